@@ -1,0 +1,10 @@
+package app.cache;
+
+import android.graphics.Bitmap;
+
+/**
+ * 功能：抽象Bitmap缓存
+ */
+
+public interface BitmapCache extends MemoryCache<String,Bitmap>{
+}

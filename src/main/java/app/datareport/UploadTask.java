@@ -1,0 +1,35 @@
+package app.datareport;
+
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
+import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
+
+import app.common.StringTools;
+
+/**
+ * Runs one reportData call off the caller's thread and stores the outcome in
+ * RpcReporter.lastResult.
+ */
+public class UploadTask implements Runnable {
+
+    public final DataReportRequest request;
+    public final RpcReporter owner;
+
+    public UploadTask(RpcReporter owner, DataReportRequest request) {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        try {
+            RpcReporter.setLastResult(RpcReporter.getDataReportService(owner).reportData(request));
+        } catch (Throwable e) {
+            RpcReporter.setLastResult(new DataReportResult());
+            RpcReporter.getLastResult().success = false;
+            RpcReporter.getLastResult().resultCode = "static data rpc upload error, "
+                    + StringTools.getStackTraceString(e);
+            new StringBuilder("rpc failed:").append(StringTools.getStackTraceString(e));
+        }
+
+    }
+}

@@ -1,0 +1,272 @@
+package app.dialog2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.theme.ThemeHelper;
+import app.util.CommonUtil;
+import app.util.KeyboardUtils;
+import app.util2.DebugLog;
+import com.jalladex.custom.R;
+
+/**
+ * Dialog with a title, content, password field and two buttons. Views are bound in onCreate, which
+ * runs on the first show(). Until then, setters that touch views throw NullPointerException.
+ */
+public class PasswordInputDialog extends Dialog {
+    public Context context;
+    public EditText passwordField;
+    public OnConfirmListener clickListener;
+    public TextView cancelButton;
+    public TextView confirmButton;
+    public TextView contentView;
+    public TextView titleView;
+    public TextView verticalLine;
+
+    public interface OnConfirmListener {
+        void onConfirm(View view);
+    }
+
+    public PasswordInputDialog(Context context) {
+        super(context, R.style.transparentFrameWindowStyle);
+        // Cancelable with back by default; setCancellable also governs outside touches.
+        init(context, true);
+    }
+
+    private void init(Context context, boolean z) {
+        this.context = context;
+        setCancelable(z);
+    }
+
+    public static PasswordInputDialog create(Context context) {
+        return new PasswordInputDialog(context);
+    }
+
+    public PasswordInputDialog setCancellable(boolean z) {
+        setCancelable(z);
+        setCanceledOnTouchOutside(z);
+        return this;
+    }
+
+    @Override
+    public void dismiss() {
+        // Every button handler in this class calls this, so the keyboard is hidden whenever a
+        // button closes the dialog.
+        KeyboardUtils.hideKeyboard(this.passwordField);
+        super.dismiss();
+    }
+
+    public PasswordInputDialog setCancelClickListener(View.OnClickListener onClickListener) {
+        // Replaces the dismiss-only handler from initViews. The dialog is dismissed before the
+        // optional listener runs.
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PasswordInputDialog.this.dismiss();
+                if (onClickListener != null) {
+                    onClickListener.onClick(view);
+                }
+            }
+        });
+        return this;
+    }
+
+    /**
+     * Confirm color comes first, cancel color second; -1 leaves that button unchanged.
+     */
+    public PasswordInputDialog setButtonColors(int i, int i2) {
+        if (i2 != -1) {
+            this.cancelButton.setTextColor(i2);
+        }
+        if (i != -1) {
+            this.confirmButton.setTextColor(i);
+        }
+        return this;
+    }
+
+    /**
+     * Confirm text comes first, cancel text second; blank values keep the current labels.
+     */
+    public PasswordInputDialog setButtonTexts(String str, String str2) {
+        if (CommonUtil.isNotBlank(str2)) {
+            this.cancelButton.setText(str2);
+        }
+        if (CommonUtil.isNotBlank(str)) {
+            this.confirmButton.setText(str);
+        }
+        return this;
+    }
+
+    public PasswordInputDialog setContent(String str) {
+        // Hides the password field but leaves the title as it is.
+        this.passwordField.setVisibility(8);
+        this.contentView.setText(str);
+        return this;
+    }
+
+    public PasswordInputDialog setContentOnly(String str) {
+        this.titleView.setVisibility(8);
+        this.passwordField.setVisibility(8);
+        this.contentView.setText(str);
+        return this;
+    }
+
+    /**
+     * Hides the title and password field; str2 and str3 are the confirm and cancel texts.
+     */
+    public PasswordInputDialog setTitleAndContent(String str, String str2, String str3) {
+        this.titleView.setVisibility(8);
+        this.passwordField.setVisibility(8);
+        setButtonTexts(str2, str3);
+        this.contentView.setText(str);
+        return this;
+    }
+
+    public PasswordInputDialog setContentSize(int i) {
+        this.contentView.setTextSize((float) i);
+        return this;
+    }
+
+    public PasswordInputDialog setTitleWithContent(String str, String str2) {
+        this.titleView.setVisibility(0);
+        this.titleView.setText(str2);
+        this.passwordField.setVisibility(8);
+        this.contentView.setText(str);
+        return this;
+    }
+
+    /**
+     * The title is hidden only when str4 is empty; an i of -1 keeps the confirm color.
+     */
+    public PasswordInputDialog setFullContent(String str, String str2, String str3, String str4, int i) {
+        this.titleView.setText(str4);
+        this.passwordField.setVisibility(8);
+        if (CommonUtil.isEmpty(str4)) {
+            this.titleView.setVisibility(8);
+        }
+        if (CommonUtil.isNotBlank(str3)) {
+            this.cancelButton.setText(str3);
+        }
+        if (CommonUtil.isNotBlank(str2)) {
+            this.confirmButton.setText(str2);
+        }
+        if (i != -1) {
+            this.confirmButton.setTextColor(i);
+        }
+        this.contentView.setText(str);
+        return this;
+    }
+
+    /**
+     * Replaces any earlier confirm listener, so confirm then only dismisses.
+     */
+    public PasswordInputDialog setConfirmDismiss() {
+        this.confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PasswordInputDialog.this.dismiss();
+            }
+        });
+        return this;
+    }
+
+    /**
+     * Dismisses first, then calls the listener, if non-null, with the confirm button view.
+     */
+    public PasswordInputDialog setConfirmClickListener(View.OnClickListener onClickListener) {
+        final View.OnClickListener onClickListener2 = onClickListener;
+        this.confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PasswordInputDialog.this.dismiss();
+                if (onClickListener2 != null) {
+                    onClickListener2.onClick(view);
+                }
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        DebugLog.logDebug("photodialog", "------------onCreate");
+        setContentView(R.layout.dialog_card_pwd_input);
+        // -1 is MATCH_PARENT, so the window spans the full screen width.
+        getWindow().getAttributes().width = -1;
+        initViews();
+    }
+
+    private void initViews() {
+        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        this.confirmButton = (TextView) findViewById(R.id.tv_ok);
+        this.contentView = (TextView) findViewById(R.id.tv_content);
+        this.verticalLine = (TextView) findViewById(R.id.tv_vertical_line);
+        this.passwordField = (EditText) findViewById(R.id.et_pwd);
+        ThemeHelper.setDefaultDrawable(this.passwordField);
+        // Default cancel action; setCancelClickListener replaces it.
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PasswordInputDialog.this.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Single-button mode: cancel and the line beside it are hidden, leaving confirm alone.
+     */
+    public PasswordInputDialog setSingleButton(String str, String str2) {
+        this.passwordField.setVisibility(8);
+        this.verticalLine.setVisibility(8);
+        this.cancelButton.setVisibility(8);
+        this.contentView.setText(str);
+        if (CommonUtil.isNotBlank(str2)) {
+            this.confirmButton.setText(str2);
+        }
+        return this;
+    }
+
+    public PasswordInputDialog setMessageOnly(String str, String str2) {
+        this.titleView.setVisibility(8);
+        return setSingleButton(str, str2);
+    }
+
+    /**
+     * The title is shown only for a non-blank str3.
+     */
+    public PasswordInputDialog setTitledMessage(String str, String str2, String str3) {
+        this.titleView.setVisibility(8);
+        if (CommonUtil.isNotBlank(str3)) {
+            this.titleView.setVisibility(0);
+            this.titleView.setText(str3);
+        }
+        return setSingleButton(str, str2);
+    }
+
+    /**
+     * Does nothing before onCreate, or once a setter has hidden the password field.
+     */
+    public void showKeyboardIfVisible() {
+        if (this.passwordField != null && this.passwordField.getVisibility() == 0) {
+            KeyboardUtils.showKeyboard(this.passwordField);
+        }
+    }
+
+    @Override
+    public void show() {
+        DebugLog.logDebug("photodialog", "------------show1");
+        super.show();
+        DebugLog.logDebug("photodialog", "------------show2");
+    }
+
+    public PasswordInputDialog showDialog() {
+        show();
+        return this;
+    }
+}

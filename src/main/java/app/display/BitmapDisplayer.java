@@ -1,0 +1,15 @@
+package app.display;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+
+import app.image.ImageAware;
+
+/**
+ * Sets a loaded bitmap on its target; the load source may change how.
+ */
+public interface BitmapDisplayer {
+
+    void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom);
+}

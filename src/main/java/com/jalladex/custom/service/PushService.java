@@ -1,0 +1,7 @@
+package com.jalladex.custom.service;
+
+import cn.jpush.android.service.JCommonService;
+
+public class PushService extends JCommonService {
+
+}

@@ -1,0 +1,10 @@
+package com.jalladex.custom.ui.widget.pagedheadlistview.utils;
+
+/**
+ * Placement options for the indicator, including none.
+ */
+public enum IndicatorTypes {
+   NONE,
+   TOPALIGNED,
+   BOTTOMALIGNED;
+}
