@@ -762,7 +762,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
             }
 
             mActivity.showProgressDialog();
-            MovieApi.createCardOrder("0",
+            MovieApi.submitGoodsOrder("0",
                     selectedCard.card_num,
                     mActivity.getGoodsInfo(),
                     mActivity.getAdditionalGoodsInfo(),

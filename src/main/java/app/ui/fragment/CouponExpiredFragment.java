@@ -198,7 +198,7 @@ public class CouponExpiredFragment extends BaseFragment{
     }
 
     private void loadCoupons(String pageNo) {
-        MovieApi.requestCouponList(pageNo, couponStatus, httpListener);
+        MovieApi.getPageByStatus(pageNo, couponStatus, httpListener);
     }
 
     @Override

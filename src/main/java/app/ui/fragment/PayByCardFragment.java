@@ -308,7 +308,7 @@ public class PayByCardFragment extends BaseNavFragment implements
             if (cardCinemaNum != null && !cardCinemaNum.equals(selectedCard.card_platform_cinema_num)) {
                 cardCinemaNum = selectedCard.card_platform_cinema_num;
             }
-            MovieApi.getCardPayInfo(sessionTitle,
+            MovieApi.submitCardPassword(sessionTitle,
                     selectedCard.card_num, cardCinemaNum, "", cardInfoListener);
         } else {
             updateCardPayState();

@@ -220,7 +220,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 
 				// Sends every coupon still checked, not just the one toggled, e.g. "A,C" after B
 				// is unchecked.
-				MovieApi.useCoupons(sessionTitle, "", "", coupons, couponResultCallback);
+				MovieApi.submitCardPassword(sessionTitle, "", "", coupons, couponResultCallback);
 			}
 		}
 	};
@@ -418,7 +418,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 					// 标记请求接口是添加还是删除优惠券
 					setAddingCoupon(true);
 
-					MovieApi.useCoupons(sessionTitle, "", "", buildCouponNumbersWith(newCoupon), couponResultCallback);
+					MovieApi.submitCardPassword(sessionTitle, "", "", buildCouponNumbersWith(newCoupon), couponResultCallback);
 				}
 			} else {
 				showToast("请输入券号");

@@ -201,7 +201,7 @@ public class ShopCouponOfflineFragment extends BaseFragment {
 
 		DebugLog.logError(tag, " number = " + number + " member_coupon_id =" + number);
 
-		MovieApi.createCardOrder("0", "", couponActivity.goodInfos, couponActivity.additionalGoodsInfo
+		MovieApi.submitGoodsOrder("0", "", couponActivity.goodInfos, couponActivity.additionalGoodsInfo
 				, "", "", couponActivity.optionGoodsInfo, number, discountCountListener);
 	}
 

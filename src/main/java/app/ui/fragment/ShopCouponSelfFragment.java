@@ -338,14 +338,14 @@ public class ShopCouponSelfFragment extends BaseFragment {
         // When the joined ids are shorter than two characters, the selection is cleared and the
         // order is priced with an empty coupon list.
         if (couponIds.length() > 1) {
-            MovieApi.createCardOrder("0", activity.cardNum,
+            MovieApi.submitGoodsOrder("0", activity.cardNum,
                     activity.goodInfos, activity.additionalGoodsInfo, couponIds,
                     activity.cardId, activity.optionGoodsInfo, "", discountListener);
         } else {
             adapter.selectedCoupons.clear();
             adapter.notifyDataSetChanged();
 
-            MovieApi.createCardOrder("0", activity.cardNum,
+            MovieApi.submitGoodsOrder("0", activity.cardNum,
                     activity.goodInfos, activity.additionalGoodsInfo, "",
                     activity.cardId, activity.optionGoodsInfo, "", discountListener);
         }

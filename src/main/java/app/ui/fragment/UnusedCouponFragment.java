@@ -229,7 +229,7 @@ public class UnusedCouponFragment extends BaseFragment {
 
     private void requestCoupons(String page) {
 
-        MovieApi.getCouponList(page,couponType,resultListener);
+        MovieApi.getPageByStatus(page,couponType,resultListener);
     }
 
 

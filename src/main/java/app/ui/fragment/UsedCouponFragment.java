@@ -220,7 +220,7 @@ public class UsedCouponFragment extends BaseFragment {
     private void requestCoupons(String page) {
 
 
-        MovieApi.getCouponList(page,couponType,resultListener);
+        MovieApi.getPageByStatus(page,couponType,resultListener);
     }
 
     private void stopRefreshLater() {

@@ -707,7 +707,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 						showProgressDialog();
 						// Closing waits for releaseSeatListener, so a failed release keeps the
 						// page open.
-						MovieApi.lockSeats(currentShowInfo.show_id, lockSeatInfo.seat_id, lockSeatInfo.lock_flag, releaseSeatListener);
+						MovieApi.setSeatLock(currentShowInfo.show_id, lockSeatInfo.seat_id, lockSeatInfo.lock_flag, releaseSeatListener);
 					}
 
 					@Override

@@ -57,7 +57,7 @@ public class CardAccountActivity extends BaseActivity {
 			try {
 				cardNum = getIntent().getStringExtra("CARD_NUM");
 				cinemaId = getIntent().getStringExtra("CARD_CINAME_ID");
-				MovieApi.getCardCinemaBind(cardNum, cinemaId, httpListener);
+				MovieApi.getCardInfo(cardNum, cinemaId, httpListener);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -52,7 +52,7 @@ public class CardTransactionActivity extends BaseActivity implements View.OnClic
 		if ( memberCard != null && getIntent() != null) {
 			try{
 			showProgressDialog();
-			MovieApi.getCardCinemaBind(memberCard.card_num, memberCard.cinema_id, transactionListener);
+			MovieApi.getCardInfo(memberCard.card_num, memberCard.cinema_id, transactionListener);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -123,7 +123,7 @@ public class CardTransactionActivity extends BaseActivity implements View.OnClic
 	public void httpRetry(String url) {
 		showProgressDialog();
 		// This repeats the request from initData and needs memberCard to be non-null.
-		MovieApi.getCardCinemaBind(memberCard.card_num, memberCard.cinema_id, transactionListener);
+		MovieApi.getCardInfo(memberCard.card_num, memberCard.cinema_id, transactionListener);
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
 
         couponAdapter = new CouponExchangeAdapter(coupons, handler);
         showProgressDialog();
-        MovieApi.getCodeDetail("", httpCallback);
+        MovieApi.getShowDetail(null, httpCallback);
     }
 
     public int statusBarHeight = 0;
@@ -478,7 +478,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
             //重新加载
             page = 1;
             showProgressDialog();
-            MovieApi.getCodeDetail("", httpCallback);
+            MovieApi.getShowDetail(null, httpCallback);
         }
     }
 }

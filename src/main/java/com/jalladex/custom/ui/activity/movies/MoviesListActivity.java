@@ -643,7 +643,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
             requestCouponsIfNeeded();
         }
         if (System.currentTimeMillis() - this.lastRefreshTime > refreshIntervalMs || this.needRefresh) {
-            MovieApi.getAdvertList(AppContext.getInstance().settings.getCurrentCinema().id, 1, this.advertListener);
+            MovieApi.getPromotionByType(AppContext.getInstance().settings.getCurrentCinema().id, 1, this.advertListener);
             this.needRefresh = false;
             this.lastRefreshTime = System.currentTimeMillis();
         }

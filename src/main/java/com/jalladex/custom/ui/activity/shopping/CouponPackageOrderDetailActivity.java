@@ -76,7 +76,7 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
             // Replaces the default "1" with whatever the caller passed.
             flag = intent.getStringExtra("flag");
             this.showProgressDialog();
-            MovieApi.getOrderTypeTen(orderNo, httpCallback);
+            MovieApi.getOrderTypeDetail(orderNo, httpCallback);
         }
     }
 
@@ -160,7 +160,7 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
 
     @Override
     public void onRefresh() {
-        MovieApi.getOrderTypeTen(orderNo, httpCallback);
+        MovieApi.getOrderTypeDetail(orderNo, httpCallback);
     }
 
     public HttpRequest.HttpCallback httpCallback = new HttpRequest.HttpCallback() {

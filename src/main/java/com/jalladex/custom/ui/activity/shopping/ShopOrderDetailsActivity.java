@@ -300,7 +300,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 					@Override
 					public void onPositive(int id) {
 						showProgressDialog();
-						MovieApi.getOrderDetail(orderResult.order_num, httpCallback);
+						MovieApi.getIdOrderDetail(orderResult.order_num, httpCallback);
 					}
 					
 					@Override
