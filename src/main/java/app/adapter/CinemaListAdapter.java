@@ -49,7 +49,7 @@ public class CinemaListAdapter extends BaseAdapter {
                 ElectronicCinema d = mCinemasData.get(i);
                 List<CinemaData> mCinemaDatas = d.cinema;
                 if(mCinemaDatas!=null&&mCinemaDatas.size()>0){
-                    AppContext.getInstance().settings.getCurSeeCity();
+                    AppContext.getInstance().settings.getCity();
                     // Only the group whose id matches the location city keeps that city's name.
                     // Every other group gets the same fixed label, so they all fall under one
                     // heading.
@@ -132,7 +132,7 @@ public class CinemaListAdapter extends BaseAdapter {
                     divider.setVisibility(View.GONE);
                 }
             }
-            City curSeeCity =  AppContext.getInstance().settings.getCurSeeCity();
+            City curSeeCity =  AppContext.getInstance().settings.getCity();
             if(curSeeCity!=null && CommonUtil.isNotBlank(curSeeCity.name)){
                 // The distance is shown only for cinemas whose region_area equals the currently
                 // viewed city's id. When that city's name is non-blank, its id must be non-null.
@@ -145,7 +145,7 @@ public class CinemaListAdapter extends BaseAdapter {
                 distanceMe.setVisibility(View.GONE);
             }
 
-            String  currentlocation = AppContext.getInstance().settings.getCityLocation();
+            String  currentlocation = AppContext.getInstance().settings.getCityNames();
             DebugLog.logError(" distance", " city_location = "+currentlocation +" curSeeCity = "+ " city.name = "+(curSeeCity != null ? curSeeCity.name : null));
             // -1 marks an unknown distance. The value is in metres, shown with one decimal, e.g.
             // 12345 gives "12.3km".
@@ -170,8 +170,8 @@ public class CinemaListAdapter extends BaseAdapter {
      * One value for the whole adapter, read and written by every holder's bind().
      */
     public String lastCityName = "";
-    public String city_location  = AppContext.getInstance().settings.getLocationCity();
-    public String city_id  = AppContext.getInstance().settings.getLocationCityId();
+    public String city_location  = AppContext.getInstance().settings.getCityNames();
+    public String city_id  = AppContext.getInstance().settings.getCityNames();
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         CinemaViewHolder holder;

@@ -203,8 +203,8 @@ public class SelectCinemaAdapter extends BaseAdapter {
         public void bind(int position, CinemaData cinema) {
             nameView.setText(cinema.name);
             addressView.setText(cinema.address);
-            String city_location = AppContext.getInstance().settings.getLocationCityName();
-            City city = AppContext.getInstance().settings.getCurrentCity();
+            String city_location = AppContext.getInstance().settings.getCityNames();
+            City city = AppContext.getInstance().settings.getCity();
             // Distance shows only when the located city name contains the compared name as a
             // substring.
             if (CommonUtil.isEmpty(currentCity)) {

@@ -168,7 +168,7 @@ public class AppConfig {
         HashMap<String, CacheData> cache = new HashMap<>();
         DebugLog.logError("getCachePolicy", " getInstance = " + AppContext.getInstance());
         if (AppContext.getInstance() != null) {
-            List<CacheData> cachePolicy = AppContext.getInstance().settings.getCachePolicyList();
+            List<CacheData> cachePolicy = AppContext.getInstance().settings.getCacheDataList();
             if (cachePolicy != null && cachePolicy.size() > 0) {
                 // This log reads indexes 1 and 2 before any put, so it reads the same three
                 // entries as the mapping below.
@@ -198,7 +198,7 @@ public class AppConfig {
      */
     public static CacheData getCachePolicyLevel(int level) {
 
-        List<CacheData> cachePolicy = AppContext.getInstance().settings.getCachePolicyList();
+        List<CacheData> cachePolicy = AppContext.getInstance().settings.getCacheDataList();
         if (cachePolicy != null && cachePolicy.size() > 0) {
             // The index is passed straight to List.get, so it must be below the list size.
             CacheData cacheData = cachePolicy.get(level);

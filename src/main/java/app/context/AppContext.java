@@ -81,6 +81,7 @@ public class AppContext implements View.OnClickListener {
 	public AdvertManager deviceInfo;
 	public String userId;
 	public long lastActionTime = 0;
+	public int screenWidth;
 	public boolean initialized = false;
 	public boolean networkConnected = false;
 	public List<City> cities;
@@ -228,8 +229,8 @@ public class AppContext implements View.OnClickListener {
 						String epidemicTop = jobject.optString("epidemic_big_tip");
 						String epidemicFooter = jobject.optString("epidemic_identify_tip");
 
-						settings.putValue(AppPrefs.KEY_EPIDEMIC_BIG_TIP, epidemicTop);
-						settings.putValue(AppPrefs.KEY_EPIDEMIC_IDENTIFY_TIP, epidemicFooter);
+						settings.putValue(AppPrefs.epidemicBigTip, epidemicTop);
+						settings.putValue(AppPrefs.epidemicIdentifyTip, epidemicFooter);
 
 						jobject.optString("have_new_coupon");//是否有即将过期的优惠券 1有 0 无
 						String exchangeCoupon = jobject.optString("exchange_coupon_switch");
@@ -257,10 +258,10 @@ public class AppContext implements View.OnClickListener {
 						String spPhone = jobject.optString("service_phone");
 
 						settings.setServicePhone(spPhone);
-						settings.setExtraInfo("");
-						settings.setSplashImageUrl(splashImageUrl);
+						settings.putValue("extra_info", "");
+						settings.setSplashImage(splashImageUrl);
 
-						settings.setAllowCustomizedOrderPhone(isAdd);
+						settings.putValue("is_allowed_customized_order_phone", isAdd);
 
 						// Always stored as "0", whatever the response says.
 						settings.putValue("IS_GENERAL_MEMBER", "0");
@@ -271,11 +272,11 @@ public class AppContext implements View.OnClickListener {
 							ImageLoader2.getInstance().downloadImage(splashImageUrl,null);
 						}
 
-						DebugLog.logError("getSPLASHIMAGE8888888",AppContext.getInstance().settings.getSplashImageUrl()+"-----");
+						DebugLog.logError("getSPLASHIMAGE8888888",AppContext.getInstance().settings.getSplashImage()+"-----");
 
-						settings.setPopImageUrl(popImageUrl);
-						settings.setPopUrl(gotoUrl);
-						settings.setPopJumpType(jumpType);
+						settings.setPopImage(popImageUrl);
+						settings.setPopWapUrl(gotoUrl);
+						settings.putValue("pop_jump_type", jumpType);
 						// This listener's success posts POP_IMAGE_DOWNLOAD_FINISH.
 						ImageLoaderUtils.loadImageWithCallback(popImageUrl, AppContext.getImageLoadListener(AppContext.this));
 
@@ -320,7 +321,7 @@ public class AppContext implements View.OnClickListener {
 
 		// With no saved user the request goes out with an empty user id.
 		if (getInstance().settings.getUserData() != null) {
-			this.userId = getInstance().settings.getUserData().id;
+			this.userId = getInstance().settings.getUserData().user_id;
 		}else {
 			this.userId = "";
 		}
@@ -401,7 +402,7 @@ public class AppContext implements View.OnClickListener {
 		userSession.setLoginName(loginName);
 		// The same session id is saved as both the session id and the session token.
 		settings.setSessionId(sessionId);
-		settings.setSessionToken(sessionId);
+		settings.setSessionId(sessionId);
 
 		MovieApi.getSessionOrder(loginName,httpListener);
 	}
@@ -409,14 +410,14 @@ public class AppContext implements View.OnClickListener {
 	public void updateUserWithListener(String sessionId,String loginName, HttpRequest.HttpCallback callback) {
 		userSession.setLoginName(loginName);
 		settings.setSessionId(sessionId);
-		settings.setSessionToken(sessionId);
+		settings.setSessionId(sessionId);
 		MovieApi.getSessionOrder(loginName,callback);
 	}
 
 	public void clearUserData() {
-		settings.setAccount("");
+		settings.setLoginUserName("");
 		userSession.setLoginName("");
-		settings.setAccountToken("");
+		settings.setSessionId("");
 		userSession.userData = null;
 		settings.putValue("expire_coupon_num","0");
 		settings.putValue("expire_coupon_date","");
@@ -467,10 +468,10 @@ public class AppContext implements View.OnClickListener {
 			String lat = Double.toString(location.getLatitude());
 
 			String lon = Double.toString(location.getLongitude());
-			getInstance().settings.setLongitude(lon); //地理位置，经度纬度(不用存为int，数据要精确)
-			getInstance().settings.setLatitude(lat);
-            getInstance().settings.setAddress(location.getAddrStr());
-            getInstance().settings.setCity(location.getCity());
+			getInstance().settings.setMyLon(lon); //地理位置，经度纬度(不用存为int，数据要精确)
+			getInstance().settings.setMyLat(lat);
+            getInstance().settings.setCityAddress(location.getAddrStr());
+            getInstance().settings.setCityNames(location.getCity());
 
 			Bundle bundle = new Bundle();
 			bundle.putDouble("Latitude", location.getLatitude());
@@ -497,11 +498,11 @@ public class AppContext implements View.OnClickListener {
 		context.registerReceiver(networkReceiver, filter);
 
 		//DEVICE_ID
-		String deviceID = settings.getDeviceId();
+		String deviceID = settings.getDeviceUuid();
 		// The device id is created once and persisted, so later starts reuse it.
 		if (StringUtil.isEmpty(deviceID) ) {
 			deviceID = userSession.createDeviceId(context);
-			settings.setDeviceId(deviceID);
+			settings.setDeviceUuid(deviceID);
 
 		}
 		userSession.deviceId = deviceID;

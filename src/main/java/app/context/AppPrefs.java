@@ -314,6 +314,11 @@ public class AppPrefs
 		return TextUtils.isEmpty(json) ? null : (City)GsonUtils.jsonToBean(json, City.class);
 	}
 
+	public String getCityId() {
+		City city = getCity();
+		return city == null ? null : city.id;
+	}
+
 	public String getCityNames() {
 		return this.prefs.getString("CITYNAMES");
 	}

@@ -17,7 +17,7 @@ public class KeywordMatcher {
      */
     public boolean matchKeyword(String content){
         try {
-            Map<?, ?> keywordList = AppContext.getInstance().settings.getKeywordMap();
+            Map<?, ?> keywordList = AppContext.getInstance().settings.getCityNameMap();
             for (Map.Entry<?, ?> entry : keywordList.entrySet()) {
                 entry.getKey();
                 String value = (String) entry.getValue();

@@ -170,7 +170,7 @@ public class PushNotifier {
                 broadcastIntent = new Intent(ctx, HomePageActivity.class);
                 broadcastIntent.putExtra("HOME_INDEX", 0);
 
-                CinemaData cinemaData = AppContext.getInstance().settings.e();
+                CinemaData cinemaData = AppContext.getInstance().settings.getCinema();
                 if (cinemaData != null) {
                     String currentCinemaId = cinemaData.id;
                     DebugLog.logError("JIGUANG-Example", "showSysDialog [MyReceiver] showSysDialog ============ currentCinemaId = " + currentCinemaId);

@@ -460,7 +460,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
 
             // The platform cinema number is taken from the first card only, before the default
             // card is moved to the end.
-            AppContext.getInstance().settings.setPlatformCinemaNum(this.cardList.get(0).card_platform_cinema_num);
+            AppContext.getInstance().settings.setCardPlatformCinemaNum(this.cardList.get(0).card_platform_cinema_num);
 
             addCardButton.setVisibility(View.GONE);
             boundCardLayout.setVisibility(View.VISIBLE);

@@ -117,10 +117,10 @@ public class ReturnTicketView {
                     checkBox.setSelected(false);
                     // The key joins mobile and cinema id, so the read state is kept per user per
                     // cinema. Unchecking stores an empty value, and checking stores "1".
-                    AppContext.getInstance().settings.putString("is_read_return_protocol" + mUserData.mobile + selectedCinema.id, "");
+                    AppContext.getInstance().settings.putValue("is_read_return_protocol" + mUserData.mobile + selectedCinema.id, "");
                 } else {
                     checkBox.setSelected(true);
-                    AppContext.getInstance().settings.putString("is_read_return_protocol" + mUserData.mobile + selectedCinema.id, "1");
+                    AppContext.getInstance().settings.putValue("is_read_return_protocol" + mUserData.mobile + selectedCinema.id, "1");
                 }
             } else if (id == R.id.tv_return_ticket_xieyi){
                 PromotionData promtion = new PromotionData();

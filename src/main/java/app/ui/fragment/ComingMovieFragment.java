@@ -123,12 +123,12 @@ public class ComingMovieFragment extends BaseNavFragment {
     }
 	
 	private void requestMovies(String pageIndex) {
-	    City city = AppContext.getInstance().settings.getSelectedCity();
+	    City city = AppContext.getInstance().settings.getCity();
 	    if (city != null) {
-            MovieApi.getMovieList(false, city.id, pageIndex, AppContext.getInstance().settings.getDefaultCity().id, responseListener);
+            MovieApi.getMovieList(false, city.id, pageIndex, AppContext.getInstance().settings.getCinema().id, responseListener);
         } else {
             // With no selected city, the fixed id "499" is sent instead.
-            MovieApi.getMovieList(false, "499", pageIndex, AppContext.getInstance().settings.getDefaultCity().id, responseListener);
+            MovieApi.getMovieList(false, "499", pageIndex, AppContext.getInstance().settings.getCinema().id, responseListener);
         }
         
 	}

@@ -241,7 +241,7 @@ public class PayByCardFragment extends BaseNavFragment implements
                     rechargeText.setVisibility(View.GONE);
                     confirmText.setVisibility(View.GONE);
                     if (!memberCards.isEmpty()) {
-                        AppContext.getInstance().settings.saveCardCinemaNum(memberCards.get(0).card_platform_cinema_num);
+                        AppContext.getInstance().settings.setCardPlatformCinemaNum(memberCards.get(0).card_platform_cinema_num);
                         notBindLayout.setVisibility(View.GONE);
                         hasBindLayout.setVisibility(View.VISIBLE);
                         cardListLayout.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class PayByCardFragment extends BaseNavFragment implements
 
     private void requestCardInfo() {
         if (selectedCard != null) {
-            String cardCinemaNum = AppContext.getInstance().settings.getCardCinemaNum();
+            String cardCinemaNum = AppContext.getInstance().settings.getCardPlatformCinemaNum();
             if (cardCinemaNum != null && !cardCinemaNum.equals(selectedCard.card_platform_cinema_num)) {
                 cardCinemaNum = selectedCard.card_platform_cinema_num;
             }

@@ -207,12 +207,12 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 					Bundle bundle = new Bundle();
 					bundle.putString("SESSION_ID", sessionId);
 					bundle.putString("MOBILE",mobileNumber);
-					AppContext.getInstance().settings.saveMobile(mobileNumber);//保存手机号
+					AppContext.getInstance().settings.setMobile(mobileNumber);//保存手机号
 					
 					AppContext.getInstance().getEventBus().postEvent("REGISTER_FINISHED", 0, bundle);
 					AppContext.getInstance().updateUserWithListener(mobileNumber, sessionId,httpListener);
 					//注册成功后注册推送
-					String registrationId = AppContext.getInstance().settings.getString("jpushregisterid");
+					String registrationId = AppContext.getInstance().settings.getValue("jpushregisterid");
 			    	if(CommonUtil.isNotBlank(registrationId)){//调用上传pushID的接口
 						MovieApi.registerPush(registrationId, httpListener);
 			    	}
@@ -229,7 +229,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 					String json = GsonUtils.getJsonString(response.body, "user_data");
 					UserData userData = GsonUtils.jsonToBean(json, UserData.class);
 					userData.nickname = URLDecoder.decode(userData.nickname);
-					AppContext.getInstance().settings.saveUserData(userData);
+					AppContext.getInstance().settings.setUserData(userData);
 					AppContext.getInstance().userSession.userData = userData;
 					AppContext.getInstance().getEventBus().postEvent("USER_LOG_IN", 0, null);
 					if (CommonUtil.isNotBlank(userData.card_num) && CommonUtil.parseIntSafe(userData.card_num) > 0) {
@@ -252,7 +252,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 					
 				}else if (groupPath.equals(UrlPath.groupPathR)) {//推送
 					DebugLog.logError("UserLoginFragment", "推送id上传成功============");
-					AppContext.getInstance().settings.saveString("jpushregisteridsuccess","1");
+					AppContext.getInstance().settings.putValue("jpushregisteridsuccess","1");
 				}
 			} else {
 				//失败
@@ -260,7 +260,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 				if (groupPath.equals(UrlPath.groupPathQ)) {
 					activity.finish();
 				} else if (groupPath.equals(UrlPath.groupPathR)){
-					AppContext.getInstance().settings.saveString("jpushregisteridsuccess","0");
+					AppContext.getInstance().settings.putValue("jpushregisteridsuccess","0");
 					DebugLog.logError("UserLoginFragment", "推送id上失败============"+response.body);
 				} else 	if (response != null && !TextUtils.isEmpty(response.errorMessage)) {
 					activity.baseHttpNotOkDialog(3, groupPath, response, null);

@@ -110,7 +110,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
   @Override
   public void initListeners() {
     if (AppContext.getInstance().settings != null)
-      mobileEdit.setText(AppContext.getInstance().settings.getSavedMobile());
+      mobileEdit.setText(AppContext.getInstance().settings.getMobile());
   }
 
   @Override
@@ -200,10 +200,10 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
           String user_id = ResponseParser.parse(response.body);
           String have_new_coupon = GsonUtils.getJsonString(response.body, "have_new_coupon");
           // updata有无优惠券
-          AppContext.getInstance().settings.putString("HAVE_NEW_COUPON", have_new_coupon);
+          AppContext.getInstance().settings.putValue("HAVE_NEW_COUPON", have_new_coupon);
           AppContext.getInstance().updateUserWithListener(
               mobile, user_id, httpCallback);
-          String pushid = AppContext.getInstance().settings.getString("jpushregisterid");
+          String pushid = AppContext.getInstance().settings.getValue("jpushregisterid");
           if (CommonUtil.isNotBlank(pushid)) {
             MovieApi.registerPush(pushid, httpCallback);
           }
@@ -213,14 +213,14 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
           String user_data = GsonUtils.getJsonString(response.body, "user_data");
           UserData userData = GsonUtils.jsonToBean(user_data, UserData.class);
           userData.nickname = URLDecoder.decode(userData.nickname);
-          AppContext.getInstance().settings.saveUserData(userData);
+          AppContext.getInstance().settings.setUserData(userData);
           AppContext.getInstance().userSession.userData = userData;
           AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);
           handler.removeCallbacksAndMessages(null);
           activity.finish();
         } else if (path.equals(AppConfig.UrlPath.REGISTER_PUSH)) {
           DebugLog.logError("UserLoginFragment", "推送id上传成功============");
-          AppContext.getInstance().settings.putString("jpushregisteridsuccess", "1");
+          AppContext.getInstance().settings.putValue("jpushregisteridsuccess", "1");
         }
       } else if (response != null
           && !TextUtils.isEmpty(response.errorMessage))

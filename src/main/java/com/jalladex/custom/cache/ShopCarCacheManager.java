@@ -78,7 +78,7 @@ public class ShopCarCacheManager implements Serializable {
 	 * 删除全部餐品
 	 */
 	public void clearFoods() {
-		String cinemaId = AppContext.getInstance().settings.getCurrentCinema().id;
+		String cinemaId = AppContext.getInstance().settings.getCinema().id;
 		ShopCarCache cache = getCar(cinemaId);
 		if (cache != null)
 			cache.clearFoods();
@@ -88,7 +88,7 @@ public class ShopCarCacheManager implements Serializable {
 	 * 删除全部商品
 	 */
 	public void clearGoods() {
-		String cinemaId = AppContext.getInstance().settings.getCurrentCinema().id;
+		String cinemaId = AppContext.getInstance().settings.getCinema().id;
 		ShopCarCache cache = getCar(cinemaId);
 		if (cache != null)
 			cache.clearGoods();
@@ -156,7 +156,7 @@ public class ShopCarCacheManager implements Serializable {
 	 * 删除商品
 	 */
 	public boolean deleteGood(FoodBean foodbean) {
-		String cinemaId = AppContext.getInstance().settings.getCurrentCinema().id;
+		String cinemaId = AppContext.getInstance().settings.getCinema().id;
 		ShopCarCache currentCache = getCar(cinemaId);
 		if (currentCache != null) {
 			return currentCache.deleteGoods(foodbean);
@@ -252,7 +252,7 @@ public class ShopCarCacheManager implements Serializable {
 	 * 删除
 	 */
 	public void cancelFoods(List<String> ids) {
-		String cinemaId = AppContext.getInstance().settings.getCurrentCinema().id;
+		String cinemaId = AppContext.getInstance().settings.getCinema().id;
 		ShopCarCache currentCache = manager.getCar(cinemaId);
 		int size = currentCache.foods.size();
 		int id_size = ids.size();
@@ -293,7 +293,7 @@ public class ShopCarCacheManager implements Serializable {
 	 * 清空
 	 */
 	public void cancelGoods(List<String> ids) {
-		String cinemaId = AppContext.getInstance().settings.getCurrentCinema().id;
+		String cinemaId = AppContext.getInstance().settings.getCinema().id;
 		ShopCarCache currentCache = manager.getCar(cinemaId);
 		int size = currentCache.goods.size();
 		int id_size = ids.size();
@@ -367,7 +367,7 @@ public class ShopCarCacheManager implements Serializable {
 	public void updateGoods(List<FoodBean> goods) {
 		DebugLog.logError("updateGoods", "更新=================== 购物车 size = "
 				+ goods.size());
-		String cinemaId = AppContext.getInstance().settings.getCurrentCinema().id;
+		String cinemaId = AppContext.getInstance().settings.getCinema().id;
 		ShopCarCache currentCache = manager.getCar(cinemaId);
 		if (currentCache == null) {
 			currentCache = new ShopCarCache();

@@ -45,7 +45,7 @@ public class  MyReceiver extends BroadcastReceiver {
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
                 String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 DebugLog.logError(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
-                AppContext.getInstance().settings.putString("jpushregisterid", regId);
+                AppContext.getInstance().settings.putValue("jpushregisterid", regId);
                 if (!TextUtils.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
                     MovieApi.registerPush(regId, new HttpCallback.OnResultListener() {
 
@@ -64,7 +64,7 @@ public class  MyReceiver extends BroadcastReceiver {
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
                 String value = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
                 String title = intent.getStringExtra(JPushInterface.EXTRA_TITLE);
-                DebugLog.logError(LOG_TAG, "[MyReceiver] 消息: value = " + value + " title = " + title + " regid = " + AppContext.getInstance().settings.getString("jpushregisterid"));
+                DebugLog.logError(LOG_TAG, "[MyReceiver] 消息: value = " + value + " title = " + title + " regid = " + AppContext.getInstance().settings.getValue("jpushregisterid"));
                 try {
                     String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                     DebugLog.logError(LOG_TAG, "[MyReceiver] extras: extras = " + extras);
@@ -102,8 +102,8 @@ public class  MyReceiver extends BroadcastReceiver {
                 boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
                 DebugLog.logError(LOG_TAG, "[MyReceiver]" + intent + " connected state change to " + connected);
                 if (connected) {
-                    String regId = AppContext.getInstance().settings.getString("jpushregisterid");
-                    String isRegisterSuccess = AppContext.getInstance().settings.getString("jpushregisteridsuccess");
+                    String regId = AppContext.getInstance().settings.getValue("jpushregisterid");
+                    String isRegisterSuccess = AppContext.getInstance().settings.getValue("jpushregisteridsuccess");
                     DebugLog.logError(LOG_TAG, "[MyReceiver] isRegisterSuccess :  ====" + isRegisterSuccess);
                     if (CommonUtil.isNotBlank(isRegisterSuccess) && isRegisterSuccess.equals("0")) {
                         if (!TextUtils.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
@@ -113,7 +113,7 @@ public class  MyReceiver extends BroadcastReceiver {
                                 public void onHttpResult(String json, HttpResponse res) {
                                     if (res.isSuccess()) {
                                         DebugLog.logError(LOG_TAG, "[MyReceiver] 接收Registration Id : 上传到服务器成功");
-                                        AppContext.getInstance().settings.putString("jpushregisteridsuccess", "1");
+                                        AppContext.getInstance().settings.putValue("jpushregisteridsuccess", "1");
                                     } else {
                                         DebugLog.logError(LOG_TAG, "[MyReceiver] 接收Registration Id : 上传到服务器失败");
                                     }

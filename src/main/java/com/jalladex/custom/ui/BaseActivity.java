@@ -615,7 +615,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 			// session expire
 
 			loginExpireTip();
-			AppContext.getInstance().logout();
+			AppContext.getInstance().clearUserData();
 		}
 	}
 
@@ -737,7 +737,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 							ActivityNavigator.openLoginDynamic(BaseActivity.this, user_session_invalid_goto_home, ""+id);
 							AppContext.getInstance().getEventBus()
 							.sendBroadcast("USER_LOG_OUT", 0, null);
-							AppContext.getInstance().logout();
+							AppContext.getInstance().clearUserData();
 							finish();
 						}
 

@@ -229,7 +229,7 @@ public class CinemaDetailActivity extends BaseActivity {
     @Override
     public void initTitle() {
         mNavBarLayout.setHomeAsUp(this);
-        String name = AppContext.getInstance().settings.getCurrentCinema().name;
+        String name = AppContext.getInstance().settings.getCinema().name;
         mNavBarLayout.setTitle(name);
     }
 
@@ -305,7 +305,7 @@ public class CinemaDetailActivity extends BaseActivity {
         adapter = new CinemaDetailAdapter();
         listView.setAdapter(adapter);
         // Stored so httpRetry can repeat the same request.
-        cinemaId = AppContext.getInstance().settings.getCurrentCinema().id;
+        cinemaId = AppContext.getInstance().settings.getCinema().id;
         showProgressDialog();
         MovieApi.getCinemaSchedule(cinemaId, httpCallback);
         listView.setOnItemClickListener(itemClickListener1);

@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
 
-        contactEdit.setText(AppContext.getInstance().settings.getPhone());
+        contactEdit.setText(AppContext.getInstance().settings.getMobile());
 
         TextWatcher textWatcher = new TextWatcher() // 监听输入内容文本
         {

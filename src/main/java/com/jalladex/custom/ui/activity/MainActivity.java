@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity
         topTagNameFlow.setOnItemSelectedListener(mOnStageSelectedListener);
         // A null cinema means none has been chosen yet. No request is made here, and onResume
         // opens cinema selection instead.
-        cinemaData = AppContext.getInstance().settings.getCinemaData();
+        cinemaData = AppContext.getInstance().settings.getCinema();
         if (cinemaData != null) {
             cinemaNameTitleText.setText(cinemaData.name);
             mNavBarLayout.setTitle(cinemaData.name);
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity
             discountNoticeLayout.setVisibility(View.GONE);
         }
         cinemaData.is_app_aes_encrypt = data.is_app_aes_encrypt;
-        AppContext.getInstance().settings.setCinemaData(cinemaData);
+        AppContext.getInstance().settings.setCinema(cinemaData);
 
         String playInfoJson = GsonUtils.getJsonString(response.body, "movie_data");
         Type type = new TypeToken<List<PlayInfo>>() {
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity
         City currentCity = AppContext.getInstance().settings.getCity();
         if (CommonUtil.isNotBlank(bundleName) && CommonUtil.isNotBlank(currentCity.name)
                 && !bundleName.equals(currentCity.name) && !bundleName.equals("定位失败")) {
-            String cityJson = AppContext.getInstance().settings.getCityJson();
+            String cityJson = AppContext.getInstance().settings.getCityEntities();
             Type type4 = new TypeToken<List<City>>() {
             }.getType();
             List<City> params = (List<City>) GsonUtils.jsonToType(cityJson, type4);
@@ -923,7 +923,7 @@ public class MainActivity extends BaseActivity
 
                                     @Override
                                     public void onPositive(int which) {
-                                        AppContext.getInstance().settings.getCinemaData();
+                                        AppContext.getInstance().settings.getCinema();
                                         AppContext.getInstance().settings.setCity(selectedCity);
                                         ActivityNavigator.openSelectCity(MainActivity.this, 3,
                                                 AppContext.getInstance().settings.getCity());
@@ -978,7 +978,7 @@ public class MainActivity extends BaseActivity
         scheduleLayout.removeAllViews();
         if (shows != null && !shows.isEmpty()) {
             showScheduleNotice();
-            final CinemaData data = AppContext.getInstance().settings.getCinemaData();
+            final CinemaData data = AppContext.getInstance().settings.getCinema();
             String can_sell_minutes = data.can_sell_minutes;
             // Sale cutoff in milliseconds: "15" minutes gives 15 * 60 * 1000 = 900000. A blank
             // value gives 0. A non-numeric value makes Long.valueOf throw NumberFormatException.
@@ -1432,7 +1432,7 @@ public class MainActivity extends BaseActivity
             if (dateAdapter != null) {
                 dateAdapter.selectedPosition = 0;
             }
-            cinemaData = AppContext.getInstance().settings.getCinemaData();
+            cinemaData = AppContext.getInstance().settings.getCinema();
             cinemaNameTitleText.setText(cinemaData.name);
             autoRefreshEnabled = true;
             mNavBarLayout.setTitle(cinemaData.name);
@@ -1464,7 +1464,7 @@ public class MainActivity extends BaseActivity
         } else if (action.equals("gotomainshowlist")) {
             // Sets the movie to open on the next home response. The bundle must be non-null.
             requestedMovieId = bundle.getString("MOVIE_ID");
-            cinemaData = AppContext.getInstance().settings.getCinemaData();
+            cinemaData = AppContext.getInstance().settings.getCinema();
             cinemaNameTitleText.setText(cinemaData.name);
             autoRefreshEnabled = true;
         } else if (action.equals(AppConfig.EventAction.serviceUpdate)) {
@@ -1499,7 +1499,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        CinemaData cinemaData = AppContext.getInstance().settings.getCinemaData();
+        CinemaData cinemaData = AppContext.getInstance().settings.getCinema();
         City currentCity = AppContext.getInstance().settings.getCity();
         if (cinemaData == null) {
             ActivityNavigator.openSelectCinema(this, currentCity, 3, null);

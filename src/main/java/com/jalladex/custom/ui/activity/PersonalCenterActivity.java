@@ -119,8 +119,8 @@ public class PersonalCenterActivity extends BaseActivity implements
 					String res = GsonUtils.getJsonString(resp.data, "user_data");
 					UserData data = GsonUtils.jsonToBean(res, UserData.class);
 					data.nickname = URLDecoder.decode(data.nickname);
-					AppContext.getInstance().config.saveUserData(data);
-					AppContext.getInstance().user.userData = data;
+					AppContext.getInstance().settings.setUserData(data);
+					AppContext.getInstance().userSession.userData = data;
 					refreshUserViews();
 				} else {
 					baseHttpNotOk(1, url, resp);
@@ -151,7 +151,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	}
 
 	private void refreshUserViews() {
-		UserData data = AppContext.getInstance().user.userData;
+		UserData data = AppContext.getInstance().userSession.userData;
 		if (data != null && data.nickname != null) {
 			DebugLog.logError("SideMenuView->initData", "data.nickname:"
 					+ data.nickname);
@@ -162,7 +162,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			}
 			vipText.setText(data.member_level_name);
 			vipLevelText.setText(data.member_level_name);
-			String general_member = AppContext.getInstance().config.getValue("IS_GENERAL_MEMBER");
+			String general_member = AppContext.getInstance().settings.getValue("IS_GENERAL_MEMBER");
 			if (CommonUtil.isNotBlank(general_member) && general_member.equals("1")) {
                 vipLevelText.setVisibility(View.VISIBLE);
             }
@@ -242,7 +242,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 					@Override
 					public void onRefresh() {
 						MovieApi.getSessionOrder(AppContext
-								.getInstance().config.getSessionKey(),
+								.getInstance().settings.getLoginUserName(),
 								httpResultListener);
 					}
 				});
@@ -296,7 +296,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.side_menu_order_layout) {
 			EventTracker.trackEvent(this, EventTracker.clickOrder);
-			if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+			if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 				ActivityNavigator
 						.openLoginDynamic(this, false, "1");
 			} else {
@@ -307,7 +307,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				ToastUtils.showToastMessage(getString(R.string.nonsupport_card));
 			} else {
 				EventTracker.trackEvent(this, EventTracker.clickCard);
-				if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+				if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 					ActivityNavigator
 							.openLoginDynamic(this, false, "3");
 				} else {
@@ -316,16 +316,16 @@ public class PersonalCenterActivity extends BaseActivity implements
 			}
 		} else if (v.getId() == R.id.rl_my_coupon) {
 			EventTracker.trackEvent(this, EventTracker.clickCoupon);
-			if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+			if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 				ActivityNavigator
 						.openLoginDynamic(this, false, "11");
 			} else {
-				AppContext.getInstance().config.putValue("HAVE_COUPON", "0");
-				AppContext.getInstance().config.putValue("have_expire_coupon", "0");
+				AppContext.getInstance().settings.putValue("HAVE_COUPON", "0");
+				AppContext.getInstance().settings.putValue("have_expire_coupon", "0");
 				ActivityNavigator.openMyCoupon(this);
 			}
 		} else if (v.getId() == R.id.rl_vip || v.getId() == R.id.tv_vip_level) {
-			if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+			if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 				ActivityNavigator.openLoginDynamic(this, false, "16");
 			} else {
 				ActivityNavigator.openVip(this);
@@ -333,10 +333,10 @@ public class PersonalCenterActivity extends BaseActivity implements
 		}
 		else if (v.getId() == R.id.rl_score) {
 			EventTracker.trackEvent(this, EventTracker.clickScore);
-			if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+			if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 				ActivityNavigator.openLoginDynamic(this, false, "17");
 			} else {
-				if (AppContext.getInstance().user.userData.card_num.equals("0")) {
+				if (AppContext.getInstance().userSession.userData.card_num.equals("0")) {
 					showNoCardDialog();
                 } else {
 					ActivityNavigator.openExChange(this);
@@ -345,16 +345,16 @@ public class PersonalCenterActivity extends BaseActivity implements
 		}
 		else if (v.getId() == R.id.rl_code_exchange) {
 			EventTracker.trackEvent(this, EventTracker.exchangeCard);
-			if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+			if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 				ActivityNavigator.openLoginDynamic(this, false, "17");
             } else {
 				ActivityNavigator.openCodeOpenCard(this);
             }
 		}
 		else if (v.getId() == R.id.side_menu_contact) {
-			ActivityNavigator.dialPhone(this, AppContext.getInstance().config.getServicePhone());
+			ActivityNavigator.dialPhone(this, AppContext.getInstance().settings.getServicePhone());
 		} else if (v.getId() == R.id.side_menu_my_account) {
-			if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+			if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 				ActivityNavigator.openLoginDynamic(this, false, "0");
 				EventTracker.trackEvent(this, EventTracker.userLogin);
 			} else {
@@ -362,7 +362,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 				ActivityNavigator.openUserAccount(this);
 			}
 		} else if (v.getId() == R.id.rl_contact) {
-			if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+			if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 				ActivityNavigator
 						.openLoginDynamic(this, false, "0");
 			} else {
@@ -426,12 +426,12 @@ public class PersonalCenterActivity extends BaseActivity implements
 	public void refreshCouponBadge() {
 		newBadgeImage.setVisibility(View.GONE);
 		newTipText.setVisibility(View.GONE);
-		if (CommonUtil.isEmpty(AppContext.getInstance().user.getToken())) {
+		if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 			return;
 		}
-		String have_expire_coupon = AppContext.getInstance().config.getValue(
+		String have_expire_coupon = AppContext.getInstance().settings.getValue(
 				"have_expire_coupon");
-		String have_new_coupon = AppContext.getInstance().config.getValue(
+		String have_new_coupon = AppContext.getInstance().settings.getValue(
 				"HAVE_COUPON");
 		DebugLog.logError(tag, "-----hasCoupon-----have_expire_coupon ="
 				+ have_expire_coupon + " have_new_coupon="+have_new_coupon);
@@ -458,7 +458,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	}
 
 	public void refreshVipVisibility() {
-		String general_member = AppContext.getInstance().config.getValue("IS_GENERAL_MEMBER");
+		String general_member = AppContext.getInstance().settings.getValue("IS_GENERAL_MEMBER");
 		boolean isShowVip = false;
 		if (CommonUtil.isNotBlank(general_member) && general_member.equals("1")) {
 			isShowVip = true;

@@ -135,7 +135,7 @@ public class PromotionActivity extends BaseActivity {
 							String type = wholeJson.optString("type");
 							if (CommonUtil.isNotBlank(type)) {
 								if (type.equals("electric")) {
-									if (AppContext.getInstance().isLoginRequired()) {
+									if (AppContext.getInstance().isLoggedOut()) {
 									loginOut(false, "15");
 									} else {
 										ActivityNavigator.openBindMemberCard(PromotionActivity.this, "1");

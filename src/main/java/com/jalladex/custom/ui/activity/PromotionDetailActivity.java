@@ -286,11 +286,11 @@ public class PromotionDetailActivity extends BaseActivity {
 							if (CommonUtil.isNotBlank(movieId)) {
 								ActivityNavigator.openMovieDetailForBuy(PromotionDetailActivity.this, movieId, movieName, false, true);
 							} else {
-								CinemaData cinema = AppContext.getInstance().settings.getCurrentCinema();
+								CinemaData cinema = AppContext.getInstance().settings.getCinema();
 								cinema.id = cinemaId;
 								cinema.name = cinemaName;
 								AppContext.getInstance().userSession.cinema = cinema;
-								AppContext.getInstance().settings.saveCinema(cinema);
+								AppContext.getInstance().settings.setCinema(cinema);
 								sendBroadcast("CHANGE_CINEMA", 0, null);
 								DebugLog.logError("parseJSONObject", "cinema.id:" + cinema.id + "  cinema.name:" + cinema.name);
 								ActivityNavigator.openHomePageAtIndex(PromotionDetailActivity.this, 0);

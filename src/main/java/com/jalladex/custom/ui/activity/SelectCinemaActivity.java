@@ -105,7 +105,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         adapter.setSelectedId(cinemaId);
         cinemaListView.setAdapter(adapter);
         cinemaListView.setOnItemClickListener(this);
-        String locationCityId = AppContext.getInstance().settings.getLocationCity();
+        String locationCityId = AppContext.getInstance().settings.getCityNames();
         if (CommonUtil.isNotBlank(locationCityId)) {
             locationText.setText(locationCityId);
         } else {
@@ -336,8 +336,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             // navigation.
             AppContext.getInstance().userSession.city = city;
             AppContext.getInstance().userSession.cinema = cinema;
-            AppContext.getInstance().settings.saveCity(city);
-            AppContext.getInstance().settings.saveCinema(cinema);
+            AppContext.getInstance().settings.setCity(city);
+            AppContext.getInstance().settings.setCinema(cinema);
 
             Bundle data = new Bundle();
             data.putString("MOVIE_ID", movieId);
@@ -347,8 +347,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         } else if (type == 6) {
             AppContext.getInstance().userSession.city = city;
             AppContext.getInstance().userSession.cinema = cinema;
-            AppContext.getInstance().settings.saveCity(city);
-            AppContext.getInstance().settings.saveCinema(cinema);
+            AppContext.getInstance().settings.setCity(city);
+            AppContext.getInstance().settings.setCinema(cinema);
 
             sendBroadcast("CHANGE_CINEMA", 0, null);
             ActivityNavigator.openMainPage(this, 0);
@@ -362,8 +362,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         } else if (type == 12) {
             AppContext.getInstance().userSession.city = city;
             AppContext.getInstance().userSession.cinema = cinema;
-            AppContext.getInstance().settings.saveCity(city);
-            AppContext.getInstance().settings.saveCinema(cinema);
+            AppContext.getInstance().settings.setCity(city);
+            AppContext.getInstance().settings.setCinema(cinema);
 
             sendBroadcast("CHANGE_CINEMA", 0, null);
 
@@ -375,8 +375,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         } else {// 其他的
             AppContext.getInstance().userSession.city = city;
             AppContext.getInstance().userSession.cinema = cinema;
-            AppContext.getInstance().settings.saveCity(city);
-            AppContext.getInstance().settings.saveCinema(cinema);
+            AppContext.getInstance().settings.setCity(city);
+            AppContext.getInstance().settings.setCinema(cinema);
 
             // Type 1 opens home without a result. Types 2 and 3 set a result, then open home
             // without finishing here. Type 11 only broadcasts and finishes.
@@ -467,7 +467,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         DebugLog.logError(tag, " selectcinemaactivity action=" + action);
         if (action.equals("BAIDU_LOCATION")) {
             String addrLocation = data.getString("address"); // 获得城市或详细地址
-            String locationCityId = AppContext.getInstance().settings.getLocationCity();
+            String locationCityId = AppContext.getInstance().settings.getCityNames();
             // Bundle.getDouble gives 0.0 for a missing key, so after any broadcast these strings
             // are never empty. A missing longitude, for example, becomes "0.0", and the emptiness
             // checks below then pass.
@@ -569,7 +569,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
                     cinemas = (List<CinemaData>) (GsonUtils.jsonToType(jsonObject, new TypeToken<List<CinemaData>>() {
                     }.getType()));
 
-                    currentCityId = AppContext.getInstance().settings.getLocationCityId();
+                    currentCityId = AppContext.getInstance().settings.getCityNames();
                     // Sorting by distance needs a location city id, a location label that does not
                     // read "定位失败", and a match from KeywordMatcher. Otherwise the server order is
                     // kept.
@@ -597,7 +597,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
                     cinemas = (List<CinemaData>) (GsonUtils.jsonToType(response.data, new TypeToken<List<CinemaData>>() {
                     }.getType()));
                     DebugLog.logError("onHttpResult", " size = " + cinemas.size() + " json = " + response.data);
-                    currentCityId = AppContext.getInstance().settings.getLocationCityId();
+                    currentCityId = AppContext.getInstance().settings.getCityNames();
                     if (CommonUtil.isNotBlank(currentCityId)) {
                         if (locationText.getText().toString().equals("定位失败")) {
                             adapter.setCinemas(cinemas);
@@ -646,8 +646,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         String locationLatitude, locationLongitude;
 
         if (useCurrentCityLocation) {
-            locationLatitude = AppContext.getInstance().settings.getLatitude();
-            locationLongitude = AppContext.getInstance().settings.getLongitude();
+            locationLatitude = AppContext.getInstance().settings.getMyLat();
+            locationLongitude = AppContext.getInstance().settings.getMyLon();
         } else {
             locationLatitude = latitude;
             locationLongitude = longitude;

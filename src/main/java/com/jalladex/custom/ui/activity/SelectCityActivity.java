@@ -155,7 +155,7 @@ public class SelectCityActivity extends BaseActivity
                 cityList = (List<City>) GsonUtils.jsonToType(json,typesss);
                 // The raw "all_city" JSON is stored as well as parsed, so the cities stay
                 // available outside this screen.
-                AppContext.getInstance().settings.saveAllCities(json);
+                AppContext.getInstance().settings.setCityEntities(json);
                 updateCityList();
             } else {
                 baseHttpNotOk(2,threadTaskID,response);
@@ -202,8 +202,8 @@ public class SelectCityActivity extends BaseActivity
             cityNames.add(city.name);
         }
 
-        AppContext.getInstance().settings.saveCityNames(cityNames);
-        String locationCity = AppContext.getInstance().settings.getLocationCityName();
+        AppContext.getInstance().settings.setCityNameList(cityNames);
+        String locationCity = AppContext.getInstance().settings.getCityNames();
 
         if (CommonUtil.isEmpty(locationCity)) {
             mLoccity.name = "定位失败";
@@ -294,7 +294,7 @@ public class SelectCityActivity extends BaseActivity
         // notifyDataSetChanged.
         mLoccity = new City();
         mLoccity.name = "正在定位中，请稍候";
-        String locationCity = AppContext.getInstance().settings.getLocationCityName();
+        String locationCity = AppContext.getInstance().settings.getCityNames();
 
         if (CommonUtil.isNotBlank(locationCity)) {
             KeywordMatcher matcher = new KeywordMatcher();
@@ -365,7 +365,7 @@ public class SelectCityActivity extends BaseActivity
         // current label. If there is no list, only the label text is set.
         if (action.equals("BAIDU_LOCATION"))
         {
-            String locationCity = AppContext.getInstance().settings.getLocationCityName();
+            String locationCity = AppContext.getInstance().settings.getCityNames();
             if (CommonUtil.isNotBlank(locationCity)) {
                 KeywordMatcher matcher = new KeywordMatcher();
                 boolean shouldExecuteSearch = matcher.matchKeyword(locationCity);
@@ -500,9 +500,9 @@ public class SelectCityActivity extends BaseActivity
         // the cinema stored for the previous city.
         if (type == 7)
         {
-            AppContext.getInstance().settings.saveCity(city);
+            AppContext.getInstance().settings.setCity(city);
             AppContext.getInstance().userSession.selectedCity = city;
-            AppContext.getInstance().settings.saveCinema(null);
+            AppContext.getInstance().settings.setCinema(null);
 
             Intent intent = new Intent();
             intent.putExtra("CITY", city);
@@ -535,13 +535,13 @@ public class SelectCityActivity extends BaseActivity
             this.setResult(Activity.RESULT_OK, intent);
             finish();
             //更新城市
-            AppContext.getInstance().settings.saveCity(city);
+            AppContext.getInstance().settings.setCity(city);
             AppContext.getInstance().userSession.selectedCity = city;
             finish();
 
         }else if (type == 2) {
             //更新化城市
-            AppContext.getInstance().settings.saveCity(city);
+            AppContext.getInstance().settings.setCity(city);
             Intent intent = new Intent();
             intent.putExtra("CITY", city);
             this.setResult(Activity.RESULT_OK, intent);
@@ -565,7 +565,7 @@ public class SelectCityActivity extends BaseActivity
             finish();
         } else {
             //更新化城市
-            AppContext.getInstance().settings.saveCity(city);
+            AppContext.getInstance().settings.setCity(city);
             AppContext.getInstance().userSession.selectedCity = city;
             ActivityNavigator.openSelectCinema(this,city,3,null);
             Log.e("city111","city111");

@@ -215,8 +215,8 @@ public class BindNewMobileActivity extends BaseActivity implements View.OnClickL
                     //同步手机号
                     UserData userData = AppContext.getInstance().userSession.userData;
                     userData.mobile = mobile;
-                    AppContext.getInstance().settings.saveUserData(userData);
-                    AppContext.getInstance().settings.saveMobile(mobile);
+                    AppContext.getInstance().settings.setUserData(userData);
+                    AppContext.getInstance().settings.setMobile(mobile);
                     // CheckOldMobileActivity registers for this action, so it hears about the new
                     // binding.
                     BindNewMobileActivity.this.sendBroadcast("BIND_NEW_MOBILE", 0, null);

@@ -43,7 +43,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
                 // name is the value trimmed in onClick when the request was sent. A second click
                 // before the response overwrites it.
                 info.nickname = name;
-                AppContext.getInstance().settings.saveUserData(info);
+                AppContext.getInstance().settings.setUserData(info);
                 sendBroadcast("USER_DATA_CHANGE", 0, null);
                 finish();
             } else {

@@ -453,7 +453,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
                     Log.e("result.data====", result + "");
                     // The pay configuration is stored before the PayTypeView is built. Each
                     // successful response appends one more view to the container.
-                    AppContext.getInstance().settings.setPayConfig(result.data);
+                    AppContext.getInstance().settings.setPayType(result.data);
                     payTypeView = new PayTypeView(CardRechargeActivity.this, wxAppId);
                     payTypeContainer.addView(payTypeView);
                 } else if (result.code == 205) {

@@ -82,7 +82,7 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
 		// memberCard directly.
 		memberCard = (MemberCard) getIntent().getSerializableExtra("CARD");
 		
-		contactText.setText("影城电话：" + AppContext.getInstance().settings.getCinemaTel());
+		contactText.setText("影城电话：" + AppContext.getInstance().settings.getCinema().tel);
 		
 		queryOrder();
 		// 刷新按钮倒计时线程
@@ -403,7 +403,7 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
 			if (orderResult != null && CommonUtil.isNotBlank(orderResult.cinema_tel)) {
 				callCinemaPhone(orderResult.cinema_tel);
 			} else {
-				ActivityNavigator.dialPhone(this, AppContext.getInstance().settings.getCinemaTel());
+				ActivityNavigator.dialPhone(this, AppContext.getInstance().settings.getCinema().tel);
 			}
 			break;
 		case R.id.iv_activity:

@@ -261,8 +261,8 @@ public class MemberCardOnlineDetailsActivity extends BaseActivity implements Vie
 									allcount = allcount + curCount;
 									List<CinemaData> datas = cinemasItem.cinema;
 									if (null != datas && datas.size() > 0) {
-										AppContext.getInstance().settings.getLatitude();
-										AppContext.getInstance().settings.getLongitude();
+										AppContext.getInstance().settings.getMyLat();
+										AppContext.getInstance().settings.getMyLon();
 										Collections.sort(cinemasItem.cinema, cinemaComparator);
 									}
 								} else {

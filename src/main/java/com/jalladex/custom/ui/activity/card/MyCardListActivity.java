@@ -211,7 +211,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 							cardList.get(i).use_card_point = card_point;
 						}
 						// Only the first card's platform cinema number is stored.
-						AppContext.getInstance().settings.setMemberCardPlatformCinemaNum(cardList.get(0).card_platform_cinema_num);
+						AppContext.getInstance().settings.setCardPlatformCinemaNum(cardList.get(0).card_platform_cinema_num);
 						adapter = new MemberCardAdapter(cardList, MyCardListActivity.this, statusFlag);
 						listView.setAdapter(adapter);
 					}

@@ -492,7 +492,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 	public void initData() {
 		// The name of the stored current cinema is shown at once. The other details wait for the
 		// schedule request.
-		CinemaData data = AppContext.getInstance().settings.getCurrentCinema();
+		CinemaData data = AppContext.getInstance().settings.getCinema();
 		cinemaId = data.id;
 
 		nameView.setText(data.name);

@@ -180,8 +180,8 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
             nameView.setText(cinema.name);
             addressView.setText(cinema.address);
         }
-        latitude = AppContext.getInstance().settings.getLatitude();
-        longitude = AppContext.getInstance().settings.getLongitude();
+        latitude = AppContext.getInstance().settings.getMyLat();
+        longitude = AppContext.getInstance().settings.getMyLon();
         if(CommonUtil.isNotBlank(latitude) && CommonUtil.isNotBlank(longitude)) {
             updateDistance(latitude,longitude);
             showDistanceText();

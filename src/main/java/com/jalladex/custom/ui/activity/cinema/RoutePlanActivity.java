@@ -104,11 +104,11 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         routeSearch = RoutePlanSearch.newInstance();
         routeSearch.setOnGetRoutePlanResultListener(this);
 
-        City city = AppContext.getInstance().locationPrefs.getCurrentCity();
+        City city = AppContext.getInstance().settings.getCity();
         // The first search is transit (1), matching the tab that initView selects.
         if (city != null && CommonUtil.isNotBlank(city.name)) {
             searchRoute(1);
-            DebugLog.logError(tag, " cityname = " + city.name + " stnode = " + AppContext.getInstance().locationPrefs.getLocationAddress() + " enNode = " + cinemaAddressView.getText().toString());
+            DebugLog.logError(tag, " cityname = " + city.name + " stnode = " + AppContext.getInstance().settings.getCityAddress() + " enNode = " + cinemaAddressView.getText().toString());
         }
     }
 
@@ -212,14 +212,14 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
      */
     private void searchRoute(int type) {
         showProgressDialog();
-        City city = AppContext.getInstance().locationPrefs.getCurrentCity();
+        City city = AppContext.getInstance().settings.getCity();
         if (city == null || !CommonUtil.isNotBlank(city.name)) {
             return;
         }
         // The stored coordinates and cinemaData.lat/lng must be numeric strings, since
         // Double.parseDouble throws on anything else. cinemaData must also be non-null.
-        double lat = Double.parseDouble(AppContext.getInstance().locationPrefs.getLatitude());
-        double log = Double.parseDouble(AppContext.getInstance().locationPrefs.getLongitude());
+        double lat = Double.parseDouble(AppContext.getInstance().settings.getMyLat());
+        double log = Double.parseDouble(AppContext.getInstance().settings.getMyLon());
         PlanNode stNode = PlanNode.withLocation(new LatLng(lat, log));
 
         double cenLat = Double.parseDouble(cinemaData.lat);
@@ -412,11 +412,11 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
      * paraOption stays null.
      */
     public void launchBaiduMapRoute() {
-        City city = AppContext.getInstance().locationPrefs.getCurrentCity();
+        City city = AppContext.getInstance().settings.getCity();
         RouteParaOption paraOption = null;
         if (city != null && CommonUtil.isNotBlank(city.name)) {
-            double lat = Double.parseDouble(AppContext.getInstance().locationPrefs.getLatitude());
-            double log = Double.parseDouble(AppContext.getInstance().locationPrefs.getLongitude());
+            double lat = Double.parseDouble(AppContext.getInstance().settings.getMyLat());
+            double log = Double.parseDouble(AppContext.getInstance().settings.getMyLon());
             LatLng stLatLng = new LatLng(lat, log);
 
             double cenLat = Double.parseDouble(cinemaData.lat);

@@ -367,15 +367,15 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
 				
 				// The push id is reported only if one is stored. Its reply returns to this same
 				// listener under groupPathR.
-				String regId = AppContext.getInstance().settings.getString("jpushregisterid");
+				String regId = AppContext.getInstance().settings.getValue("jpushregisterid");
 				if (CommonUtil.isNotBlank(regId)) {
 					// 上报推送id
 					MovieApi.registerPush(regId, resultListener);
 				}
 				
 				AppContext.getInstance().settings.setUserData(userModel);
-				AppContext.getInstance().settings.setAccount(account);
-				AppContext.getInstance().settings.setLastAccount(account);
+				AppContext.getInstance().settings.setLoginUserName(account);
+				AppContext.getInstance().settings.setMobile(account);
 				AppContext.getInstance().userSession.userData = userModel;		//登录成功
 				AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);
 				// card_num is only logged here. A blank or non-positive value is skipped.
@@ -397,7 +397,7 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
 			if (response.isSuccess()) {
 				DebugLog.logError("UserLoginFragment", "推送id上传成功============");
 				// Only success is recorded. A failure is logged and not retried here.
-				AppContext.getInstance().settings.putString("jpushregisteridsuccess", "1");
+				AppContext.getInstance().settings.putValue("jpushregisteridsuccess", "1");
 			}else {
 				DebugLog.logError("UserLoginFragment", "推送id上传失败============"+response.message);
 			}

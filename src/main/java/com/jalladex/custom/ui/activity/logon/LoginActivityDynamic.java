@@ -257,7 +257,7 @@ public class LoginActivityDynamic extends BaseActivity implements View.OnClickLi
         Log.e("frompage====", "" + entryType);
         // Prefills the phone number from the last login when one was saved.
         if (AppContext.getInstance().settings != null) {
-            String cachePhone = AppContext.getInstance().settings.getLastPhone();
+            String cachePhone = AppContext.getInstance().settings.getMobile();
             if (CommonUtil.isNotBlank(cachePhone)) {
                  phone = cachePhone;
             }
@@ -396,15 +396,15 @@ public class LoginActivityDynamic extends BaseActivity implements View.OnClickLi
                     String session_id = userData.session_id;
                     AppContext.getInstance().userSession.setSessionId(session_id);
 
-                    AppContext.getInstance().settings.setLoginPhone(phone);
-                    AppContext.getInstance().settings.setLastPhone(phone);
+                    AppContext.getInstance().settings.setLoginUserName(phone);
+                    AppContext.getInstance().settings.setMobile(phone);
                     // The push id is uploaded only if one was saved earlier. Its reply comes back
                     // on groupPathPushId below.
-                    String jpushregisterid = AppContext.getInstance().settings.getString("jpushregisterid");
+                    String jpushregisterid = AppContext.getInstance().settings.getValue("jpushregisterid");
                     if (CommonUtil.isNotBlank(jpushregisterid)) {
                         MovieApi.registerPush(jpushregisterid, httpListener);
                     }
-                    AppContext.getInstance().settings.saveUserData(userData);
+                    AppContext.getInstance().settings.setUserData(userData);
                     AppContext.getInstance().userSession.userData = userData;
                     AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);
                     // Follow-up screens open only when card_num parses to a positive number. The
@@ -447,7 +447,7 @@ public class LoginActivityDynamic extends BaseActivity implements View.OnClickLi
             } else if (path.equals(AppConfig.UrlPath.groupPathPushId)) {
                 // The flag is written for every response on this path.
                 DebugLog.logError("UserLoginFragment", "推送id上传成功============");
-                AppContext.getInstance().settings.putString("jpushregisteridsuccess", "1");
+                AppContext.getInstance().settings.putValue("jpushregisteridsuccess", "1");
             }
         }
     };

@@ -325,7 +325,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     // Flags that a new coupon is waiting to be seen elsewhere in the app.
-                    AppContext.getInstance().settings.putString("HAVE_NEW_COUPON", "1");
+                    AppContext.getInstance().settings.putValue("HAVE_NEW_COUPON", "1");
                     requestCoupons(1, true);
                 } else {
                     baseHttpNotOk(1, url, result);

@@ -298,7 +298,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         };
         this.mainViewPager.setAdapter(this.pagerAdapter);
 
-        String registerID = AppContext.getInstance().settings.getString("jpushregisterid");
+        String registerID = AppContext.getInstance().settings.getValue("jpushregisterid");
         if (CommonUtil.isNotBlank(registerID)) {
             DebugLog.logError(tag, "JIGUANG regid = " + registerID);
         }
@@ -466,7 +466,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
             case R.id.main_nav_title:
             case R.id.main_nav_left_layout:
                 type = 11;
-                ActivityNavigator.openSelectCinema(this, AppContext.getInstance().settings.getCurrentCity(), type, null);
+                ActivityNavigator.openSelectCinema(this, AppContext.getInstance().settings.getCity(), type, null);
                 break;
 
             case R.id.tv_title_float_card:
@@ -502,7 +502,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
 
             case R.id.main_pop_full_srceen_layout:
 
-                String popType = AppContext.getInstance().settings.getPopType();
+                String popType = AppContext.getInstance().settings.getValue("pop_jump_type");
                 if (CommonUtil.isNotBlank(popType)) {
                     if (popType.equals("1")) {
                         if (AppContext.getInstance().isLoggedOut()) {
@@ -523,7 +523,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
                     return;
                 }
 
-                String url = AppContext.getInstance().settings.getPopPromotionUrl();
+                String url = AppContext.getInstance().settings.getPopWapUrl();
                 if (CommonUtil.isNotBlank(url)) {
                     PromotionData pd = new PromotionData();
                     pd.promotion_url = url;
@@ -570,7 +570,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
             try {
 
                 this.needRefresh = true;
-                this.currentCity = AppContext.getInstance().settings.getCurrentCity();
+                this.currentCity = AppContext.getInstance().settings.getCity();
                 DebugLog.logError("MoviesListActivity", "activity.mCity " + this.currentCity.name);
                 refreshCinemaName();
 
@@ -635,15 +635,15 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
                 this.headAdvertView.viewPager.startAutoScroll();
             }
         }
-        if (AppContext.getInstance().backgroundTime != 0L) {
+        if (AppContext.getInstance().lastActionTime != 0L) {
             System.currentTimeMillis();
-            long backgroundTime = AppContext.getInstance().backgroundTime;
+            long backgroundTime = AppContext.getInstance().lastActionTime;
         }
         if (!CommonUtil.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
             requestCouponsIfNeeded();
         }
         if (System.currentTimeMillis() - this.lastRefreshTime > refreshIntervalMs || this.needRefresh) {
-            MovieApi.getPromotionByType(AppContext.getInstance().settings.getCurrentCinema().id, 1, this.advertListener);
+            MovieApi.getPromotionByType(AppContext.getInstance().settings.getCinema().id, 1, this.advertListener);
             this.needRefresh = false;
             this.lastRefreshTime = System.currentTimeMillis();
         }
@@ -712,7 +712,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
             return;
         }
 
-        String popImage = AppContext.getInstance().settings.getPopImageUrl();
+        String popImage = AppContext.getInstance().settings.getPopImage();
         if (CommonUtil.isNotBlank(popImage)) {
 
             RelativeLayout.LayoutParams lp = (LayoutParams) this.popLayout.getLayoutParams();
@@ -776,16 +776,16 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
                     }
 
                     if (haveNewCoupon.equals("0")) {
-                        AppContext.getInstance().settings.saveString("HAVE_NEW_COUPON", haveNewCoupon);
-                        AppContext.getInstance().settings.saveString("HAVE_COUPON", "0");
+                        AppContext.getInstance().settings.putValue("HAVE_NEW_COUPON", haveNewCoupon);
+                        AppContext.getInstance().settings.putValue("HAVE_COUPON", "0");
                         sendBroadcast(AppConfig.EventAction.rechargeSuccess, 0, null);
                         requestBindList();
                     } else {
-                        String local = AppContext.getInstance().settings.getString("HAVE_NEW_COUPON");
+                        String local = AppContext.getInstance().settings.getValue("HAVE_NEW_COUPON");
                         if (!haveNewCoupon.equals(local)) {
                             DebugLog.logError(tag, "有新券=======" + " have_new_coupon = " + haveNewCoupon + " local = " + local);
-                            AppContext.getInstance().settings.saveString("HAVE_NEW_COUPON", haveNewCoupon);
-                            AppContext.getInstance().settings.saveString("HAVE_COUPON", "1");
+                            AppContext.getInstance().settings.putValue("HAVE_NEW_COUPON", haveNewCoupon);
+                            AppContext.getInstance().settings.putValue("HAVE_COUPON", "1");
                             MoviesListActivity.this.hasNewCoupon = true;
                             sendBroadcast(AppConfig.EventAction.rechargeSuccess, 0, null);
                             if (MoviesListActivity.this.popFullScreenLayout.getVisibility() == View.GONE) {
@@ -799,14 +799,14 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
                     }
 
                     if (CommonUtil.isNotBlank(expireCouponDate)) {
-                        if (!AppContext.getInstance().settings.getString("expire_coupon_date").equals(expireCouponDate)) {
+                        if (!AppContext.getInstance().settings.getValue("expire_coupon_date").equals(expireCouponDate)) {
                             MoviesListActivity.this.expireCouponShown = true;
                             if (!MoviesListActivity.this.hasNewCoupon) {
                                 showExpireCoupon(expireCouponNum);
                             }
                         }
-                        AppContext.getInstance().settings.saveString("expire_coupon_num", expireCouponNum);
-                        AppContext.getInstance().settings.saveString("expire_coupon_date", expireCouponDate);
+                        AppContext.getInstance().settings.putValue("expire_coupon_num", expireCouponNum);
+                        AppContext.getInstance().settings.putValue("expire_coupon_date", expireCouponDate);
                     }
                 }
 
@@ -862,7 +862,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
     }
 
     private void refreshCinemaName() {
-        CinemaData cinema = AppContext.getInstance().settings.getCurrentCinema();
+        CinemaData cinema = AppContext.getInstance().settings.getCinema();
         if (cinema == null) {
             return;
         }
@@ -914,14 +914,14 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
 
     private void showChangeCityDialog(final String bdCity) {
 
-        City current = AppContext.getInstance().settings.getCurrentCity();
+        City current = AppContext.getInstance().settings.getCity();
 
         DebugLog.logError(tag, "onReceive bccity =" + bdCity + " selectedCityName=" + current.name);
 
         if (CommonUtil.isNotBlank(bdCity) && current != null && CommonUtil.isNotBlank(current.name)
                 && (!bdCity.contains(current.name) || current.name.contains(bdCity)) && !bdCity.equals("")) {
 
-            List<City> cityList = (List<City>) GsonUtils.jsonToType(AppContext.getInstance().settings.getCityListJson(), new TypeToken<List<City>>() {
+            List<City> cityList = (List<City>) GsonUtils.jsonToType(AppContext.getInstance().settings.getCityEntities(), new TypeToken<List<City>>() {
             }.getType());
 
             if (cityList == null || cityList.size() == 0) {
@@ -948,7 +948,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
                     new DialogHelper.ButtonListener() {
                         @Override
                         public void onPositive(int flag) {
-                            CinemaData cinema = AppContext.getInstance().settings.getCurrentCinema();
+                            CinemaData cinema = AppContext.getInstance().settings.getCinema();
                             ActivityNavigator.openSelectCinema(MoviesListActivity.this, MoviesListActivity.this.selectedCity, 2, null);
                         }
 
@@ -983,7 +983,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
     private void callCinemaPhone() {
         String tel = this.cinemaTel;
         if (CommonUtil.isEmpty(tel)) {
-            CinemaData cinema = AppContext.getInstance().settings.getCurrentCinema();
+            CinemaData cinema = AppContext.getInstance().settings.getCinema();
             tel = cinema.tel;
         }
         String[] telephones = tel.split(",");

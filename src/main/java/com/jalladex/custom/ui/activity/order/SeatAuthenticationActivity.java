@@ -113,7 +113,7 @@ public class SeatAuthenticationActivity extends BaseActivity {
 		binding = (SeatAuthenticationBinding) DataBindingUtil.bind(mContentPage);
 
 		String epidemicBigTip = AppContext.getInstance().settings.getValue(AppPrefs.epidemicBigTip);
-		String epidemicIdentityTip = AppContext.getInstance().settings.getValue(AppPrefs.epidemicIdentityTip);
+		String epidemicIdentityTip = AppContext.getInstance().settings.getValue(AppPrefs.epidemicIdentifyTip);
 		binding.authTitleText.setText(NumberUtils.isNotBlank(epidemicBigTip) ? epidemicBigTip : "响应国家政策，疫情期间需实名观影");
 		binding.authWarningText.setText(NumberUtils.isNotBlank(epidemicIdentityTip) ? epidemicIdentityTip : "请确保如实填写身份信息，否则无法进场观影");
 		// 关闭页面

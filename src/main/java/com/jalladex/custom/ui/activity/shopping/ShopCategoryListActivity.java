@@ -121,7 +121,7 @@ public class ShopCategoryListActivity extends BaseActivity {
         }
         this.pageIndex = direction2;
         // The cinema is re-read on each request, and httpRetry reuses the one stored here.
-        selectedCinema = AppContext.getInstance().settings.getSelectedCinema();
+        selectedCinema = AppContext.getInstance().settings.getCinema();
         MovieApi.getCinemaGoodsByType(selectedCinema.id, goodsTypeId, pageIndex, httpCallback);
     }
 

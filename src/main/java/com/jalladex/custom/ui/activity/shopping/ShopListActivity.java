@@ -60,7 +60,7 @@ public class ShopListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        checkIcon = AppContext.getInstance().settings.getSelectedCinema();
+        checkIcon = AppContext.getInstance().settings.getCinema();
         cinemaList = new CinemaAdapter(this);
         // The header has to be added to the grid before setAdapter is called in the first
         // response.
@@ -105,7 +105,7 @@ public class ShopListActivity extends BaseActivity {
         // A cinema change updates the header title right away, while the data reload waits for
         // onResume.
         if (action.equals("CHANGE_CINEMA")) {
-            checkIcon = AppContext.getInstance().settings.getSelectedCinema();
+            checkIcon = AppContext.getInstance().settings.getCinema();
             setCinemaTitleText();
             needReload = true;
         } else if (action.equals("MEMBER_CARD_DELETE") || action.equals("MEMBER_CARD_DEFAULT") ||
