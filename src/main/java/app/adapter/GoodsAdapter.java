@@ -217,9 +217,9 @@ public class GoodsAdapter extends BaseAdapter {
             ThemeHelper.setDefaultDrawable(countView);
             ThemeHelper.setAltBackground(dividerView);
 
-            countView.setBackgroundDrawable(ThemeHelper.getThemeStore().countBackground());
-            minusView.setBackgroundDrawable(ThemeHelper.getThemeStore().minusBackground());
-            plusView.setBackgroundDrawable(ThemeHelper.getThemeStore().plusBackground());
+            countView.setBackgroundDrawable(ThemeHelper.getThemeStore().getPayButtonBackground());
+            minusView.setBackgroundDrawable(ThemeHelper.getThemeStore().getMinusButtonDrawable());
+            plusView.setBackgroundDrawable(ThemeHelper.getThemeStore().getPlusButtonDrawable());
         }
 
         public void bindGoods(Goods g){

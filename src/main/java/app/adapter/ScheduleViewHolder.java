@@ -530,12 +530,12 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
             btnBuy.setEnabled(false);
             btnBuy.setText("停售");
             btnBuy.setBackgroundDrawable(null);
-            btnBuy.setTextColor(ThemeHelper.getThemeStore().createTextColor(ThemeHelper.resolveColor(7), 0));
+            btnBuy.setTextColor(ThemeHelper.getThemeStore().createPressedColorList(ThemeHelper.resolveColor(7), 0));
         } else if (show.is_all_sold.equals("1")) {
             btnBuy.setEnabled(false);
             btnBuy.setText("售罄");
             btnBuy.setBackgroundDrawable(null);
-            btnBuy.setTextColor(ThemeHelper.getThemeStore().createTextColor(ThemeHelper.resolveColor(7), 0));
+            btnBuy.setTextColor(ThemeHelper.getThemeStore().createPressedColorList(ThemeHelper.resolveColor(7), 0));
         } else {
             //设置已经售卖
             String[] strings = itemView.getContext().getResources().getStringArray(R.array.remain_seat_type);

@@ -20,13 +20,13 @@ public class ThemeHelper {
         applyButtonStyle(textView, 6, false);
     }
     public static void setViewDrawableBackground(View container) {
-        container.setBackgroundDrawable(getThemeStore().createBackgroundDrawable());
+        container.setBackgroundDrawable(getThemeStore().createAccentOutlineDrawable());
     }
     public static void setDividerBackground(View divider) {
         divider.setBackgroundColor(resolveColor(2));
     }
     public static void setCheckBoxDrawable(CheckBox checkBox) {
-        checkBox.setButtonDrawable(getThemeStore().createCheckBoxDrawable());
+        checkBox.setButtonDrawable(getThemeStore().createMultiSelectDrawable());
     }
     public static void setSelectedButtonStyle(TextView textView) {
         applyButtonStyle(textView, 6, true);
@@ -49,17 +49,17 @@ public class ThemeHelper {
      * get a single contrast color, so they do not change with view state.
      */
     public static void applyButtonStyle(TextView textView, int colorIndex, boolean selected) {
-        textView.setBackgroundDrawable(getThemeStore().createButtonDrawable(resolveColor(colorIndex), selected));
+        textView.setBackgroundDrawable(getThemeStore().createPressableDrawable(resolveColor(colorIndex), selected));
         if (selected) {
-            textView.setTextColor(getThemeStore().createTextColors(resolveColor(colorIndex), 0));
+            textView.setTextColor(getThemeStore().createPressedColorList(resolveColor(colorIndex), 0));
         } else {
             textView.setTextColor(ColorSettings.contrastTextColor(resolveColor(colorIndex)));
         }
     }
     public static void applyShapedButtonStyle(TextView textView, int colorIndex, boolean selected, int shape) {
-        textView.setBackgroundDrawable(getThemeStore().createShapedButtonDrawable(resolveColor(colorIndex), selected, shape));
+        textView.setBackgroundDrawable(getThemeStore().createPressableRoundedDrawable(resolveColor(colorIndex), selected, shape));
         if (selected) {
-            textView.setTextColor(getThemeStore().createTextColors(resolveColor(colorIndex), 0));
+            textView.setTextColor(getThemeStore().createPressedColorList(resolveColor(colorIndex), 0));
         } else {
             textView.setTextColor(ColorSettings.contrastTextColor(resolveColor(colorIndex)));
         }
@@ -82,10 +82,10 @@ public class ThemeHelper {
      * ColorSettings.getColor.
      */
     public static int resolveColor(int themeIndex) {
-        return getThemeStore().getColor(themeIndex);
+        return getThemeStore().colorAt(themeIndex);
     }
     public static void setBackgroundShapeDrawable(View view, int themeIndex, boolean selected, int shape) {
-        view.setBackgroundDrawable(getThemeStore().createRoundedDrawable(resolveColor(themeIndex), selected, shape));
+        view.setBackgroundDrawable(getThemeStore().createBorderDrawable(resolveColor(themeIndex), selected, shape));
     }
     // Label resource and storage key of every configurable theme color
     public static ColorItem[] getColorSettings() {
@@ -126,18 +126,18 @@ public class ThemeHelper {
     public static Drawable getDefaultDrawable() {
         // The first color 0 is fully transparent in ARGB. The second color comes from a fixed
         // resource, not from a theme index.
-        return getThemeStore().createGradientDrawable(0, getThemeStore().getResourceColor(R.color.material_light_blue));
+        return getThemeStore().createColorSelector(0, getThemeStore().resolveColor(R.color.material_light_blue));
     }
     public static void setRoundedBackground(View view, int colorIndex, boolean selected) {
         // Uses a fixed shape value of 10. Use setIndexedRoundedBackground to pass a different
         // shape.
-        view.setBackgroundDrawable(getThemeStore().createRoundedDrawable(resolveColor(colorIndex), selected, 10));
+        view.setBackgroundDrawable(getThemeStore().createBorderDrawable(resolveColor(colorIndex), selected, 10));
     }
     public static void setGradientBackground(View view, int colorIndex, boolean selected, float[] radius) {
         // A RuntimeException while building or setting the drawable is only logged. The view then
         // keeps whatever background it had before.
         try {
-            view.setBackgroundDrawable(getThemeStore().createCornerDrawable(resolveColor(colorIndex), selected, radius));
+            view.setBackgroundDrawable(getThemeStore().createCornerRadiiDrawable(resolveColor(colorIndex), selected, radius));
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -155,25 +155,25 @@ public class ThemeHelper {
      * from a theme index.
      */
     public static void setBackgroundDrawableByValue(View view, int normalColor, boolean pressedState, int shape) {
-        view.setBackgroundDrawable(getThemeStore().createRoundedDrawable(normalColor, pressedState, shape));
+        view.setBackgroundDrawable(getThemeStore().createBorderDrawable(normalColor, pressedState, shape));
     }
     /**
      * Same as the rounded variant, but with an extra pressedColor, and the drawable comes from
      * createFramedDrawable.
      */
     public static void setBackgroundDrawableFull(View view, int normalColor, boolean pressedState, int shape, int pressedColor) {
-        view.setBackgroundDrawable(getThemeStore().createFramedDrawable(normalColor, pressedState, shape, pressedColor));
+        view.setBackgroundDrawable(getThemeStore().createStrokeDrawable(normalColor, pressedState, shape, pressedColor));
     }
     public static void setIndexedRoundedBackground(View view, int themeIndex, boolean selected, int shape) {
-        view.setBackgroundDrawable(getThemeStore().createRoundedDrawable(resolveColor(themeIndex), selected, shape));
+        view.setBackgroundDrawable(getThemeStore().createBorderDrawable(resolveColor(themeIndex), selected, shape));
     }
     public static void setIndexedBackgroundDrawable(View view, int themeIndex, boolean selected, int shape, int pressedColor) {
-        view.setBackgroundDrawable(getThemeStore().createFramedDrawable(resolveColor(themeIndex), selected, shape, pressedColor));
+        view.setBackgroundDrawable(getThemeStore().createStrokeDrawable(resolveColor(themeIndex), selected, shape, pressedColor));
     }
     public static void clearBackground(View view) {
         // Passes -1 as a color value, not as an index. As an ARGB int that is opaque white
         // (0xFFFFFFFF).
-        view.setBackgroundDrawable(getThemeStore().createButtonDrawable(-1, false));
+        view.setBackgroundDrawable(getThemeStore().createPressableDrawable(-1, false));
     }
     public static void setBlackText(TextView textView) {
         textView.setTextColor(getBlackColor());
@@ -203,10 +203,10 @@ public class ThemeHelper {
         applyButtonStyle(button, 7, true);
     }
     public static void setDefaultDrawable(View view) {
-        view.setBackgroundDrawable(getThemeStore().createDefaultDrawable());
+        view.setBackgroundDrawable(getThemeStore().createOutlineDrawable());
     }
     public static void setGradientDrawableBackground(View view) {
-        view.setBackgroundDrawable(getThemeStore().createGradientDrawable(resolveColor(1), resolveColor(2)));
+        view.setBackgroundDrawable(getThemeStore().createColorSelector(resolveColor(1), resolveColor(2)));
     }
     public static void setPrimaryBackground(View view) {
         view.setBackgroundColor(resolveColor(0));

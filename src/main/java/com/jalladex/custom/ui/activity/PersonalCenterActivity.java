@@ -174,7 +174,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			avatarImage.setImageResource(R.drawable.wodezhanghu_touxiang);
 			refreshView.setPullToRefreshEnabled(false);
 			nicknameText.setText("");
-			nicknameText.setTextColor(ThemeHelper.getThemeStore().getColor(
+			nicknameText.setTextColor(ThemeHelper.getThemeStore().createPressedColorList(
 					ThemeHelper.resolveColor(13), 0));
 			vipText.setText("");
 			vipLevelText.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	public void initData() {
 		avatarImage.setImageResource(R.drawable.wodezhanghu_touxiang);
 		nicknameText.setText("");
-		nicknameText.setTextColor(ThemeHelper.getThemeStore().getColor(
+		nicknameText.setTextColor(ThemeHelper.getThemeStore().createPressedColorList(
 				ThemeHelper.resolveColor(13), 0));
 	}
 

@@ -174,8 +174,8 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		super.initColor();
 		seatMovieInfoText.setTextColor(ThemeHelper.resolveColor(12));
 		screenMiddleText.setBackgroundColor(Color.parseColor("#c5c5c5"));
-		ThemeHelper.setButtonShapeDrawable(buyButton, 12, false, 120);
-		ThemeHelper.setButtonShapeDrawable(confirmButton, 12, false, 120);
+		ThemeHelper.applyShapedButtonStyle(buyButton, 12, false, 120);
+		ThemeHelper.applyShapedButtonStyle(confirmButton, 12, false, 120);
 		ThemeHelper.setTextColorByIndex(remindTopText, 12);
 	}
 

@@ -92,10 +92,10 @@ public class ShopCarView extends FrameLayout implements View.OnClickListener{
         if(price.doubleValue() > 0) {
             priceText.setText("\u00a5" + StringUtil.formatPrice(price.doubleValue() + ""));
             cartIcon.setImageResource(R.drawable.canyin_gouwuche);
-            ThemeHelper.applyEnabledStyle(payText);
+            ThemeHelper.setNormalButtonStyle(payText);
         } else {
             priceText.setText(getResources().getString(R.string.shop_null));
-            ThemeHelper.applyDisabledStyle(payText);
+            ThemeHelper.setGrayButtonStyle(payText);
             cartIcon.setImageResource(R.drawable.canyin_gouwuche_weixuanze);
         }
 
