@@ -110,7 +110,7 @@ public class MovieListAdapter extends BaseAdapter {
             } else if (id == R.id.tv_buy) {
                 EventTracker.trackEvent(activity, EventTracker.hotFilmBuy);
                 MovieData movie = (MovieData) v.getTag();
-                ActivityNavigator.openBuyTicket(activity, movie.movie_id);
+                ActivityNavigator.openMainWithMovie(activity, movie.movie_id);
             } else if (id == R.id.iv_movie_pic || id == R.id.iv_movie_play) {
                 MovieData movie = (MovieData) v.getTag(R.id.movie_item_tag);
                 showTrailer(movie.movie_trailer_url, movie.movie_name);

@@ -733,14 +733,14 @@ public class PayByCardFragment extends BaseNavFragment implements
             ActivityNavigator.openCardRecharge(getActivity(), memberCard, "PAYBYCARD");
         } else if (id == R.id.nocard_add) {
             ActivityNavigator
-                    .openAddMemberCard(getActivity(), false, true, "");
+                    .openBindMemberCardWithType(getActivity(), false, true, "");
             EventTracker.trackEvent(paymentActivity,EventTracker.addMemberCard);
         } else if (id == R.id.ll_default) {// 默认卡切换
             DebugLog.logError("onClick", "-------------------------------------");
             resetCardList();
         } else if (id == R.id.iv_maddcard) {// 添加会员卡按钮
             ActivityNavigator
-                    .openAddMemberCard(getActivity(), false, true, "");
+                    .openBindMemberCardWithType(getActivity(), false, true, "");
             EventTracker.trackEvent(paymentActivity,EventTracker.addMemberCard);
         } else if (id == R.id.clearphonenumber && passwordEdit.getText().length() != 0) {
             passwordEdit.setText("");

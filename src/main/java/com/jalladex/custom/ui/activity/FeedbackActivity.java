@@ -195,7 +195,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             String sysVersionNo = Build.VERSION.RELEASE;
             String phoneModel = (Build.MODEL + "," + Build.VERSION.RELEASE).replaceAll(" ", "");
             showProgressDialog();
-            MovieApi.submitContact(contact, content, brand, sysVersionNo, CommonUtil.getAppVersionName(this), feedbackCallback);
+            MovieApi.submitContact(contact, content, brand, sysVersionNo, CommonUtil.getVersionName(this), feedbackCallback);
         } else if (v.getId() == R.id.layout_feedback) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0); // 强制隐藏键盘

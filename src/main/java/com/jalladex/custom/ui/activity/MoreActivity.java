@@ -543,7 +543,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     if (CommonUtil.isNotBlank(newMainSelectedGood.optionGoodAddAllPrie ) && !newMainSelectedGood.optionGoodAddAllPrie .equals("0")) {  //不为空才处理
                         maipinPrice = NumberUtils.addPriceStrings(memberPrice,newMainSelectedGood.optionGoodAddAllPrie);
 
-                        maipinPrice = CommonUtil.formatDecimal(maipinPrice);
+                        maipinPrice = CommonUtil.trimTrailingZeros(maipinPrice);
 
                     }else{
 

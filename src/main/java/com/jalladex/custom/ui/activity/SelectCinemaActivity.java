@@ -342,7 +342,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             Bundle data = new Bundle();
             data.putString("MOVIE_ID", movieId);
             sendBroadcast("gotomainshowlist", 0, data);
-            ActivityNavigator.openMainShowList(this, movieId);
+            ActivityNavigator.openMainWithMovie(this, movieId);
             finish();
         } else if (type == 6) {
             AppContext.getInstance().userSession.city = city;
@@ -351,7 +351,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             AppContext.getInstance().settings.setCinema(cinema);
 
             sendBroadcast("CHANGE_CINEMA", 0, null);
-            ActivityNavigator.openMainPage(this, 0);
+            ActivityNavigator.openHomePageAtIndex(this, 0);
             finish();
         } else if (type == 4) {
             Intent intent = new Intent();

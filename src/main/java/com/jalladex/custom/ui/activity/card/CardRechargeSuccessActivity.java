@@ -241,7 +241,7 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
 			}
 		}
 		cardNumberText.setText("会员卡号：" + b.toString());
-		rechargeMoneyText.setText("充值金额：" + CommonUtil.formatMoney(memberCard.rechargeMoney) + "元");
+		rechargeMoneyText.setText("充值金额：" + CommonUtil.trimTrailingZerosFloat(memberCard.rechargeMoney) + "元");
 		contactText.setText("影城电话：" + orderResult.cinema_tel);
 		
 		/**

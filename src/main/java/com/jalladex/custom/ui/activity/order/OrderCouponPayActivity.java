@@ -297,8 +297,8 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
         // When the service fee is hidden, its reduction is folded into the subsidy figure shown to
         // the user.
         if (!calculate.is_show_service_fee) {
-            subsidyTotalStr = CommonUtil.addDecimalStrings(subsidyTotalStr, calculate.service_fee_reduction);
-            subsidyTotalStr = CommonUtil.formatDecimalString(subsidyTotalStr);
+            subsidyTotalStr = CommonUtil.trimTrailingZerosFloat(CommonUtil.addDecimalStrings(subsidyTotalStr, calculate.service_fee_reduction));
+            subsidyTotalStr = CommonUtil.trimTrailingZeros(subsidyTotalStr);
         }
 
         totalPriceText.setText("¥" + totalPriceStr);

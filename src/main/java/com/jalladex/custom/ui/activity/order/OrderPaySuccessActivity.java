@@ -217,7 +217,7 @@ public class OrderPaySuccessActivity extends BaseActivity
                     // value is then cleared, so the row shows only its name.
                     if (CommonUtil.isNotBlank(orderPhase.value) && !orderPhase.value.equals("0")) {
                         orderPhase.name = optionGoodBean.name + "x" + optionGoodBean.count + "(￥"
-                                + CommonUtil.trimTrailingZeros("" + CommonUtil.multiplyDecimalStrings(optionGoodBean.addPrice, "" + mMaipinInfo.good_num)) + ")";
+                                + CommonUtil.trimTrailingZeros("" + CommonUtil.multiplyDecimal(optionGoodBean.addPrice, "" + mMaipinInfo.good_num)) + ")";
                     } else {
                         orderPhase.name = optionGoodBean.name + "x" + optionGoodBean.count;
                     }
@@ -254,7 +254,7 @@ public class OrderPaySuccessActivity extends BaseActivity
             // into this discount total.
             if (orderResult.is_show_service_fee.equals("0")) {
                 String tempServerFee = CommonUtil.trimTrailingZeros(orderResult.service_fee_reduction);
-                finalVal = CommonUtil.formatDecimal(CommonUtil.addDecimalStrings(tempServerFee, orderResult.coupon_total_subsidy));
+                finalVal = CommonUtil.trimTrailingZerosFloat(CommonUtil.addDecimalStrings(tempServerFee, orderResult.coupon_total_subsidy));
 
             }
             OrderDetail faceDataZiMai = new OrderDetail();

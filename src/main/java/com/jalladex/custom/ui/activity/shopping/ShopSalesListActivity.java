@@ -113,7 +113,7 @@ public class ShopSalesListActivity extends BaseActivity {
 			if (s.isSuccess()) {
 				String mSaleList = GsonUtils.getJsonValue(s.data, "list");
 				String isOverlap = GsonUtils.getJsonValue(s.data, "is_overlap");
-				changeList = GsonUtils.fromJson(mSaleList, new TypeToken<List<ChangeBean>>() {}.getType());
+				changeList = GsonUtils.jsonToType(mSaleList, new TypeToken<List<ChangeBean>>() {}.getType());
 				if (changeList != null && changeList.size() > 0) {
 					// Pre-tick each row whose id equals a previously picked item. The inner loop
 					// stops at the first match, so only one row per picked id is marked.

@@ -79,9 +79,9 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
                 DebugLog.logError("=============================="," good = " + mGoods);
                 DebugLog.logError("=============================="," food = " + mFoods);
 
-                promotions = GsonUtils.fromJson(mActivities, new TypeToken<List<PromotionData>>() {}.getType());
-                goods = GsonUtils.fromJson(mGoods, new TypeToken<List<FoodBean>>() {}.getType());
-                foods = GsonUtils.fromJson(mFoods,new TypeToken<List<FoodBean>>() { }.getType());
+                promotions = GsonUtils.jsonToType(mActivities, new TypeToken<List<PromotionData>>() {}.getType());
+                goods = GsonUtils.jsonToType(mGoods, new TypeToken<List<FoodBean>>() {}.getType());
+                foods = GsonUtils.jsonToType(mFoods,new TypeToken<List<FoodBean>>() { }.getType());
 
                 // Missing or unparsable fields become empty lists, so the size checks below never
                 // see null.
@@ -155,7 +155,7 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
         public void onHttpResult(String requestUrl, HttpResponse s) {
             if (s.isSuccess()) {
                 DebugLog.logError("==============================","mAdvertHttpListener = " + s.data);
-                ArrayList<Advert> itemList = GsonUtils.fromJson(s.data, new TypeToken<List<Advert>>() {}.getType());
+                ArrayList<Advert> itemList = GsonUtils.jsonToType(s.data, new TypeToken<List<Advert>>() {}.getType());
                 if (itemList != null && itemList.size() > 0) {
                     if (advertAdapter == null) {
                         advertAdapter = new AdvertAdapter(ShoppingMainActivity.this, itemList);
