@@ -699,7 +699,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void initTitle() {
-        mNavBarLayout.initNavBar();
+        mNavBarLayout.show2();
         mNavBarLayout.setHomeAsUp(this);
         DebugLog.logDebug(tag, "initTitle     title = " + status);
     }

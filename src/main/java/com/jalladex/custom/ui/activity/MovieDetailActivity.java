@@ -218,7 +218,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void initTitle() {
-		mNavBarLayout.hide();
+		mNavBarLayout.hideNavBar();
 	}
 
 	@Override

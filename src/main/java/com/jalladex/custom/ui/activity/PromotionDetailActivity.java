@@ -60,9 +60,9 @@ public class PromotionDetailActivity extends BaseActivity {
 	public void initTitle() {
 		mNavBarLayout.setHomeAsUp(this);
 		if (AppContext.getInstance().shareEnabled && (null != promotion && null != promotion.share && CommonUtil.isNotBlank(promotion.share.url))) {
-			mNavBarLayout.x();
+			mNavBarLayout.showShareIcon();
 		} else {
-			mNavBarLayout.k();
+			mNavBarLayout.hideShareIcon();
 		}
 		
 		mNavBarLayout.setShareListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class PromotionDetailActivity extends BaseActivity {
 			mNavBarLayout.setTitle("活动详情");
 		} else if (null != promotion && promotion.type == 3) {
 			mNavBarLayout.setTitle("活动详情");
-			mNavBarLayout.k();
+			mNavBarLayout.hideShareIcon();
 			//去掉分享按钮
 		} else if (null != promotion && promotion.type == 4) {
 			mNavBarLayout.setTitle("活动详情");
@@ -96,7 +96,7 @@ public class PromotionDetailActivity extends BaseActivity {
 		} else if (null != promotion && promotion.type == 11) {
 			mNavBarLayout.setTitle("活动详情");
 			//去掉分享按钮
-			mNavBarLayout.k();
+			mNavBarLayout.hideShareIcon();
 		} else {
 			mNavBarLayout.setTitle("活动详情");
 		}

@@ -166,7 +166,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	public void initTitle() {
-		mNavBarLayout.hide();
+		mNavBarLayout.hideNavBar();
 	}
 
 	@Override

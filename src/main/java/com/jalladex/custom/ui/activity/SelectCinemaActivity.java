@@ -192,7 +192,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initTitle() {
         // This layout draws its own title in titleText, so the shared nav bar is hidden.
-        mNavBarLayout.hide();
+        mNavBarLayout.hideNavBar();
         if (type == 14) {
             titleText.setText(R.string.select_cinema_title_code_open_card);
         } else if (type != 4) {

@@ -98,7 +98,7 @@ public class StagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     public void initTitle() {
-        mNavBarLayout.l();
+        mNavBarLayout.hideNavBar();
     }
 
     @Override

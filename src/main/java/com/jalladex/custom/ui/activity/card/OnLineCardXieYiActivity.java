@@ -184,7 +184,7 @@ public class OnLineCardXieYiActivity extends BaseActivity{
 	@Override
 	public void initTitle() {
 		this.mNavBarLayout.setHomeAsUp(this);
-		this.mNavBarLayout.applyDefaultStyle();
+		this.mNavBarLayout.hideShareIcon();
 		if (this.promotionData != null && this.promotionData.type == 7){
 			this.mNavBarLayout.setTitle("会员卡协议");
 		}else if (this.promotionData != null && this.promotionData.type == 8){

@@ -103,7 +103,7 @@ public class SeatAuthenticationActivity extends BaseActivity {
 
 	@Override
 	public void initTitle() {
-		mNavBarLayout.l();
+		mNavBarLayout.hideNavBar();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class BigCodeActivity extends BaseActivity {
 	
 	@Override
 	public void initTitle() {
-		mNavBarLayout.l();
+		mNavBarLayout.hideNavBar();
 	}
 	
 	@Override

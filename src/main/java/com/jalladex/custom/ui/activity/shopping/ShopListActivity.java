@@ -75,7 +75,7 @@ public class ShopListActivity extends BaseActivity {
 
     @Override
     public void initTitle() {
-        mNavBarLayout.setup();
+        mNavBarLayout.hideNavBar();
     }
 
     @Override
