@@ -21,7 +21,7 @@ import com.jalladex.custom.entity.ShareInfo;
 import java.util.List;
 
 import app.analytics.EventTracker;
-import app.api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -589,7 +589,7 @@ public class CouponAdapter extends BaseAdapter {
 			return true;
 		}
     };
-	private HttpClient.HttpCallback shareCallback = new HttpClient.HttpCallback() {
+	private ApiRequest.ApiListener shareCallback = new ApiRequest.ApiListener() {
 		@Override
 		public void onHttpResult(String url, HttpResponse response) {
 			if (response.isSuccess()) {

@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.net.URLDecoder;
 import java.util.List;
 
-import app.api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.api.RequestManager;
@@ -212,7 +212,7 @@ public class AppContext implements View.OnClickListener {
 	 * One callback shared by several requests; it branches on the request path and ignores any
 	 * other path.
 	 */
-	public HttpRequest.HttpCallback httpListener = new HttpRequest.HttpCallback() {
+	public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestPath, HttpResponse response) {
@@ -406,7 +406,7 @@ public class AppContext implements View.OnClickListener {
 		MovieApi.getSessionOrder(loginName,httpListener);
 	}
 
-	public void updateUserWithListener(String sessionId,String loginName, HttpRequest.HttpCallback callback) {
+	public void updateUserWithListener(String sessionId,String loginName, ApiRequest.ApiListener callback) {
 		userSession.setLoginName(loginName);
 		settings.setSessionId(sessionId);
 		settings.setSessionToken(sessionId);

@@ -24,7 +24,7 @@ public class ImageLoaderUtils {
     }
 
     public static void requestImage(String url, ImageView imageView, int defaultResId,ImageLoader.ImageListener callBackListener){
-        AppContext.getInstance().requestManager.requestImage(url,callBackListener);
+        AppContext.getInstance().requestManager.fetchImage(url,callBackListener);
     }
     public static boolean isImageCached(String url){
         return AppContext.getInstance().requestManager.isCached(url);

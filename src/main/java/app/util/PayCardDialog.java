@@ -27,7 +27,7 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 
 import app.adapter.MemberCardViewHolder;
 import app.analytics.EventTracker;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -761,7 +761,7 @@ public class PayCardDialog implements View.OnClickListener {
     /**
      * 网络请求回调
      */
-    public HttpCallback.Listener httpListener = new HttpCallback.Listener() {
+    public ApiListener httpListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String id, HttpResponse ret) {

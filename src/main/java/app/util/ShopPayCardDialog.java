@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.adapter.MemberCardViewHolder;
 import app.analytics.EventTracker;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -776,7 +776,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
         }
     }
 
-    HttpCallback.OnResultListener cardDiscountListener = new HttpCallback.OnResultListener() {
+    ApiListener cardDiscountListener = new ApiListener() {
         @Override
         public void onHttpResult(String requestUrl, HttpResponse result) {
 

@@ -17,7 +17,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 import app.adapter.MovieListAdapter;
-import app.api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig.UrlPath;
@@ -133,7 +133,7 @@ public class ComingMovieFragment extends BaseNavFragment {
         
 	}
 
-    public HttpCallback responseListener = new HttpCallback() {
+    public ApiListener responseListener = new ApiListener() {
         @Override
         public void onHttpResult(String urlPath, HttpResponse response) {
             // Responses for any other path are ignored.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.CouponAdapter;
-import api.HttpClient.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog.BaseFragment;
@@ -77,7 +77,7 @@ public class CouponExpiredFragment extends BaseFragment{
     }
 
     public int pageNo = 1;
-    public HttpCallback httpListener = new HttpCallback() {
+    public ApiListener httpListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse result) {
             dismissLoading();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.OrderListAdapter;
-import app.api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -370,7 +370,7 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 	 * the activity and the paying tab, and is dropped from this list. Orders after it keep their
 	 * parsed values.
 	 */
-	public HttpCallback finishedCallback = new HttpCallback() {
+	public ApiListener finishedCallback = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestId, HttpResponse response) {
@@ -438,7 +438,7 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 	 * On success, removes the order at selectedIndex from allOrders and redraws. Failures go to
 	 * the host activity's shared handler.
 	 */
-	public HttpCallback deleteCallback = new HttpCallback() {
+	public ApiListener deleteCallback = new ApiListener() {
 		
 
 		@Override

@@ -20,7 +20,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 import app.adapter.MovieListAdapter;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -60,7 +60,7 @@ public class HotMovieFragment extends BaseNavFragment {
     public boolean selected = true;
 
     //-------------------------------------------------------HttpListener-------------------------------------------------------//
-    public HttpCallback httpListener = new HttpCallback() {
+    public ApiListener httpListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse response) {
 

@@ -13,7 +13,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.ui.activity.logon.LoginActivityDialog;
 import com.jalladex.custom.ui.activity.logon.LoginActivityDynamic;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog.BaseFragment;
@@ -48,7 +48,7 @@ public class LoginCodeFragment extends BaseFragment {
     }
 
     //-------------------------------------------------------HttpListener-------------------------------------------------------//
-    public HttpCallback httpListener = new HttpCallback() {
+    public ApiListener httpListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse response) {
             dismissLoading();

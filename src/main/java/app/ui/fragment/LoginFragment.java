@@ -24,7 +24,7 @@ import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 import java.net.URLDecoder;
 
 import app.image.ImageLoader2;
-import app.api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.api.ResponseParser;
@@ -476,7 +476,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void initEvents() {
     }
 
-    public HttpRequest.HttpCallback httpCallback = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String api_name, HttpResponse response) {

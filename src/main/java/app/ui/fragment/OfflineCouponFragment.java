@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.CouponAdapter3;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog.BaseFragment;
@@ -185,7 +185,7 @@ public class OfflineCouponFragment extends BaseFragment {
         MovieApi.getRequestFrom("1", mHttpListenerCoupons);
     }
 
-    public HttpCallback.Listener mHttpListenerCoupons = new HttpCallback.Listener() {
+    public ApiListener mHttpListenerCoupons = new ApiListener() {
         @Override
         public void onHttpResult(String requestTag, HttpResponse response) {
             dismissLoading();
@@ -349,7 +349,7 @@ public class OfflineCouponFragment extends BaseFragment {
                 this.payActivity.getPayDescription(), memberCouponIds, this.discountListener);
     }
 
-    public HttpCallback.Listener discountListener = new HttpCallback.Listener() {
+    public ApiListener discountListener = new ApiListener() {
         @Override
         public void onHttpResult(String requestTag, HttpResponse response) {
             dismissLoading();

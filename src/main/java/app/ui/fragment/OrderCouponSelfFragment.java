@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.adapter.CouponAdapter2;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -228,7 +228,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
      * Handles coupon pages. A successful response with a different tag only hides the loading and
      * error views.
      */
-    public HttpCallback couponsListener = new HttpCallback() {
+    public ApiListener couponsListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse result) {
             dismissLoading();
@@ -376,7 +376,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
      * Response to submitFullOrder from updateSelection. Success applies the prices and commits
      * pending cancellations. Failure undoes the last click.
      */
-    public HttpCallback discountListener = new HttpCallback() {
+    public ApiListener discountListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse result) {
             DebugLog.logError("onHttpResult", "mHttpListenerGetDiscountCount  result = " + result);

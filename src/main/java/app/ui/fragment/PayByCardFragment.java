@@ -34,7 +34,7 @@ import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.adapter.MemberCardViewHolder;
@@ -142,7 +142,7 @@ public class PayByCardFragment extends BaseNavFragment implements
         paymentActivity = activity;
     }
 
-    public HttpCallback cardInfoListener = new HttpCallback() {
+    public ApiListener cardInfoListener = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse response) {
             dismissLoading();
@@ -215,7 +215,7 @@ public class PayByCardFragment extends BaseNavFragment implements
 
     public int cardTopSpace = 180;// 不完全展开卡之间的间隔
     public float cardRatio = 0.337f;// 不完全展开卡之间的间隔系数
-    public HttpCallback cardListListener = new HttpCallback() {
+    public ApiListener cardListListener = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse response) {
             DebugLog.logError("onHttpResult", "data:" + response.data);
@@ -960,7 +960,7 @@ public class PayByCardFragment extends BaseNavFragment implements
         }
     }
 
-    public HttpCallback orderListener = new HttpCallback() {
+    public ApiListener orderListener = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse response) {
             dismissLoading();

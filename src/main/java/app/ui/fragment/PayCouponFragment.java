@@ -22,7 +22,7 @@ import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import app.api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.analytics.EventTracker;
@@ -432,7 +432,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 	 * so the flag must be set before each request. On success the server figures replace the local
 	 * prices, and the coupon list is only changed after the server accepts it.
 	 */
-	private HttpCallback couponResultCallback = new HttpCallback() {
+	private ApiListener couponResultCallback = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestCode, HttpResponse result) {
@@ -614,7 +614,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 	public void setupNavBar(NavBarLayout navBar) {
 	}
 
-	private HttpCallback payResultCallback = new HttpCallback() {
+	private ApiListener payResultCallback = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestCode, HttpResponse result) {

@@ -21,7 +21,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import app.analytics.EventTracker;
-import app.api.HttpClient.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.context.AppContext;
 import app.context.BuildConfig;
@@ -203,7 +203,7 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
      * server warning. Any other value means the reply carries payment parameters for each channel,
      * and only the one matching the picker's choice is used.
      */
-    private HttpCallback paymentResultListener = new HttpCallback() {
+    private ApiListener paymentResultListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String requestTag, HttpResponse result) {

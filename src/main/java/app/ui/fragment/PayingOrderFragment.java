@@ -24,7 +24,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import java.util.List;
 
 import app.adapter.OrderListAdapter;
-import app.api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -133,7 +133,7 @@ public class PayingOrderFragment extends BaseNavFragment implements View.OnClick
 		}
 	}
 
-	public HttpCallback getPaymentCallback = new HttpCallback() {
+	public ApiListener getPaymentCallback = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestId, HttpResponse response) {

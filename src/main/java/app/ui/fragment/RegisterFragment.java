@@ -25,7 +25,7 @@ import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 import java.net.URLDecoder;
 
 import app.api.HttpResponse;
-import app.api.HttpTask.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.MovieApi;
 import app.api.ResponseParser;
 import app.constant.AppConfig.UrlPath;
@@ -196,7 +196,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 
 
 	
-	private HttpCallback httpListener = new HttpCallback() {
+	private ApiListener httpListener = new ApiListener() {
 		@Override
 		public void onHttpResult(String groupPath, HttpResponse response) {
 			if (response.isOk()) {

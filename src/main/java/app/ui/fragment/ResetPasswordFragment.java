@@ -17,7 +17,7 @@ import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 
 import java.net.URLDecoder;
 
-import app.api.HttpClient.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.api.ResponseParser;
@@ -172,7 +172,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     }
   };
 
-  public HttpCallback httpCallback = new HttpCallback() {
+  public ApiListener httpCallback = new ApiListener() {
 
     @Override
     public void onHttpResult(String path, HttpResponse response) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.CouponAdapter3;
-import app.api.HttpClient.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog.BaseFragment;
@@ -322,7 +322,7 @@ public class ShopCouponOfflineFragment extends BaseFragment {
 		return false;
 	}
 
-	private HttpCallback couponListListener = new HttpCallback() {
+	private ApiListener couponListListener = new ApiListener() {
 		
 		@Override
 		public void onHttpResult(String requestTag, HttpResponse result) {
@@ -388,7 +388,7 @@ public class ShopCouponOfflineFragment extends BaseFragment {
 		};
 	};
 
-	HttpCallback discountCountListener = new HttpCallback() {
+	ApiListener discountCountListener = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestTag, HttpResponse result) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.CouponAdapter2;
-import app.api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog.BaseFragment;
@@ -83,7 +83,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
     /**
      * 验证所选优惠券后的返回
      */
-    public HttpCallback discountListener = new HttpCallback() {
+    public ApiListener discountListener = new ApiListener() {
 
         // On success, the coupons that the confirm dialog deselected leave adapter.selectedCoupons
         // only now, after the server accepts the new combination.
@@ -150,7 +150,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
      * Handles one page of the coupon list. It stops the list's refresh indicator before looking at
      * the result.
      */
-    public HttpCallback couponListener = new HttpCallback() {
+    public ApiListener couponListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String orderNum, HttpResponse result) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalladex.custom.R;
 import com.jalladex.custom.ui.activity.logon.LoginActivityDynamic;
 
-import api.HttpClient.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog.BaseFragment;
@@ -42,7 +42,7 @@ public class SmsCodeFragment extends BaseFragment {
      * ImageCodeFragment uses as the base of its image URL. Any other failure clears the input and
      * shows the message.
      */
-    public HttpCallback httpListener = new HttpCallback() {
+    public ApiListener httpListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse result) {
             dismissLoading();

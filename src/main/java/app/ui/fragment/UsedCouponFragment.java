@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.CouponAdapter;
-import app.api.HttpHelper.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -153,7 +153,7 @@ public class UsedCouponFragment extends BaseFragment {
 
     }
 
-    public HttpCallback resultListener = new HttpCallback() {
+    public ApiListener resultListener = new ApiListener() {
         @Override
         public void onHttpResult(String httpUrl, HttpResponse result) {
             //隐藏自定义加载提示

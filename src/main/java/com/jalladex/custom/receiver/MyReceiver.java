@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -47,7 +47,7 @@ public class  MyReceiver extends BroadcastReceiver {
                 DebugLog.logError(LOG_TAG, "[MyReceiver] 接收Registration Id : " + regId);
                 AppContext.getInstance().settings.putString("jpushregisterid", regId);
                 if (!TextUtils.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
-                    MovieApi.registerPush(regId, new HttpCallback.OnResultListener() {
+                    MovieApi.registerPush(regId, new ApiListener() {
 
                         @Override
                         public void onHttpResult(String json, HttpResponse res) {
@@ -107,7 +107,7 @@ public class  MyReceiver extends BroadcastReceiver {
                     DebugLog.logError(LOG_TAG, "[MyReceiver] isRegisterSuccess :  ====" + isRegisterSuccess);
                     if (CommonUtil.isNotBlank(isRegisterSuccess) && isRegisterSuccess.equals("0")) {
                         if (!TextUtils.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
-                            MovieApi.registerPush(regId, new HttpCallback.OnResultListener() {
+                            MovieApi.registerPush(regId, new ApiListener() {
 
                                 @Override
                                 public void onHttpResult(String json, HttpResponse res) {

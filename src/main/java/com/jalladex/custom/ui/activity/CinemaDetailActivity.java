@@ -23,7 +23,7 @@ import app.context.AppContext;
 import app.dialog.DialogHelper;
 import app.ui.fragment.SimpleImageFragment;
 
-import http.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -350,7 +350,7 @@ public class CinemaDetailActivity extends BaseActivity {
         return fragment;
     }
 
-    public HttpClient.HttpCallback httpCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String totalUrl, HttpResponse item) {
             // The dialog is dismissed on both success and failure.

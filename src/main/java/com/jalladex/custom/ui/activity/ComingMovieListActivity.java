@@ -20,7 +20,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.BaseActivity;
 
-import http.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -50,7 +50,7 @@ public class ComingMovieListActivity extends BaseActivity implements View.OnClic
      * A success without "movie_data" shows the error page. A parsed but empty list goes through
      * baseHttpNotOk with a custom message. movies holds the full list that searches filter.
      */
-    public HttpClient.HttpCallback httpCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String totalUrl, HttpResponse item) {

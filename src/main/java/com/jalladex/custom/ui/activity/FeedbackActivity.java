@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jalladex.custom.R;
 import com.jalladex.custom.ui.BaseActivity;
 
-import app.http.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -48,7 +48,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public int maxLength = 200;              // 反馈输入最大字数限制
     public int easterEggCount = 0;             // 权限申请彩蛋
 
-    public HttpClient.HttpCallback feedbackCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener feedbackCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String action, HttpResponse response) {
             // The dialog is closed on both outcomes. Only success finishes the activity, so on

@@ -15,7 +15,7 @@ import com.jalladex.custom.ui.BaseActivity;
 
 import app.api.MovieApi;
 import app.api.HttpResponse;
-import app.http.HttpClient;
+import app.api.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 		MovieApi.getCinemaPageNum(orderId, showId, httpCallback);
 	}
 
-	public HttpClient.HttpCallback httpCallback = new HttpClient.HttpCallback() {
+	public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
 		@Override
 		public void onHttpResult(String action, HttpResponse response) {
 			dismissProgressDialog();

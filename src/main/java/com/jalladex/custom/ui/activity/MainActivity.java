@@ -48,7 +48,7 @@ import com.jalladex.custom.ui.widget.fancycoverflow.FancyCoverFlow;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshScorllView;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity
      * Results for any other action are ignored. On failure, the server message is shown in
      * emptyText so that tapping it retries.
      */
-    public HttpCallback.Listener showDataCallback = new HttpCallback.Listener() {
+    public ApiListener showDataCallback = new ApiListener() {
 
         @Override
         public void onHttpResult(String action, HttpResponse response) {
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity
     /**
      * Zero adverts hide both views, one uses the static image, and two or more use the pager.
      */
-    public HttpCallback.Listener mAdvertListener = new HttpCallback.Listener() {
+    public ApiListener mAdvertListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String action, HttpResponse response) {

@@ -18,7 +18,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 
 import app.adapter.MaipinAdapter2;
-import api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog2.PasswordInputDialog;
@@ -210,7 +210,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         return activity.cinemaId;
     }
 
-    public HttpCallback firstPageListener = new HttpCallback() {
+    public ApiListener firstPageListener = new ApiListener() {
         @Override
         public void onHttpResult(String method, HttpResponse response) {
 
@@ -283,7 +283,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    public HttpCallback nextPageListener = new HttpCallback() {
+    public ApiListener nextPageListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String method, HttpResponse response) {

@@ -33,7 +33,7 @@ import com.jalladex.custom.ui.widget.NextLineLayout;
 
 import adapter.PosterAdapter;
 import app.analytics.EventTracker;
-import api.HttpEngine;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -363,7 +363,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	public HttpEngine.HttpCallback httpListener = new HttpEngine.HttpCallback() {
+	public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String paramString, HttpResponse response) {

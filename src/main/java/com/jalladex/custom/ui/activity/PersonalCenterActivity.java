@@ -34,7 +34,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshScorllView;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -68,7 +68,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	public View scoreLayout;
 	public View codeExchangeLayout;
 
-	public HttpCallback.HttpResultListener httpResultListener = new HttpCallback.HttpResultListener() {
+	public ApiListener httpResultListener = new ApiListener() {
 		@Override
 		public void onHttpResult(final String url, HttpResponse resp) {
 			dismissProgress();

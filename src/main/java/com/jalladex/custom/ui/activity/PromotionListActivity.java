@@ -22,7 +22,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 
 import app.adapter.PromotionAdapter;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -224,7 +224,7 @@ public class PromotionListActivity extends BaseActivity implements AdapterView.O
 		return false;
 	}
 	
-	public HttpClient.HttpCallback httpCallback = new HttpClient.HttpCallback() {
+	public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String tag, HttpResponse resp) {

@@ -36,7 +36,7 @@ import com.jalladex.custom.ui.widget.seatmap.SeatMapLayout;
 import com.jalladex.custom.ui.widget.seatmap.ThumbnailImageView;
 
 import app.analytics.EventTracker;
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;

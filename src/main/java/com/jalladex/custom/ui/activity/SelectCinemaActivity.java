@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.adapter.SelectCinemaAdapter;
-import app.api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -553,7 +553,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    public HttpRequest.HttpCallback httpResultListener = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener httpResultListener = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String uri, HttpResponse response) {
             // The progress dialog is dismissed for every response, including URIs handled by

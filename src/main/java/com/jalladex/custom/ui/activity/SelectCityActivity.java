@@ -24,7 +24,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.QuickLetterView;
 
 import app.adapter.SelectCityGridAdapter;
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -139,7 +139,7 @@ public class SelectCityActivity extends BaseActivity
     public ArrayList<String> cityNames = new ArrayList<>();
 
 
-    public HttpRequest.HttpCallback httpCallback = new HttpRequest.HttpCallback()
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener()
     {
         @Override
         public void onHttpResult(String threadTaskID, HttpResponse response) {

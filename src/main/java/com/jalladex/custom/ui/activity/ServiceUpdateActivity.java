@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -83,7 +83,7 @@ public class ServiceUpdateActivity extends BaseActivity {
 
                 // Each pull polls the banner endpoint. A "status" of "1" means service is back;
                 // any other value refreshes the expected time from "date_time".
-                MovieApi.getBannerList(new HttpRequest.HttpCallback() {
+                MovieApi.getBannerList(new ApiRequest.ApiListener() {
                     @Override
                     public void onHttpResult(String tag, HttpResponse response) {
                         // The refresh spinner is stopped first, so it also ends when the request

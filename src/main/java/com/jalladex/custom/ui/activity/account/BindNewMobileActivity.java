@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -202,7 +202,7 @@ public class BindNewMobileActivity extends BaseActivity implements View.OnClickL
     // **************************************************
     // Callback
     // **************************************************
-    public HttpCallback httpCallback = new HttpCallback() {
+    public ApiListener httpCallback = new ApiListener() {
 
         @Override
         public void onHttpResult(String urlPath, HttpResponse response) {

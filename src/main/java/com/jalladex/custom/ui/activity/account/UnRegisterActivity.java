@@ -25,7 +25,7 @@ import com.jalladex.custom.entity.QaInfo;
 import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.ui.BaseActivity;
 
-import net.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -132,7 +132,7 @@ public class UnRegisterActivity extends BaseActivity implements View.OnClickList
 
 	private void loadData() {
 		showProgressDialog();
-		MovieApi.getVersionInfo(new HttpCallback() {
+		MovieApi.getVersionInfo(new ApiListener() {
 			@Override
 			public void onHttpResult(String path, HttpResponse response) {
 				dismissProgressDialog();
@@ -162,7 +162,7 @@ public class UnRegisterActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 
-	public HttpCallback httpListener = new HttpCallback() {
+	public ApiListener httpListener = new ApiListener() {
 		@Override
 		public void onHttpResult(String path, HttpResponse response) {
 			dismissProgressDialog();

@@ -19,7 +19,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.ui.BaseActivity;
 
-import net.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -71,7 +71,7 @@ public class UnRegisterCardListActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		showProgressDialog();
-		MovieApi.getVersionInfo(new HttpCallback() {
+		MovieApi.getVersionInfo(new ApiListener() {
 			@Override
 			public void onHttpResult(String path, HttpResponse response) {
 				dismissProgressDialog();

@@ -17,7 +17,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.BaseActivity;
 
-import net.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -33,7 +33,7 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
      * On success the nickname is saved to the session and to settings. USER_DATA_CHANGE is then
      * broadcast before this screen closes.
      */
-    public HttpCallback httpListener = new HttpCallback() {
+    public ApiListener httpListener = new ApiListener() {
         @Override
         public void onHttpResult(String path, HttpResponse response) {
             dismissProgressDialog();

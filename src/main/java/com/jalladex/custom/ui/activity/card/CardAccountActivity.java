@@ -11,7 +11,7 @@ import com.jalladex.custom.entity.CardTransactionItem;
 import com.jalladex.custom.ui.BaseActivity;
 
 import app.adapter.CardAccountAdapter;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -64,7 +64,7 @@ public class CardAccountActivity extends BaseActivity {
 		}
 	}
 
-	HttpCallback.ApiListener httpListener = new HttpCallback.ApiListener() {
+	ApiListener httpListener = new ApiListener() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onHttpResult(String http_path, HttpResponse result) {

@@ -20,7 +20,7 @@ import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.ListViewForScrollView;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -264,7 +264,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 		MovieApi.unbindMemberCard(card.id, httpListener);
 	}
 
-	HttpCallback.ApiListener httpListener = new HttpCallback.ApiListener() {
+	ApiListener httpListener = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String http_path, HttpResponse result) {

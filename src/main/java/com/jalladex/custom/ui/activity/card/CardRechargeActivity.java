@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.adapter.MemberCardViewHolder;
 import app.adapter.RechargeAdapter;
 import app.analytics.EventTracker;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.movie.ui.BannerPagerAdapter;
@@ -312,7 +312,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
         rechargeOrder.onActivityResult(requestCode, resultCode, data);
     }
 
-    public HttpClient.HttpCallback payCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener payCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse httpResponse) {
@@ -405,7 +405,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 网络请求
      */
-    public HttpClient.HttpCallback cardCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener cardCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse result) {

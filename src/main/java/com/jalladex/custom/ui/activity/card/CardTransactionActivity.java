@@ -11,7 +11,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.CardDetailExpandedlistview;
 
 import app.adapter.CardAccountAdapter;
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;

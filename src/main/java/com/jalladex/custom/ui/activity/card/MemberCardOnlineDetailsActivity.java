@@ -25,7 +25,7 @@ import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.ListViewForScrollView;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -221,7 +221,7 @@ public class MemberCardOnlineDetailsActivity extends BaseActivity implements Vie
 		MovieApi.bindCardExchange(cardDetail.id, cardDetail.bind_cinema_id, cardDetail.exchange_code, httpListener);
 	}
 
-	private HttpCallback.Listener httpListener = new HttpCallback.Listener() {
+	private ApiListener httpListener = new ApiListener() {
 		@Override
 		public void onHttpResult(String path, HttpResponse resp) {
 			if (path.equals(AppConfig.UrlPath.extraPathH)) {

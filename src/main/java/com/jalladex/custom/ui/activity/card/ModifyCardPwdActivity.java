@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.HttpResponse;
-import api.HttpTask.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.MovieApi;
 import app.constant.AppConfig;
 import app.theme.ThemeHelper;
@@ -177,7 +177,7 @@ public class ModifyCardPwdActivity extends BaseActivity implements View.OnClickL
 		}
 	};
 	
-	public HttpCallback httpListener = new HttpCallback() {
+	public ApiListener httpListener = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String path, HttpResponse result) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.adapter.MemberCardAdapter;
 import app.analytics.EventTracker;
 import app.api.HttpResponse;
-import api.HttpTask.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.MovieApi;
 import app.constant.AppConfig;
 import app.context.AppContext;
@@ -144,7 +144,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 		return errorView;
 	}
 
-	public HttpCallback httpListener = new HttpCallback() {
+	public ApiListener httpListener = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String actionId, HttpResponse result) {

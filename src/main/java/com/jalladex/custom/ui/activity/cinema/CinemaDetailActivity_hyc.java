@@ -24,7 +24,7 @@ import app.util2.DebugLog;
 
 import app.util2.GeoUtil;
 
-import http.HttpClient;
+import app.api.ApiRequest;
 
 import app.api.HttpResponse;
 
@@ -516,7 +516,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 		ThemeHelper.setTextColorByIndex(noticeView, 14);
 	}
 
-	public HttpClient.HttpCallback cinemaCallback = new HttpClient.HttpCallback() {
+	public ApiRequest.ApiListener cinemaCallback = new ApiRequest.ApiListener() {
 		@Override
 		public void onHttpResult(String tag, HttpResponse response) {
 			dismissProgressDialog();

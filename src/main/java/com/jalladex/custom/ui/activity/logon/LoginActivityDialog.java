@@ -18,7 +18,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.ViewPagerNoScroll;
 
 import app.api.HttpResponse;
-import api.HttpHelper;
+import app.api.ApiRequest;
 import app.api.MovieApi;
 
 import app.ui.fragment.LoginCodeFragment;
@@ -316,7 +316,7 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
 	/**
 	 * 登录结果监听
 	 */
-	public HttpHelper.HttpCallback resultListener = new HttpHelper.HttpCallback() {
+	public ApiRequest.ApiListener resultListener = new ApiRequest.ApiListener() {
 		@Override
 		public void onHttpResult(String path, HttpResponse response) {
 			// The progress dialog is dismissed for every reply, including the push-registration

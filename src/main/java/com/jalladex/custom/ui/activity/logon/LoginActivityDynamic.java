@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -361,7 +361,7 @@ public class LoginActivityDynamic extends BaseActivity implements View.OnClickLi
         requestImageCode();
     }
 
-    public HttpCallback.BaseHttpListener httpListener = new HttpCallback.BaseHttpListener() {
+    public ApiListener httpListener = new ApiListener() {
         @Override
         public void onHttpResult(String path, HttpResponse response) {
             dismissProgressDialog();

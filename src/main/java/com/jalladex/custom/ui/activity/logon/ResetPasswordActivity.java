@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -28,7 +28,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public EditText confirmPwdInput;
     public TextView completeButton;
 
-    public HttpClient.HttpCallback resultListener = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener resultListener = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse response) {

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -98,7 +98,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         binding.layout.setOnClickListener(this);
     }
 
-    public HttpClient.HttpCallback httpListener = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse response) {

@@ -12,7 +12,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.analytics.EventTracker;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -38,7 +38,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
     public City city;
     public boolean success = false;
 
-    public HttpClient.HttpCallback httpListener = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse response) {

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import app.adapter.CouponExchangeAdapter;
 import app.adapter.MemberCardPagerAdapter;
 import app.analytics.EventTracker;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -276,7 +276,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
 
     public int selectedPosition = -1;
 
-    public HttpCallback.ApiListener httpCallback = new HttpCallback.ApiListener() {
+    public ApiListener httpCallback = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse result) {
             if (url.equals(AppConfig.UrlPath.memberCards)) {

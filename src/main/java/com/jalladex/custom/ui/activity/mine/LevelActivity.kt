@@ -1,6 +1,6 @@
 package com.jalladex.custom.ui.activity.mine
 
-import api.ApiRequest.ApiListener
+import app.api.ApiRequest.ApiListener
 import app.api.HttpResponse
 import app.api.MovieApi
 import binding.ViewBinder

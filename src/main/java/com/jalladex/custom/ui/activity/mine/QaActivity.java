@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity.mine;
 import android.widget.ListView;
 
 import app.adapter.QaAdapter;
-import api.HttpRequester;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -53,7 +53,7 @@ public class QaActivity extends BaseActivity {
         MovieApi.getTicketRules(httpListener);
     }
 
-    public HttpRequester.HttpCallback httpListener = new HttpRequester.HttpCallback() {
+    public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse r) {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.analytics.EventTracker;
-import api.HttpRequester;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    public HttpRequester.HttpCallback httpListener = new HttpRequester.HttpCallback() {
+    public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse r) {
 

@@ -41,7 +41,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.movie.ui.HeadBannerView;
@@ -662,7 +662,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         this.resumed = false;
     }
 
-    public HttpCallback.ApiListener advertListener = new HttpCallback.ApiListener() {
+    public ApiListener advertListener = new ApiListener() {
         @Override
         public void onHttpResult(String path, HttpResponse rsp) {
             if (path.equals(AppConfig.UrlPath.mainPathA)) {
@@ -737,7 +737,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         }
     }
 
-    public HttpCallback.ApiListener couponListener = new HttpCallback.ApiListener() {
+    public ApiListener couponListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String path, HttpResponse rsp) {
@@ -1012,7 +1012,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
 
     public boolean needOrderRefresh = true;
 
-    public HttpCallback.ApiListener lastOrderListener = new HttpCallback.ApiListener() {
+    public ApiListener lastOrderListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String path, HttpResponse rsp) {

@@ -41,7 +41,7 @@ import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.viewpagerindicator.UnderlinePageIndicator;
 
-import net.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -864,7 +864,7 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
         }
     }
 
-    public HttpClient.HttpCallback couponQueryCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener couponQueryCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String paramString, HttpResponse httpRet) {
             dismissProgressDialog();

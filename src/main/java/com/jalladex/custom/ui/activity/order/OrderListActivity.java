@@ -16,7 +16,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.SelectorTabLayout;
 
 import app.analytics.EventTracker;
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -174,7 +174,7 @@ public class OrderListActivity extends BaseActivity {
     }
 
 
-    public HttpRequest.HttpCallback orderListCallback = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener orderListCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse response) {

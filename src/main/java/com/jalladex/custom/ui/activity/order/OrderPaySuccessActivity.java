@@ -2,7 +2,7 @@ package com.jalladex.custom.ui.activity.order;
 
 import app.analytics.EventTracker;
 import app.adapter.MaipinAdapter;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import binding.DataBindingUtil;
@@ -419,7 +419,7 @@ public class OrderPaySuccessActivity extends BaseActivity
     /**
      * 订单查询接口回调监听
      */
-    public HttpCallback.ApiListener orderQueryListener = new HttpCallback.ApiListener() {
+    public ApiListener orderQueryListener = new ApiListener() {
         @Override
         public void onHttpResult(String flag, HttpResponse response) {
             if (response.isSuccess()) {
@@ -837,7 +837,7 @@ public class OrderPaySuccessActivity extends BaseActivity
         }
     }
 
-    public HttpCallback.ApiListener refundCallback = new HttpCallback.ApiListener() {
+    public ApiListener refundCallback = new ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse response) {

@@ -4,7 +4,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.adapter.ProgressAdapter;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -33,7 +33,7 @@ public class OrderProgressActivity extends BaseActivity {
 	 * Order progress response handler. The progress dialog is dismissed before any branch runs.
 	 * Unparsable bodies and failed responses both go to baseHttpNotOk.
 	 */
-	public HttpClient.HttpCallback progressListener = new HttpClient.HttpCallback() {
+	public ApiRequest.ApiListener progressListener = new ApiRequest.ApiListener() {
 		@Override
 		public void onHttpResult(String tag, HttpResponse response) {
 			dismissProgressDialog();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.adapter.CouponAdapter4;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.movie.ui.BannerPagerAdapter;
@@ -65,7 +65,7 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
     public String sourceId = "";
     public String fromFlag = "";
 
-    public HttpClient.HttpCallback httpCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String method, HttpResponse response) {

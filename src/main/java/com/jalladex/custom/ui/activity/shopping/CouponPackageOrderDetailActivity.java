@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -163,7 +163,7 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
         MovieApi.getOrderTypeTen(orderNo, httpCallback);
     }
 
-    public HttpRequest.HttpCallback httpCallback = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String api_path, HttpResponse response) {
             // This callback serves the first load, pull-to-refresh and cancel, so both the

@@ -19,7 +19,7 @@ import com.jalladex.custom.ui.BaseActivity;
 
 import f.l_2;
 
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -205,7 +205,7 @@ public class OptionGoodsAcivity extends BaseActivity {
     });
     }
     
-    public HttpRequest.HttpCallback httpCallback = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
         
         @Override
         public void onHttpResult(String tag, HttpResponse resp) {

@@ -1,7 +1,7 @@
 package com.jalladex.custom.ui.activity.shopping;
 
 import app.adapter.FoodAdapter;
-import api.HttpHelper;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -125,7 +125,7 @@ public class ShopCategoryListActivity extends BaseActivity {
         MovieApi.getCinemaGoodsByType(selectedCinema.id, goodsTypeId, pageIndex, httpCallback);
     }
 
-    public HttpHelper.HttpCallback httpCallback = new HttpHelper.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String requestTag, HttpResponse response) {
             listView.onRefreshComplete();

@@ -1,7 +1,7 @@
 package com.jalladex.custom.ui.activity.shopping;
 
 import app.adapter.ImagePagerAdapter;
-import api.HttpHelper;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -116,7 +116,7 @@ public class ShopDetailsActivity extends BaseActivity  implements View.OnClickLi
         MovieApi.getCinemaGoodsDetail(shopId, cinemaData.id, httpCallback);
     }
 
-    public HttpHelper.HttpCallback httpCallback = new HttpHelper.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String requestTag, HttpResponse response) {
             dismissProgressDialog();

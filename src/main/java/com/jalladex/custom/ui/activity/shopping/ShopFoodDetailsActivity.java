@@ -40,7 +40,7 @@ import com.jalladex.custom.ui.widget.ShopCarView;
 
 import holder.ColorItem;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 
 import java.io.Serializable;
@@ -83,7 +83,7 @@ public class ShopFoodDetailsActivity extends BaseActivity implements View.OnClic
     public boolean       hasUnchosenAddition = false;
     public int           unchosenAdditionPosition = 0;
 
-    public HttpCallback.ResultListener foodDetailCallback = new HttpCallback.ResultListener() {
+    public ApiListener foodDetailCallback = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse res) {
             dismissProgressDialog();

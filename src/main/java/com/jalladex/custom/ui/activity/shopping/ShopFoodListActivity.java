@@ -33,7 +33,7 @@ import com.jalladex.custom.ui.widget.ShopCarView;
 import app.adapter.CardPagerAdapter;
 import app.adapter.ShopCarAdapter;
 import app.analytics.EventTracker;
-import app.api.HttpManager;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -147,7 +147,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 
 	public List<Fragment> fragments;
 
-	public HttpManager.HttpCallback foodListCallback = new HttpManager.HttpCallback() {
+	public ApiRequest.ApiListener foodListCallback = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String message, HttpResponse response) {

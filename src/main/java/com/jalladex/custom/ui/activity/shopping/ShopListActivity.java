@@ -15,7 +15,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshGridView;
 
 import app.adapter.FoodListAdapter;
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -137,7 +137,7 @@ public class ShopListActivity extends BaseActivity {
      * Handles every page of the list. The pull indicator is stopped and the dialog dismissed
      * before the success check, so both end even when a request fails.
      */
-    public HttpRequest.HttpCallback allCinemasButton = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener allCinemasButton = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String tag, HttpResponse response) {

@@ -33,7 +33,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import binding.BindingHelper;
 
 import app.api.HttpResponse;
-import net.HttpTask;
+import app.api.ApiRequest;
 import app.api.MovieApi;
 
 import java.net.URLDecoder;
@@ -82,7 +82,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
     public void onNeedCountChanged(NeedCount needCount, String want) {
     }
 
-    public HttpTask.HttpCallback httpResultListener = new HttpTask.HttpCallback() {
+    public ApiRequest.ApiListener httpResultListener = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String method, HttpResponse response) {
             dismissProgressDialog();

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.api.HttpHelper;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.analytics.EventTracker;
@@ -210,7 +210,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 		MovieApi.updateOrderTypes(order.order_num,"ticket",order.order_type, httpCallback);
 	}
 
-	public HttpHelper.HttpCallback httpCallback = new HttpHelper.HttpCallback() {
+	public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
 		@Override
 		public void onHttpResult(String url, HttpResponse result) {
 			// One callback serves both requests, told apart by url. A success on featurePathS

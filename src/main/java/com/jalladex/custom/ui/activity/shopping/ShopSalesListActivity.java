@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.adapter.ShopSalesAdapter;
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -106,7 +106,7 @@ public class ShopSalesListActivity extends BaseActivity {
 	/**
 	 * 网络回调函数
 	 */
-	public HttpRequest.HttpCallback httpListener = new HttpRequest.HttpCallback() {
+	public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 		@Override
 		public void onHttpResult(String requestUrl, HttpResponse s) {
 			dismissProgressDialog();

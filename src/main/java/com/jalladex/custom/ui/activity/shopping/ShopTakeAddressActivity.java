@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.ApiRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -1580,7 +1580,7 @@ public class ShopTakeAddressActivity extends BaseActivity implements View.OnClic
      * panels.
      */
     public int animSongcan = 0;
-    public HttpCallback httpCallback = new HttpCallback() {
+    public ApiListener httpCallback = new ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse httpResponse) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.adapter.ShoppingMainAdapter;
 import app.analytics.EventTracker;
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -64,7 +64,7 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
     /**
      * 获取影院活动接口网络回调
      */
-    public HttpRequest.HttpCallback promotionListener = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener promotionListener = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String requestUrl, HttpResponse s) {
             dismissProgressDialog();
@@ -150,7 +150,7 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
     /**
      * 获取首页广告的接口
      */
-    public HttpRequest.HttpCallback advertListener = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener advertListener = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String requestUrl, HttpResponse s) {
             if (s.isSuccess()) {
