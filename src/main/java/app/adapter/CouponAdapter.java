@@ -593,7 +593,7 @@ public class CouponAdapter extends BaseAdapter {
 		@Override
 		public void onHttpResult(String url, HttpResponse response) {
 			if (response.isSuccess()) {
-				shareInfo = GsonUtils.jsonToBean(response.body, ShareInfo.class);
+				shareInfo = GsonUtils.jsonToBean(response.data, ShareInfo.class);
 				if (shareInfo != null && CommonUtil.isNotBlank(shareInfo.url)) {
 					// Builds a new dialog only when none exists or the last one is closed, so
 					// repeated responses do not stack dialogs.

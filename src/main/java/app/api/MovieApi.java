@@ -679,8 +679,8 @@ public class MovieApi {
         // The offline result sets privilegeList to 4 and cinemaList to the localized
         // network_disconnect text. The listener receives it synchronously, before this method
         // returns, and under the userFeedback path, so it can be matched to this call.
-        result.privilegeList = 4;
-        result.cinemaList = AppContext.getInstance().getAppContext().getString(R.string.network_disconnect);
+        result.code = 4;
+        result.message = AppContext.getInstance().getAppContext().getString(R.string.network_disconnect);
         // With a null listener the offline failure is dropped without any trace.
         if (listener != null) {
             listener.onHttpResult(UrlPath.userFeedback, result);

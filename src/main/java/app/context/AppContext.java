@@ -217,13 +217,14 @@ public class AppContext implements View.OnClickListener {
 		@Override
 		public void onHttpResult(String requestPath, HttpResponse response) {
 			if(requestPath.equals(AppConfig.UrlPath.mainPathH) ) {
-				DebugLog.logError("getSPLASHIMAGE8888888","00000000000-----" + response.body);
+				DebugLog.logError("getSPLASHIMAGE8888888","00000000000-----" + response.data);
 				if (response.isSuccess()) {
 					try {
-						JSONObject jobject = new JSONObject(response.body);
+						JSONObject jobject = new JSONObject(response.data);
 
 						jobject.optString("pay_data");
-						jobject.optString("cache_data");
+						settings.setCacheData(jobject.optString("cache_data"));
+						AppConfig.resetCachePolicy();
 						String splashImageUrl = jobject.optString("splash_img_url");
 						String epidemicTop = jobject.optString("epidemic_big_tip");
 						String epidemicFooter = jobject.optString("epidemic_identify_tip");
@@ -293,8 +294,8 @@ public class AppContext implements View.OnClickListener {
 
 			}else if (requestPath.equals(AppConfig.UrlPath.groupPathQ)){//会员信息
 				if (response.isSuccess()) {
-					DebugLog.logError("LYAppContext", "user data " + response.body);
-					String json = GsonUtils.getJsonString(response.body, "user_data");
+					DebugLog.logError("LYAppContext", "user data " + response.data);
+					String json = GsonUtils.getJsonString(response.data, "user_data");
 					UserData user = GsonUtils.jsonToBean(json, UserData.class);
 					if (user == null) {
 						DebugLog.logError("LYAppContext", "user == null");

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.broadcast.BroadcastManager;
+import app.event.BroadcastManager;
 import app.context.AppContext;
 import app.theme.ThemeHelper;
 import app.util.PayHelper;

@@ -59,7 +59,7 @@ public class MobileVerifyDialog extends Dialog {
 		ThemeHelper.setIndexedRoundedBackground(okView, 12, true, 10);
 		ThemeHelper.setIndexedRoundedBackground(getCodeView, 12, true, 60);
 		// userSession and its user must be non-null here.
-		String mobile = AppContext.getInstance().userSession.user.mobile;
+		String mobile = AppContext.getInstance().userSession.userData.mobile;
 		// mask the middle digits of the number
 		if (CommonUtil.isNotBlank(mobile)) {
 			// Keeps the first 3 and last 4 characters, e.g. 13800001234 becomes 138****1234. Fewer

@@ -45,7 +45,7 @@ public class AdvertManager implements ApiRequest.ApiListener {
                 Type listType = new TypeToken<List<Advert>>() {
                 }.getType();
                 // A list obtained earlier from getAdverts() keeps the old entries.
-                adverts = (List<Advert>) GsonUtils.jsonToType(pResp.body, listType);
+                adverts = (List<Advert>) GsonUtils.jsonToType(pResp.data, listType);
                 AppContext.getInstance().getEventBus().post("ADVERT_CHANGED", 0, null);
             }
         } catch (Exception e) {

@@ -768,10 +768,10 @@ public class PayCardDialog implements View.OnClickListener {
             getActivity(PayCardDialog.this).dismissProgressDialog();
             DebugLog.logError("onHttpResult", "mHttpListenerGetDiscount  result = " + ret);
             if (ret.isSuccess()) {
-                String warning = GsonUtils.getJsonString(ret.body, "warning");
-                String is_show_companion = GsonUtils.getJsonString(ret.body, "is_show_companion");
-                String price = GsonUtils.getJsonString(ret.body, "price");
-                String returned_protocol_data = GsonUtils.getJsonString(ret.body, "protocolAndRule");
+                String warning = GsonUtils.getJsonString(ret.data, "warning");
+                String is_show_companion = GsonUtils.getJsonString(ret.data, "is_show_companion");
+                String price = GsonUtils.getJsonString(ret.data, "price");
+                String returned_protocol_data = GsonUtils.getJsonString(ret.data, "protocolAndRule");
 
                 protocol = GsonUtils.jsonToBean(returned_protocol_data, ReturnProtocol.class);
                 calculate = GsonUtils.jsonToBean(price, Calculate.class);
@@ -817,7 +817,7 @@ public class PayCardDialog implements View.OnClickListener {
                 }
             } else {
                 if (ret != null) {
-                    switch (ret.statusCode) {
+                    switch (ret.code) {
                         // Failure codes: 320 offers a retry, 700 shows the message as an error,
                         // and 205 handles an expired login.
                         case 320:

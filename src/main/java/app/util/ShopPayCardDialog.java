@@ -788,8 +788,8 @@ public class ShopPayCardDialog implements View.OnClickListener {
                 // The price and refund settings come back as nested JSON strings and are parsed
                 // separately. refundSettings is attached only when price parsed to a non-null
                 // object.
-                String price = GsonUtils.getJsonString(result.body, "price");
-                String refundSettings = GsonUtils.getJsonString(result.body, "refundSettings");
+                String price = GsonUtils.getJsonString(result.data, "price");
+                String refundSettings = GsonUtils.getJsonString(result.data, "refundSettings");
                 if (CommonUtil.isNotBlank(price)) {
                     calculate = GsonUtils.jsonToBean(price, ShopCalculate.class);
                     if (calculate != null) {
@@ -822,7 +822,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
                 }
 
             } else if (result != null) {
-                int statusCode = result.statusCode;
+                int statusCode = result.code;
                 if (statusCode == 320) {
                     mActivity.onStateChanged(result.message, 2);
                 } else if (statusCode == 700) {

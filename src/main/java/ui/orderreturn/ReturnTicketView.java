@@ -111,7 +111,7 @@ public class ReturnTicketView {
             int id = v.getId();
             if (id == R.id.iv_return_ticket_checked) {
                 UserData mUserData = AppContext.getInstance().userSession.userData;
-                CinemaData selectedCinema = AppContext.getInstance().userSession.selectedCinema;
+                CinemaData selectedCinema = AppContext.getInstance().userSession.cinema;
 
                 if (checkBox.isSelected()){
                     checkBox.setSelected(false);

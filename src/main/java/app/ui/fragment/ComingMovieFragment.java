@@ -141,7 +141,7 @@ public class ComingMovieFragment extends BaseNavFragment {
                 comingListView.b();
                 if (response.isSuccess()) {
                     dismissLoading();
-                    String movieDataJson = GsonUtils.getJsonString(response.body, "movie_data");
+                    String movieDataJson = GsonUtils.getJsonString(response.data, "movie_data");
                     DebugLog.logError("MOVIES_coming", "movie_data = " + movieDataJson);
                     ArrayList<MovieData> moviesComing = null;
                     try {

@@ -193,7 +193,7 @@ public class HotMovieFragment extends BaseNavFragment {
                 } else {
                     // Every failure ends in onRequestFailed. Code 205 also clears the stored user
                     // data first.
-                    if (response.errorType == 5) {
+                    if (response.code == 5) {
                         DebugLog.logError("onHttpResult", "==================数据解析错误");
                         onRequestFailed();
                     } else if (response.code == 205) {

@@ -79,7 +79,7 @@ public class LoginCodeFragment extends BaseFragment {
                     case 868:
                         // The code page builds its image request from codeUrl, so it is stored
                         // before switching to that page.
-                        dialog.codeUrl = response.extra;
+                        dialog.codeUrl = response.imageUrl;
                         dialog.showCodePage();
                         break;
 

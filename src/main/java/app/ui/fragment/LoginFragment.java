@@ -485,7 +485,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                     DebugLog.logError("UserLoginFragment", "data============"+response.data);
                     activity.dismissProgressDialog();
-                    String user_session = ResponseParser.extractData(response.data);
+                    String user_session = ResponseParser.getSessionId(response.data);
                     AppContext.getInstance().updateUserWithListener(mobileNumber, user_session,
                             httpCallback);
                     String pushid = AppContext.getInstance().settings.getValue("jpushregisterid");
@@ -504,7 +504,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             userdata_json, UserData.class);
                     userdata.nickname = URLDecoder.decode(userdata.nickname);
                     AppContext.getInstance().settings.setUserData(userdata);
-                    AppContext.getInstance().userSession.currentUser = userdata;
+                    AppContext.getInstance().userSession.userData = userdata;
                     AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);
 
                     //是会员跳转到对应页面

@@ -114,7 +114,7 @@ public class LoginImageCodeFragment extends BaseFragment implements View.OnClick
         phoneInput.setText("");
         // The bare timestamp parameter makes every URL unique, so a new image is requested instead
         // of a cached one for the same URL.
-        String codeUrl = dialog.codeUrl + "?mobile=" + dialog.account + "&" + System.currentTimeMillis() + "&group=" + AppContext.getInstance().userSession.groupId;
+        String codeUrl = dialog.codeUrl + "?mobile=" + dialog.account + "&" + System.currentTimeMillis() + "&group=" + AppContext.getInstance().userSession.group;
         DebugLog.logError(tag, "----------loadImage-----------" + phoneInput + " codeUrl =" + codeUrl);
         ImageLoaderUtils.loadImage(codeUrl, codeImage, 0);
     }

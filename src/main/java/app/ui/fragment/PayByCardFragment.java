@@ -198,9 +198,9 @@ public class PayByCardFragment extends BaseNavFragment implements
                 showCanUse = "0";
                 updateCardPayState();// 更新页面
                 if (response != null) {
-                    if (response.statusCode == 700) {
+                    if (response.code == 700) {
                         showError(response.message);
-                    } else if (response.statusCode == 205) {
+                    } else if (response.code == 205) {
                         if (!TextUtils.isEmpty(AppContext.getInstance().userSession
                                 .getToken())) {
                             showLoginExpiredDialog();
@@ -1013,7 +1013,7 @@ public class PayByCardFragment extends BaseNavFragment implements
                     }
                 }
             } else {
-                if (response != null && response.statusCode == 205) {
+                if (response != null && response.code == 205) {
                     if (!TextUtils.isEmpty(AppContext.getInstance().userSession
                             .getToken())) {
                         showLoginExpiredDialog();

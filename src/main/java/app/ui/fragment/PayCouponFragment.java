@@ -439,16 +439,16 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 			dismissLoading();
 			DebugLog.logError("onHttpResult", "result = " + result);
 			if (result.isSuccess()) {
-				totalPrice = GsonUtils.getJsonString(result.body, "discount_money");
-				marketGoodsPrice = GsonUtils.getJsonString(result.body, "discount_goods");
-				marketTicketPrice = GsonUtils.getJsonString(result.body, "discount_ticket");
-				discountDetail = GsonUtils.getJsonString(result.body, "discount_detail");
-				String onlyCardPay = GsonUtils.getJsonString(result.body, "only_card_pay");
+				totalPrice = GsonUtils.getJsonString(result.data, "discount_money");
+				marketGoodsPrice = GsonUtils.getJsonString(result.data, "discount_goods");
+				marketTicketPrice = GsonUtils.getJsonString(result.data, "discount_ticket");
+				discountDetail = GsonUtils.getJsonString(result.data, "discount_detail");
+				String onlyCardPay = GsonUtils.getJsonString(result.data, "only_card_pay");
 				pendingMessage = onlyCardPay;
-				cardBalance = GsonUtils.getJsonString(result.body, "card_balance");
+				cardBalance = GsonUtils.getJsonString(result.data, "card_balance");
 
-				deductAmount = GsonUtils.getJsonString(result.body, "show_can_use");
-				totalFee = GsonUtils.getJsonString(result.body, "totFee");
+				deductAmount = GsonUtils.getJsonString(result.data, "show_can_use");
+				totalFee = GsonUtils.getJsonString(result.data, "totFee");
 
 				// The server's discounted figures replace the order's money and fee.
 				currentOrder.order_money = totalPrice;
@@ -487,8 +487,8 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 					updatePayInfo();
 				}
 			} else {
-				if (result != null && !TextUtils.isEmpty(result.errorMessage)) {
-					showToast(result.errorMessage);
+				if (result != null && !TextUtils.isEmpty(result.message)) {
+					showToast(result.message);
 					if (!isAddingCoupon()) {
 						View view = couponInfoLayout.getChildAt(couponTagId);
 						if (view != null) {
@@ -620,7 +620,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 		public void onHttpResult(String requestCode, HttpResponse result) {
 			dismissLoading();
 			if (result.isSuccess()) {
-				orderStatus = GsonUtils.getJsonString(result.body, "order_status");
+				orderStatus = GsonUtils.getJsonString(result.data, "order_status");
 				// "1" opens the success page, "2" shows the server warning, and any other status
 				// starts payment with the chosen type.
 				if (CommonUtil.isNotBlank(orderStatus) && orderStatus.equals("1")) {
@@ -629,7 +629,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 					AppContext.getInstance().getEventBus().post("PAY_TIME_OUT_ACTIVITY", 0, null);
 				} else if (CommonUtil.isNotBlank(orderStatus) && orderStatus.equals("2")) {
 					// 显示需要处理的异常信息
-					String msg = GsonUtils.getJsonString(result.body, "warning");
+					String msg = GsonUtils.getJsonString(result.data, "warning");
 					paymentActivity.showWarning(msg);
 				} else {
 					// 发起支付流程
@@ -641,9 +641,9 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 					// once the result comes back.
 					parentFragment = PayCouponFragment.this;
 					// 获取第三方参数
-					unionPay = GsonUtils.getJsonString(result.body, "unionPay");
-					alipay = GsonUtils.getJsonString(result.body, "alipay");
-					weixinApp = GsonUtils.getJsonString(result.body, "weixinApp");
+					unionPay = GsonUtils.getJsonString(result.data, "unionPay");
+					alipay = GsonUtils.getJsonString(result.data, "alipay");
+					weixinApp = GsonUtils.getJsonString(result.data, "weixinApp");
 					// An alipay value of "[]" is treated the same as a missing one. If the chosen
 					// type has no parameters, no payment starts.
 					if (payTypeView.getPayType().equals("alipay") && CommonUtil.isNotBlank(alipay) && !alipay.equals("[]")) {
@@ -666,7 +666,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 						paymentActivity.sendWxPayRequest(request);
 					}
 				}
-			} else if (result != null && result.statusCode == 205) {
+			} else if (result != null && result.code == 205) {
 				if (!TextUtils.isEmpty(AppContext.getInstance().userSession.getToken())) {
 					DialogHelper.showSimpleDialog(getActivity(), 0, getString(R.string.warm_tip), getString(R.string.login_expire_tip), getString(R.string.common_ok), 0, new ButtonListener() {
 
@@ -688,8 +688,8 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 					}).setCancelable(false);
 				}
 			} else {
-				if (result != null && !TextUtils.isEmpty(result.errorMessage)) {
-					showToast(result.errorMessage);
+				if (result != null && !TextUtils.isEmpty(result.message)) {
+					showToast(result.message);
 				}
 			}
 		}

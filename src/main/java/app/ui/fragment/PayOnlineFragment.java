@@ -220,7 +220,7 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 
                 if (CommonUtil.isNotBlank(payType) && payType.equals("1")) {
                     ActivityNavigator.openOrderPaySuccess(getActivity(), currentOrder, "2");
-                    AppContext.getInstance().getEventBus().sendEvent("PAY_TIME_OUT_ACTIVITY", 0, null);
+                    AppContext.getInstance().getEventBus().post("PAY_TIME_OUT_ACTIVITY", 0, null);
                 }else if(CommonUtil.isNotBlank(payType) && payType.equals("2")){
                      String warning = GsonUtils.getJsonString(result.data, "warning");
                      orderActivity.showWarning(warning);
@@ -289,8 +289,8 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 		    							// and user data is cleared last. The dialog cannot be
 		    							// cancelled, so OK is the only way out.
 		    							ActivityNavigator.openLoginDynamic(getActivity(), false, "2");
-										AppContext.getInstance().getEventBus().sendEvent("USER_LOG_OUT", 0, null);
-		    							AppContext.getInstance().getEventBus().sendEvent("ZHIFU_LOG_OUT", 0, null);
+										AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
+		    							AppContext.getInstance().getEventBus().post("ZHIFU_LOG_OUT", 0, null);
 		    							AppContext.getInstance().clearUserData();
 		    						}
 

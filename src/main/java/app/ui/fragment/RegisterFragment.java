@@ -199,17 +199,17 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 	private ApiListener httpListener = new ApiListener() {
 		@Override
 		public void onHttpResult(String groupPath, HttpResponse response) {
-			if (response.isOk()) {
+			if (response.isSuccess()) {
 				//成功
 				DebugLog.logError("registerfragment", " data received for " + groupPath);
 	    		if(groupPath.equals(UrlPath.groupPathS)){//注册
-					String sessionId = ResponseParser.getSessionId(response.body);
+					String sessionId = ResponseParser.getSessionId(response.data);
 					Bundle bundle = new Bundle();
 					bundle.putString("SESSION_ID", sessionId);
 					bundle.putString("MOBILE",mobileNumber);
 					AppContext.getInstance().settings.saveMobile(mobileNumber);//保存手机号
 					
-					AppContext.getInstance().getEventBus().postEvent("REGISTER_FINISHED", 0, bundle);
+					AppContext.getInstance().getEventBus().post("REGISTER_FINISHED", 0, bundle);
 					AppContext.getInstance().updateUserWithListener(mobileNumber, sessionId,httpListener);
 					//注册成功后注册推送
 					String registrationId = AppContext.getInstance().settings.getString("jpushregisterid");
@@ -226,12 +226,12 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 					ToastUtils.showShortToastResId(R.string.code_send);
 				}else if (groupPath.equals(UrlPath.groupPathQ)) {//登录
 					activity.dismissProgressDialog();
-					String json = GsonUtils.getJsonString(response.body, "user_data");
+					String json = GsonUtils.getJsonString(response.data, "user_data");
 					UserData userData = GsonUtils.jsonToBean(json, UserData.class);
 					userData.nickname = URLDecoder.decode(userData.nickname);
 					AppContext.getInstance().settings.saveUserData(userData);
 					AppContext.getInstance().userSession.userData = userData;
-					AppContext.getInstance().getEventBus().postEvent("USER_LOG_IN", 0, null);
+					AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);
 					if (CommonUtil.isNotBlank(userData.card_num) && CommonUtil.parseIntSafe(userData.card_num) > 0) {
 						// 按入口类型跳转
 						if (activity.entryType != null && activity.entryType.equals("1")) {
@@ -261,8 +261,8 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 					activity.finish();
 				} else if (groupPath.equals(UrlPath.groupPathR)){
 					AppContext.getInstance().settings.saveString("jpushregisteridsuccess","0");
-					DebugLog.logError("UserLoginFragment", "推送id上失败============"+response.body);
-				} else 	if (response != null && !TextUtils.isEmpty(response.errorMessage)) {
+					DebugLog.logError("UserLoginFragment", "推送id上失败============"+response.data);
+				} else 	if (response != null && !TextUtils.isEmpty(response.message)) {
 					activity.baseHttpNotOkDialog(3, groupPath, response, null);
 				}
 			}		

@@ -178,7 +178,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     public void onHttpResult(String path, HttpResponse response) {
       activity.dismissProgressDialog();
       if (response.isSuccess()) {
-        DebugLog.logError("forgetpwdfragment", " data = " + response.body);
+        DebugLog.logError("forgetpwdfragment", " data = " + response.data);
         if (path.equals(AppConfig.UrlPath.UPDATE_PWD)) {
           ToastUtils
               .showToastMessage("密码已重置，正在重新登录");
@@ -195,10 +195,10 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
           handler.post(countdownTask);
           ToastUtils.showShortToastResId(R.string.code_send);
         } else if (path.equals(AppConfig.UrlPath.LOGIN)) {
-          DebugLog.logError("UserLoginFragment", "data============" + response.body);
+          DebugLog.logError("UserLoginFragment", "data============" + response.data);
           activity.dismissProgressDialog();
-          String user_id = ResponseParser.parse(response.body);
-          String have_new_coupon = GsonUtils.getJsonString(response.body, "have_new_coupon");
+          String user_id = ResponseParser.getSessionId(response.data);
+          String have_new_coupon = GsonUtils.getJsonString(response.data, "have_new_coupon");
           // updata有无优惠券
           AppContext.getInstance().settings.putString("HAVE_NEW_COUPON", have_new_coupon);
           AppContext.getInstance().updateUserWithListener(
@@ -209,8 +209,8 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
           }
           DebugLog.logError("UserLoginFragment", "pushid============" + pushid);
         } else if (path.equals(AppConfig.UrlPath.USER_INFO)) {
-          DebugLog.logError("UserLoginFragment", "user_data============" + response.body);
-          String user_data = GsonUtils.getJsonString(response.body, "user_data");
+          DebugLog.logError("UserLoginFragment", "user_data============" + response.data);
+          String user_data = GsonUtils.getJsonString(response.data, "user_data");
           UserData userData = GsonUtils.jsonToBean(user_data, UserData.class);
           userData.nickname = URLDecoder.decode(userData.nickname);
           AppContext.getInstance().settings.saveUserData(userData);
@@ -223,7 +223,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
           AppContext.getInstance().settings.putString("jpushregisteridsuccess", "1");
         }
       } else if (response != null
-          && !TextUtils.isEmpty(response.errorMessage))
+          && !TextUtils.isEmpty(response.message))
         activity.baseHttpNotOkDialog(3, path, response, null);
     }
   };

@@ -69,7 +69,7 @@ public class SmsCodeFragment extends BaseFragment {
                         }
                     });
                 } else if (result.code == 868) {
-                    loginActivity.sessionToken = result.sessionToken;
+                    loginActivity.sessionToken = result.imageUrl;
                     loginActivity.showImageCodeStep();
 
                 } else {

@@ -53,7 +53,7 @@ public class LYCustomApplication extends MultiDexApplication {
             if(activityCount == 0){
                 // app came back to the foreground
                 foreground = true;
-                AppContext.getInstance().getEventBus().notifyEvent(AppConfig.EventAction.backApp, 0, null);
+                AppContext.getInstance().getEventBus().post(AppConfig.EventAction.backApp, 0, null);
             }
             activityCount++;
         }

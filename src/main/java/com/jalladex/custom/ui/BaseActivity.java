@@ -99,7 +99,7 @@ import app.adapter.AdvertPagerAdapter;
 import app.api.HttpResponse;
 import app.dialog.BaseNavFragment;
 import app.dialog.DialogHelper;
-import broadcast.BroadcastManager;
+import app.event.BroadcastManager;
 import app.context.AppContext;
 import app.util2.DebugLog;
 import app.dialog2.PasswordInputDialog;
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
      * event bus rather than as a system broadcast.
      */
     public void sendBroadcast(String action, int id, Bundle bundle) {
-        AppContext.getInstance().getEventBus().sendBroadcast(action, id, bundle);
+        AppContext.getInstance().getEventBus().post(action, id, bundle);
     }
 
     /**
@@ -560,7 +560,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 					public void onPositive(int id) {
 						
 						AppContext.getInstance().getEventBus()
-						.sendBroadcast("shopinvalidate", 0, null);
+						.post("shopinvalidate", 0, null);
 						
 						ActivityNavigator.openHomePageAtIndex(BaseActivity.this, 1);
 						finish();
@@ -674,10 +674,10 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 					public void onPositive(int id) {
 						if (user_session_invalid_goto_home) {
                             AppContext.getInstance().getEventBus()
-                                    .sendBroadcast("USER_SESSION_INVALID", 0, null);
+                                    .post("USER_SESSION_INVALID", 0, null);
                         } else {
                             AppContext.getInstance().getEventBus()
-                                    .sendBroadcast("USER_SESSION_INVALID_IN_ACCOUNT",
+                                    .post("USER_SESSION_INVALID_IN_ACCOUNT",
                                             0, null);
                         }
 					}
@@ -736,7 +736,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 						public void onPositive(int which) {
 							ActivityNavigator.openLoginDynamic(BaseActivity.this, user_session_invalid_goto_home, ""+id);
 							AppContext.getInstance().getEventBus()
-							.sendBroadcast("USER_LOG_OUT", 0, null);
+							.post("USER_LOG_OUT", 0, null);
 							AppContext.getInstance().logout();
 							finish();
 						}

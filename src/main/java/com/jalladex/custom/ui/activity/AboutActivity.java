@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             versionName = pi.versionName;
         } catch (Exception e) {
             appName = getResources().getString(R.string.app_name);
-            versionName = AppContext.getInstance().userSession.appVersion;
+            versionName = AppContext.getInstance().userSession.version;
         }
         return null;
     }

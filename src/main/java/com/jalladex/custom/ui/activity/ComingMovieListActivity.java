@@ -67,7 +67,7 @@ public class ComingMovieListActivity extends BaseActivity implements View.OnClic
                         adapter.setMovies(movies);
                         adapter.notifyDataSetChanged();
                     } else {
-                        item.msg = "暂无即将上映影片";
+                        item.message = "暂无即将上映影片";
                         baseHttpNotOk(2, totalUrl, item);
                     }
                 }

@@ -26,7 +26,7 @@ import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopFoodListActivity;
 import com.jalladex.custom.ui.activity.shopping.ShoppingMainActivity;
 
-import broadcast.BroadcastManager;
+import app.event.BroadcastManager;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.theme.ThemeHelper;

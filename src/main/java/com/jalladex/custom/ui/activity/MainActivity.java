@@ -375,9 +375,9 @@ public class MainActivity extends BaseActivity
      */
     private void applyHomeResponse(HttpResponse response) {
         httpStarted = false;
-        today = GsonUtils.getJsonString(response.body, "today");
-        String cinemaJson = GsonUtils.getJsonString(response.body, "cinema_data");
-        String configJson = GsonUtils.getJsonString(response.body, "config");
+        today = GsonUtils.getJsonString(response.data, "today");
+        String cinemaJson = GsonUtils.getJsonString(response.data, "cinema_data");
+        String configJson = GsonUtils.getJsonString(response.data, "config");
         showComparison = GsonUtils.getJsonString(configJson, "is_show_comparison");
         final CinemaData data = GsonUtils.jsonToBean(cinemaJson, CinemaData.class);
         cinemaData.can_sell_minutes = data.can_sell_minutes;
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity
         cinemaData.is_app_aes_encrypt = data.is_app_aes_encrypt;
         AppContext.getInstance().settings.setCinemaData(cinemaData);
 
-        String playInfoJson = GsonUtils.getJsonString(response.body, "movie_data");
+        String playInfoJson = GsonUtils.getJsonString(response.data, "movie_data");
         Type type = new TypeToken<List<PlayInfo>>() {
         }.getType();
         playInfos = (List<PlayInfo>) GsonUtils.jsonToType(playInfoJson, type);
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity
                 }
                 Type type1 = new TypeToken<List<Advert>>() {
                 }.getType();
-                adverts = (ArrayList<Advert>) GsonUtils.jsonToType(response.body, type1);
+                adverts = (ArrayList<Advert>) GsonUtils.jsonToType(response.data, type1);
                 if (adverts != null && adverts.size() == 0) {
                     adViewPager.setVisibility(View.GONE);
                     adImage.setVisibility(View.GONE);
@@ -1189,7 +1189,7 @@ public class MainActivity extends BaseActivity
         }
         // Status 205 while a token is held is treated as an expired login. The dialog cannot be
         // cancelled. Confirming opens login, broadcasts USER_LOG_OUT, then clears user data.
-        if (response.statusCode == 205 && !TextUtils.isEmpty(AppContext.getInstance().userSession.getToken())) {
+        if (response.code == 205 && !TextUtils.isEmpty(AppContext.getInstance().userSession.getToken())) {
             DialogHelper.showSimpleDialog(this, 0, getString(R.string.warm_tip),
                     getString(R.string.login_expire_tip),
                     getString(R.string.common_ok), 0,

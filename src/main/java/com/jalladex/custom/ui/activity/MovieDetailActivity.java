@@ -372,9 +372,9 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			dismissProgressDialog();
 			if (response.isSuccess()) {
 				hideErrorPage(null);
-				DebugLog.logError("MOVIEDETAIL", response.result);
+				DebugLog.logError("MOVIEDETAIL", response.data);
 				// Only the "movie_data" object of the response is mapped to MovieData.
-				String str = GsonUtils.getJsonString(response.result, "movie_data");
+				String str = GsonUtils.getJsonString(response.data, "movie_data");
 				movieData = GsonUtils.jsonToBean(str, MovieData.class);
 				DebugLog.logError("shareInfo", ""+movieData.share);
 				bindMovieInfo();

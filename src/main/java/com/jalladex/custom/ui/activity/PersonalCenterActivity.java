@@ -38,7 +38,7 @@ import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
-import broadcast.BroadcastManager;
+import app.event.BroadcastManager;
 
 import java.net.URLDecoder;
 

@@ -29,7 +29,7 @@ import app.util.ActivityNavigator;
 import app.util.CommonUtil;
 import app.util2.DebugLog;
 
-import session.UserSession;
+import app.user.Session;
 
 import java.net.URLDecoder;
 
@@ -131,7 +131,7 @@ public class PromotionDetailActivity extends BaseActivity {
 	private void loadPromotionPage() {
 		showProgressDialog(true);
 		String url = promotion.promotion_url;
-		UserSession session = AppContext.getInstance().userSession;
+		Session session = AppContext.getInstance().userSession;
 		String _cityId = "";
 		String _cityName = "";
 		String _cinemaId = "";
@@ -146,7 +146,7 @@ public class PromotionDetailActivity extends BaseActivity {
 			_cinemaName = AppContext.getInstance().userSession.cinema.name;
 		}
 		String token = "sessionId=" + AppContext.getInstance().userSession.getSessionId() + 
-				"&clientId=" + AppContext.getInstance().userSession.getClientId() + 
+				"&clientId=" + AppContext.getInstance().userSession.getUserId() + 
 				"&source=" + AppContext.getInstance().userSession.source + 
 				"&cityId=" + _cityId + 
 				"&cityName=" + _cityName + 

@@ -230,8 +230,8 @@ public class PromotionListActivity extends BaseActivity implements AdapterView.O
 		public void onHttpResult(String tag, HttpResponse resp) {
 			dismissProgressDialog();
 			if (resp.isSuccess()) {
-				String json = GsonUtils.getJsonString(resp.body, "promotion_data");
-				DebugLog.logError("==============================", "" + resp.body);
+				String json = GsonUtils.getJsonString(resp.data, "promotion_data");
+				DebugLog.logError("==============================", "" + resp.data);
 				hideErrorPage(listView);
 				promotions = GsonUtils.jsonToType(json, new TypeToken<List<PromotionData>>() {
 				}.getType());

@@ -287,7 +287,7 @@ public class SelectCityActivity extends BaseActivity
         // If no city was passed in, the city chosen earlier in the session is shown as the current
         // one.
         if (city == null) {
-            city = AppContext.getInstance().userSession.selectedCity;
+            city = AppContext.getInstance().userSession.city;
         }
 
         // This placeholder is handed to the adapter below. Later changes to its name show up after
@@ -501,7 +501,7 @@ public class SelectCityActivity extends BaseActivity
         if (type == 7)
         {
             AppContext.getInstance().settings.saveCity(city);
-            AppContext.getInstance().userSession.selectedCity = city;
+            AppContext.getInstance().userSession.city = city;
             AppContext.getInstance().settings.saveCinema(null);
 
             Intent intent = new Intent();
@@ -536,7 +536,7 @@ public class SelectCityActivity extends BaseActivity
             finish();
             //更新城市
             AppContext.getInstance().settings.saveCity(city);
-            AppContext.getInstance().userSession.selectedCity = city;
+            AppContext.getInstance().userSession.city = city;
             finish();
 
         }else if (type == 2) {
@@ -566,7 +566,7 @@ public class SelectCityActivity extends BaseActivity
         } else {
             //更新化城市
             AppContext.getInstance().settings.saveCity(city);
-            AppContext.getInstance().userSession.selectedCity = city;
+            AppContext.getInstance().userSession.city = city;
             ActivityNavigator.openSelectCinema(this,city,3,null);
             Log.e("city111","city111");
         }

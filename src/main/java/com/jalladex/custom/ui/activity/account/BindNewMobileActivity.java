@@ -195,7 +195,7 @@ public class BindNewMobileActivity extends BaseActivity implements View.OnClickL
         // The timestamp makes every URL distinct, so a tap fetches a fresh image rather than a
         // cached one. "&" is appended directly, so captchaUrl is expected to already carry a query
         // string, e.g. "...?k=v" + "&<millis>&group=<groupId>".
-        String url = captchaUrl + "&" + System.currentTimeMillis() + "&group=" + AppContext.getInstance().userSession.groupId;
+        String url = captchaUrl + "&" + System.currentTimeMillis() + "&group=" + AppContext.getInstance().userSession.group;
         ImageLoaderUtils.loadImage(url, imageCodeView, 0);
     }
 

@@ -169,7 +169,7 @@ public class CheckOldMobileActivity extends BaseActivity implements View.OnClick
      * 加载图形验证码
      */
     private void loadImageCode() {
-        String url = captchaUrlValue + "&" + System.currentTimeMillis() + "&group=" + AppContext.getInstance().userSession.groupId;
+        String url = captchaUrlValue + "&" + System.currentTimeMillis() + "&group=" + AppContext.getInstance().userSession.group;
         ImageLoaderUtils.loadImage(url, imageCodeView, 0);
     }
 

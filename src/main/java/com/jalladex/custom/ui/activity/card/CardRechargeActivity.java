@@ -474,14 +474,14 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
         // either type and reads result.code without a null check.
         switch (type) {
             case 1:
-                if (result != null && !TextUtils.isEmpty(result.msg)) {
-                    ToastUtils.showToastMessage(result.msg);
+                if (result != null && !TextUtils.isEmpty(result.message)) {
+                    ToastUtils.showToastMessage(result.message);
                 }
                 break;
             case 2:
                 String msg = null;
-                if (result != null && !TextUtils.isEmpty(result.msg)) {
-                    msg = result.msg;
+                if (result != null && !TextUtils.isEmpty(result.message)) {
+                    msg = result.message;
                 }
                 showErrorPage(msg, getErrorHideView());
                 break;

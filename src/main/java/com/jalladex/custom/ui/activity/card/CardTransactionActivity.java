@@ -150,7 +150,7 @@ public class CardTransactionActivity extends BaseActivity implements View.OnClic
 						@Override
 						public void onPositive(int which) {
 							ActivityNavigator.openLoginDynamic(CardTransactionActivity.this, false, "3");
-							AppContext.getInstance().getEventBus().sendBroadcast("USER_LOG_OUT", 0, null);
+							AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
 							AppContext.getInstance().clearUserData();
 							finish();
 						}

@@ -321,8 +321,8 @@ public class MemberCardOnlineDetailsActivity extends BaseActivity implements Vie
 
 				} else {
 					errorLayout.setVisibility(View.VISIBLE);
-					if (CommonUtil.isNotBlank(resp.msg)) {
-						errorWarningText.setText(resp.msg);
+					if (CommonUtil.isNotBlank(resp.message)) {
+						errorWarningText.setText(resp.message);
 					} else {
 						errorWarningText.setText("数据错误");
 					}

@@ -167,7 +167,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 
 					// The user's card count is kept as a string, e.g. two remaining cards give
 					// "2".
-					AppContext.getInstance().userSession.user.card_num = "" + cardList.size();
+					AppContext.getInstance().userSession.userData.card_num = "" + cardList.size();
 					adapter = new MemberCardAdapter(cardList, MyCardListActivity.this, statusFlag);
 					listView.setAdapter(adapter);
 				} else {
@@ -198,7 +198,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 					cardList = GsonUtils.jsonToType(arr, new TypeToken<List<MemberCard>>() {
 					}.getType());
 					if (cardList != null) {
-						AppContext.getInstance().userSession.user.card_num = "" + cardList.size();
+						AppContext.getInstance().userSession.userData.card_num = "" + cardList.size();
 					}
 					
 					updateEmptyVisibility(cardList.isEmpty());

@@ -19,7 +19,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import app.context.AppContext;
 import util.StringUtil;
 import app.util2.DebugLog;
-import session.Session;
+import app.user.Session;
 
 public class OnLineCardXieYiActivity extends BaseActivity{
 	
@@ -84,7 +84,7 @@ public class OnLineCardXieYiActivity extends BaseActivity{
 			
 		
 			sessionId = session.getSessionId();
-			clientId = session.getClientId();
+			clientId = session.getUserId();
 			source = session.source;
 			browser= session.group;
 			ver = session.version;

@@ -522,7 +522,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 			dismissProgressDialog();
 			if (response.isSuccess()) {
 				hideErrorPage(null);
-				String data = GsonUtils.getJsonString(response.result, "cinema_data");
+				String data = GsonUtils.getJsonString(response.data, "cinema_data");
 				try {
 					cinemaData = GsonUtils.jsonToBean(data, CinemaData.class);
 					// Share is offered only when sharing is enabled app-wide and the response

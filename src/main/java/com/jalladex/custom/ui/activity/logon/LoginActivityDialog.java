@@ -336,7 +336,7 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
 						case 868 : // 要求显示图片验证。
 							// Storing a non-blank codeUrl also changes how the back arrow
 							// navigates.
-							codeUrl = response.url;	
+							codeUrl = response.imageUrl;	
 							showCodePage(); // 显示图形验证码界面；							
 							break;
                         // 输入验证码错误

@@ -375,7 +375,7 @@ public class LoginActivityDynamic extends BaseActivity implements View.OnClickLi
                         showCodeStep();
                     }
                 } else if (response.code == 868) {
-                    sessionToken = response.token;
+                    sessionToken = response.imageUrl;
                     showImageCodeStep();
                 } else {
                     // On the picture step, a failed check loads a new picture before the error is
@@ -435,7 +435,7 @@ public class LoginActivityDynamic extends BaseActivity implements View.OnClickLi
                     showErrorDialog(path, response);
                 } else {
                     if (response.code == 868) {
-                        sessionToken = response.token;
+                        sessionToken = response.imageUrl;
                         showImageCodeStep();
                     } else {
 

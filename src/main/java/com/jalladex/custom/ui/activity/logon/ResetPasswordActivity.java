@@ -37,7 +37,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 if (url.equals(AppConfig.UrlPath.changePassword)) {
                     String sid = GsonUtils.getJsonString(response.data, "session_id");
                     // 保存新的session
-                    AppContext.getInstance().userSession.saveSessionId(sid);
+                    AppContext.getInstance().userSession.setSessionId(sid);
                     // 密码修改成功
                     ToastUtils.showToastMessage(getString(R.string.update_success));
                     finish();

@@ -86,8 +86,8 @@ public class CodeOpenCardActivity extends BaseActivity {
                     electronicCard.id = id;
                     electronicCard.exchange_code = code;
                     // Needs a current city and cinema in the session.
-                    electronicCard.city_id = AppContext.getInstance().userSession.currentCity.id;
-                    electronicCard.bind_cinema_id = AppContext.getInstance().userSession.currentCinema.id;
+                    electronicCard.city_id = AppContext.getInstance().userSession.city.id;
+                    electronicCard.bind_cinema_id = AppContext.getInstance().userSession.cinema.id;
                     ActivityNavigator.openOnlineCardDetails(CodeOpenCardActivity.this, electronicCard, AppConfig.ExtraKey.codeOpenCard);
                 } else {
                     String cinemas = GsonUtils.getJsonString(response.data, "cinemas");
@@ -96,7 +96,7 @@ public class CodeOpenCardActivity extends BaseActivity {
                     // A missing, unparsable or empty cinema list opens nothing and leaves this
                     // page in place.
                     if (citylist != null && citylist.size() > 0) {
-                        City currentCity = AppContext.getInstance().userSession.currentCity;
+                        City currentCity = AppContext.getInstance().userSession.city;
                         int index = -1;
                         // Keeps the last matching index, and -1 when the current city is not
                         // listed.

@@ -29,7 +29,7 @@ import com.jalladex.custom.ui.widget.VipProgressView;
 
 import app.context.AppContext;
 import context.ApiRequest;
-import session.Session;
+import app.user.Session;
 import app.util.CommonUtil;
 import app.util2.DebugLog;
 import app.util2.NumberUtils;
@@ -428,7 +428,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 		        }
 		        
 		        StringBuilder source = new StringBuilder();
-		        source.append("sessionId=").append(Session.getSessionId()).append("&").append("clientId=").append(Session.getClientId()).append("&").append("source=").append(Session.source);
+		        source.append("sessionId=").append(Session.getSessionId()).append("&").append("clientId=").append(Session.getUserId()).append("&").append("source=").append(Session.source);
 		        source.append("&").append("cityId=").append(cityId).append("&").append("cityName=").append(cityName);
 		        source.append("&").append("group=").append(Session.group);
 		        source.append("&").append("cinemaId=").append(cinemaId).append("&").append("cinemaName=").append(cinemaName);

@@ -695,7 +695,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (rsp.statusCode == 205) {
+                } else if (rsp.code == 205) {
                     AppContext.getInstance().clearUserData();
                 }
             }

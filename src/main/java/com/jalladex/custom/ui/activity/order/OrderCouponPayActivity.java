@@ -869,7 +869,7 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
         public void onHttpResult(String paramString, HttpResponse httpRet) {
             dismissProgressDialog();
             if (httpRet.isSuccess()) {
-                String ret = httpRet.content;
+                String ret = httpRet.data;
                 String message = GsonUtils.getJsonString(ret, "message");
                 String failedList = GsonUtils.getJsonString(ret, "failedList");
                 String channel = GsonUtils.getJsonString(ret, "channel");

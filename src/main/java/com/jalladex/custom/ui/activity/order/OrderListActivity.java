@@ -250,7 +250,7 @@ public class OrderListActivity extends BaseActivity {
                                     @Override
                                     public void onPositive(int which) {
                                         ActivityNavigator.openLoginDynamic(OrderListActivity.this, false, "1");
-                                        AppContext.getInstance().getEventBus().sendEvent("USER_LOG_OUT", 0, null);// 清空登陆信息
+                                        AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);// 清空登陆信息
                                         AppContext.getInstance().clearUserData();
                                         finish();
                                     }

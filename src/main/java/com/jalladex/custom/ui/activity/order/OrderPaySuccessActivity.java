@@ -1061,10 +1061,10 @@ public class OrderPaySuccessActivity extends BaseActivity
      * 处理http错误信息.
      */
     public void handleHttpError(HttpResponse response) {
-        if (response == null || TextUtils.isEmpty(response.msg)) {
+        if (response == null || TextUtils.isEmpty(response.message)) {
             showErrorPage(null, getErrorHideView());
         } else {
-            showErrorPage(response.msg, getErrorHideView());
+            showErrorPage(response.message, getErrorHideView());
         }
 
         // Code 205 with a stored token shows a dialog that cannot be cancelled. Its OK button
@@ -1083,7 +1083,7 @@ public class OrderPaySuccessActivity extends BaseActivity
                                 @Override
                                 public void onPositive(int dialogId) {
                                     ActivityNavigator.openLoginDynamic(OrderPaySuccessActivity.this, false, "1");
-                                    AppContext.getInstance().getEventBus().send("USER_LOG_OUT", 0, null);
+                                    AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
                                     AppContext.getInstance().clearUserData();
                                     finish();
                                 }

@@ -38,7 +38,7 @@ public class OrderProgressActivity extends BaseActivity {
 		public void onHttpResult(String tag, HttpResponse response) {
 			dismissProgressDialog();
 			if (response.isSuccess()) {
-				ProgressBean pg = GsonUtils.jsonToBean(response.body, ProgressBean.class);
+				ProgressBean pg = GsonUtils.jsonToBean(response.data, ProgressBean.class);
 				if (pg != null) {
 					bindHeader(pg);
 

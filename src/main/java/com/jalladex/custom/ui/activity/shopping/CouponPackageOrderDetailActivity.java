@@ -172,8 +172,8 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
             binding.refreshView.onRefreshComplete();
 
             if (api_path.equals(AppConfig.UrlPath.featurePathE)) {
-                if (response.a()) {
-                    detail = GsonUtils.jsonToBean(response.c, CouponPackageOrderDetail.class);
+                if (response.isSuccess()) {
+                    detail = GsonUtils.jsonToBean(response.data, CouponPackageOrderDetail.class);
                     if (null == detail)
                         return;
                     // Stored app-wide, so every load or refresh overwrites it.
@@ -183,7 +183,7 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
                     baseHttpNotOk(3, api_path, response);
                 }
             } else if (api_path.equals(AppConfig.UrlPath.featurePathB)) {
-                if (response.a()) {
+                if (response.isSuccess()) {
                     // This screen also listens for orderCanceled, but it is already finishing when
                     // the broadcast goes out.
                     CouponPackageOrderDetailActivity.this.finish();

@@ -55,7 +55,7 @@ public class ShopCarActivity extends BaseActivity implements FoodCartAdapter.Foo
 
     @Override
     public void initData() {
-        cinemaData = AppContext.getInstance().userSession.currentCinema;
+        cinemaData = AppContext.getInstance().userSession.cinema;
         ShopCarCache car = ShopCarCacheManager.getInstance().getCar(cinemaData.id);
 
         // An empty or missing car leaves goodsAdapter null. gotoPay treats a null adapter as

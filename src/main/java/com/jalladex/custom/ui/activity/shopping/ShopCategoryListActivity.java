@@ -53,7 +53,7 @@ public class ShopCategoryListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        cinemaData = AppContext.getInstance().userSession.currentCinema;
+        cinemaData = AppContext.getInstance().userSession.cinema;
         goodsTypeId = getIntent().getStringExtra("goods_type_id");
         goodsTypeName = getIntent().getStringExtra("goods_type_name");
         // No request is made without a type id, so the list stays empty.

@@ -60,7 +60,7 @@ public class ShopDetailsActivity extends BaseActivity  implements View.OnClickLi
 
     @Override
     public void initData() {
-        cinemaData = AppContext.getInstance().userSession.currentCinema;
+        cinemaData = AppContext.getInstance().userSession.cinema;
         shopId = getIntent().getStringExtra("shopid");
         showProgressDialog();
         MovieApi.getCinemaGoodsDetail(shopId, cinemaData.id, httpCallback);

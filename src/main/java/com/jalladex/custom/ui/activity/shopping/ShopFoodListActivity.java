@@ -209,7 +209,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 				// Code 205 logs the user out locally and broadcasts USER_LOG_OUT before sending
 				// them to login.
 				if (response.code == 205) {
-					AppContext.getInstance().getEventBus().sendEvent("USER_LOG_OUT", 0, null);
+					AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
 					AppContext.getInstance().clearUserData();
 					loginOut(false, "25");
 				}else {
@@ -578,7 +578,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 		// A cinema change also empties the in-memory cart, because the cart cache is stored per
 		// cinema id.
 		if (message.equals("CHANGE_CINEMA")) {
-			cinema = AppContext.getInstance().userSession.getSelectedCinema();
+			cinema = AppContext.getInstance().userSession.cinema;
 			updateCinemaName();
 			if (null != carFoods) {
 				carFoods.clear();
@@ -702,7 +702,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 			}
 			ActivityNavigator.openOptionGoods(this, foodBean3, false, "2");
 		} else if (id == R.id.tv_cinema_change || id == R.id.tv_goods_cinema_name) {
-			ActivityNavigator.openSelectCinema(this, AppContext.getInstance().userSession.getCurrentCity(), 12, null);
+			ActivityNavigator.openSelectCinema(this, AppContext.getInstance().userSession.city, 12, null);
 		} else if (id == R.id.ll_cinema_info) {
 			ActivityNavigator.openCinemaDetail(this);
 		} else if (id == R.id.ll_food1) {

@@ -144,11 +144,11 @@ public class ShopListActivity extends BaseActivity {
         	privilegeList.onRefreshComplete();
             dismissProgressDialog();
             if (response.isSuccess()) {
-                DebugLog.logError(ShopListActivity.this.tag, " data = "+response.body);
-                String honorJson = GsonUtils.getJsonString(response.body, "list");
+                DebugLog.logError(ShopListActivity.this.tag, " data = "+response.data);
+                String honorJson = GsonUtils.getJsonString(response.data, "list");
                 String good = GsonUtils.getJsonString(honorJson, "good");
                 String count = GsonUtils.getJsonString(honorJson, "count");
-                String type = GsonUtils.getJsonString(response.body, "type");
+                String type = GsonUtils.getJsonString(response.data, "type");
                 List<FoodBean> temp = (List<FoodBean>) GsonUtils.jsonToType(good, 
                         new TypeToken<List<FoodBean>>() {}.getType());
                 if (cinemaTitle == null) {

@@ -87,7 +87,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
         public void onHttpResult(String method, HttpResponse response) {
             dismissProgressDialog();
             if (response.isSuccess()) {
-                String result = response.body;
+                String result = response.data;
                 String message = JsonUtil.getJsonString(result, "message");
                 String failedList = JsonUtil.getJsonString(result, "failedList");
                 String channel = JsonUtil.getJsonString(result, "channel");
@@ -213,7 +213,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
         code = CommonUtil.removeWhitespace(code);
         EventTracker.trackEvent(this, EventTracker.addCoupon);
         showProgressDialog();
-        MovieApi.getCouponCheck(AppContext.getInstance().userSession.user.id,
+        MovieApi.getCouponCheck(AppContext.getInstance().userSession.userData.id,
                 code, "1", httpResultListener);
     }
 

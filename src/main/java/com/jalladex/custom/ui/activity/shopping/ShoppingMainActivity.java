@@ -266,7 +266,7 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
         promotionListView.setOnItemClickListener(this);
         // A snapshot of the current cinema. Afterwards it is re-read only in onResume when
         // needRefresh is set.
-        cinema = AppContext.getInstance().userSession.currentCinema;
+        cinema = AppContext.getInstance().userSession.cinema;
         errorImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -372,7 +372,7 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
         // The cinema is re-read so a change of cinema takes effect. The flag is cleared only after
         // both requests have been issued.
         if (needRefresh) {
-            cinema = AppContext.getInstance().userSession.currentCinema;
+            cinema = AppContext.getInstance().userSession.cinema;
             showProgressDialog();
             MovieApi.getCinemaDetail(cinema.id, promotionListener);
             MovieApi.getPromotionByType(cinema.id, 4, advertListener);
