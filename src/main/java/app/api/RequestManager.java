@@ -8,9 +8,12 @@ import android.widget.ImageView;
 import com.android.volley.CacheData;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -31,7 +34,10 @@ public class RequestManager {
     public HashMap<String, CacheData> cachePolicy = new HashMap<>();
 
     public RequestManager(Context context) {
-        queue = Volley.newRequestQueue(context);
+        // Built as Volley.newRequestQueue builds it on Android 2.3 and later, without naming the
+        // Apache client that newRequestQueue keeps for older systems.
+        queue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        queue.start();
         imageLoader = new ImageLoader(queue, new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
