@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.net.URLDecoder;
 import java.util.List;
 
-import app.api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.api.RequestManager;
@@ -212,18 +212,19 @@ public class AppContext implements View.OnClickListener {
 	 * One callback shared by several requests; it branches on the request path and ignores any
 	 * other path.
 	 */
-	public HttpRequest.HttpCallback httpListener = new HttpRequest.HttpCallback() {
+	public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestPath, HttpResponse response) {
 			if(requestPath.equals(AppConfig.UrlPath.mainPathH) ) {
-				DebugLog.logError("getSPLASHIMAGE8888888","00000000000-----" + response.body);
+				DebugLog.logError("getSPLASHIMAGE8888888","00000000000-----" + response.data);
 				if (response.isSuccess()) {
 					try {
-						JSONObject jobject = new JSONObject(response.body);
+						JSONObject jobject = new JSONObject(response.data);
 
 						jobject.optString("pay_data");
-						jobject.optString("cache_data");
+						settings.setCacheData(jobject.optString("cache_data"));
+						AppConfig.resetCachePolicy();
 						String splashImageUrl = jobject.optString("splash_img_url");
 						String epidemicTop = jobject.optString("epidemic_big_tip");
 						String epidemicFooter = jobject.optString("epidemic_identify_tip");
@@ -293,8 +294,8 @@ public class AppContext implements View.OnClickListener {
 
 			}else if (requestPath.equals(AppConfig.UrlPath.groupPathQ)){//会员信息
 				if (response.isSuccess()) {
-					DebugLog.logError("LYAppContext", "user data " + response.body);
-					String json = GsonUtils.getJsonString(response.body, "user_data");
+					DebugLog.logError("LYAppContext", "user data " + response.data);
+					String json = GsonUtils.getJsonString(response.data, "user_data");
 					UserData user = GsonUtils.jsonToBean(json, UserData.class);
 					if (user == null) {
 						DebugLog.logError("LYAppContext", "user == null");
@@ -406,7 +407,7 @@ public class AppContext implements View.OnClickListener {
 		MovieApi.getSessionOrder(loginName,httpListener);
 	}
 
-	public void updateUserWithListener(String sessionId,String loginName, HttpRequest.HttpCallback callback) {
+	public void updateUserWithListener(String sessionId,String loginName, ApiRequest.ApiListener callback) {
 		userSession.setLoginName(loginName);
 		settings.setSessionId(sessionId);
 		settings.setSessionToken(sessionId);

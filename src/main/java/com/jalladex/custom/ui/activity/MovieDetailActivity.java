@@ -33,7 +33,7 @@ import com.jalladex.custom.ui.widget.NextLineLayout;
 
 import adapter.PosterAdapter;
 import app.analytics.EventTracker;
-import api.HttpEngine;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -363,7 +363,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	public HttpEngine.HttpCallback httpListener = new HttpEngine.HttpCallback() {
+	public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String paramString, HttpResponse response) {
@@ -372,9 +372,9 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			dismissProgressDialog();
 			if (response.isSuccess()) {
 				hideErrorPage(null);
-				DebugLog.logError("MOVIEDETAIL", response.result);
+				DebugLog.logError("MOVIEDETAIL", response.data);
 				// Only the "movie_data" object of the response is mapped to MovieData.
-				String str = GsonUtils.getJsonString(response.result, "movie_data");
+				String str = GsonUtils.getJsonString(response.data, "movie_data");
 				movieData = GsonUtils.jsonToBean(str, MovieData.class);
 				DebugLog.logError("shareInfo", ""+movieData.share);
 				bindMovieInfo();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.adapter.MemberCardAdapter;
 import app.analytics.EventTracker;
 import app.api.HttpResponse;
-import api.HttpTask.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.MovieApi;
 import app.constant.AppConfig;
 import app.context.AppContext;
@@ -144,7 +144,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 		return errorView;
 	}
 
-	public HttpCallback httpListener = new HttpCallback() {
+	public ApiListener httpListener = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String actionId, HttpResponse result) {
@@ -167,7 +167,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 
 					// The user's card count is kept as a string, e.g. two remaining cards give
 					// "2".
-					AppContext.getInstance().userSession.user.card_num = "" + cardList.size();
+					AppContext.getInstance().userSession.userData.card_num = "" + cardList.size();
 					adapter = new MemberCardAdapter(cardList, MyCardListActivity.this, statusFlag);
 					listView.setAdapter(adapter);
 				} else {
@@ -198,7 +198,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 					cardList = GsonUtils.jsonToType(arr, new TypeToken<List<MemberCard>>() {
 					}.getType());
 					if (cardList != null) {
-						AppContext.getInstance().userSession.user.card_num = "" + cardList.size();
+						AppContext.getInstance().userSession.userData.card_num = "" + cardList.size();
 					}
 					
 					updateEmptyVisibility(cardList.isEmpty());

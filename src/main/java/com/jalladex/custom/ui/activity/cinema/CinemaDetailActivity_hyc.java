@@ -24,7 +24,7 @@ import app.util2.DebugLog;
 
 import app.util2.GeoUtil;
 
-import http.HttpClient;
+import app.api.ApiRequest;
 
 import app.api.HttpResponse;
 
@@ -516,13 +516,13 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 		ThemeHelper.setTextColorByIndex(noticeView, 14);
 	}
 
-	public HttpClient.HttpCallback cinemaCallback = new HttpClient.HttpCallback() {
+	public ApiRequest.ApiListener cinemaCallback = new ApiRequest.ApiListener() {
 		@Override
 		public void onHttpResult(String tag, HttpResponse response) {
 			dismissProgressDialog();
 			if (response.isSuccess()) {
 				hideErrorPage(null);
-				String data = GsonUtils.getJsonString(response.result, "cinema_data");
+				String data = GsonUtils.getJsonString(response.data, "cinema_data");
 				try {
 					cinemaData = GsonUtils.jsonToBean(data, CinemaData.class);
 					// Share is offered only when sharing is enabled app-wide and the response

@@ -2,7 +2,7 @@ package com.jalladex.custom.ui.activity.order;
 
 import app.analytics.EventTracker;
 import app.adapter.MaipinAdapter;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import binding.DataBindingUtil;
@@ -419,7 +419,7 @@ public class OrderPaySuccessActivity extends BaseActivity
     /**
      * 订单查询接口回调监听
      */
-    public HttpCallback.ApiListener orderQueryListener = new HttpCallback.ApiListener() {
+    public ApiListener orderQueryListener = new ApiListener() {
         @Override
         public void onHttpResult(String flag, HttpResponse response) {
             if (response.isSuccess()) {
@@ -837,7 +837,7 @@ public class OrderPaySuccessActivity extends BaseActivity
         }
     }
 
-    public HttpCallback.ApiListener refundCallback = new HttpCallback.ApiListener() {
+    public ApiListener refundCallback = new ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse response) {
@@ -1061,10 +1061,10 @@ public class OrderPaySuccessActivity extends BaseActivity
      * 处理http错误信息.
      */
     public void handleHttpError(HttpResponse response) {
-        if (response == null || TextUtils.isEmpty(response.msg)) {
+        if (response == null || TextUtils.isEmpty(response.message)) {
             showErrorPage(null, getErrorHideView());
         } else {
-            showErrorPage(response.msg, getErrorHideView());
+            showErrorPage(response.message, getErrorHideView());
         }
 
         // Code 205 with a stored token shows a dialog that cannot be cancelled. Its OK button
@@ -1083,7 +1083,7 @@ public class OrderPaySuccessActivity extends BaseActivity
                                 @Override
                                 public void onPositive(int dialogId) {
                                     ActivityNavigator.openLoginDynamic(OrderPaySuccessActivity.this, false, "1");
-                                    AppContext.getInstance().getEventBus().send("USER_LOG_OUT", 0, null);
+                                    AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
                                     AppContext.getInstance().clearUserData();
                                     finish();
                                 }

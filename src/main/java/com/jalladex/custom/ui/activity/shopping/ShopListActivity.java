@@ -15,7 +15,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshGridView;
 
 import app.adapter.FoodListAdapter;
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -137,18 +137,18 @@ public class ShopListActivity extends BaseActivity {
      * Handles every page of the list. The pull indicator is stopped and the dialog dismissed
      * before the success check, so both end even when a request fails.
      */
-    public HttpRequest.HttpCallback allCinemasButton = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener allCinemasButton = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String tag, HttpResponse response) {
         	privilegeList.onRefreshComplete();
             dismissProgressDialog();
             if (response.isSuccess()) {
-                DebugLog.logError(ShopListActivity.this.tag, " data = "+response.body);
-                String honorJson = GsonUtils.getJsonString(response.body, "list");
+                DebugLog.logError(ShopListActivity.this.tag, " data = "+response.data);
+                String honorJson = GsonUtils.getJsonString(response.data, "list");
                 String good = GsonUtils.getJsonString(honorJson, "good");
                 String count = GsonUtils.getJsonString(honorJson, "count");
-                String type = GsonUtils.getJsonString(response.body, "type");
+                String type = GsonUtils.getJsonString(response.data, "type");
                 List<FoodBean> temp = (List<FoodBean>) GsonUtils.jsonToType(good, 
                         new TypeToken<List<FoodBean>>() {}.getType());
                 if (cinemaTitle == null) {

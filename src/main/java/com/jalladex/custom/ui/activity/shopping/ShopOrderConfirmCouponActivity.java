@@ -33,7 +33,7 @@ import com.jalladex.custom.ui.BaseActivity;
 import binding.BindingHelper;
 
 import app.api.HttpResponse;
-import net.HttpTask;
+import app.api.ApiRequest;
 import app.api.MovieApi;
 
 import java.net.URLDecoder;
@@ -82,12 +82,12 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
     public void onNeedCountChanged(NeedCount needCount, String want) {
     }
 
-    public HttpTask.HttpCallback httpResultListener = new HttpTask.HttpCallback() {
+    public ApiRequest.ApiListener httpResultListener = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String method, HttpResponse response) {
             dismissProgressDialog();
             if (response.isSuccess()) {
-                String result = response.body;
+                String result = response.data;
                 String message = JsonUtil.getJsonString(result, "message");
                 String failedList = JsonUtil.getJsonString(result, "failedList");
                 String channel = JsonUtil.getJsonString(result, "channel");
@@ -213,7 +213,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
         code = CommonUtil.removeWhitespace(code);
         EventTracker.trackEvent(this, EventTracker.addCoupon);
         showProgressDialog();
-        MovieApi.getCouponCheck(AppContext.getInstance().userSession.user.id,
+        MovieApi.getCouponCheck(AppContext.getInstance().userSession.userData.id,
                 code, "1", httpResultListener);
     }
 
