@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -55,11 +56,11 @@ public abstract class AboutBinding extends ViewDataBinding {
     }
 
     /**
-     * Inflates with no parent and never attaches, using f.l_2.i() as the component.
+     * Inflates with no parent and never attaches, using DataBindingUtil.getDefaultComponent() as the component.
      */
     @NonNull
     public static AboutBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, f.l_2.i());
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -67,26 +68,26 @@ public abstract class AboutBinding extends ViewDataBinding {
      */
     @NonNull
     public static AboutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, f.l_2.i());
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
     public static AboutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (AboutBinding) ViewDataBinding.inflate(layoutInflater, R.layout.activity_about, viewGroup, z, obj);
+        return (AboutBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_about, viewGroup, z, obj);
     }
 
     @NonNull
     @Deprecated
     public static AboutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (AboutBinding) ViewDataBinding.inflate(layoutInflater, R.layout.activity_about, null, false, obj);
+        return (AboutBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_about, null, false, obj);
     }
 
     /**
      * The view must be the root of an inflated activity_about tree.
      */
     public static AboutBinding bind(@NonNull View view) {
-        return bind(view, f.l_2.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

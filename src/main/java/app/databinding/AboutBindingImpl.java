@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -33,12 +34,12 @@ public class AboutBindingImpl extends AboutBinding {
         sViewsWithIds.put(R.id.tv_copyright, 8);
     }
 
-    public AboutBindingImpl(@Nullable f.k_2 bindingComponent, @NonNull View root) {
+    public AboutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots cover the root at 0 and the ids at 1 to 8.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    public AboutBindingImpl(f.k_2 bindingComponent, View root, Object[] bindings) {
+    public AboutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[0], the root RelativeLayout, goes in the rlRoot position.
         super(bindingComponent, root, 0, (ImageView) bindings[1], (RelativeLayout) bindings[0], (RelativeLayout) bindings[4], (RelativeLayout) bindings[6], (RelativeLayout) bindings[5], (TextView) bindings[8], (TextView) bindings[2], (TextView) bindings[7], (TextView) bindings[3]);
         this.rlRoot.setTag(null);

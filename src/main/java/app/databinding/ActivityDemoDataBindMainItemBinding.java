@@ -37,7 +37,7 @@ public abstract class ActivityDemoDataBindMainItemBinding extends ViewDataBindin
   public static ActivityDemoDataBindMainItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and no attach, so the caller decides where the row goes.
-    return ViewDataBinding.<ActivityDemoDataBindMainItemBinding>inflate(inflater, R.layout.activity_demo_data_bind_main_item, null, false, component);
+    return ViewDataBinding.<ActivityDemoDataBindMainItemBinding>inflateInternal(inflater, R.layout.activity_demo_data_bind_main_item, null, false, component);
   }
 
   /**
@@ -58,7 +58,7 @@ public abstract class ActivityDemoDataBindMainItemBinding extends ViewDataBindin
   @NonNull
   public static ActivityDemoDataBindMainItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityDemoDataBindMainItemBinding>inflate(inflater, R.layout.activity_demo_data_bind_main_item, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityDemoDataBindMainItemBinding>inflateInternal(inflater, R.layout.activity_demo_data_bind_main_item, root, attachToRoot, component);
   }
 
   /**

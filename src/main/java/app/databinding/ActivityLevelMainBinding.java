@@ -30,7 +30,7 @@ public abstract class ActivityLevelMainBinding extends ViewDataBinding {
   public static ActivityLevelMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and without attaching.
-    return ViewDataBinding.<ActivityLevelMainBinding>inflate(inflater, R.layout.activity_level_main, null, false, component);
+    return ViewDataBinding.<ActivityLevelMainBinding>inflateInternal(inflater, R.layout.activity_level_main, null, false, component);
   }
 
   /**
@@ -51,7 +51,7 @@ public abstract class ActivityLevelMainBinding extends ViewDataBinding {
   @NonNull
   public static ActivityLevelMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<ActivityLevelMainBinding>inflate(inflater, R.layout.activity_level_main, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityLevelMainBinding>inflateInternal(inflater, R.layout.activity_level_main, root, attachToRoot, component);
   }
 
   /**

@@ -103,13 +103,13 @@ public abstract class ActivityMineContactAddBinding extends ViewDataBinding {
     @NonNull
     public static ActivityMineContactAddBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and without attaching.
-        return ViewDataBinding.<ActivityMineContactAddBinding>inflate(inflater, R.layout.activity_mine_contact_add, null, false, component);
+        return ViewDataBinding.<ActivityMineContactAddBinding>inflateInternal(inflater, R.layout.activity_mine_contact_add, null, false, component);
     }
 
     @Deprecated
     @NonNull
     public static ActivityMineContactAddBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<ActivityMineContactAddBinding>inflate(inflater, R.layout.activity_mine_contact_add, root, attachToRoot, component);
+        return ViewDataBinding.<ActivityMineContactAddBinding>inflateInternal(inflater, R.layout.activity_mine_contact_add, root, attachToRoot, component);
     }
 
     @Deprecated

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -93,16 +94,16 @@ public abstract class CouponOrderDetailBinding extends ViewDataBinding {
     }
 
     /**
-     * Inflates with no parent and never attaches, using f.l_2.i() as the component.
+     * Inflates with no parent and never attaches, using DataBindingUtil.getDefaultComponent() as the component.
      */
     @NonNull
     public static CouponOrderDetailBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, f.l_2.i());
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static CouponOrderDetailBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, f.l_2.i());
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -111,20 +112,20 @@ public abstract class CouponOrderDetailBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static CouponOrderDetailBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (CouponOrderDetailBinding) ViewDataBinding.inflate(layoutInflater, R.layout.activity_coupon_order_detail, viewGroup, z, obj);
+        return (CouponOrderDetailBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_coupon_order_detail, viewGroup, z, obj);
     }
 
     @NonNull
     @Deprecated
     public static CouponOrderDetailBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (CouponOrderDetailBinding) ViewDataBinding.inflate(layoutInflater, R.layout.activity_coupon_order_detail, null, false, obj);
+        return (CouponOrderDetailBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_coupon_order_detail, null, false, obj);
     }
 
     /**
      * The view must be the root of an inflated activity_coupon_order_detail tree.
      */
     public static CouponOrderDetailBinding bind(@NonNull View view) {
-        return bind(view, f.l_2.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -162,7 +162,7 @@ public abstract class CouponPackageDetailBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static CouponPackageDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (CouponPackageDetailBinding)inflate(inflater, com.jalladex.custom.R.layout.activity_coupon_package_detail, root, attachToRoot, bindingComponent);
+    return (CouponPackageDetailBinding)inflateInternal(inflater, com.jalladex.custom.R.layout.activity_coupon_package_detail, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
@@ -170,6 +170,6 @@ public abstract class CouponPackageDetailBinding extends ViewDataBinding {
   public static CouponPackageDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
     // No parent is given, so the root's layout_ attributes are dropped and the caller must attach
     // the returned view.
-    return (CouponPackageDetailBinding)inflate(inflater, com.jalladex.custom.R.layout.activity_coupon_package_detail, null, false, bindingComponent);
+    return (CouponPackageDetailBinding)inflateInternal(inflater, com.jalladex.custom.R.layout.activity_coupon_package_detail, null, false, bindingComponent);
   }
 }

@@ -121,25 +121,25 @@ public class CouponPackageDetailBindingImpl extends CouponPackageDetailBinding {
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    U();
+    invalidateAll();
   }
   /**
-   * Between super() and U() this holds -1. It is 1 once the constructor has finished, until m()
+   * Between super() and invalidateAll() this holds -1. It is 1 once the constructor has finished, until executeBindings()
    * clears it.
    */
   public long dirtyFlags = -1L;
 
   @Override
-  public void U() {
-    // dirtyFlags is written under the same lock in U() and m() and read under it in S().
+  public void invalidateAll() {
+    // dirtyFlags is written under the same lock in invalidateAll() and executeBindings() and read under it in hasPendingBindings().
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    m0();
+    requestRebind();
   }
 
   @Override
-  public boolean S() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -149,7 +149,7 @@ public class CouponPackageDetailBindingImpl extends CouponPackageDetailBinding {
   }
 
   @Override
-  public void m() {
+  public void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0L;
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bindings.BR;
+import binding.BR;
 import com.jalladex.custom.R;
 import com.jalladex.custom.entity.DataBindBean;
 import com.jalladex.custom.ui.activity.DemoDataBindActivity;
@@ -61,9 +61,9 @@ public class DemoDataBindActivityBinding extends DemoDataBindMainBinding {
         // These four views carried layout tags for mapping, and the tags are cleared once the
         // views are held.
         this.rootLayout.setTag(null);
-        this.title.setTag(null);
-        this.content.setTag(null);
-        this.footer.setTag(null);
+        this.titleText.setTag(null);
+        this.contentText.setTag(null);
+        this.footerText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -139,8 +139,8 @@ public class DemoDataBindActivityBinding extends DemoDataBindMainBinding {
             mDirtyFlags = 0;
         }
         ActivityClickListener activityClickListener = null;
-        android.view.View.OnClickListener clickListener = mClickListener;
-        com.jalladex.custom.ui.activity.DemoDataBindActivity activity = mActivity;
+        android.view.View.OnClickListener clickListener = this.clickListener;
+        com.jalladex.custom.ui.activity.DemoDataBindActivity activity = this.activity;
 
         // 0x14 is the activity bit 0x4 plus the all bit 0x10. The wrapper is reused across rebinds
         // instead of being allocated each time. With a null activity this branch is skipped,
@@ -153,22 +153,22 @@ public class DemoDataBindActivityBinding extends DemoDataBindMainBinding {
         }
         // 0x12 is the clickListener bit 0x2 plus the all bit 0x10.
         if ((dirtyFlags & 0x12L) != 0) {
-            this.content.setOnClickListener(clickListener);
+            this.contentText.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            this.title.setOnClickListener(activityClickListener);
-            this.footer.setOnClickListener(activityClickListener);
+            this.titleText.setOnClickListener(activityClickListener);
+            this.footerText.setOnClickListener(activityClickListener);
         }
     }
 
     @Override
     public void setDataBean(@Nullable DataBindBean Bean) {
-        this.mDataBean = Bean;
+        this.dataBean = Bean;
     }
 
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
-        this.mClickListener = clickListener;
+        this.clickListener = clickListener;
         // The bit is set before the rebind is requested, so the scheduled executeBindings sees it.
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -179,7 +179,7 @@ public class DemoDataBindActivityBinding extends DemoDataBindMainBinding {
 
     @Override
     public void setActivity(@Nullable com.jalladex.custom.ui.activity.DemoDataBindActivity activity) {
-        this.mActivity = activity;
+        this.activity = activity;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -189,7 +189,7 @@ public class DemoDataBindActivityBinding extends DemoDataBindMainBinding {
 
     @Override
     public void setViewModel(@Nullable ViewUtils viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
     }
 
     public static class ActivityClickListener implements android.view.View.OnClickListener {

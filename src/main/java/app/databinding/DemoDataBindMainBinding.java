@@ -93,14 +93,14 @@ public abstract class DemoDataBindMainBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static DemoDataBindMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (DemoDataBindMainBinding)inflate(inflater, com.jalladex.custom.R.layout.activity_demo_data_bind_main, root, attachToRoot, bindingComponent);
+    return (DemoDataBindMainBinding)inflateInternal(inflater, com.jalladex.custom.R.layout.activity_demo_data_bind_main, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
   @NonNull
   public static DemoDataBindMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
     // With no parent, the returned root is unattached and its layout_ attributes are ignored.
-    return (DemoDataBindMainBinding)inflate(inflater, com.jalladex.custom.R.layout.activity_demo_data_bind_main, null, false, bindingComponent);
+    return (DemoDataBindMainBinding)inflateInternal(inflater, com.jalladex.custom.R.layout.activity_demo_data_bind_main, null, false, bindingComponent);
   }
 
   /**

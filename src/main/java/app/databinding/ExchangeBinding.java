@@ -93,13 +93,13 @@ public abstract class ExchangeBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static ExchangeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (ExchangeBinding)inflate(inflater, com.jalladex.custom.R.layout.mine_exchange, root, attachToRoot, bindingComponent);
+    return (ExchangeBinding)inflateInternal(inflater, com.jalladex.custom.R.layout.mine_exchange, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
   @NonNull
   public static ExchangeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
     // Passing a null parent means the root's layout_ attributes are not applied.
-    return (ExchangeBinding)inflate(inflater, com.jalladex.custom.R.layout.mine_exchange, null, false, bindingComponent);
+    return (ExchangeBinding)inflateInternal(inflater, com.jalladex.custom.R.layout.mine_exchange, null, false, bindingComponent);
   }
 }

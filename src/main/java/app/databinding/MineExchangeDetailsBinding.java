@@ -145,12 +145,12 @@ public abstract class MineExchangeDetailsBinding extends ViewDataBinding {
     @NonNull
     public static MineExchangeDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and without attaching.
-        return ViewDataBinding.<MineExchangeDetailsBinding>inflate(inflater, R.layout.mine_exchange_details, null, false, component);
+        return ViewDataBinding.<MineExchangeDetailsBinding>inflateInternal(inflater, R.layout.mine_exchange_details, null, false, component);
     }
     @Deprecated
     @NonNull
     public static MineExchangeDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.<MineExchangeDetailsBinding>inflate(inflater, R.layout.mine_exchange_details, root, attachToRoot, component);
+        return ViewDataBinding.<MineExchangeDetailsBinding>inflateInternal(inflater, R.layout.mine_exchange_details, root, attachToRoot, component);
     }
     @Deprecated
     public static MineExchangeDetailsBinding bind(@NonNull View view, @Nullable Object component) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bindings.BR;
+import binding.BR;
 import com.jalladex.custom.R;
 
 /**

@@ -95,24 +95,24 @@ public class OrderDetailBindingImpl extends CouponOrderDetailBinding {
     // setTag(null) runs first, so setRootTag is the last call to write a tag on root; it ties this
     // binding to root.
     setRootTag(root);
-    U();
+    invalidateAll();
   }
   /**
-   * This -1 is set after super() returns and before the constructor body, and U() then replaces it
+   * This -1 is set after super() returns and before the constructor body, and invalidateAll() then replaces it
    * with 1. Inside super(), the field still reads 0.
    */
   public long dirtyFlags = -1L;
 
   @Override
-  public void U() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    m0();
+    requestRebind();
   }
 
   @Override
-  public boolean S() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -122,7 +122,7 @@ public class OrderDetailBindingImpl extends CouponOrderDetailBinding {
   }
 
   @Override
-  public void m() {
+  public void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0L;
     }

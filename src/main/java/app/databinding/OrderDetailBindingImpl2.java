@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -10,15 +11,15 @@ import com.jalladex.custom.R;
 
 /**
  * Binding with 77 id'd child views plus the root, and no observed fields (local field count 0).
- * Its dirty bits therefore only record the single pass requested by U.
+ * Its dirty bits therefore only record the single pass requested by invalidateAll.
  */
 public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
 
     /**
-     * No included layouts; this is passed to X as null.
+     * No included layouts; this is passed to mapBindings as null.
      */
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -102,7 +103,7 @@ public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
         sViewsWithIds.put(R.id.tv_change_ticket, 74);
         sViewsWithIds.put(R.id.tv_tuipiao, 75);
         sViewsWithIds.put(R.id.order_pay_success_refresh, 76);
-        // This is the highest slot, 77, so the array size passed to X is 78.
+        // This is the highest slot, 77, so the array size passed to mapBindings is 78.
         sViewsWithIds.put(R.id.order_pay_success_contact, 77);
     }
     // views
@@ -113,16 +114,16 @@ public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
      * 78 is the 77 mapped slots plus the root in slot 0. If the highest slot above is raised
      * without raising 78, bindings[n] throws ArrayIndexOutOfBoundsException.
      */
-    public OrderDetailBindingImpl2(@Nullable f.k_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.X(bindingComponent, root, 78, sIncludes, sViewsWithIds));
+    public OrderDetailBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 78, sIncludes, sViewsWithIds));
     }
     /**
      * The arguments are positional. Each cast must match both the superclass parameter at that
      * position and the type of the view in that slot. For example, slot 11 is R.id.cinema_category
      * and goes first as a TextView; a mismatch throws ClassCastException. The leading 0 is the
-     * local field count, which agrees with Z always returning false.
+     * local field count, which agrees with onFieldChange always returning false.
      */
-    public OrderDetailBindingImpl2(f.k_2 bindingComponent, View root, Object[] bindings) {
+    public OrderDetailBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[10]
@@ -206,28 +207,28 @@ public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
         // not a RelativeLayout.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        // Runs only after every view field is assigned. U then sets the single dirty bit.
-        y0(root);
-        U();
+        // Runs only after every view field is assigned. invalidateAll then sets the single dirty bit.
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * Overwrites all dirty bits with exactly 0x1, whatever was set before. m0 runs after the lock
+     * Overwrites all dirty bits with exactly 0x1, whatever was set before. requestRebind runs after the lock
      * is released.
      */
     @Override
-    public void U() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        m0();
+        requestRebind();
     }
     /**
-     * True while any dirty bit is set; the read uses the same lock as U and m. While the
+     * True while any dirty bit is set; the read uses the same lock as invalidateAll and executeBindings. While the
      * superclass constructor runs, this reads 0, because the all-ones field initializer has not
      * run yet.
      */
     @Override
-    public boolean S() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -240,7 +241,7 @@ public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
      * Reports every variable id as set, for any value including null; the value is not stored.
      */
     @Override
-    public boolean R0(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
@@ -249,7 +250,7 @@ public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
      * No fields are observed, so a change notification never marks anything dirty.
      */
     @Override
-    public boolean Z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -257,7 +258,7 @@ public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
      * Clears all dirty bits. There is nothing to copy into views, because no variables are held.
      */
     @Override
-    public void m() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -120,25 +121,25 @@ public abstract class OrderShopCouponPayBinding extends ViewDataBinding {
     }
 
     /**
-     * Delegates to the four-argument overload, with the component from f.l_2.i().
+     * Delegates to the four-argument overload, with the component from DataBindingUtil.getDefaultComponent().
      */
     @NonNull
     public static OrderShopCouponPayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f.l_2.i());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     /**
      * Passes a null parent and attachToRoot false, so the result is not placed in any view group.
      */
     @NonNull
     public static OrderShopCouponPayBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f.l_2.i());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The view should be the root of this layout. The cast in the two-argument overload throws
      * ClassCastException if a binding of another type comes back.
      */
     public static OrderShopCouponPayBinding bind(@NonNull View view) {
-        return bind(view, f.l_2.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -148,15 +149,15 @@ public abstract class OrderShopCouponPayBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static OrderShopCouponPayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.T(inflater, R.layout.activity_order_shop_coupon_pay, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_order_shop_coupon_pay, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
     public static OrderShopCouponPayBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ViewDataBinding.T(inflater, R.layout.activity_order_shop_coupon_pay, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_order_shop_coupon_pay, null, false, bindingComponent);
     }
     @Deprecated
     public static OrderShopCouponPayBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-        return (OrderShopCouponPayBinding)ViewDataBinding.j(bindingComponent, view, R.layout.activity_order_shop_coupon_pay);
+        return (OrderShopCouponPayBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.activity_order_shop_coupon_pay);
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -14,7 +15,7 @@ import com.jalladex.custom.R;
 public class OrderShopCouponPayBindingImpl extends OrderShopCouponPayBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -48,14 +49,14 @@ public class OrderShopCouponPayBindingImpl extends OrderShopCouponPayBinding  {
     /**
      * 23 is the 22 mapped slots plus the root in slot 0.
      */
-    public OrderShopCouponPayBindingImpl(@Nullable f.k_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.X(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+    public OrderShopCouponPayBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
     /**
      * The order follows the superclass parameter list, not slot numbers. For example, btnFirst is
      * slot 8 (R.id.btn1). The root in slot 0 goes in as rootLayout, the seventeenth argument.
      */
-    public OrderShopCouponPayBindingImpl(f.k_2 bindingComponent, View root, Object[] bindings) {
+    public OrderShopCouponPayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[8]
             , (android.widget.ImageView) bindings[9]
@@ -83,25 +84,25 @@ public class OrderShopCouponPayBindingImpl extends OrderShopCouponPayBinding  {
             );
         // rootLayout is the inherited field, already filled from slot 0 by the super call.
         this.rootLayout.setTag(null);
-        y0(root);
-        U();
+        setRootTag(root);
+        invalidateAll();
     }
     /**
-     * Overwrites all dirty bits with 0x1; m0 runs outside the lock.
+     * Overwrites all dirty bits with 0x1; requestRebind runs outside the lock.
      */
     @Override
-    public void U() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        m0();
+        requestRebind();
     }
     /**
      * True while any dirty bit is set. While the superclass constructor runs, the field still
      * reads 0.
      */
     @Override
-    public boolean S() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -114,13 +115,13 @@ public class OrderShopCouponPayBindingImpl extends OrderShopCouponPayBinding  {
      * Accepts any variable id and value, and always reports true without storing anything.
      */
     @Override
-    public boolean R0(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean Z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -128,7 +129,7 @@ public class OrderShopCouponPayBindingImpl extends OrderShopCouponPayBinding  {
      * Clears the dirty bits; no variables exist to push into views.
      */
     @Override
-    public void m() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

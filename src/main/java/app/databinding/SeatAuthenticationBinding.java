@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -47,18 +48,18 @@ public abstract class SeatAuthenticationBinding extends ViewDataBinding {
 
     @NonNull
     public static SeatAuthenticationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f.l_2.i());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static SeatAuthenticationBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f.l_2.i());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The cast in the two-argument overload throws ClassCastException if a binding of another type
      * comes back.
      */
     public static SeatAuthenticationBinding bind(@NonNull View view) {
-        return bind(view, f.l_2.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -67,15 +68,15 @@ public abstract class SeatAuthenticationBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static SeatAuthenticationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.T(inflater, R.layout.activity_seat_authentication, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_seat_authentication, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
     public static SeatAuthenticationBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ViewDataBinding.T(inflater, R.layout.activity_seat_authentication, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_seat_authentication, null, false, bindingComponent);
     }
     @Deprecated
     public static SeatAuthenticationBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-        return (SeatAuthenticationBinding)ViewDataBinding.j(bindingComponent, view, R.layout.activity_seat_authentication);
+        return (SeatAuthenticationBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.activity_seat_authentication);
     }
 }

@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,7 +16,7 @@ import com.jalladex.custom.R;
 public class SeatAuthenticationBindingImpl extends SeatAuthenticationBinding  {
 
     @Nullable
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -34,14 +35,14 @@ public class SeatAuthenticationBindingImpl extends SeatAuthenticationBinding  {
     /**
      * 6 is the five mapped slots plus the root in slot 0.
      */
-    public SeatAuthenticationBindingImpl(@Nullable f.k_2 bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.X(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public SeatAuthenticationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     /**
      * The order follows the superclass parameters, not slots: authOkText is slot 5, authTitleText
      * 4, authWarningText 3.
      */
-    public SeatAuthenticationBindingImpl(f.k_2 bindingComponent, View root, Object[] bindings) {
+    public SeatAuthenticationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (android.widget.ListView) bindings[2]
@@ -52,21 +53,21 @@ public class SeatAuthenticationBindingImpl extends SeatAuthenticationBinding  {
         // The cast fails if the layout root is not a RelativeLayout.
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        y0(root);
-        U();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public void U() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        m0();
+        requestRebind();
     }
     /**
      * During the superclass constructor the field still reads 0, so this returns false then.
      */
     @Override
-    public boolean S() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,18 +80,18 @@ public class SeatAuthenticationBindingImpl extends SeatAuthenticationBinding  {
      * Always reports true and stores nothing.
      */
     @Override
-    public boolean R0(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    public boolean Z(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void m() {
+    public void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

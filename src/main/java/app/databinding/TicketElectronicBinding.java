@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -33,32 +34,32 @@ public abstract class TicketElectronicBinding extends ViewDataBinding {
 
     @NonNull
     public static TicketElectronicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, f.l_2.i());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     public static TicketElectronicBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, f.l_2.i());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The cast in the two-argument overload throws ClassCastException on a binding of another
      * type.
      */
     public static TicketElectronicBinding bind(@NonNull View view) {
-        return bind(view, f.l_2.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
     public static TicketElectronicBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return ViewDataBinding.T(inflater, R.layout.activity_ticket_electronic, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_ticket_electronic, root, attachToRoot, bindingComponent);
     }
     @Deprecated
     @NonNull
     public static TicketElectronicBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return ViewDataBinding.T(inflater, R.layout.activity_ticket_electronic, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_ticket_electronic, null, false, bindingComponent);
     }
     @Deprecated
     public static TicketElectronicBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-        return (TicketElectronicBinding)ViewDataBinding.j(bindingComponent, view, R.layout.activity_ticket_electronic);
+        return (TicketElectronicBinding)ViewDataBinding.bind(bindingComponent, view, R.layout.activity_ticket_electronic);
     }
 }

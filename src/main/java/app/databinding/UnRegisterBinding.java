@@ -1,5 +1,7 @@
 package app.databinding;
 
+import android.databinding.Bindable;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -15,7 +17,7 @@ import com.jalladex.custom.ui.widget.ListViewForScrollView;
  * View holder for R.layout.activity_user_un_register, whose one variable is the click listener.
  */
 public abstract class UnRegisterBinding extends ViewDataBinding {
-    @f.c_2
+    @Bindable
     public View.OnClickListener mClickListener;
     @NonNull
     public final ListViewForScrollView listView;
@@ -39,11 +41,11 @@ public abstract class UnRegisterBinding extends ViewDataBinding {
     }
 
     /**
-     * Inflates with no parent and never attaches, using f.l_2.i() as the component.
+     * Inflates with no parent and never attaches, using DataBindingUtil.getDefaultComponent() as the component.
      */
     @NonNull
     public static UnRegisterBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, f.l_2.i());
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -51,26 +53,26 @@ public abstract class UnRegisterBinding extends ViewDataBinding {
      */
     @NonNull
     public static UnRegisterBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, f.l_2.i());
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
     public static UnRegisterBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (UnRegisterBinding) ViewDataBinding.inflate(layoutInflater, R.layout.activity_user_un_register, viewGroup, z, obj);
+        return (UnRegisterBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_user_un_register, viewGroup, z, obj);
     }
 
     @NonNull
     @Deprecated
     public static UnRegisterBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (UnRegisterBinding) ViewDataBinding.inflate(layoutInflater, R.layout.activity_user_un_register, null, false, obj);
+        return (UnRegisterBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_user_un_register, null, false, obj);
     }
 
     /**
      * The view must be the root of an inflated activity_user_un_register tree.
      */
     public static UnRegisterBinding bind(@NonNull View view) {
-        return bind(view, f.l_2.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

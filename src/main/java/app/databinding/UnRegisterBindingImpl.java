@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -30,12 +31,12 @@ public class UnRegisterBindingImpl extends UnRegisterBinding {
         sViewsWithIds.put(R.id.lv_list, 4);
     }
 
-    public UnRegisterBindingImpl(@Nullable f.k_2 bindingComponent, @NonNull View root) {
+    public UnRegisterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots cover indices 0 to 4. The count must stay above the highest index.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    public UnRegisterBindingImpl(f.k_2 bindingComponent, View root, Object[] bindings) {
+    public UnRegisterBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // bindings[2] becomes tvFirst and bindings[1] becomes tvSecond. Reordering these casts
         // swaps the two fields.
         super(bindingComponent, root, 0, (ListViewForScrollView) bindings[4], (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);

@@ -68,7 +68,7 @@ public abstract class UnRegisterCardsBinding extends ViewDataBinding {
   @NonNull
   public static UnRegisterCardsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object bindingComponent) {
-    return (UnRegisterCardsBinding)inflate(inflater, com.jalladex.custom.R.layout.activity_user_un_register_cards, root, attachToRoot, bindingComponent);
+    return (UnRegisterCardsBinding)inflateInternal(inflater, com.jalladex.custom.R.layout.activity_user_un_register_cards, root, attachToRoot, bindingComponent);
   }
 
   @Deprecated
@@ -77,6 +77,6 @@ public abstract class UnRegisterCardsBinding extends ViewDataBinding {
       @Nullable Object bindingComponent) {
     // With a null parent, the root's layout_ attributes are not applied, and the view is returned
     // unattached for the caller to add.
-    return (UnRegisterCardsBinding)inflate(inflater, com.jalladex.custom.R.layout.activity_user_un_register_cards, null, false, bindingComponent);
+    return (UnRegisterCardsBinding)inflateInternal(inflater, com.jalladex.custom.R.layout.activity_user_un_register_cards, null, false, bindingComponent);
   }
 }

@@ -57,24 +57,24 @@ public class UnRegisterCardsBindingImpl extends UnRegisterCardsBinding {
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    U();
+    invalidateAll();
   }
   /**
-   * Any nonzero value counts as pending in S(). The constructor's call to U() sets it to 1 before
+   * Any nonzero value counts as pending in hasPendingBindings(). The constructor's call to invalidateAll() sets it to 1 before
    * the object is returned.
    */
   public long dirtyFlags = -1L;
 
   @Override
-  public void U() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    m0();
+    requestRebind();
   }
 
   @Override
-  public boolean S() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -84,8 +84,8 @@ public class UnRegisterCardsBindingImpl extends UnRegisterCardsBinding {
   }
 
   @Override
-  public void m() {
-    // Clears every flag at once. S() then reports false until U() runs again.
+  public void executeBindings() {
+    // Clears every flag at once. hasPendingBindings() then reports false until invalidateAll() runs again.
     synchronized(this) {
       dirtyFlags = 0L;
     }

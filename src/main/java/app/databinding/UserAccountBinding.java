@@ -1,5 +1,7 @@
 package app.databinding;
 
+import android.databinding.Bindable;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -23,7 +25,7 @@ public abstract class UserAccountBinding extends ViewDataBinding {
      * Holds the last listener passed in, null included. Views only get it when pending bindings
      * execute, not at assignment.
      */
-    @f.c_2
+    @Bindable
     public View.OnClickListener mClickListener;
     @NonNull
     public final View myAccountDivider1;
@@ -108,11 +110,11 @@ public abstract class UserAccountBinding extends ViewDataBinding {
     }
 
     /**
-     * Inflates with no parent and never attaches, using f.l_2.i() as the component.
+     * Inflates with no parent and never attaches, using DataBindingUtil.getDefaultComponent() as the component.
      */
     @NonNull
     public static UserAccountBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, f.l_2.i());
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -120,26 +122,26 @@ public abstract class UserAccountBinding extends ViewDataBinding {
      */
     @NonNull
     public static UserAccountBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, f.l_2.i());
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     @Deprecated
     public static UserAccountBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
-        return (UserAccountBinding) ViewDataBinding.inflate(layoutInflater, R.layout.activity_user_account, viewGroup, z, obj);
+        return (UserAccountBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_user_account, viewGroup, z, obj);
     }
 
     @NonNull
     @Deprecated
     public static UserAccountBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (UserAccountBinding) ViewDataBinding.inflate(layoutInflater, R.layout.activity_user_account, null, false, obj);
+        return (UserAccountBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.activity_user_account, null, false, obj);
     }
 
     /**
      * The view must be the root of an inflated activity_user_account tree.
      */
     public static UserAccountBinding bind(@NonNull View view) {
-        return bind(view, f.l_2.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

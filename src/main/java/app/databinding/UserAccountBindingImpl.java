@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -49,13 +50,13 @@ public class UserAccountBindingImpl extends UserAccountBinding {
         sViewsWithIds.put(R.id.tv_label_value, 24);
     }
 
-    public UserAccountBindingImpl(@Nullable f.k_2 bindingComponent, @NonNull View root) {
+    public UserAccountBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 25 must stay above the highest index used, here 24. Otherwise mapBindings
         // has no slot for it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 25, sIncludes, sViewsWithIds));
     }
 
-    public UserAccountBindingImpl(f.k_2 bindingComponent, View root, Object[] bindings) {
+    public UserAccountBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must match its position in sViewsWithIds or the layout tags. For example,
         // bindings[21] is R.id.iv_birthday and lands in ivBirthday.
         super(bindingComponent, root, 0, (ImageView) bindings[21], (CircleImageView) bindings[12], (LinearLayout) bindings[6], (LinearLayout) bindings[5], (LinearLayout) bindings[7], (RippleView) bindings[1], (LinearLayout) bindings[8], (RippleView) bindings[2], (LinearLayout) bindings[4], (ImageView) bindings[13], (TextView) bindings[11], (View) bindings[14], (View) bindings[17], (RippleView) bindings[3], (TextView) bindings[15], (TextView) bindings[22], (TextView) bindings[20], (TextView) bindings[23], (TextView) bindings[24], (TextView) bindings[9], (TextView) bindings[18], (TextView) bindings[16], (TextView) bindings[19], (TextView) bindings[10]);

@@ -24,8 +24,8 @@ import app.databinding.UnRegisterBindingImpl;
 import app.databinding.UnRegisterCardsBindingImpl;
 import app.databinding.UserAccountBindingImpl;
 
-import databinding.DataBindingComponent;
-import databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

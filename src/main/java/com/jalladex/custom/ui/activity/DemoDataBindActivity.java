@@ -8,7 +8,7 @@ import app.databinding.DemoDataBindMainBinding;
 import com.jalladex.custom.R;
 import com.jalladex.custom.ui.BaseActivity;
 
-import f.l_2;
+import android.databinding.DataBindingUtil;
 
 import app.adapter.DemoDataBindAdapter;
 import app.adapter.DataBindAdapter;
@@ -38,7 +38,7 @@ public class DemoDataBindActivity extends BaseActivity implements View.OnClickLi
 	public void initData() {
 		// The binding is only created here, so it is null until initData runs. initView must not
 		// use it.
-		binding = (DemoDataBindMainBinding) l_2.c(mContentPage);
+		binding = (DemoDataBindMainBinding) DataBindingUtil.bind(mContentPage);
 		binding.setActivity(this);
 		binding.footerText.setText("小明");
 		binding.titleText.setText("18");

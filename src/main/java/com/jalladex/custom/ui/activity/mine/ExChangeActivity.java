@@ -35,7 +35,7 @@ import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 
-import f.l_2;
+import android.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
         }
         floatTitleHeight = ViewUtils.dp2px(this, 44);
 
-        binding = l_2.c(mContentPage);
+        binding = DataBindingUtil.bind(mContentPage);
         binding.viewPager.setPageMargin(ViewUtils.dp2px(this, 12));
         binding.viewPager.setOffscreenPageLimit(3);
         binding.refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -3,7 +3,7 @@ package com.jalladex.custom.ui.activity.mine
 import api.ApiRequest.ApiListener
 import app.api.HttpResponse
 import app.api.MovieApi
-import binding.ViewBinder
+import android.databinding.DataBindingUtil
 import com.google.gson.reflect.TypeToken
 import com.jalladex.custom.R
 import com.jalladex.custom.net.entity.CinemaData
@@ -72,7 +72,7 @@ class LevelActivity : BaseActivity() {
     }
 
     override fun initView() {
-        levelBinding = ViewBinder.bind(mContentPage) as ActivityLevelMainBinding?
+        levelBinding = DataBindingUtil.bind(mContentPage) as ActivityLevelMainBinding?
     }
 
     override fun initTitle() {}

@@ -5,7 +5,7 @@ import app.adapter.MaipinAdapter;
 import app.api.HttpCallback;
 import app.api.HttpResponse;
 import app.api.MovieApi;
-import binding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.databinding.OrderPaySuccessBinding;
@@ -558,7 +558,7 @@ public class OrderPaySuccessActivity extends BaseActivity
 
         if (orderResult.total_goods_num.equals("0")) {
             binding.sectionLayout8.setVisibility(View.GONE);
-            binding.goodsHeaderView.setVisibility(View.GONE);
+            binding.iconImage2.setVisibility(View.GONE);
         } else {
             binding.statusText7.setVisibility(View.VISIBLE);
             binding.statusText7.setText(getString(R.string.maipin_tishi_msg)
@@ -673,7 +673,7 @@ public class OrderPaySuccessActivity extends BaseActivity
         binding.statusText21.setOnClickListener(this);
         binding.statusText23.setOnClickListener(this);
         binding.statusText32.setOnClickListener(this);
-        binding.orderBottom.setOnClickListener(this);
+        binding.rowLayout1.setOnClickListener(this);
         binding.statusText11.setOnClickListener(this);
         binding.statusText10.setOnClickListener(this);
         binding.rowLayout5.setOnClickListener(this);

@@ -19,7 +19,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.OrderSeats;
 import com.jalladex.custom.ui.BaseActivity;
 
-import binding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import java.io.Serializable;
 import java.util.List;

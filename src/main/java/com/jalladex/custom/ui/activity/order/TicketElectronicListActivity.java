@@ -13,7 +13,7 @@ import app.util.ViewUtils;
 import com.jalladex.custom.R;
 import com.jalladex.custom.ui.BaseActivity;
 
-import binding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 import java.util.List;
 

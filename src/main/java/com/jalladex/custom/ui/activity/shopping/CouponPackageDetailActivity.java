@@ -26,7 +26,7 @@ import app.util.ToastUtils;
 import app.util.ViewUtils;
 import app.dialog2.PasswordInputDialog;
 
-import f.l_2;
+import android.databinding.DataBindingUtil;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.entity.CouponPackage;
@@ -211,7 +211,7 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        binding = (CouponPackageDetailBinding) l_2.c(mContentPage);
+        binding = (CouponPackageDetailBinding) DataBindingUtil.bind(mContentPage);
 
         binding.headYouhui.setVisibility(View.GONE);
         binding.couponPackageName.setText("");

@@ -31,7 +31,7 @@ import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshBase;
 
-import f.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * 订单详情

@@ -17,7 +17,7 @@ import com.jalladex.custom.entity.OptionGoodBean;
 import com.jalladex.custom.entity.OptionGoodGroupBean;
 import com.jalladex.custom.ui.BaseActivity;
 
-import f.l_2;
+import android.databinding.DataBindingUtil;
 
 import api.HttpRequest;
 import app.api.HttpResponse;
@@ -128,7 +128,7 @@ public class OptionGoodsAcivity extends BaseActivity {
     public void initView() {
       // binding must be set here because the HTTP callback and click handlers all write through
       // it.
-      binding = l_2.c(mContentPage);
+      binding = DataBindingUtil.bind(mContentPage);
       binding.headerRow.setVisibility(View.GONE);
       binding.countText.setAlpha(0.3f);
       ThemeHelper.setIndexedRoundedBackground(binding.titleText, 17,false,120);

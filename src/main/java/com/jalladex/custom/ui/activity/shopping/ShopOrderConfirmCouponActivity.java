@@ -30,7 +30,7 @@ import com.jalladex.custom.entity.NeedCount;
 import com.jalladex.custom.entity.ShopCalculate;
 import com.jalladex.custom.ui.BaseActivity;
 
-import binding.BindingHelper;
+import android.databinding.DataBindingUtil;
 
 import app.api.HttpResponse;
 import net.HttpTask;
@@ -444,7 +444,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
         // root layout closes it through saveAndFinish.
         mContentLayout.setBackgroundColor(Color.TRANSPARENT);
         findViewById(R.id.ll_body).setBackgroundColor(Color.TRANSPARENT);
-        binding = (OrderShopCouponPayBinding) BindingHelper.bind(mContentPage);
+        binding = (OrderShopCouponPayBinding) DataBindingUtil.bind(mContentPage);
         binding.closeIcon.setOnClickListener(this);
         binding.scanIcon.setOnClickListener(this);
         binding.okLayout.setOnClickListener(this);
