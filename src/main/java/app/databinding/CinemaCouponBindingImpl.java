@@ -42,14 +42,14 @@ public class CinemaCouponBindingImpl extends MyCouponAddBinding  {
     }
     public CinemaCouponBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Fields are filled by position, not by matching names. For example, iconLeft gets
-        // iv_add_coupon_scan (slot 9), iconRight gets iv_cinema (2), iconScan gets iv_clear_coupon
-        // (8) and iconClear gets jiantoubg (5).
+        // iv_add_coupon_scan (slot 9), iconRight gets iv_cinema (2), iconScan gets jiantoubg (5)
+        // and iconClear gets iv_clear_coupon (8).
         super(bindingComponent, root, 0
                 , (android.widget.EditText) bindings[7]
                 , (android.widget.ImageView) bindings[9]
                 , (android.widget.ImageView) bindings[2]
-                , (android.widget.ImageView) bindings[8]
                 , (android.widget.ImageView) bindings[5]
+                , (android.widget.ImageView) bindings[8]
                 , (android.widget.RelativeLayout) bindings[6]
                 , (android.widget.RelativeLayout) bindings[1]
                 , (android.widget.TextView) bindings[3]

@@ -85,9 +85,9 @@ public class OrderDetailBindingImpl extends CouponOrderDetailBinding {
         , (TextView) bindings[13]
         , (TextView) bindings[20]
         , (TextView) bindings[7]
-        , (TextView) bindings[15]
-        , (TextView) bindings[3]
         , (TextView) bindings[10]
+        , (TextView) bindings[3]
+        , (TextView) bindings[15]
         , (TextView) bindings[4]
         );
     this.rootLayout = (RelativeLayout) bindings[0];
