@@ -72,7 +72,7 @@ class LevelActivity : BaseActivity() {
     }
 
     override fun initView() {
-        levelBinding = DataBindingUtil.bind(mContentPage) as ActivityLevelMainBinding?
+        levelBinding = DataBindingUtil.bind<ActivityLevelMainBinding>(mContentPage)
     }
 
     override fun initTitle() {}
