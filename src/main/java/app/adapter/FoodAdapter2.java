@@ -20,7 +20,6 @@ import app.util.CommonUtil;
 import app.util.ImageLoaderUtil;
 import app.util.ViewUtils;
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
 
 /**
  * 小吃适配器
@@ -48,7 +47,7 @@ public class FoodAdapter2 extends BaseAdapter {
     private void bindPlainItem(final FoodViewHolder holder, int position) {
         FoodBean item = foods.get(position);
         /**小计价格**/
-        holder.priceView.setText("¥" + CommonUtil.trimTrailingZeros(NumberUtils.multiplyDecimalStrings(item.getSelectCount() + "", item.price) + ""));
+        holder.priceView.setText("¥" + CommonUtil.trimTrailingZeros(CommonUtil.multiplyToDouble(item.getSelectCount() + "", item.price) + ""));
         holder.countView.setText("x" + item.getSelectCount());
         ImageLoaderUtil.displayImage(holder.picView, item.pic, ImageLoaderUtil.posterOptions);
     }
@@ -59,7 +58,7 @@ public class FoodAdapter2 extends BaseAdapter {
     private void bindDetailItem(final FoodViewHolder holder, int position) {
         FoodBean item = foods.get(position);
         /**小计价格**/
-        holder.priceView.setText("¥" + CommonUtil.trimTrailingZeros(NumberUtils.multiplyDecimalStrings(item.getSelectCount() + "", item.price) + ""));
+        holder.priceView.setText("¥" + CommonUtil.trimTrailingZeros(CommonUtil.multiplyToDouble(item.getSelectCount() + "", item.price) + ""));
         holder.countView.setText("x" + item.getSelectCount());
         if (item.detail_pic != null && item.detail_pic.size() > 0) {
             ImageLoaderUtil.displayImage(holder.picView, item.detail_pic.get(0), ImageLoaderUtil.posterOptions);

@@ -291,7 +291,7 @@ public class MaipinAdapter2 extends BaseAdapter
 		// and an existing spec group. The limit counts all spec variants of the good together.
 		if (maipinInfo.goods_type.equals("3"))
 		{
-			boolean isPromo = NumberUtils.isValidCode(maipinInfo.promo_id);
+			boolean isPromo = NumberUtils.isNumeric(maipinInfo.promo_id);
 			if (isPromo && maipinInfo.promo_is_addition_type.equals("0") && !maipinInfo.promo_num.equals("0") && goodsGroups.containsKey(maipinInfo.goods_id))
 			{
 				List<MaipinInfo> maipinInfos = goodsGroups.get(maipinInfo.goods_id);
@@ -355,7 +355,7 @@ public class MaipinAdapter2 extends BaseAdapter
 		holder.quantityText.setText(maipinInfo.getMaipinShu() + "");
 		holder.typeText.setText(maipinInfo.goods_content);// 商品特点
 		holder.nameText.setText(maipinInfo.getGoods_alias());// 商品名字
-		holder.originalPriceText.setText("原价¥" + NumberUtils.formatMoney(maipinInfo.getMaipinYuanJiaStr()));// 商品原价
+		holder.originalPriceText.setText("原价¥" + CommonUtil.trimTrailingZeros(maipinInfo.getMaipinYuanJiaStr()));// 商品原价
 		// No else branch is needed, because the row is freshly inflated and the default plus
 		// background is already in place.
 		if (maipinInfo.getMaipinShu() == Integer.parseInt(maipinInfo.getGoods_inventory()))
@@ -577,8 +577,8 @@ public class MaipinAdapter2 extends BaseAdapter
 		// double.
 		MaipinInfo maipinInfo = goods.get(position);
 		String effectivePrice = getEffectivePrice(position);//获取生效的价格
-		String maipinPrieStr = NumberUtils.addAmounts(effectivePrice, maipinInfo.optionGoodAddAllPrie);
-		maipinPrieStr = NumberUtils.formatAmount(maipinPrieStr);//格式化价格
+		String maipinPrieStr = "" + CommonUtil.addDecimalStrings(effectivePrice, maipinInfo.optionGoodAddAllPrie);
+		maipinPrieStr = CommonUtil.trimTrailingZeros(maipinPrieStr);//格式化价格
 		OrderConfirmActivity.maipinPrice = OrderConfirmActivity.addPrice(OrderConfirmActivity.maipinPrice, Double.parseDouble(maipinPrieStr));
 	}
 
@@ -599,8 +599,8 @@ public class MaipinAdapter2 extends BaseAdapter
 	private void subtractItemPrice(int position)
 	{
 		MaipinInfo maipinInfo = goods.get(position);
-		String maipinPrieStr = NumberUtils.addAmounts(getEffectivePrice(position), maipinInfo.optionGoodAddAllPrie);
-		maipinPrieStr = NumberUtils.formatAmount(maipinPrieStr);//格式化价格
+		String maipinPrieStr = "" + CommonUtil.addDecimalStrings(getEffectivePrice(position), maipinInfo.optionGoodAddAllPrie);
+		maipinPrieStr = CommonUtil.trimTrailingZeros(maipinPrieStr);//格式化价格
 		OrderConfirmActivity.maipinPrice = OrderConfirmActivity.subtractMoney(OrderConfirmActivity.maipinPrice, Double.parseDouble(maipinPrieStr));
 	}
 
@@ -617,17 +617,17 @@ public class MaipinAdapter2 extends BaseAdapter
 		// The shown price follows promoType alone and ignores promo_num, while the totals switch
 		// to the regular price past promo_num. A blank surcharge counts as 0 here.
 		String optionGoodAddAllPrie = maipinInfo.optionGoodAddAllPrie;
-		if (NumberUtils.isEmptyOrNull(optionGoodAddAllPrie))
+		if (CommonUtil.isEmpty(optionGoodAddAllPrie))
 		{
 			optionGoodAddAllPrie = "0";
 		}
 
-		if (NumberUtils.isValidCode(promoType))
+		if (NumberUtils.isNumeric(promoType))
 		{// 活动类型 0=特惠，1=加价购
 			String promoPrice = isMember ? maipinInfo.promo_member_price : maipinInfo.promo_nonmember_price;
 			String unitPrice = isMember ? maipinInfo.member_price : maipinInfo.nonmember_price;
-			promoPrice = NumberUtils.addAmounts(promoPrice, optionGoodAddAllPrie);
-			promoPrice = NumberUtils.formatAmount(promoPrice);
+			promoPrice = "" + CommonUtil.addDecimalStrings(promoPrice, optionGoodAddAllPrie);
+			promoPrice = CommonUtil.trimTrailingZeros(promoPrice);
 			holder.priceText.setText("¥" + promoPrice);
 			// The struck-through original price is the plain member or non-member price, without
 			// the surcharge.
@@ -637,8 +637,8 @@ public class MaipinAdapter2 extends BaseAdapter
 		{
 			//不是活动商品
 			String unitPrice = isMember ? maipinInfo.member_price : maipinInfo.nonmember_price;
-			unitPrice = NumberUtils.addAmounts(unitPrice, optionGoodAddAllPrie);
-			unitPrice = NumberUtils.formatAmount(unitPrice);
+			unitPrice = "" + CommonUtil.addDecimalStrings(unitPrice, optionGoodAddAllPrie);
+			unitPrice = CommonUtil.trimTrailingZeros(unitPrice);
 			holder.priceText.setText("¥" + unitPrice);
 		}
 	}
@@ -655,7 +655,7 @@ public class MaipinAdapter2 extends BaseAdapter
 		String maipinPrieStr;
 		if (CommonUtil.isNotBlank(maipinInfo.promo_id))
 		{// 商品是否参与活动
-			if (NumberUtils.isValidCode(maipinInfo.promo_is_addition_type))
+			if (NumberUtils.isNumeric(maipinInfo.promo_is_addition_type))
 			{// 是否为有效的数字
 				if (maipinInfo.promo_is_addition_type.equals("1"))
 				{// 活动类型 1=加价购

@@ -22,7 +22,6 @@ import app.util.ActivityNavigator;
 import app.util.CommonUtil;
 import app.util.ImageLoaderUtil;
 import app.util.ViewUtils;
-import app.util2.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +57,7 @@ public class OrderListAdapter extends BaseAdapter {
         float num = 0;
         for (int i = 0; i < order.goods_detail.size(); i++) {
             OrderGoods good = order.goods_detail.get(i);
-            num = NumberUtils.addFloatStrings(num + "", good.num);
+            num = CommonUtil.addDecimalStrings(num + "", good.num);
         }
         return CommonUtil.trimTrailingZeros(num + "");
     }
@@ -256,7 +255,7 @@ public class OrderListAdapter extends BaseAdapter {
         }else{
             ThemeHelper.setTextColorByIndex( holder.descText, 17);
         }
-        holder.priceText.setText("¥" +NumberUtils.formatAmount(order.total_amount));
+        holder.priceText.setText("¥" +CommonUtil.trimTrailingZeros(order.total_amount));
         holder.shopNameText.setText(order.cinema_name);
         // With no goods list, the goods views keep whatever they showed before.
         if(order.goods_detail==null){
@@ -347,7 +346,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.startTimeText.setText(startData);
         holder.seatText.setText(seatinfos);
         holder.myMovieText.setText(seats.length + "张");
-        holder.totalPriceText.setText("¥" + NumberUtils.formatAmount(order.order_money));
+        holder.totalPriceText.setText("¥" + CommonUtil.trimTrailingZeros(order.order_money));
         holder.statusText.setText(order.order_status_desc);
         if (!order.order_status.equals("1") && !order.order_status.equals("7")) {
             ThemeHelper.setTextColorByIndex( holder.statusText, 11);
@@ -406,7 +405,7 @@ public class OrderListAdapter extends BaseAdapter {
                             if (good.name.equals(lastGood.name)) {
                                 OrderGoods mergedGood = mergedGoods.get(mergedGoods.size() - 1);
                                 // 合并数据
-                                mergedGood.num = CommonUtil.trimTrailingZeros("" + NumberUtils.addDouble(Double.parseDouble(mergedGood.num), Double.parseDouble(good.num)));
+                                mergedGood.num = CommonUtil.trimTrailingZeros("" + CommonUtil.addDouble(Double.parseDouble(mergedGood.num), Double.parseDouble(good.num)));
                             } else {
                                 mergedGoods.add(good);
                             }

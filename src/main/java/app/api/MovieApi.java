@@ -14,7 +14,7 @@ import app.api.ApiRequest.ApiListener;
 import app.constant.AppConfig.Interval;
 import app.constant.AppConfig.UrlPath;
 import app.context.AppContext;
-import app.util.StringUtil;
+import app.util.CommonUtil;
 import app.util.ViewUtils;
 import app.util2.DebugLog;
 
@@ -56,7 +56,7 @@ public class MovieApi {
         // width is the integer value of Interval.retryDelaySeconds doubled and sent as a decimal
         // string. For example, a configured "5" becomes "10". getCinemaWidth sends the same
         // constant undoubled.
-        params.put("width", "" + (StringUtil.parseIntSafe(Interval.retryDelaySeconds) * 2));
+        params.put("width", "" + (CommonUtil.parseIntSafe(Interval.retryDelaySeconds) * 2));
         sendRequest(false, UrlPath.movieWidth, true, params, listener);
     }
 
@@ -274,7 +274,7 @@ public class MovieApi {
         // This applies the same doubling as getMovieWidth, but to Interval.retryShortSeconds: "3"
         // becomes "6". getWidthMovies, getShowWidth and getOrderStatusPage send that constant
         // undoubled.
-        SortedMap<String, String> params = createParams("width", "" + (StringUtil.parseIntSafe(Interval.retryShortSeconds) * 2));
+        SortedMap<String, String> params = createParams("width", "" + (CommonUtil.parseIntSafe(Interval.retryShortSeconds) * 2));
         params.put("city_id", cityId);
         params.put("movie_page_num", moviePageNum);
         params.put("cinema_id", cinemaId);

@@ -56,7 +56,7 @@ import app.util.ActivityNavigator;
 import app.util.GsonUtils;
 import app.util.ImageLoaderUtil;
 import app.util.ImageLoaderUtils;
-import app.util.StringUtil;
+import app.util.CommonUtil;
 import app.util2.AppState;
 import app.util2.DebugLog;
 
@@ -176,7 +176,7 @@ public class AppContext implements View.OnClickListener {
 		}
 		// Sharing needs both the app id and the original id from the manifest metadata; either one
 		// empty turns it off.
-		if(StringUtil.isEmpty(wxAppId) || StringUtil.isEmpty(originalId)) {
+		if(CommonUtil.isEmpty(wxAppId) || CommonUtil.isEmpty(originalId)) {
 			shareEnabled = false;
 		}else{
 			shareEnabled = true;
@@ -202,7 +202,7 @@ public class AppContext implements View.OnClickListener {
 	public boolean isLoggedOut() {
 		// Reads through the static instance rather than this, and treats an empty login name as
 		// logged out.
-		if (StringUtil.isEmpty(getInstance().userSession.getLoginName())) {
+		if (CommonUtil.isEmpty(getInstance().userSession.getLoginName())) {
 			return true;
 		}
 		return false;
@@ -243,13 +243,13 @@ public class AppContext implements View.OnClickListener {
 						// The pop fields default to "", so a response without pop data clears the
 						// saved pop image, link and jump type.
 						if(popData != null) {
-							 if (StringUtil.isNotBlank(popData.pop_img_url)) {
+							 if (CommonUtil.isNotBlank(popData.pop_img_url)) {
 								popImageUrl = popData.pop_img_url;
 							 }
-							if (StringUtil.isNotBlank(popData.pop_url)) {
+							if (CommonUtil.isNotBlank(popData.pop_url)) {
 								gotoUrl = popData.pop_url;
 							}
-							if (StringUtil.isNotBlank(popData.jump_type)) {
+							if (CommonUtil.isNotBlank(popData.jump_type)) {
 								jumpType = popData.jump_type;
 							}
 						}
@@ -267,7 +267,7 @@ public class AppContext implements View.OnClickListener {
 
 						settings.putValue("exchange_coupon_switch", exchangeCoupon);
 
-						if (StringUtil.isNotBlank(splashImageUrl)) {
+						if (CommonUtil.isNotBlank(splashImageUrl)) {
 							ImageLoader2.getInstance().downloadImage(splashImageUrl,null);
 						}
 
@@ -499,7 +499,7 @@ public class AppContext implements View.OnClickListener {
 		//DEVICE_ID
 		String deviceID = settings.getDeviceId();
 		// The device id is created once and persisted, so later starts reuse it.
-		if (StringUtil.isEmpty(deviceID) ) {
+		if (CommonUtil.isEmpty(deviceID) ) {
 			deviceID = userSession.createDeviceId(context);
 			settings.setDeviceId(deviceID);
 
@@ -509,12 +509,12 @@ public class AppContext implements View.OnClickListener {
 
 		//BaiduChannel
 		String stmpe = settings.getBaiduChannel();
-		if(StringUtil.isNotBlank(stmpe)) {
+		if(CommonUtil.isNotBlank(stmpe)) {
 			DebugLog.logError("LYAppContext init", "save BaiduChannel:"+stmpe);
 			StatService.setAppChannel(context, stmpe, true);
 		}else{
 			String cha = userSession.channel;
-			if(StringUtil.isNotBlank(cha)) {
+			if(CommonUtil.isNotBlank(cha)) {
 				DebugLog.logError("LYAppContext init", "mainfest BaiduChannel:"+ cha);
 				settings.setBaiduChannel(cha);
 				StatService.setAppChannel(context, cha, true);

@@ -13,7 +13,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.StringTools;
+import app.util.CommonUtil;
 
 public class RpcReporter implements Reporter {
 
@@ -96,18 +96,18 @@ public class RpcReporter implements Reporter {
     @Override
     public boolean uploadLog(final String log) throws JSONException {
         // Blank log text returns false before any call is made.
-        if (StringTools.isBlank(log))
+        if (CommonUtil.isBlank(log))
             return false;
         String result = null;
         if (bugTrackService != null) {
 
             // Any failure of the call leaves result null, which yields false below.
             try {
-                result = bugTrackService.logCollect(StringTools.toLogPayload(log));
+                result = bugTrackService.logCollect(log);
             } catch (Throwable e) {
             }
             boolean b = false;
-            if (!StringTools.isBlank(result)) {
+            if (!CommonUtil.isBlank(result)) {
                 JSONObject json = new JSONObject(result);
                 // Throws JSONException if the reply has no success key; a non-Boolean value fails
                 // the cast.

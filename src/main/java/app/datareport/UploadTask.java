@@ -3,7 +3,7 @@ package app.datareport;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
-import app.common.StringTools;
+import android.util.Log;
 
 /**
  * Runs one reportData call off the caller's thread and stores the outcome in
@@ -27,8 +27,8 @@ public class UploadTask implements Runnable {
             RpcReporter.setLastResult(new DataReportResult());
             RpcReporter.getLastResult().success = false;
             RpcReporter.getLastResult().resultCode = "static data rpc upload error, "
-                    + StringTools.getStackTraceString(e);
-            new StringBuilder("rpc failed:").append(StringTools.getStackTraceString(e));
+                    + Log.getStackTraceString(e);
+            new StringBuilder("rpc failed:").append(Log.getStackTraceString(e));
         }
 
     }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.theme.ThemeHelper;
-import app.util.StringUtil;
+import app.util.CommonUtil;
 import app.util.ToastUtils;
 import app.util2.DebugLog;
 
@@ -217,7 +217,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	private void showErrorOrToast(boolean isShowToast, String errMsg, boolean hiddenLogo, int resId) {
 		if (isShowToast) {
-			if (StringUtil.isNotBlank(errMsg)) {
+			if (CommonUtil.isNotBlank(errMsg)) {
 				ToastUtils.showToastMessage(errMsg);
 			}
 		}
@@ -272,7 +272,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void showLoadingMessage(String msg) {
 		dismissLoading();
-		if (StringUtil.isEmpty(msg)){
+		if (CommonUtil.isEmpty(msg)){
 			msg = "";
 		}
 		

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.adapter.ReturnTicketAdapter2;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.entity.ReturnTicketList;
@@ -62,11 +62,11 @@ public class ReturnTicketDialog extends Dialog {
 	 * An empty title or ok keeps the layout's text. The content is set even when it is empty.
 	 */
 	public ReturnTicketDialog showTextContent(String title, String content, String ok) {
-		if (NumberUtils.isNotEmpty(title)) {
+		if (CommonUtil.isNotBlank(title)) {
 			this.titleView.setText(title);
 		}
 		
-		if (NumberUtils.isNotEmpty(ok)) {
+		if (CommonUtil.isNotBlank(ok)) {
 			this.okView.setText(ok);
 		}
 		
@@ -79,11 +79,11 @@ public class ReturnTicketDialog extends Dialog {
 	 * tickets must not be null, because its size is read before the adapter is built.
 	 */
 	public ReturnTicketDialog showReturnTickets(String title, List<ReturnTicketList> tickets, String ok) {
-		if (NumberUtils.isNotEmpty(title)) {
+		if (CommonUtil.isNotBlank(title)) {
 			this.titleView.setText(title);
 		}
 		
-		if (NumberUtils.isNotEmpty(ok)) {
+		if (CommonUtil.isNotBlank(ok)) {
 			this.okView.setText(ok);
 		}
 		

@@ -13,7 +13,6 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
@@ -412,11 +411,11 @@ public class CommonUtil {
 		 String[] split = date.split("-");
 		 String result = date;
 		 if(split.length == 3){
-			 result =  NumberUtils.parseInt(split[0]) + "年" + NumberUtils.parseInt(split[1]) + "月" + NumberUtils.parseInt(split[2]) + "日";
+			 result =  CommonUtil.parseIntSafe(split[0]) + "年" + CommonUtil.parseIntSafe(split[1]) + "月" + CommonUtil.parseIntSafe(split[2]) + "日";
 		 } else 
 		 if(split.length == 2){
-			 int year = NumberUtils.parseInt(split[0]);
-			 int month_day = NumberUtils.parseInt(split[1]);
+			 int year = CommonUtil.parseIntSafe(split[0]);
+			 int month_day = CommonUtil.parseIntSafe(split[1]);
 			 if(year > 12){
 				 result = year +"年" + month_day + "月";
 			 }else{

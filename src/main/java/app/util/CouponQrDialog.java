@@ -58,7 +58,7 @@ public class CouponQrDialog extends Dialog {
             cardNameView.setText(name);
             // 每 4 位插入一个空格
             StringBuilder code = new StringBuilder();
-            if (StringUtil.isNotBlank(number)) {
+            if (CommonUtil.isNotBlank(number)) {
                 int stringLength = number.length();
                 for (int i = 0; i < stringLength; i++) {
                     code.append(number.charAt(i));

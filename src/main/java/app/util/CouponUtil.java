@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
 
 /**
  * Coupon checks against the cart. The count methods return a number but also rewrite is_use or
@@ -33,7 +32,7 @@ public class CouponUtil {
     }
 
     public static String getSubsidyTotal(Calculate c) {
-        String total = "" + NumberUtils.add(c.coupon_total_subsidy, c.goods_coupon_save_fee);
+        String total = "" + CommonUtil.addDecimalStrings(c.coupon_total_subsidy, c.goods_coupon_save_fee);
         return CommonUtil.trimTrailingZeros(total);
     }
 
@@ -176,8 +175,8 @@ public class CouponUtil {
                             // Type 2 adds num × price of every eligible food and decides after the
                             // loop.
                             if (foodGoodsMap.containsKey(canUseGoodsId) && getFoodPromoStatus(curSelectedOldChangeBean) == 0) {
-                                double oncePrice = NumberUtils.multiply(curSelectedOldChangeBean.num + "", curSelectedOldChangeBean.price);
-                                promoFootAllPirce = NumberUtils.add(promoFootAllPirce + "", oncePrice + "");
+                                double oncePrice = CommonUtil.multiplyToDouble(curSelectedOldChangeBean.num + "", curSelectedOldChangeBean.price);
+                                promoFootAllPirce = CommonUtil.addDecimalStrings(promoFootAllPirce + "", oncePrice + "");
                             }
                         }
                     }
@@ -380,7 +379,7 @@ public class CouponUtil {
                                     // added to the unit price before it is compared with
                                     // constant_price.
                                     if (maipinGoodsBean.goods_type.equals("3") && CommonUtil.isNotBlank(maipinGoodsBean.optionGoodAddAllPrie)) {
-                                        canPromoGoodsPrice = NumberUtils.add(canPromoGoodsPrice + "", maipinGoodsBean.optionGoodAddAllPrie + "");
+                                        canPromoGoodsPrice = CommonUtil.addDecimalStrings(canPromoGoodsPrice + "", maipinGoodsBean.optionGoodAddAllPrie + "");
                                     }
 
                                     if (offerPrice < canPromoGoodsPrice) {
@@ -395,17 +394,17 @@ public class CouponUtil {
 
                                         int goodsCount = Integer.valueOf(maipinGoodsBean.promo_num);
                                         int cuPrice = maipinGoodsBean.maipinshu - goodsCount;
-                                        double promoPrice1 = enableMemberPrice ? NumberUtils.multiply(cuPrice + "", maipinGoodsBean.member_price) : NumberUtils.multiply(
+                                        double promoPrice1 = enableMemberPrice ? CommonUtil.multiplyToDouble(cuPrice + "", maipinGoodsBean.member_price) : CommonUtil.multiplyToDouble(
                                                 cuPrice + "", maipinGoodsBean.nonmember_price);
-                                        promoFootAllPirce = NumberUtils.add(promoFootAllPirce + "", promoPrice1 + "");
+                                        promoFootAllPirce = CommonUtil.addDecimalStrings(promoFootAllPirce + "", promoPrice1 + "");
                                     } else {
-                                        double promoPrice2 = enableMemberPrice ? NumberUtils.multiply(maipinGoodsBean.maipinshu + "", maipinGoodsBean.member_price) : NumberUtils
+                                        double promoPrice2 = enableMemberPrice ? CommonUtil.multiplyToDouble(maipinGoodsBean.maipinshu + "", maipinGoodsBean.member_price) : NumberUtils
                                                 .multiply(maipinGoodsBean.maipinshu + "", maipinGoodsBean.nonmember_price);
-                                        promoFootAllPirce = NumberUtils.add(promoFootAllPirce + "", promoPrice2 + "");
+                                        promoFootAllPirce = CommonUtil.addDecimalStrings(promoFootAllPirce + "", promoPrice2 + "");
                                     }
                                     // Add-on prices are totalled separately and merged into the
                                     // sum just before the threshold check.
-                                    promoGoodsAddPrice = NumberUtils.add(promoGoodsAddPrice + "", maipinGoodsBean.optionGoodAddAllPrie + "");
+                                    promoGoodsAddPrice = CommonUtil.addDecimalStrings(promoGoodsAddPrice + "", maipinGoodsBean.optionGoodAddAllPrie + "");
                                 }
                             }
                         }//end for gSize
@@ -415,7 +414,7 @@ public class CouponUtil {
                             float cPrice = Float.valueOf(myActivityCoupon.condition_price);
                             float rePrice = Float.valueOf(myActivityCoupon.replace_price);
 
-                            promoFootAllPirce = NumberUtils.add(promoGoodsAddPrice + "", promoFootAllPirce + "");
+                            promoFootAllPirce = CommonUtil.addDecimalStrings(promoGoodsAddPrice + "", promoFootAllPirce + "");
                             if (cPrice > 0) {
                                 //判断代金券是否符合摊分标准
                                 if (promoFootAllPirce >= cPrice) {
@@ -513,11 +512,11 @@ public class CouponUtil {
 
                                         if (membHashMap.containsKey(canUseGoodsId) && getMaipinPromoStatus(maipinGoodsBean) == 0) {
                                             if (enableMember) {
-                                                double oncePrice = NumberUtils.multiply(maipinGoodsBean.good_num + "", maipinGoodsBean.member_price);
-                                                promoFootAllPirce = NumberUtils.add(promoFootAllPirce + "", oncePrice + "");
+                                                double oncePrice = CommonUtil.multiplyToDouble(maipinGoodsBean.good_num + "", maipinGoodsBean.member_price);
+                                                promoFootAllPirce = CommonUtil.addDecimalStrings(promoFootAllPirce + "", oncePrice + "");
                                             } else {
-                                                double oncePrice = NumberUtils.multiply(maipinGoodsBean.good_num + "", maipinGoodsBean.nonmember_price);
-                                                promoFootAllPirce = NumberUtils.add(promoFootAllPirce + "", oncePrice + "");
+                                                double oncePrice = CommonUtil.multiplyToDouble(maipinGoodsBean.good_num + "", maipinGoodsBean.nonmember_price);
+                                                promoFootAllPirce = CommonUtil.addDecimalStrings(promoFootAllPirce + "", oncePrice + "");
                                             }
                                         }
                                     }

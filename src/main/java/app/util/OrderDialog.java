@@ -71,7 +71,7 @@ public class OrderDialog extends Dialog {
 
     public OrderDialog bindOrder(LastOrder order){
         try {
-            String string = StringUtil.formatHourMinute(order.show_start_time);
+            String string = CommonUtil.formatHourMinute(order.show_start_time);
             String show_start_time = string;
             String movie_name = order.movie_name;
             movieName.setText(movie_name);

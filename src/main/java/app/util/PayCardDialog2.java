@@ -128,7 +128,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 	 */
 	private void updateRechargeButton(){
 		// 可在线支付的卡不改变充值按钮
-		if(selectedCard!=null && StringUtil.isNotBlank(selectedCard.can_buy_with_online_pay) && selectedCard.can_buy_with_online_pay.equals("1")){
+		if(selectedCard!=null && CommonUtil.isNotBlank(selectedCard.can_buy_with_online_pay) && selectedCard.can_buy_with_online_pay.equals("1")){
 
 		} else {
 			if (selectedCard != null && selectedCard.canRecharge()) {
@@ -239,7 +239,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 	private void updateCardInfo(){
 		// A worked value: a balance of 50 with payAmount 35.5 gives 14.5, which is at least 0, so
 		// the card can pay.
-		float payLeft = StringUtil.parseFloatSafe(selectedCard.balance) - StringUtil.parseFloatSafe(payAmount);
+		float payLeft = CommonUtil.parseFloatSafe(selectedCard.balance) - CommonUtil.parseFloatSafe(payAmount);
 		DebugLog.logError("setMemberCardInfo", "cardNeedRecharge   payLeft = " + payLeft + " selected card  balance = " + selectedCard.balance);
 		confirmButton.setVisibility(View.VISIBLE);
 		rechargeButton.setText(activity.getString(R.string.order_payment_goto_recharge));
@@ -600,7 +600,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 				String text = confirmButton.getText().toString();
 				// This literal must match the text set in updateCardInfo. If either one changes,
 				// an underfunded card would be passed to useSelectedCard.
-				if (StringUtil.isNotBlank(text) && text.equals("余额不足")) { // 余额不足时不处理
+				if (CommonUtil.isNotBlank(text) && text.equals("余额不足")) { // 余额不足时不处理
 					return;
 				}
 				useSelectedCard();
@@ -609,7 +609,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 					hideDialog();
 				} else {
 					// 没有选中过
-					if(!StringUtil.isNotBlank(selectedCardId)){
+					if(!CommonUtil.isNotBlank(selectedCardId)){
 						hideDialog();
 						return;
 					} else {

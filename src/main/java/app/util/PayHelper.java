@@ -113,25 +113,25 @@ public class PayHelper {
 
     static public void finishPayment() {
         if (order != null) {
-            if (StringUtil.isNotBlank(order.pay_order_type) && order.pay_order_type.equals("1")) {
+            if (CommonUtil.isNotBlank(order.pay_order_type) && order.pay_order_type.equals("1")) {
                 //跳转到电影订单支付成功页面
                 ActivityNavigator.openOrderPaySuccess(activity, order, "2");
-            } else if (StringUtil.isNotBlank(order.pay_order_type) && order.pay_order_type.equals("2")) {
+            } else if (CommonUtil.isNotBlank(order.pay_order_type) && order.pay_order_type.equals("2")) {
                 //跳转到超市订单详情，并清空购物车缓存
                 ActivityNavigator.openShopOrderDetails(activity, order, 2);
                 ShopCarCacheManager.getInstance().clears(order.shop_type);
             }
-            if (StringUtil.isNotBlank(order.pay_order_type) && order.pay_order_type.equals("3")) {
+            if (CommonUtil.isNotBlank(order.pay_order_type) && order.pay_order_type.equals("3")) {
                 AppContext.getInstance().getEventBus().post(AppConfig.EventAction.onlineCardKatong, 0, null);
                 return;
             }
-            if (StringUtil.isNotBlank(order.pay_order_type) && order.pay_order_type.equals("4")) {
+            if (CommonUtil.isNotBlank(order.pay_order_type) && order.pay_order_type.equals("4")) {
                 ActivityNavigator.openCouponPackageOrderDetail(activity, order.order_num, "2");
             }
             AppContext.getInstance().getEventBus().post("PAY_TIME_OUT_ACTIVITY", 0, null);
         } else {
             // 无订单时为会员卡充值，充值金额由 orderNo 传入
-            memberCard.rechargeMoney = StringUtil.parseFloatSafe(orderNo);
+            memberCard.rechargeMoney = CommonUtil.parseFloatSafe(orderNo);
             ActivityNavigator.openCardRechargeSuccess(activity, memberCard);
         }
         activity = null;

@@ -162,7 +162,7 @@ public class PushNotifier {
             return;
         }
         int id = 0;
-        if (StringUtil.isNotBlank(type)) {
+        if (CommonUtil.isNotBlank(type)) {
             if (type.equals("1")) {
                 id = 1;
                 // Default target when no cinema is selected or the current cinema is not in

@@ -55,7 +55,7 @@ public class QrCodeDialog extends Dialog {
         try {
             cardNameText.setText(cardName);
             StringBuilder sb = new StringBuilder();
-            if (StringUtil.isNotBlank(cardNum)) {
+            if (CommonUtil.isNotBlank(cardNum)) {
                 for (int i = 0, len = cardNum.length(); i < len; i++) {
                     sb.append(cardNum.charAt(i));
                     if ((i + 1) % 4 == 0) {

@@ -121,7 +121,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      */
     public void updateProgress(int percent) {
         progressBar.setProgress(percent);
-        String havePSize = "" + NumberUtils.divide("" + NumberUtils.multiply("" + percent, updateInfo.size), "100", 2, 2);
+        String havePSize = "" + NumberUtils.divide("" + CommonUtil.multiplyToDouble("" + percent, updateInfo.size), "100", 2, 2);
         String size = CommonUtil.trimTrailingZeros(havePSize) + "M/" + CommonUtil.trimTrailingZeros(updateInfo.size) + "M";
         progressText.setText(size);
         // At 100 the details pane returns, so the buttons can be reached again.

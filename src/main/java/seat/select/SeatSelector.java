@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 public class SeatSelector
 {
@@ -39,8 +39,8 @@ public class SeatSelector
 		{
 			return null;
 		}
-		int i = NumberUtils.toInt(seat.getOrdinate_vertical());
-		int j = NumberUtils.toInt(seat.getOrdinate_horizontal());
+		int i = CommonUtil.parseIntSafe(seat.getOrdinate_vertical());
+		int j = CommonUtil.parseIntSafe(seat.getOrdinate_horizontal());
 		// Seats are stored flat by row. With columnCount 10, row 2 and column 3, k is 23 and the
 		// left neighbour is at 22. The bounds check stops column 0 from reaching the last seat of
 		// the row above.
@@ -51,11 +51,11 @@ public class SeatSelector
 			Seat s = this.seatMap.seats[(k - 1)];
 			// Seats with a relation value never count as free neighbours here, so single-seat
 			// logic never splits a linked group.
-			if(s == null || NumberUtils.isNotEmpty(s.getRelation_sit()))
+			if(s == null || CommonUtil.isNotBlank(s.getRelation_sit()))
 			{
 				return null;
 			}
-			int status = NumberUtils.toInt(s.getStatus());
+			int status = CommonUtil.parseIntSafe(s.getStatus());
 			if(status == 0)
 			{
 				return s;
@@ -76,14 +76,14 @@ public class SeatSelector
 		for(Seat current = null; it.hasNext();)
 		{
 			current = it.next();
-			int i = NumberUtils.toInt(current.getOrdinate_vertical());
-			int j = NumberUtils.toInt(current.getOrdinate_horizontal());
+			int i = CommonUtil.parseIntSafe(current.getOrdinate_vertical());
+			int j = CommonUtil.parseIntSafe(current.getOrdinate_horizontal());
 			for(Iterator<ArrayList<Seat>> it1 = groups.iterator(); it1.hasNext();)
 			{
 				ArrayList<Seat> row = it1.next();
 				Seat first = row.get(0);
-				int fx = NumberUtils.toInt(first.getOrdinate_vertical());
-				int fy = NumberUtils.toInt(first.getOrdinate_horizontal());
+				int fx = CommonUtil.parseIntSafe(first.getOrdinate_vertical());
+				int fy = CommonUtil.parseIntSafe(first.getOrdinate_horizontal());
 				if(i != fx)
 				{
 					continue;
@@ -111,8 +111,8 @@ public class SeatSelector
 		{
 			return null;
 		}
-		int row = NumberUtils.toInt(seat.getOrdinate_vertical());
-		int col = NumberUtils.toInt(seat.getOrdinate_horizontal());
+		int row = CommonUtil.parseIntSafe(seat.getOrdinate_vertical());
+		int col = CommonUtil.parseIntSafe(seat.getOrdinate_horizontal());
 		int col_count = this.seatMap.columnCount;
 		int k = row * col_count + col;
 		int l = col + 1;
@@ -123,11 +123,11 @@ public class SeatSelector
 			// Column columnCount - 1 has no right neighbour, so index k + 1 is never read there.
 			// Only status 0 counts as free.
 			s = this.seatMap.seats[(k + 1)];
-			if(s == null || NumberUtils.isNotEmpty(s.getRelation_sit()))
+			if(s == null || CommonUtil.isNotBlank(s.getRelation_sit()))
 			{
 				return null;
 			}
-			status = NumberUtils.toInt(s.getStatus());
+			status = CommonUtil.parseIntSafe(s.getStatus());
 			if(status == 0)
 			{
 				return s;
@@ -152,14 +152,14 @@ public class SeatSelector
 		ArrayList<Seat> subGroup = new ArrayList();
 		Seat first = groups.get(0);
 		subGroup.add(first);
-		int fx = NumberUtils.toInt(first.getOrdinate_vertical());
-		int fy = NumberUtils.toInt(first.getOrdinate_horizontal());
+		int fx = CommonUtil.parseIntSafe(first.getOrdinate_vertical());
+		int fy = CommonUtil.parseIntSafe(first.getOrdinate_horizontal());
 		int lastFy = fy;
 		int i = 1;
 		for(; i < groups.size(); i++)
 		{
 			Seat current = groups.get(i);
-			int cy = NumberUtils.toInt(current.getOrdinate_horizontal());
+			int cy = CommonUtil.parseIntSafe(current.getOrdinate_horizontal());
 			if(cy == lastFy + 1)
 			{
 				subGroup.add(current);
@@ -239,7 +239,7 @@ public class SeatSelector
 	 */
 	public void addByPriority(Seat seat)
 	{
-		int status = NumberUtils.toInt(seat.getStatus());
+		int status = CommonUtil.parseIntSafe(seat.getStatus());
 		if(status == 0)
 		{
 			Seat cur;
@@ -769,8 +769,8 @@ public class SeatSelector
 	 */
 	public int findRelationSeatIndex(Seat seat)
 	{
-		int row = NumberUtils.toInt(seat.getOrdinate_vertical());
-		int col = NumberUtils.toInt(seat.getOrdinate_horizontal());
+		int row = CommonUtil.parseIntSafe(seat.getOrdinate_vertical());
+		int col = CommonUtil.parseIntSafe(seat.getOrdinate_horizontal());
 		int col_count = this.seatMap.columnCount;
 		Seat st;
 		int col_left;
@@ -815,8 +815,8 @@ public class SeatSelector
 	{
 		boolean mustSelect = true;
 		ArrayList related;
-		int status = NumberUtils.toInt(selectedSeat.getStatus());
-		int type = NumberUtils.toInt(selectedSeat.getType());
+		int status = CommonUtil.parseIntSafe(selectedSeat.getStatus());
+		int type = CommonUtil.parseIntSafe(selectedSeat.getType());
 		int selectSeatSize = this.seatMap.chosenSeats.size();
 		Log.e("selectSeatSize", selectSeatSize + "");
 		// Status 0 means free, 10 pending and 11 auto-selected. Other statuses are ignored.

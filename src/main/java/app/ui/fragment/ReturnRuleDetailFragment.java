@@ -14,7 +14,7 @@ import java.util.List;
 import app.adapter.ReturnTicketAdapter;
 import app.dialog.BaseFragment;
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 /**
  * 退票详情可滚动fragment(非会员)
@@ -84,7 +84,7 @@ public class ReturnRuleDetailFragment extends BaseFragment implements View.OnCli
     private void buildRuleList() {
         // 组合两种集合
         List<ReturnTicketList> data = new ArrayList<ReturnTicketList>();
-        if (NumberUtils.isNotEmpty(protocolRule.isSupport)) {
+        if (CommonUtil.isNotBlank(protocolRule.isSupport)) {
             ReturnTicketList rtictiocollection = new ReturnTicketList();
             rtictiocollection.type = 0;
             rtictiocollection.title = protocolRule.isSupport;
@@ -93,7 +93,7 @@ public class ReturnRuleDetailFragment extends BaseFragment implements View.OnCli
             data.addAll(protocolRule.rule);
         }
 
-        boolean hasOther = NumberUtils.isEmpty(protocolRule.isSupport) && NumberUtils.isNotEmpty(protocolRule.other.desc);
+        boolean hasOther = CommonUtil.isEmpty(protocolRule.isSupport) && CommonUtil.isNotBlank(protocolRule.other.desc);
         if (hasOther) {
             ReturnTicketList rtictiocollection = new ReturnTicketList();
             rtictiocollection.type = 2;

@@ -27,7 +27,7 @@ import app.dialog.BaseFragment;
 import app.dialog2.PasswordInputDialog;
 import app.util.CouponUtil;
 import app.util.GsonUtils;
-import app.util.StringUtil;
+import app.util.CommonUtil;
 import app.util.ToastUtils;
 import app.util2.DebugLog;
 
@@ -226,7 +226,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
                     int availableCount = CouponUtil.countUsableFoodCoupons(coupons,
                             activity.calculate.goods);
                     // 得到所有数量
-                    if (StringUtil.isNotBlank(total_num)) {
+                    if (CommonUtil.isNotBlank(total_num)) {
                         try {
                             // A total_num that is not an integer leaves the displayed counts
                             // unchanged.

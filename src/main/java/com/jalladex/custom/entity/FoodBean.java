@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 public class FoodBean implements Serializable{
     public String id;
@@ -98,7 +98,7 @@ public class FoodBean implements Serializable{
     //获取是否是会员价
     public boolean isMember() {
         // True only when user_type is exactly "member".
-        if (NumberUtils.isNotEmpty(user_type) && user_type.equals("member")) {
+        if (CommonUtil.isNotBlank(user_type) && user_type.equals("member")) {
             return true;
         } else {
             return false;
@@ -129,9 +129,9 @@ public class FoodBean implements Serializable{
         // For goods_type "3" with a promo at user price ("0") and a non-zero promo_num, stock
         // becomes the promo count, e.g. promo_num "5" gives inventory 5 while oldInventory keeps
         // 999. A non-numeric promo_num throws NumberFormatException.
-        if (goods_type.equals("3") && NumberUtils.isNotEmpty(promo_id)) {
+        if (goods_type.equals("3") && CommonUtil.isNotBlank(promo_id)) {
             if (promo_is_addition_type.equals("0")) {
-                if (NumberUtils.isNotEmpty(promo_num) && !promo_num.equals("0")) {
+                if (CommonUtil.isNotBlank(promo_num) && !promo_num.equals("0")) {
                     inventory = Integer.valueOf(promo_num);
                 }
             }

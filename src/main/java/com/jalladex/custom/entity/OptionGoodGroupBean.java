@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 public class OptionGoodGroupBean implements Serializable {
 	public String group_name;//	组合商品大类名称
@@ -58,7 +58,7 @@ public class OptionGoodGroupBean implements Serializable {
 			for(int i=0,size=members.size();i<size;i++){
 				OptionGoodBean goodBean=  members.get(i);
 				if(!goodBean.addPrice.equals("0")&&goodBean.num>0){
-					BigDecimal  aNumber= NumberUtils.multiply(goodBean.addPrice,""+goodBean.num);
+					BigDecimal  aNumber= CommonUtil.multiplyDecimal(goodBean.addPrice,""+goodBean.num);
 					priceNumber=priceNumber.add(aNumber);
 					DebugLog.logError("add price ", " price = "+aNumber.floatValue()+" all = "+priceNumber.floatValue());
 				}

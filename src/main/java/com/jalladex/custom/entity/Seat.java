@@ -4,7 +4,7 @@ import com.jalladex.custom.R;
 
 import java.io.Serializable;
 
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 /**
  * One seat of a hall layout. Prices and coordinates are kept as strings; only num is parsed, in
@@ -157,10 +157,10 @@ public class Seat implements Serializable {
 	}
 
 	/**
-	 * Takes the raw string and stores it parsed with NumberUtils.toInt.
+	 * Takes the raw string and stores it parsed with CommonUtil.parseIntSafe.
 	 */
 	public void setNum(String num) {
-		this.num = NumberUtils.toInt(num);
+		this.num = CommonUtil.parseIntSafe(num);
 	}
 
 	public void setOrdinate_horizontal(String ordinate_horizontal) {

@@ -8,7 +8,6 @@ import java.util.List;
 import app.util.CommonUtil;
 
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
 
 /**
  * Cart cache with two separate lists, foods and goods, each with its own count. foods, goods and
@@ -99,11 +98,11 @@ public class ShopCarCache implements Serializable {
             FoodBean foodBean = goods.get(i);
             if (foodBean.isSelected) {
                 //促销
-                if (NumberUtils.hasValue(foodBean.promo_id)) {
+                if (CommonUtil.isNotBlank(foodBean.promo_id)) {
                     //增加
                     if (foodBean.promo_is_addition_type.equals("1")) {
                         long count = foodBean.getSelectCount();
-                        BigDecimal goodCount = NumberUtils.multiply(count + "",
+                        BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                 foodBean.price);
                         sumMoney = sumMoney.add(goodCount);
                         //组合
@@ -112,7 +111,7 @@ public class ShopCarCache implements Serializable {
                         if (foodBean.promo_num.equals("0")) {
                             // A promo_num of "0" means no cap, so every unit goes at promo_price.
                             long count = foodBean.getSelectCount();
-                            BigDecimal goodCount = NumberUtils.multiply(count + "",
+                            BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                     foodBean.promo_price);
                             sumMoney = sumMoney.add(goodCount);
                         } else {
@@ -125,15 +124,15 @@ public class ShopCarCache implements Serializable {
                                 long count = foodBean.getSelectCount();
                                 //限购小于规定数
                                 if (count <= number) {
-                                    BigDecimal goodCount = NumberUtils.multiply(count + "",
+                                    BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                             foodBean.promo_price);
                                     sumMoney = sumMoney.add(goodCount);
                                 } else {
                                     //一个优惠一个不优惠
-                                    BigDecimal goodCount = NumberUtils.multiply(number + "",
+                                    BigDecimal goodCount = CommonUtil.multiplyDecimal(number + "",
                                             foodBean.promo_price);
                                     sumMoney = sumMoney.add(goodCount);
-                                    BigDecimal goodCount2 = NumberUtils.multiply((count - number) + "",
+                                    BigDecimal goodCount2 = CommonUtil.multiplyDecimal((count - number) + "",
                                             foodBean.price);
                                     sumMoney = sumMoney.add(goodCount2);
                                 }
@@ -142,27 +141,27 @@ public class ShopCarCache implements Serializable {
                                 // units go at full price.
                                 exp.printStackTrace();
                                 long count = foodBean.getSelectCount();
-                                BigDecimal goodCount = NumberUtils.multiply(count + "",
+                                BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                         foodBean.price);
                                 sumMoney = sumMoney.add(goodCount);
                             }
                         }
                     }else {
                         long count = foodBean.getSelectCount();
-                        BigDecimal goodCount = NumberUtils.multiply(count + "",
+                        BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                 foodBean.price);
                         sumMoney = sumMoney.add(goodCount);
                     }
                 } else {
                     long count = foodBean.getSelectCount();
-                    BigDecimal goodCount = NumberUtils.multiply(count + "",
+                    BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                             foodBean.price);
                     sumMoney = sumMoney.add(goodCount);
                 }
                 List<ChangeBean> additionGoods = foodBean.additional_goods;
                 if (additionGoods != null && additionGoods.size() > 0) {
                     for (int j = 0; j < foodBean.additional_goods.size(); j++) {
-                        sumMoney = sumMoney.add(NumberUtils.multiply("1",
+                        sumMoney = sumMoney.add(CommonUtil.multiplyDecimal("1",
                                 foodBean.additional_goods.get(j).price));
                     }
                 }
@@ -190,11 +189,11 @@ public class ShopCarCache implements Serializable {
             if (foodBean.isSelected) {
 
                 //促销
-                if (NumberUtils.hasValue(foodBean.promo_id)) {
+                if (CommonUtil.isNotBlank(foodBean.promo_id)) {
                     //增加
                     if (foodBean.promo_is_addition_type.equals("1")) {
                         long count = foodBean.getSelectCount();
-                        BigDecimal goodCount = NumberUtils.multiply(count + "",
+                        BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                 foodBean.price);
                         sumMoney = sumMoney.add(goodCount);
                         //组合
@@ -202,7 +201,7 @@ public class ShopCarCache implements Serializable {
                         //限购的数量为0）没有限购
                         if (foodBean.promo_num.equals("0")) {
                             long count = foodBean.getSelectCount();
-                            BigDecimal goodCount = NumberUtils.multiply(count + "",
+                            BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                     foodBean.promo_price);
                             sumMoney = sumMoney.add(goodCount);
                         } else {
@@ -212,35 +211,35 @@ public class ShopCarCache implements Serializable {
                                 long count = foodBean.getSelectCount();
                                 //限购小于规定数
                                 if (count <= number) {
-                                    BigDecimal goodCount = NumberUtils.multiply(count + "",
+                                    BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                             foodBean.promo_price);
                                     sumMoney = sumMoney.add(goodCount);
                                 } else {
                                     //一个优惠一个不优惠
-                                    BigDecimal goodCount = NumberUtils.multiply(number + "",
+                                    BigDecimal goodCount = CommonUtil.multiplyDecimal(number + "",
                                             foodBean.promo_price);
                                     sumMoney = sumMoney.add(goodCount);
-                                    BigDecimal goodCount2 = NumberUtils.multiply((count - number) + "",
+                                    BigDecimal goodCount2 = CommonUtil.multiplyDecimal((count - number) + "",
                                             foodBean.price);
                                     sumMoney = sumMoney.add(goodCount2);
                                 }
                             } catch (NumberFormatException exp) {
                                 exp.printStackTrace();
                                 long count = foodBean.getSelectCount();
-                                BigDecimal goodCount = NumberUtils.multiply(count + "",
+                                BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                         foodBean.price);
                                 sumMoney = sumMoney.add(goodCount);
                             }
                         }
                     }else {
                         long count = foodBean.getSelectCount();
-                        BigDecimal goodCount = NumberUtils.multiply(count + "",
+                        BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                                 foodBean.price);
                         sumMoney = sumMoney.add(goodCount);
                     }
                 } else {
                     long count = foodBean.getSelectCount();
-                    BigDecimal goodCount = NumberUtils.multiply(count + "",
+                    BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                             foodBean.price);
                     sumMoney = sumMoney.add(goodCount);
                 }
@@ -248,7 +247,7 @@ public class ShopCarCache implements Serializable {
                 List<ChangeBean> additionGoods = foodBean.additional_goods;
                 if (additionGoods != null && additionGoods.size() > 0) {
                     for (int j = 0; j < foodBean.additional_goods.size(); j++) {
-                        sumMoney = sumMoney.add(NumberUtils.multiply("1",
+                        sumMoney = sumMoney.add(CommonUtil.multiplyDecimal("1",
                                 foodBean.additional_goods.get(j).price));
                     }
                 }
@@ -257,7 +256,7 @@ public class ShopCarCache implements Serializable {
                 if (foodBean.goods_type.equals("3")) {
                     DebugLog.logError("getfoodSumMoney", " 可选套餐 add all price = " + foodBean.optionGoodAddAllPrie);
                     long count = foodBean.getSelectCount();
-                    BigDecimal goodCount = NumberUtils.multiply(count + "",
+                    BigDecimal goodCount = CommonUtil.multiplyDecimal(count + "",
                             foodBean.optionGoodAddAllPrie);
                     sumMoney = sumMoney.add(goodCount);
                 }

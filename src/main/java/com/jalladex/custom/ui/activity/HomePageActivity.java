@@ -32,7 +32,7 @@ import app.context.AppContext;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
 import app.util.ActivityNavigator;
-import util.StringUtil;
+import app.util.CommonUtil;
 
 /**
  * Hosts the four bottom tabs. The tab tags added in onCreate must match the tags used in
@@ -92,7 +92,7 @@ public class HomePageActivity extends TabActivity implements View.OnClickListene
      */
     public void updateCouponBadge() {
         // 判断有没有优惠券
-        if (StringUtil.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
+        if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getSessionId())) {
             ivNew.setVisibility(View.GONE);
         } else {
             String hasCoupon = AppContext.getInstance().settings.getValue("HAVE_COUPON");
@@ -100,8 +100,8 @@ public class HomePageActivity extends TabActivity implements View.OnClickListene
 
             // Either flag equal to exactly "1" shows the badge. Missing, blank or any other value
             // counts as no coupon.
-            boolean isShowCouponBadge = (StringUtil.isNotBlank(hasCoupon) && hasCoupon.equals("1"))
-                    || (StringUtil.isNotBlank(hasExpireCoupon) && hasExpireCoupon.equals("1"));
+            boolean isShowCouponBadge = (CommonUtil.isNotBlank(hasCoupon) && hasCoupon.equals("1"))
+                    || (CommonUtil.isNotBlank(hasExpireCoupon) && hasExpireCoupon.equals("1"));
 
             if (isShowCouponBadge) {
                 ivNew.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ import app.util2.DpUtil;
 import app.util2.NumberUtils;
 import app.util.ActivityNavigator;
 import app.util.ImageLoaderUtil;
-import util.StringUtil;
+import app.util.CommonUtil;
 
 /**
  * APP启动界面：隐私协议确认、权限申请与启动图展示
@@ -237,7 +237,7 @@ public class LauncherActivity extends Activity {
 
         String appName = getAppLabel();
         welcomeView.setText("");
-        if (StringUtil.isNotBlank(appName)) {
+        if (CommonUtil.isNotBlank(appName)) {
             welcomeView.setText("欢迎使用" + appName);
         }
     }
@@ -277,7 +277,7 @@ public class LauncherActivity extends Activity {
     }
 
     public void loadSplash() {
-        StringUtil.getDeviceInfo(LauncherActivity.this);
+        CommonUtil.getDeviceInfo(LauncherActivity.this);
         // Both values are derived from screen density and stored as strings in global config.
         AppConfig.Interval.retryDelaySeconds = DpUtil.getScreenDensity(LauncherActivity.this) / 4 + "";
         AppConfig.Interval.retryShortSeconds = DpUtil.getScreenDensity(LauncherActivity.this) / 6 + "";
@@ -285,7 +285,7 @@ public class LauncherActivity extends Activity {
         setupAgreementText();
         String splashImagePath = AppContext.getInstance().settings.getSplashImage();
         DebugLog.logError(tag, " splashImage = " + splashImagePath + "-----");
-        if (StringUtil.isNotBlank(splashImagePath)) {
+        if (CommonUtil.isNotBlank(splashImagePath)) {
             ImageLoader2.getInstance().display(splashImagePath, splashImage, ImageLoaderUtil.buildOptions(R.drawable.transparent));
             // The splash stays 3000 ms when a stored image exists and 2000 ms without one.
             handler.postDelayed(delayedCheckTask, 3000);

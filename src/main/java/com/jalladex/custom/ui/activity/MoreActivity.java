@@ -156,7 +156,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     // The purchase-limit message appears only for type "3" goods with an active
                     // promo, promo_is_addition_type "0" and a promo_num other than "0"; anything
                     // else gets the generic message.
-                    if (maipinInfo.goods_type.equals("3") && NumberUtils.isPromoActive(maipinInfo.promo_id) && maipinInfo.promo_is_addition_type.equals("0") && !maipinInfo.promo_num.equals("0")  ) {
+                    if (maipinInfo.goods_type.equals("3") && NumberUtils.isNumeric(maipinInfo.promo_id) && maipinInfo.promo_is_addition_type.equals("0") && !maipinInfo.promo_num.equals("0")  ) {
                         baseDialogRemind("特惠商品限购"+ maipinInfo.promo_num+"份");
                     }else{
                         baseDialogRemind("没有更多卖品了");
@@ -541,7 +541,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     // The option add-on total is added only when it is non-blank and not "0". For
                     // example, a member price "12" with add-on "3.5" gives 15.5.
                     if (CommonUtil.isNotBlank(newMainSelectedGood.optionGoodAddAllPrie ) && !newMainSelectedGood.optionGoodAddAllPrie .equals("0")) {  //不为空才处理
-                        maipinPrice = NumberUtils.addPriceStrings(memberPrice,newMainSelectedGood.optionGoodAddAllPrie);
+                        maipinPrice = CommonUtil.addDecimalStrings(memberPrice,newMainSelectedGood.optionGoodAddAllPrie);
 
                         maipinPrice = CommonUtil.formatDecimal(maipinPrice);
 

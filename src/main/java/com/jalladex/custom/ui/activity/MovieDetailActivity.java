@@ -45,7 +45,7 @@ import app.util.ImageLoaderUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtils;
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -474,7 +474,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 	private void playTrailer() {
 		// Opens full-screen only when a trailer URL exists. The inline area goes back to the
 		// poster state either way.
-		if(movieData!=null && NumberUtils.isNotEmpty(movieData.movie_trailer_url)){
+		if(movieData!=null && CommonUtil.isNotBlank(movieData.movie_trailer_url)){
 			ActivityNavigator.openVideoFullScreenPlay(this,movieData.movie_trailer_url,movieData.movie_name);
 		}
 		showPosterState();
@@ -483,10 +483,10 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 	private void playVideo() {
 		Uri uri ;
 		String str = null;
-		if(movieData!=null && NumberUtils.isNotEmpty(movieData.movie_trailer_url)){
+		if(movieData!=null && CommonUtil.isNotBlank(movieData.movie_trailer_url)){
 			str = movieData.movie_trailer_url;
 			DebugLog.logError("mDataURL", str);
-		}else if(NumberUtils.isEmpty(movieData.movie_trailer_url)){
+		}else if(CommonUtil.isEmpty(movieData.movie_trailer_url)){
 			ToastUtils.showToastMessage("这部影片很神秘，暂时还没预告片");
 			return;
 		}

@@ -345,7 +345,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		String nonmemberPrice = currentShowInfo.nonmember_price;
 		movieNameText.setText(movieName);
 		DebugLog.logError("movieName====", "" + currentShowInfo.movie_name);
-		this.nonmemberPrice = NumberUtils.toFloat(nonmemberPrice);
+		this.nonmemberPrice = CommonUtil.parseFloatSafe(nonmemberPrice);
 		seatMovieInfoText.setText(startTime);
 		movieLanguageText.setText(currentShowInfo.language + "/" + currentShowInfo.media);
 		cinemaNameText.setText(cinemaName);
@@ -484,17 +484,17 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		List<Float> priceList = new ArrayList<Float>();
 		if(seatMapData.area_flag.equals("0")){
 			for (int i = 0; i < selectedSeatsList.size(); i++) {
-			   priceList.add(NumberUtils.toFloat(seatFenquInfoList.get(0).price));
-				totalPrice = NumberUtils.add(totalPrice + "", NumberUtils.toFloat(seatFenquInfoList.get(0).price) + "");
-				serviceFeeTotal = NumberUtils.add(serviceFeeTotal + "", NumberUtils.toFloat((seatFenquInfoList.get(0).service_fee)) + "");
+			   priceList.add(CommonUtil.parseFloatSafe(seatFenquInfoList.get(0).price));
+				totalPrice = CommonUtil.addDecimalStrings(totalPrice + "", CommonUtil.parseFloatSafe(seatFenquInfoList.get(0).price) + "");
+				serviceFeeTotal = CommonUtil.addDecimalStrings(serviceFeeTotal + "", CommonUtil.parseFloatSafe((seatFenquInfoList.get(0).service_fee)) + "");
 			}
 		}else {
 			for (int i = 0; i < selectedSeatsList.size(); i++) {
 				for (int j = 0; j < seatFenquInfoList.size(); j++) {
 					if (selectedSeatsList.get(i).getFenquId().equals(seatFenquInfoList.get(j).area_id)) {
-						priceList.add(NumberUtils.toFloat(seatFenquInfoList.get(j).price));
-						totalPrice = totalPrice + NumberUtils.toFloat(seatFenquInfoList.get(j).price);
-						serviceFeeTotal = serviceFeeTotal + NumberUtils.toFloat(seatFenquInfoList.get(j).service_fee);
+						priceList.add(CommonUtil.parseFloatSafe(seatFenquInfoList.get(j).price));
+						totalPrice = totalPrice + CommonUtil.parseFloatSafe(seatFenquInfoList.get(j).price);
+						serviceFeeTotal = serviceFeeTotal + CommonUtil.parseFloatSafe(seatFenquInfoList.get(j).service_fee);
 						DebugLog.logError("FenquInfo=====", "zongjia = "+totalPrice+" service_fee_all = "+serviceFeeTotal);
 					}
 				}
@@ -564,7 +564,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		DebugLog.logError("mSeatMapData", " hall_reminder = " +
 				seatMapData.hall_reminder + " type = " + seatMapData.hall_reminder_type);
 		// Reminder type "1" shows the banner and "2" a dialog; any other type is ignored.
-		if (NumberUtils.isNotEmpty(seatMapData.hall_reminder)) {
+		if (CommonUtil.isNotBlank(seatMapData.hall_reminder)) {
 			if (seatMapData.hall_reminder_type.equals("1")){
 				remindLayout.setVisibility(View.VISIBLE);
 				remindTopText.setText(seatMapData.hall_reminder);
@@ -595,7 +595,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 					seatInfoGridView.setAdapter(seatInfoAdapter);
 
 					// Takes the price from the map, not the nonmember_price from the show list.
-					nonmemberPrice = NumberUtils.toFloat(seatMapData.price);
+					nonmemberPrice = CommonUtil.parseFloatSafe(seatMapData.price);
 
 				} else {
 					recommendLayout.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 			case 3:
 				// When promo_num exceeds the seat limit, the limit message is shown instead of the
 				// promotion one.
-				if(NumberUtils.toInt(seatMapData.promo_num) > maxSeatNum){
+				if(CommonUtil.parseIntSafe(seatMapData.promo_num) > maxSeatNum){
 					baseDialogRemind("亲，您只能选择"+maxSeatNum+"个座位哦！");
 				}else {
 					baseDialogRemind("每人限购" + SeatMapParams.promoLimit + "张特惠票！");
@@ -813,8 +813,8 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		onSeatAction(0);
 		// The grid is two cells wider and taller than the largest ordinates. max_y sets the column
 		// count and max_x the row count, so max_y 10 and max_x 8 give a 12 x 10 grid of 120 cells.
-		seatMapParams.mapWidth = NumberUtils.toInt(seatMapData.max_y)+2;
-		seatMapParams.mapHeight = NumberUtils.toInt(seatMapData.max_x)+2;
+		seatMapParams.mapWidth = CommonUtil.parseIntSafe(seatMapData.max_y)+2;
+		seatMapParams.mapHeight = CommonUtil.parseIntSafe(seatMapData.max_x)+2;
 		seatMapParams.columnCount = seatMapParams.mapWidth;
 		seatMapParams.rowCount = seatMapParams.mapHeight;
 		seatMapParams.seats = new Seat[seatMapParams.columnCount * seatMapParams.rowCount];
@@ -822,9 +822,9 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		// capped by the current maxSeats: with an allowance of 4, promo_num 2 gives a limit of 2
 		// and promo_num 6 gives 4.
 		SeatMapParams.promoLimit = -1;
-		if(NumberUtils.isNotEmpty(seatMapData.promo_id) &&
-				NumberUtils.isNotEmpty(seatMapData.promo_num)){
-			SeatMapParams.promoLimit = NumberUtils.toInt(seatMapData.promo_num);
+		if(CommonUtil.isNotBlank(seatMapData.promo_id) &&
+				CommonUtil.isNotBlank(seatMapData.promo_num)){
+			SeatMapParams.promoLimit = CommonUtil.parseIntSafe(seatMapData.promo_num);
 			if(SeatMapParams.promoLimit > SeatMapParams.maxSeats){
 				SeatMapParams.promoLimit = SeatMapParams.maxSeats;
 			}
@@ -842,7 +842,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 			seat.setOrdinate_horizontal(row.get(4));
 			seat.setSitname(row.get(5));
 			seat.setRelation_sit(row.get(6));
-			seat.setPriority(NumberUtils.toInt(row.get(7)));
+			seat.setPriority(CommonUtil.parseIntSafe(row.get(7)));
 			seat.setFenquId(row.get(8));
 			// Type "5" rows carry two extra fields, at 9 and 10. Every row needs at least nine
 			// fields.
@@ -913,8 +913,8 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 				}
 			}
 
-			int seatSort = NumberUtils.toInt(seat.getOrdinate_vertical());
-			int seatIndex = NumberUtils.toInt(seat.getOrdinate_horizontal());
+			int seatSort = CommonUtil.parseIntSafe(seat.getOrdinate_vertical());
+			int seatIndex = CommonUtil.parseIntSafe(seat.getOrdinate_horizontal());
 
 			// Cells are indexed by row: the vertical ordinate is the row and the horizontal one
 			// the column. With max_y 10 the width is 12, so vertical 3, horizontal 5 lands at 5 +
@@ -1033,7 +1033,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 			if(CommonUtil.isNotBlank(Seats.get(position).service_fee)){
 				holder.seatInfoPriceTx.setText("¥" + CommonUtil.trimTrailingZeros(Seats.get(position).price));
 			}else{
-				holder.seatInfoPriceTx.setText("¥" + NumberUtils.formatPriceString(Seats.get(position).getPrice()));
+				holder.seatInfoPriceTx.setText("¥" + CommonUtil.trimTrailingZeros(Seats.get(position).getPrice()));
 			}
 
 			// Prices are shown only for type 1, which is used when areas are on.
@@ -1126,7 +1126,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 								&& seatMapParams.seats[j].getSitid().equals(lockSeatArray[i])) {
 							Seat seat = seatMapParams.seats[j];
 							seat.setStatus("0");
-							int type = NumberUtils.toInt(seat.getType());
+							int type = CommonUtil.parseIntSafe(seat.getType());
 							if(type == 5) {
 								seatMapParams.seatSelector.updateSeat(seat);
 							}else if(type == 3){
@@ -1182,7 +1182,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 					serviceFeeFlag = GsonUtils.getJsonString(response.data,"is_show_service_fee");
 					String tipStr = GsonUtils.getJsonString(response.data,"tip");
 
-					if(NumberUtils.isNotEmpty(tipStr)){
+					if(CommonUtil.isNotBlank(tipStr)){
 						memberRuleRemindText.setText(tipStr);
 					}else {
 						memberRuleRemindText.setText("");
@@ -1276,15 +1276,15 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 								// drawables, because the later areas are never drawn.
 								if (seatFenquInfoList.get(0).area_id != null && seatFenquInfoList.get(0).area_id.equals("1")) {
 									if (k > 4 && fenquPriceList.size() > 6) {
-										seatTx.setText(seatfenquText + "¥" + NumberUtils.formatPrice(NumberUtils.toFloat(fenquPriceList.get(k))) + "起");
+										seatTx.setText(seatfenquText + "¥" + NumberUtils.formatPrice(CommonUtil.parseFloatSafe(fenquPriceList.get(k))) + "起");
 									} else {
-										seatTx.setText(seatfenquText + "¥" + NumberUtils.formatPrice(NumberUtils.toFloat(fenquPriceList.get(k))));
+										seatTx.setText(seatfenquText + "¥" + NumberUtils.formatPrice(CommonUtil.parseFloatSafe(fenquPriceList.get(k))));
 									}
 								} else {
 									if (k > 3 && fenquPriceList.size() > 5) {
-										seatTx.setText(seatfenquText + "¥" + NumberUtils.formatPrice(NumberUtils.toFloat(fenquPriceList.get(k))) + "起");
+										seatTx.setText(seatfenquText + "¥" + NumberUtils.formatPrice(CommonUtil.parseFloatSafe(fenquPriceList.get(k))) + "起");
 									} else {
-										seatTx.setText(seatfenquText + "¥" + NumberUtils.formatPrice(NumberUtils.toFloat(fenquPriceList.get(k))));
+										seatTx.setText(seatfenquText + "¥" + NumberUtils.formatPrice(CommonUtil.parseFloatSafe(fenquPriceList.get(k))));
 									}
 								}
 								seatTx.setTextSize(10);
@@ -1316,7 +1316,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 					SeatMapParams.maxSeats = maxSeatNum;
 
 					String price = seatMapData.price;
-					nonmemberPrice = (NumberUtils.toFloat(price));
+					nonmemberPrice = (CommonUtil.parseFloatSafe(price));
 
 					updateShowTime();
 					AppContext.getInstance().userSession.cinema.have_goods = "0";
@@ -1328,7 +1328,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 					// If the server returns an empty session id, or one that differs from the
 					// local one, local user data is cleared. Only a matching session loads the
 					// seats this user already holds.
-					if (NumberUtils.isEmpty(sessionId)) {
+					if (CommonUtil.isEmpty(sessionId)) {
 						AppContext.getInstance().clearUserData();
 					} else if (sessionId.equals(AppContext.getInstance().userSession.getSessionId())) {
 						MovieApi.getShowSeats(currentShowInfo.show_id, lockedSeatsListener);

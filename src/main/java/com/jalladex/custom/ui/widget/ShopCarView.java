@@ -18,7 +18,7 @@ import java.math.BigDecimal;
 
 import app.adapter.ShopCarAdapter;
 import app.theme.ThemeHelper;
-import util.StringUtil;
+import app.util.CommonUtil;
 import app.util.ViewUtils;
 import app.util2.DebugLog;
 
@@ -90,7 +90,7 @@ public class ShopCarView extends FrameLayout implements View.OnClickListener{
     public void setTotalPrice(BigDecimal price) {
         // Negative totals also take the empty style, not only zero.
         if(price.doubleValue() > 0) {
-            priceText.setText("\u00a5" + StringUtil.formatPrice(price.doubleValue() + ""));
+            priceText.setText("\u00a5" + CommonUtil.formatPrice(price.doubleValue() + ""));
             cartIcon.setImageResource(R.drawable.canyin_gouwuche);
             ThemeHelper.applyEnabledStyle(payText);
         } else {

@@ -30,7 +30,6 @@ import app.util.ViewUtils;
 import app.util.GsonUtils;
 import app.util.ActivityNavigator;
 import app.util.QrCodeDialog;
-import util.StringUtil;
 
 import app.adapter.MemberCardViewHolder;
 import app.adapter.PrivilegeAdapter;
@@ -40,7 +39,7 @@ import app.analytics.EventTracker;
 import app.dialog2.PasswordInputDialog;
 
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 /**
  * 会员卡详情
@@ -92,7 +91,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 			// saveImage runs at once.
 			switch (msg.what) {
 			case 1:
-				if (NumberUtils.isNotEmpty(card.unbind_notice)) {
+				if (CommonUtil.isNotBlank(card.unbind_notice)) {
 					showUnbindDialog();
 				} else if (deleteDialog != null) {
 					deleteDialog.saveImage();
@@ -228,7 +227,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 			scoreLayout.setVisibility(View.GONE);
 		}
 		// This exact timestamp is treated as "permanent" instead of being formatted as a date.
-		if (StringUtil.isNotBlank(card.valid_time) && card.valid_time.equals("9999-12-31 23:59:59")) {
+		if (CommonUtil.isNotBlank(card.valid_time) && card.valid_time.equals("9999-12-31 23:59:59")) {
 			timeText.setText("永久有效");
 		} else {
 			if (card.valid_time != null) {
@@ -241,7 +240,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
 		// 卡号每4位插入一个空格
 		StringBuilder cardNum = new StringBuilder();
-		if (StringUtil.isNotBlank(card.card_num)) {
+		if (CommonUtil.isNotBlank(card.card_num)) {
 			int length = card.card_num.length();
 			for (int i = 0; i < length; i++) {
 				char c = card.card_num.charAt(i);
@@ -272,7 +271,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 			if (result.isSuccess()) {
 				DebugLog.logError(tag, " result = " + result);
 				String cardData = GsonUtils.getJsonString(result.data, "card_data");
-				if (NumberUtils.isNotEmpty(cardData)) {
+				if (CommonUtil.isNotBlank(cardData)) {
 					// Only the fields listed below are overwritten. Everything else, including
 					// card_status and is_expired_can_use, keeps the value from the intent extra.
 					MemberCard memberCard = GsonUtils.jsonToBean(cardData, MemberCard.class);
@@ -292,7 +291,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 						needKnowText.setText(card.notice_item);
 						// The abnormal banner shows only when the status is not "1" and there is a
 						// notice to display. Tapping it dials the cinema.
-						if (!card.card_status.equals("1") && NumberUtils.isNotEmpty(card.card_status_notice)) {
+						if (!card.card_status.equals("1") && CommonUtil.isNotBlank(card.card_status_notice)) {
 							abnormalLayout.setVisibility(View.VISIBLE);
 							abnormalText.setText(card.card_status_notice);
 						} else {
@@ -303,7 +302,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 						// leave a stale warning visible.
 						expireWarningLayout.setVisibility(View.GONE);
 						expireIconText.setVisibility(View.GONE);
-						if (NumberUtils.isNotEmpty(card.expired_use_msg)) {
+						if (CommonUtil.isNotBlank(card.expired_use_msg)) {
 							expireWarningLayout.setVisibility(View.VISIBLE);
 							expireWarningText.setText(card.expired_use_msg);
 						}
@@ -341,7 +340,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 	 * value is dropped. A null argument is not accepted.
 	 */
 	public String formatDate(String orderDate) {
-		return NumberUtils.formatDate(orderDate.split(" ")[0]);
+		return CommonUtil.formatChineseDate(orderDate.split(" ")[0]);
 	}
 
 	@Override
@@ -371,7 +370,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 
 		case R.id.rl_modify_pwd: // 支付密码
-			if (NumberUtils.isNotEmpty(card.mobile)) {
+			if (CommonUtil.isNotBlank(card.mobile)) {
 				ActivityNavigator.openModifyCardPassword(CardDetailActivity.this, card);
 			} else {
 				baseDialogRemind(card.mobile_msg);

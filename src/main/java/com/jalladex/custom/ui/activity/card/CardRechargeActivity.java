@@ -229,7 +229,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
             try {
                 // A negative result falls back to 1. If lowest_recharge is empty, rechargeStart
                 // stays 0 and minAmount stays 0.
-                rechargeStart = NumberUtils.calculate(memberCard.lowest_recharge, "100");
+                rechargeStart = (int) NumberUtils.divide(memberCard.lowest_recharge, "100", 0, java.math.BigDecimal.ROUND_UP);
                 if (rechargeStart < 0) {
                     rechargeStart = 1;
                 }

@@ -17,7 +17,7 @@ import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.BaseActivity;
 
 import app.context.AppContext;
-import util.StringUtil;
+import app.util.CommonUtil;
 import app.util2.DebugLog;
 import session.Session;
 
@@ -68,7 +68,7 @@ public class OnLineCardXieYiActivity extends BaseActivity{
 		if (session != null) {
 			
 			City city = session.city;
-			if (city != null && StringUtil.isNotBlank(city.id)) {
+			if (city != null && CommonUtil.isNotBlank(city.id)) {
 				cityId = session.city.id;
 				cityName = session.city.name;
 			}
@@ -77,7 +77,7 @@ public class OnLineCardXieYiActivity extends BaseActivity{
 		if (session != null) {
 
 			CinemaData cinemaData = session.cinema;
-			if (cinemaData != null && StringUtil.isNotBlank(cinemaData.id)) {
+			if (cinemaData != null && CommonUtil.isNotBlank(cinemaData.id)) {
 				cinameId = session.cinema.id;
 				cinemaName = session.cinema.name;
 			}

@@ -166,7 +166,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			levelText.setText(userData.member_level_name);
-			if (NumberUtils.isEmpty(userData.next_member_level_name)) {
+			if (CommonUtil.isEmpty(userData.next_member_level_name)) {
 				infoText.setText("");
 				// 没有下一等级时进度为满
 				percent = 1;
@@ -186,7 +186,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 				infoText.setText("还差" + userData.next_growth_value + "成长值才能升级到" + userData.next_member_level_name);
 			}
 			updateLevelProgress(size, level + 1, percent);
-			if (NumberUtils.isNotEmpty(userData.member_center_h5_url)) {
+			if (CommonUtil.isNotBlank(userData.member_center_h5_url)) {
 				loadPromotionUrl(userData.member_center_h5_url);
 			}else {
 				webView.loadData("<html><div style=\"text-align:center;width:100%;height:100%\">  暂无说明</div></html>", "text/html; charset=UTF-8", null);

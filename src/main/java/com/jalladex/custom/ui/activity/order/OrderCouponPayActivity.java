@@ -802,7 +802,7 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
         String remainPrice = "0";
         double remainValue = 0;
         try {
-            remainValue = Double.parseDouble(CommonUtil.formatDecimalString(NumberUtils.subtractDecimal(totalPrice, ticketPriceSubsidy)));
+            remainValue = Double.parseDouble(CommonUtil.formatDecimalString(NumberUtils.subtract(totalPrice, ticketPriceSubsidy)));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return totalPrice;

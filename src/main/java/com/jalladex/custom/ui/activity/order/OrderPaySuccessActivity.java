@@ -178,7 +178,7 @@ public class OrderPaySuccessActivity extends BaseActivity
                 // When a service fee is present, the seat row shows price plus fee only if the fee
                 // is not listed separately. Otherwise it shows the bare seat price.
                 if (orderResult.is_show_service_fee.equals("1")) {
-                    orderDetail.value = "" + NumberUtils.addServiceFee(mOrderSeats.get(i).seat_price, mOrderSeats.get(i).area_total_service_fee);
+                    orderDetail.value = "" + CommonUtil.addDecimalStrings(mOrderSeats.get(i).seat_price, mOrderSeats.get(i).area_total_service_fee);
                 } else {
                     orderDetail.value = mOrderSeats.get(i).seat_price;
                 }
@@ -198,7 +198,7 @@ public class OrderPaySuccessActivity extends BaseActivity
             orderDetail.name = mMaipinInfo.goods_alias;
             orderDetail.count = mMaipinInfo.good_num;
             // The goods row value is unit price × good_num, with trailing zeros trimmed.
-            String price = "" + NumberUtils.multiplyPrice(mMaipinInfo.price, mMaipinInfo.good_num);
+            String price = "" + CommonUtil.multiplyToDouble(mMaipinInfo.price, mMaipinInfo.good_num);
             orderDetail.value = CommonUtil.trimTrailingZeros(price);
             if (mMaipinInfo.is_promo.equals("1"))//是否是组合商品 0:否 1: 是
                 orderDetail.showValue = "2";//1:隐藏value 2 : 显示value
@@ -237,7 +237,7 @@ public class OrderPaySuccessActivity extends BaseActivity
                     orderChange.name = changeBean.goods_alias;
                     // An exchange item always counts as one unit at its own price.
                     orderChange.count = "1";
-                    String changePrice = "" + NumberUtils.multiplyPrice(changeBean.price, "1");
+                    String changePrice = "" + CommonUtil.multiplyToDouble(changeBean.price, "1");
                     orderChange.value = CommonUtil.trimTrailingZeros(changePrice);
                     orderChange.type = "2";//1：影票 2：卖品 3：金额 4:销售金额 5：影片服务费  6：优惠
                     orderDetail.divider = 4;// 由于分隔符修改用的字段 1 为隐藏 2为显示 3 不显示分隔符
@@ -264,7 +264,7 @@ public class OrderPaySuccessActivity extends BaseActivity
             dataList.add(dataList.size(), faceDataZiMai);
         }
         //显示总票价
-        String totalFeeStr = NumberUtils.formatAmount(orderResult.total_fee);
+        String totalFeeStr = CommonUtil.trimTrailingZeros(orderResult.total_fee);
         if (CommonUtil.isNotBlank(totalFeeStr) && !totalFeeStr.equals("0")) {
             OrderDetail orderDetail = new OrderDetail();
             orderDetail.type = "4";
@@ -274,12 +274,12 @@ public class OrderPaySuccessActivity extends BaseActivity
         }
         //影片服务费
         if (orderResult.is_show_service_fee.equals("1")) {
-            String serverFeeStr = NumberUtils.formatAmount(orderResult.total_service_fee);
-            String serviceFeeReduction = NumberUtils.formatAmount(orderResult.service_fee_reduction);//服务费优惠
+            String serverFeeStr = CommonUtil.trimTrailingZeros(orderResult.total_service_fee);
+            String serviceFeeReduction = CommonUtil.trimTrailingZeros(orderResult.service_fee_reduction);//服务费优惠
             // The fee row shows the fee before the reduction, and the reduction gets its own row.
             // For example, a fee of 3 and a reduction of 1 show as 4 and 1.
             if (!serverFeeStr.equals("0") || !serviceFeeReduction.equals("0")) {
-                serverFeeStr = CommonUtil.formatDecimal(NumberUtils.addAmount(serverFeeStr, serviceFeeReduction));
+                serverFeeStr = CommonUtil.formatDecimal(CommonUtil.addDecimalStrings(serverFeeStr, serviceFeeReduction));
                 OrderDetail orderDetail = new OrderDetail();
                 orderDetail.type = "5";
                 orderDetail.divider = 1;
@@ -331,7 +331,7 @@ public class OrderPaySuccessActivity extends BaseActivity
         }
         // The refund-fee, handling-fee and refunded-total rows are always added, with "0" when
         // blank or zero. The total-price row is added only when it is non-zero.
-        String contentStr = NumberUtils.formatAmount(orderResult.total_fee_refund);
+        String contentStr = CommonUtil.trimTrailingZeros(orderResult.total_fee_refund);
         OrderDetail orderDetail = new OrderDetail();
         orderDetail.type = "9";
         orderDetail.divider = 1;
@@ -488,7 +488,7 @@ public class OrderPaySuccessActivity extends BaseActivity
         binding.statusText15.setText(CommonUtil.formatChineseDateTime(orderResult.start_date + " " + orderResult.start_time));
         binding.statusText5.setText(orderResult.hall_name);
         binding.statusText9.setText(orderSeat);
-        String mTotalPrice = "¥" + NumberUtils.formatAmount(orderResult.total_price);
+        String mTotalPrice = "¥" + CommonUtil.trimTrailingZeros(orderResult.total_price);
         binding.statusText12.setText(CommonUtil.buildSizedSpan(mTotalPrice, 0, 1));
         binding.statusText1.setText(orderResult.cinema_property);
         binding.statusText1.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class OrderPaySuccessActivity extends BaseActivity
         }
         DebugLog.logError(tag, " qrcode_enable = " + orderResult.qrcode_enable + " show_serial_number=" + orderResult.show_serial_number);
         // 取票信息
-        if (NumberUtils.isValidNumber(orderResult.show_serial_number)
+        if (NumberUtils.isNumeric(orderResult.show_serial_number)
                 && orderResult.show_serial_number.equals("1")) {
             // Both serial numbers must be non-null and non-empty. Otherwise the pickup section is
             // hidden.
@@ -539,9 +539,9 @@ public class OrderPaySuccessActivity extends BaseActivity
                     binding.statusText13.setText(orderResult.serial_number_1);
                     binding.statusText14.setText(orderResult.serial_number_2);
                 }
-                // The QR code and barcode images are drawn only when NumberUtils.isValidNumber
+                // The QR code and barcode images are drawn only when NumberUtils.isNumeric
                 // accepts qrcode. Otherwise both image views are left as they are.
-                if (NumberUtils.isValidNumber(orderResult.qrcode)) {
+                if (NumberUtils.isNumeric(orderResult.qrcode)) {
                     binding.iconImage13.setImageBitmap(createQrCodeBitmap(orderResult.qrcode));
                     binding.iconImage11.setImageBitmap(ViewUtils.createBarcode(orderResult.qrcode
                             , ViewUtils.dp2px(this, 320), ViewUtils.dp2px(this, 82)));
@@ -599,23 +599,23 @@ public class OrderPaySuccessActivity extends BaseActivity
             String area_total_service_fee = mOrderSeats.get(i).area_total_service_fee;
             String currentSeatPirce = mOrderSeats.get(i).seat_price;
             if (CommonUtil.isNotBlank(area_total_service_fee)) {
-                currentSeatPirce = "" + NumberUtils.addServiceFee(currentSeatPirce, area_total_service_fee);
+                currentSeatPirce = "" + CommonUtil.addDecimalStrings(currentSeatPirce, area_total_service_fee);
             }
-            totalPrice = "" + NumberUtils.addAmount(totalPrice, currentSeatPirce);
+            totalPrice = "" + CommonUtil.addDecimalStrings(totalPrice, currentSeatPirce);
         }
 
         if (CommonUtil.isEmpty(orderResult.refund_total_price)) {
             binding.rowLayout9.setVisibility(View.GONE);
         } else {
             binding.rowLayout9.setVisibility(View.VISIBLE);
-            binding.statusText31.setText("¥" + NumberUtils.formatAmount(orderResult.refund_total_price));
-            if (CommonUtil.isEmpty(orderResult.total_fee_refund) || NumberUtils.formatAmount(orderResult.total_fee_refund).equals("0")) {
+            binding.statusText31.setText("¥" + CommonUtil.trimTrailingZeros(orderResult.refund_total_price));
+            if (CommonUtil.isEmpty(orderResult.total_fee_refund) || CommonUtil.trimTrailingZeros(orderResult.total_fee_refund).equals("0")) {
                 binding.statusText33.setVisibility(View.GONE);
             }
-            binding.statusText33.setText("*" + NumberUtils.formatAmount(orderResult.total_fee_refund) + "元购票手续费，购票成功后不予退还");
+            binding.statusText33.setText("*" + CommonUtil.trimTrailingZeros(orderResult.total_fee_refund) + "元购票手续费，购票成功后不予退还");
             ThemeHelper.setTextColorByIndex(binding.statusText16, 14);
         }
-        binding.statusText16.setText("¥" + NumberUtils.formatAmount(orderResult.total_price));
+        binding.statusText16.setText("¥" + CommonUtil.trimTrailingZeros(orderResult.total_price));
 
         binding.statusText24.setText("订单状态 ：" + orderResult.msg);
         binding.statusText25.setText("下单时间 ：" + orderResult.create_time);
@@ -929,7 +929,7 @@ public class OrderPaySuccessActivity extends BaseActivity
      * 根据订单状态更新页面
      */
     private void updateStatusView() {
-        int status = NumberUtils.parseOrderStatus(orderResult.order_status);
+        int status = CommonUtil.parseIntSafe(orderResult.order_status);
 
         // order.order_status comes from the intent and is not updated here. The broadcast is
         // therefore sent on every query whose status differs from it, except when flag is "2".

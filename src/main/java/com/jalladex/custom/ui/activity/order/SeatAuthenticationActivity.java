@@ -13,7 +13,7 @@ import app.databinding.SeatAuthenticationBinding;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.OrderSeats;
@@ -64,9 +64,9 @@ public class SeatAuthenticationActivity extends BaseActivity {
 		if (seats != null && seats.size() > 0) {
 			for (int i = 0; i < seats.size(); i++) {
 				OrderSeats seat = seats.get(i);
-				if (NumberUtils.isBlank(seat.name)
-						|| NumberUtils.isBlank(seat.identity)
-						|| NumberUtils.isBlank(seat.mobile)) {
+				if (CommonUtil.isBlank(seat.name)
+						|| CommonUtil.isBlank(seat.identity)
+						|| CommonUtil.isBlank(seat.mobile)) {
 					isOkState = true;
 				}
 			}
@@ -114,8 +114,8 @@ public class SeatAuthenticationActivity extends BaseActivity {
 
 		String epidemicBigTip = AppContext.getInstance().settings.getValue(AppPrefs.epidemicBigTip);
 		String epidemicIdentityTip = AppContext.getInstance().settings.getValue(AppPrefs.epidemicIdentityTip);
-		binding.authTitleText.setText(NumberUtils.isNotBlank(epidemicBigTip) ? epidemicBigTip : "响应国家政策，疫情期间需实名观影");
-		binding.authWarningText.setText(NumberUtils.isNotBlank(epidemicIdentityTip) ? epidemicIdentityTip : "请确保如实填写身份信息，否则无法进场观影");
+		binding.authTitleText.setText(CommonUtil.isNotBlank(epidemicBigTip) ? epidemicBigTip : "响应国家政策，疫情期间需实名观影");
+		binding.authWarningText.setText(CommonUtil.isNotBlank(epidemicIdentityTip) ? epidemicIdentityTip : "请确保如实填写身份信息，否则无法进场观影");
 		// 关闭页面
 		binding.authCloseIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -132,17 +132,17 @@ public class SeatAuthenticationActivity extends BaseActivity {
 					StringBuffer sb = new StringBuffer();
 					for (int i = 0; i < seats.size(); i++) {
 						OrderSeats seat = seats.get(i);
-						DebugLog.LogError("seat authen activity", " seat = " + seat.toString());
+						DebugLog.logError("seat authen activity", " seat = " + seat.toString());
 						String name = seat.name;
 						String phone = seat.mobile;
 						// A phone number must be exactly 11 characters after trimming. The first
 						// seat that fails stops the whole check.
-						if (NumberUtils.isNotBlank(phone) && (phone.trim().length() != 11)) {
+						if (CommonUtil.isNotBlank(phone) && (phone.trim().length() != 11)) {
 							showMessageDialog("观影人" + (i + 1) + "的手机号码错误");
 							return;
 						}
 						String idcard = seat.identity;
-						if (NumberUtils.isBlank(idcard)) {
+						if (CommonUtil.isBlank(idcard)) {
 							showMessageDialog("请您填写观影人" + (i + 1) + "的身份证号");
 							return;
 						}

@@ -25,10 +25,9 @@ import app.dialog.DialogHelper;
 import app.theme.ThemeHelper;
 import app.util.ActivityNavigator;
 import app.util.GsonUtils;
-import app.util.StringUtil;
 import app.util.ViewUtils;
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 import com.google.zxing.WriterException;
 import com.jalladex.custom.R;
@@ -223,10 +222,10 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 						hideErrorPage(null);
 						orderResult= GsonUtils.jsonToBean(result.data, ShopOrderResult.class);
 						// "立即取餐"不按日期格式化
-						if (orderResult == null || !StringUtil.isNotBlank(orderResult.delivery_time) || !orderResult.delivery_time.contains("立即取餐")) {
-							orderResult.delivery_time = StringUtil.formatChineseDateMinute(orderResult.delivery_time);
+						if (orderResult == null || !CommonUtil.isNotBlank(orderResult.delivery_time) || !orderResult.delivery_time.contains("立即取餐")) {
+							orderResult.delivery_time = CommonUtil.formatChineseDateMinute(orderResult.delivery_time);
 						}
-						orderResult.create_time = StringUtil.formatChineseDateTime(orderResult.create_time);
+						orderResult.create_time = CommonUtil.formatChineseDateTime(orderResult.create_time);
 						showOrderDetails();
 						
 					} catch (Exception e) {
@@ -349,14 +348,14 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 		}
 		updateStatusVisibility();
 		showOrderStatus();
-		totalPriceText.setText("¥" + StringUtil.trimTrailingZeros(orderResult.total_amount));
+		totalPriceText.setText("¥" + CommonUtil.trimTrailingZeros(orderResult.total_amount));
 		
 		// The coupon row hides only for exactly "0". A blank value or "0.00" still shows it.
-		if (StringUtil.isNotBlank(orderResult.save_fee) && orderResult.save_fee.equals("0")) {
+		if (CommonUtil.isNotBlank(orderResult.save_fee) && orderResult.save_fee.equals("0")) {
 			couponLayout.setVisibility(View.GONE);
 		} else {
 			couponLayout.setVisibility(View.VISIBLE);
-			couponValueText.setText("-¥" + StringUtil.trimTrailingZeros(orderResult.save_fee));
+			couponValueText.setText("-¥" + CommonUtil.trimTrailingZeros(orderResult.save_fee));
 		}
 
 		orderNumText.setText("订单编号 ：" + orderResult.order_num);
@@ -364,7 +363,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 		orderTimeText.setText("下单时间 ：" + orderResult.create_time);
 		mobileText.setText("手机号码 ：" + orderResult.mobile);
 
-		if (StringUtil.isNotBlank(orderResult.pickup_tips)) {
+		if (CommonUtil.isNotBlank(orderResult.pickup_tips)) {
 			pickupTipsText.setVisibility(View.VISIBLE);
 			pickupTipsText.setText(orderResult.pickup_tips);
 		} else {
@@ -390,7 +389,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 			ViewUtils.setGrayText(addressText, "取餐方式 ：前台自取");
 			ViewUtils.setGrayText(oldAddressText, "取餐方式 ：前台自取");
 			timeText.setVisibility(View.GONE);
-			if (StringUtil.isNotBlank(orderResult.delivery_time)) {
+			if (CommonUtil.isNotBlank(orderResult.delivery_time)) {
 				timeText.setVisibility(View.VISIBLE);
 				timeText.setText("取餐时间 ：" + orderResult.delivery_time);
 				addressLayout.setVisibility(View.VISIBLE);
@@ -413,7 +412,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 		// This overwrites the ticket_code text set above. Type "0" joins the two serial parts into
 		// one number. Other non-blank types show a pickup code and a verification code, separated
 		// by two ideographic spaces.
-		if (StringUtil.isNotBlank(orderResult.ticket_code_type)) {
+		if (CommonUtil.isNotBlank(orderResult.ticket_code_type)) {
 			if (orderResult.ticket_code_type.equals("0")) {
 				orderCodeText.setText("取货码序列号：" + orderResult.serial_number_1 + orderResult.serial_number_2);
 			} else {
@@ -444,7 +443,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 				// This ends up as the type of the last goods item, and the self-pickup wording
 				// check below reads it. It is only set when goods_detail is non-empty.
 				orderResult.type = goods.type;
-				if (StringUtil.isNotBlank(goods.code)) {
+				if (CommonUtil.isNotBlank(goods.code)) {
 					gGoods.put(goods.code, new ArrayList<OrderGoods>());
 				}
 			}
@@ -460,7 +459,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 			if (length > 0) {
 				for (int i = 0; i < count; i++) {
 					OrderGoods goods = orderResult.goods_detail.get(i);
-					if (StringUtil.isNotBlank(goods.code)
+					if (CommonUtil.isNotBlank(goods.code)
 							&& gGoods.containsKey(goods.code)) {
 						gGoods.get(goods.code).add(goods);
 					}
@@ -527,7 +526,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 		String orderStatus = "订单状态 ："+ orderResult.delivery_status_desc;
 		orderStatusText.setText(orderStatus);
 		String status = orderResult.delivery_status_code;
-		if (StringUtil.isNotBlank(status)) {
+		if (CommonUtil.isNotBlank(status)) {
 			if (status.equals("1")) {
 			} else if (status.equals("2")) {
 			} else if (status.equals("3")) {
@@ -539,7 +538,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void showBarcode(){
-		if(StringUtil.isNotBlank(pickupCode)){
+		if(CommonUtil.isNotBlank(pickupCode)){
 				pickupCodeLayout.setVisibility(View.VISIBLE);
 					try {
 						// 260 / 2 gives a 130 dp square QR code. The barcode below is 320 by 75
@@ -582,7 +581,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 		}
 		
 		// A status outside these cases leaves the buttons as they were.
-		switch (NumberUtils.toInt(orderResult.order_status)) {
+		switch (CommonUtil.parseIntSafe(orderResult.order_status)) {
 		case 3:
 			cancelButton.setVisibility(View.GONE);
 			refreshButton.setVisibility(View.GONE);
@@ -615,7 +614,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void updateRefundVisibility(){
-		if(StringUtil.isNotBlank(orderResult.message)){
+		if(CommonUtil.isNotBlank(orderResult.message)){
 			refundMessageText.setVisibility(View.VISIBLE);
 			refundMessageText.setText(orderResult.message);
 		}else{
@@ -625,7 +624,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 		// This runs after updateStatusVisibility, so its result wins: the cancel button can
 		// reappear for a status that hid it, or vanish for one that left it. It is shown only when
 		// refund, order_can_refund and cinema_status are all "1".
-		if(StringUtil.isNotBlank(orderResult.refund_settings.refund) && orderResult.refund_settings.refund.equals("1")){
+		if(CommonUtil.isNotBlank(orderResult.refund_settings.refund) && orderResult.refund_settings.refund.equals("1")){
 			if(!orderResult.refund_settings.order_can_refund.equals("1")||!orderResult.cinema_status.equals("1")){
 				cancelButton.setVisibility(View.GONE);
 			}else{

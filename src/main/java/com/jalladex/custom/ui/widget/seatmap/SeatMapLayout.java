@@ -23,7 +23,7 @@ import app.context.AppContext;
 import util.DeviceUtil;
 import app.util2.DebugLog;
 import app.util2.DpUtil;
-import tools.StringUtil;
+import app.util.CommonUtil;
 
 import seat.select.SeatMapParams;
 
@@ -467,11 +467,11 @@ public class SeatMapLayout extends View {
      */
     private String getRowLabel(int rowIndex) {//取该排第一个有效座位的排号
         for (int i = 0; i < seatPlan.seatsPerRow; i++) {
-            if (StringUtil.toInt(
+            if (CommonUtil.parseIntSafe(
                             seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getStatus()) < 0) {
                 continue;
             }
-            if (!StringUtil.isNotEmpty(seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getSitPai())) {
+            if (!CommonUtil.isNotBlank(seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getSitPai())) {
                 continue;
             }
 
@@ -537,7 +537,7 @@ public class SeatMapLayout extends View {
         // index j matched to row j when onDraw positions labels.
         for (int i = 0; i < seatPlan.rowCount; i++) {
             String l = getRowLabel(i);
-            if (StringUtil.isNotEmpty(l)) {
+            if (CommonUtil.isNotBlank(l)) {
                 rowLabels.add("" + l);
             } else {
                 rowLabels.add("");
@@ -599,13 +599,13 @@ public class SeatMapLayout extends View {
                 // Status -1 is an empty cell and draws nothing. Status 0 is selectable and status
                 // 10 is selected, each with per-type art. Status 11 always uses the plain selected
                 // art whatever the type. Any other value draws as unavailable.
-                int status = StringUtil.toInt(seat.getStatus());
+                int status = CommonUtil.parseIntSafe(seat.getStatus());
 
                 switch (status) {
                     case -1:
                         break;
                     case 0: {
-                        int seatType = StringUtil.toInt(seat.getType());
+                        int seatType = CommonUtil.parseIntSafe(seat.getType());
                         // For type 5, seatFlag values 0 to 5 pick images 1 to 6. Any other flag
                         // falls back to image 6, and the same mapping applies to the other types.
                         if (seatType == 5) {
@@ -629,7 +629,7 @@ public class SeatMapLayout extends View {
                             // The spacer goes just right of this seat, one scaled image width past
                             // seatX. A fenquId of "1" uses the plain spacer; any other value uses
                             // the Fq spacer.
-                            if (StringUtil.isNotEmpty(seat.family_next)) {
+                            if (CommonUtil.isNotBlank(seat.family_next)) {
                                 if (!seat.getFenquId().equals("1")) {
                                     canvas.drawBitmap(scaledFamilySpacerFq, seatX + scaledFamilyAvailableSeat1.getWidth(), seatY, this.paint);
                                 } else {
@@ -697,7 +697,7 @@ public class SeatMapLayout extends View {
                         break;
                     }
                     case 10: {
-                        int seatType = StringUtil.toInt(seat.getType());
+                        int seatType = CommonUtil.parseIntSafe(seat.getType());
                         if (seatType == 5) {//家庭座已选
                             if (seat.getSeatFlag() == 0) {
                                 canvas.drawBitmap(scaledFamilyOccupiedSeat1, seatX, seatY, this.paint);
@@ -715,7 +715,7 @@ public class SeatMapLayout extends View {
                                 canvas.drawBitmap(scaledFamilyOccupiedSeat6, seatX, seatY, this.paint);
                             }
 
-                            if (StringUtil.isNotEmpty(seat.family_next)) {
+                            if (CommonUtil.isNotBlank(seat.family_next)) {
                                 if (!seat.getFenquId().equals("1")) {
                                     canvas.drawBitmap(scaledFamilySpacerFq, seatX + scaledFamilyAvailableSeat1.getWidth(), seatY, this.paint);
                                 } else {
@@ -799,7 +799,7 @@ public class SeatMapLayout extends View {
                     default:
                         // Non-love unavailable seats all share one image. Love seats still toggle
                         // isCurrentLovePlaced so the pair is drawn once.
-                        if (StringUtil.toInt(seat.getType()) != 3) {//不可选座位
+                        if (CommonUtil.parseIntSafe(seat.getType()) != 3) {//不可选座位
                             canvas.drawBitmap(scaledUnselectedSeat, seatX, seatY, this.paint);
                         } else if (isCurrentLovePlaced) {
                             canvas.drawBitmap(scaledLoveUnselectedSeat, seatX, seatY, this.paint);
@@ -1018,16 +1018,16 @@ public class SeatMapLayout extends View {
                     if (xx >= 0 && yy >= 0 && xx < seatPlan.columnCount && yy < seatPlan.rows) {
                         Seat seat = seatPlan.seats[xx + yy * seatPlan.columnCount];
 
-                        int status = StringUtil.toInt(seat.getStatus());
+                        int status = CommonUtil.parseIntSafe(seat.getStatus());
                         if (status != -1) {
                             // Only statuses 0, 10 and 11 reach seatPlan.listener. Other non-empty
                             // cells report ACTION_BLOCKED, and -1 cells are ignored.
                             if (status != 0 && status != 10 && status != 11) { // 座位不可点击
                                 notifyListener(OnSeatMapChangeListener.ACTION_BLOCKED);
                             } else if (status == 0) { // 座位可选择
-                                // When StringUtil.isFlagSet returns true for the session token,
+                                // When CommonUtil.isEmpty returns true for the session token,
                                 // the view reports ACTION_LOGIN instead of passing the seat on.
-                                if (StringUtil.isFlagSet(AppContext.getInstance().userSession.getToken())) {
+                                if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
                                     notifyListener(OnSeatMapChangeListener.ACTION_LOGIN);
                                 } else {
                                     this.seatPlan.listener.onSeatClick(seat);

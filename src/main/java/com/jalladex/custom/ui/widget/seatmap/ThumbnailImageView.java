@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import com.jalladex.custom.entity.Seat;
 
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 import seat.select.SeatMapParams;
 
@@ -244,11 +244,11 @@ public class ThumbnailImageView extends View{
 				// Seats are stored row by row, so the array must hold at least rowCount *
 				// columnCount entries.
 				Seat currentSeat = this.seats[row * this.columnCount + col];
-				int status = NumberUtils.parseInt(currentSeat.getStatus());
+				int status = CommonUtil.parseIntSafe(currentSeat.getStatus());
 				switch (status) {
 				// 可选
 				case 0:
-					int seatType = NumberUtils.parseInt(currentSeat.getType());
+					int seatType = CommonUtil.parseIntSafe(currentSeat.getType());
 					
 					switch (seatType) {
 					// 震动座
@@ -278,7 +278,7 @@ public class ThumbnailImageView extends View{
 					break;
 				// 已选
 				case 10:
-					seatType = NumberUtils.parseInt(currentSeat.getType());
+					seatType = CommonUtil.parseIntSafe(currentSeat.getType());
 					
 					switch (seatType) {
 					case 4:
