@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
 import java.util.Properties;
 
 import app.util2.DebugLog;
-import app.util2.DpUtil;
+import app.util.CommonUtil;
 
 /**
  * 参数管理类，从assets/colors目录中的配置文件读取主题色，为各Activity生成对应的Drawable对象用于为View设置背景
@@ -177,18 +177,18 @@ public class ColorSettings {
         wm.getDefaultDisplay().getHeight();
         if (width > 1000) {
             defaultBg = scaleDrawable(defaultBg,
-                    DpUtil.toPx(context, 80.0f),
-                    DpUtil.toPx(context, 80.0f));
+                    CommonUtil.dipToPx(context, 80.0f),
+                    CommonUtil.dipToPx(context, 80.0f));
             pressedBg = scaleDrawable(pressedBg,
-                    DpUtil.toPx(context, 80.0f),
-                    DpUtil.toPx(context, 80.0f));
+                    CommonUtil.dipToPx(context, 80.0f),
+                    CommonUtil.dipToPx(context, 80.0f));
         } else {
             defaultBg = scaleDrawable(defaultBg,
-                    DpUtil.toPx(context, 50.0f),
-                    DpUtil.toPx(context, 50.0f));
+                    CommonUtil.dipToPx(context, 50.0f),
+                    CommonUtil.dipToPx(context, 50.0f));
             pressedBg = scaleDrawable(pressedBg,
-                    DpUtil.toPx(context, 50.0f),
-                    DpUtil.toPx(context, 50.0f));
+                    CommonUtil.dipToPx(context, 50.0f),
+                    CommonUtil.dipToPx(context, 50.0f));
         }
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_checked}, pressedBg);
@@ -211,18 +211,18 @@ public class ColorSettings {
         wm.getDefaultDisplay().getHeight();
         if (width > 1000) {
             defaultBg = scaleDrawable(defaultBg,
-                    DpUtil.toPx(context, 80.0f),
-                    DpUtil.toPx(context, 80.0f));
+                    CommonUtil.dipToPx(context, 80.0f),
+                    CommonUtil.dipToPx(context, 80.0f));
             pressedBg = scaleDrawable(pressedBg,
-                    DpUtil.toPx(context, 80.0f),
-                    DpUtil.toPx(context, 80.0f));
+                    CommonUtil.dipToPx(context, 80.0f),
+                    CommonUtil.dipToPx(context, 80.0f));
         } else {
             defaultBg = scaleDrawable(defaultBg,
-                    DpUtil.toPx(context, 50.0f),
-                    DpUtil.toPx(context, 50.0f));
+                    CommonUtil.dipToPx(context, 50.0f),
+                    CommonUtil.dipToPx(context, 50.0f));
             pressedBg = scaleDrawable(pressedBg,
-                    DpUtil.toPx(context, 50.0f),
-                    DpUtil.toPx(context, 50.0f));
+                    CommonUtil.dipToPx(context, 50.0f),
+                    CommonUtil.dipToPx(context, 50.0f));
         }
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_checked,
@@ -631,18 +631,18 @@ public class ColorSettings {
         wm.getDefaultDisplay().getHeight();
         if (width > 1000) {
             defaultBg = scaleDrawable(defaultBg,
-                    DpUtil.toPx(context, 80.0f),
-                    DpUtil.toPx(context, 80.0f));
+                    CommonUtil.dipToPx(context, 80.0f),
+                    CommonUtil.dipToPx(context, 80.0f));
             pressedBg = scaleDrawable(pressedBg,
-                    DpUtil.toPx(context, 80.0f),
-                    DpUtil.toPx(context, 80.0f));
+                    CommonUtil.dipToPx(context, 80.0f),
+                    CommonUtil.dipToPx(context, 80.0f));
         } else {
             defaultBg = scaleDrawable(defaultBg,
-                    DpUtil.toPx(context, 50.0f),
-                    DpUtil.toPx(context, 50.0f));
+                    CommonUtil.dipToPx(context, 50.0f),
+                    CommonUtil.dipToPx(context, 50.0f));
             pressedBg = scaleDrawable(pressedBg,
-                    DpUtil.toPx(context, 50.0f),
-                    DpUtil.toPx(context, 50.0f));
+                    CommonUtil.dipToPx(context, 50.0f),
+                    CommonUtil.dipToPx(context, 50.0f));
         }
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_checked}, pressedBg);

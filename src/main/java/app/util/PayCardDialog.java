@@ -36,7 +36,6 @@ import app.dialog.DialogHelper;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -507,7 +506,7 @@ public class PayCardDialog implements View.OnClickListener {
 
         // screenWidth is a fixed 400 dp converted to pixels, not the device width. addCardViews
         // uses it as the space to spread the cards over.
-        screenWidth = DimenUtils.dipToPx(activity, 400f);
+        screenWidth = CommonUtil.dipToPx(activity, 400f);
         dialogBgImage = (ImageView) rootLayout.findViewById(R.id.iv_dialog_bg);
         cardAndCouponLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_pay_card_and_quan);
         noCardAddImage = (ImageView) cardAndCouponLayout.findViewById(R.id.nocard_add);

@@ -31,7 +31,6 @@ import app.dialog.DialogHelper;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,7 +289,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 	private void initViews() {
 		// The list area is 400 dp, converted to pixels so it can be compared with the card height
 		// in pixels.
-		cardAreaHeight = DimenUtils.dpToPx(activity, 400.0F);
+		cardAreaHeight = CommonUtil.dipToPx(activity, 400.0F);
 
 		ivDialogBg = (ImageView) rootLayout.findViewById(R.id.iv_dialog_bg);
 

@@ -18,7 +18,6 @@ import java.util.Map;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.util2.DebugLog;
-import app.util2.DialogUtils;
 
 /**
  * 支付宝与银联支付的发起及支付结果处理
@@ -80,7 +79,7 @@ public class PayHelper {
     }
 
     private void showMessage(String text, boolean finish) {
-        DialogUtils.showMessage(activity, text);
+        ToastUtils.showToastMessage(text);
         if (finish)
             finishPayment();
     }

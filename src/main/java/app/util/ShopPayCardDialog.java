@@ -26,7 +26,6 @@ import app.dialog.DialogHelper;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.entity.ReturnTicket;
@@ -706,7 +705,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
 
         // This is a fixed 400dp converted to pixels, not the measured screen width. The card
         // spacing in addCardViews is derived from it.
-        screenWidth = DimenUtils.dipToPx(mActivity, 400f);
+        screenWidth = CommonUtil.dipToPx(mActivity, 400f);
 
         dialogBg = (ImageView) parentView.findViewById(R.id.iv_dialog_bg);
         cardDialogView = (RelativeLayout) parentView.findViewById(R.id.rl_pay_card_and_quan);

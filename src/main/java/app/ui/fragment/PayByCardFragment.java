@@ -52,7 +52,6 @@ import app.util.PayHelper;
 import app.util.ToastUtils;
 import app.util2.AesUtil;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -804,8 +803,8 @@ public class PayByCardFragment extends BaseNavFragment implements
             RelativeLayout.LayoutParams rLp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rLp.setMargins(0, perSpace * i, 0, 0);
-            rLp.height = DimenUtils.dipToPx(getActivity(), 178.0f);
-            rLp.width = DimenUtils.dipToPx(getActivity(), 313.0f);
+            rLp.height = CommonUtil.dipToPx(getActivity(), 178.0f);
+            rLp.width = CommonUtil.dipToPx(getActivity(), 313.0f);
 
             frameLayout.setLayoutParams(rLp);
             frameLayout.setId(i);

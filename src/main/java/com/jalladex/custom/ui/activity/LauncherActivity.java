@@ -37,7 +37,6 @@ import app.dialog2.PasswordInputDialog;
 import image.ImageLoader2;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DpUtil;
 import app.util2.NumberUtils;
 import app.util.ActivityNavigator;
 import app.util.ImageLoaderUtil;
@@ -279,8 +278,8 @@ public class LauncherActivity extends Activity {
     public void loadSplash() {
         CommonUtil.getDeviceInfo(LauncherActivity.this);
         // Both values are derived from screen density and stored as strings in global config.
-        AppConfig.Interval.retryDelaySeconds = DpUtil.getScreenDensity(LauncherActivity.this) / 4 + "";
-        AppConfig.Interval.retryShortSeconds = DpUtil.getScreenDensity(LauncherActivity.this) / 6 + "";
+        AppConfig.Interval.retryDelaySeconds = CommonUtil.getScreenWidth(LauncherActivity.this) / 4 + "";
+        AppConfig.Interval.retryShortSeconds = CommonUtil.getScreenWidth(LauncherActivity.this) / 6 + "";
         permissionLayout.setVisibility(View.GONE);
         setupAgreementText();
         String splashImagePath = AppContext.getInstance().settings.getSplashImage();

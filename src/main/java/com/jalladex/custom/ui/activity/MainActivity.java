@@ -66,12 +66,12 @@ import app.movie.ui.BannerPagerAdapter;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.dialog.DialogHelper;
-import order.OrderManager;
+import app.order.OrderManager;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
 import app.util.ActivityNavigator;
-import util.AppManager;
+import app.util.ActivityStack;
 import app.util.BitmapUtils;
 import app.util.CommonUtil;
 import app.util.GsonUtils;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity
     public String showComparison = "0";
     public City selectedCity;
 
-    public OrderManager orderManager;
+    public OrderManager orderManager = new OrderManager();
     public RecyclerView dateList;
     public MainDateAdapter dateAdapter;
     public int status;
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity
 
                         @Override
                         public void onNegative(int id) {
-                            AppManager.exitApp();
+                            ActivityStack.exitApp();
                         }
 
                         @Override

@@ -42,7 +42,6 @@ import app.api.MovieApi;
 import app.context.AppContext;
 import app.dialog.DialogHelper;
 import app.util2.DebugLog;
-import app.util2.DpUtil;
 import app.util2.NumberUtils;
 import app.dialog2.PasswordInputDialog;
 import seat.select.SeatMapParams;
@@ -951,7 +950,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 			}
 		}
 
-		seatMapParams.density = DpUtil.getDensity(this);
+		seatMapParams.density = CommonUtil.getDensity(this);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

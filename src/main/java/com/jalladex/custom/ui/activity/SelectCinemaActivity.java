@@ -237,7 +237,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
                             .show(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PermissionHelper.getPermissionHelper(SelectCinemaActivity.this).openAppSettings();
+                                    PermissionHelper.with(SelectCinemaActivity.this).openSettings();
                                 }
                             });
                     return;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import app.adapter.QaAdapter2;
-import binding.ViewBindings;
+import android.databinding.DataBindingUtil;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.databinding.UnRegisterBinding;
@@ -78,7 +78,7 @@ public class UnRegisterActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void initView() {
-		binding = (UnRegisterBinding) ViewBindings.bind(mContentPage);
+		binding = (UnRegisterBinding) DataBindingUtil.bind(mContentPage);
 		binding.setClickListener(this);
 	}
 

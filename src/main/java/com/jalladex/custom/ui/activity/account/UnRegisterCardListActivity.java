@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.adapter.UnregisteredCardAdapter;
-import binding.ViewBindings;
+import android.databinding.DataBindingUtil;
 import app.databinding.UnRegisterCardsBinding;
 import app.theme.ThemeHelper;
 import app.util.ActivityNavigator;
@@ -58,7 +58,7 @@ public class UnRegisterCardListActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		binding = (UnRegisterCardsBinding) ViewBindings.bind(mContentPage);
+		binding = (UnRegisterCardsBinding) DataBindingUtil.bind(mContentPage);
 		ThemeHelper.setIndexedRoundedBackground(binding.tvCards, 12, true, 10);
 		binding.tvCards.setOnClickListener(new View.OnClickListener() {
 			@Override

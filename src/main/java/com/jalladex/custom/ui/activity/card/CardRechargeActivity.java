@@ -44,7 +44,6 @@ import app.dialog2.PayTypeView;
 import app.dialog2.RechargeMoneyDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 import app.util2.NumberUtils;
 import app.util.ActivityNavigator;
 import app.util.CommonUtil;
@@ -262,14 +261,14 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
             showCompletePrice(memberCard.recharge_card_rule.get(0).price);
         }
         amountEdit.setHint("\u6700\u4f4e\u5145\u503c\u91d1\u989d" + memberCard.lowest_recharge);
-        gridSpacing = DimenUtils.dp2px(this, 12.0F);
+        gridSpacing = CommonUtil.dipToPx(this, 12.0F);
         // Three rows of 62dp; at density 2.0 that is 372px, with a 24px spacing.
-        gridMaxHeight = DimenUtils.dp2px(this, 62.0F) * 3;// 设置gridview最大高度为3行的高度
+        gridMaxHeight = CommonUtil.dipToPx(this, 62.0F) * 3;// 设置gridview最大高度为3行的高度
         rechargeGrid.setAdapter(ruleAdapter);
         sizeGridToContent(rechargeGrid);
         ruleAdapter.notifyDataSetChanged();
-        DebugLog.logError(tag, " 50dp = " + DimenUtils.dp2px(this, 50.0F));
-        DebugLog.logError(tag, " 12dp = " + DimenUtils.dp2px(this, 12.0F));
+        DebugLog.logError(tag, " 50dp = " + CommonUtil.dipToPx(this, 50.0F));
+        DebugLog.logError(tag, " 12dp = " + CommonUtil.dipToPx(this, 12.0F));
     }
 
     public TextWatcher amountWatcher = new TextWatcher() {

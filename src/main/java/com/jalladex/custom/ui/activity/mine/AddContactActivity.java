@@ -24,7 +24,7 @@ import com.jalladex.custom.net.entity.Contact;
 import com.jalladex.custom.net.entity.ContactCertificateType;
 import com.jalladex.custom.ui.BaseActivity;
 
-import binding.BindingUtils;
+import android.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
 
-        binding = (ActivityMineContactAddBinding) BindingUtils.bind(mContentPage);
+        binding = (ActivityMineContactAddBinding) DataBindingUtil.bind(mContentPage);
         binding.textView6.setOnClickListener(this);
         binding.thirdEditText.setOnClickListener(this);
         binding.firstEditText.setOnClickListener(this);

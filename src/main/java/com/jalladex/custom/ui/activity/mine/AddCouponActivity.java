@@ -30,7 +30,7 @@ import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.ui.BaseActivity;
 
-import binding.BindingUtils;
+import android.databinding.DataBindingUtil;
 
 public class AddCouponActivity extends BaseActivity implements View.OnClickListener {
     public MyCouponAddBinding binding;
@@ -101,7 +101,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
 
-        binding = (MyCouponAddBinding) BindingUtils.bind(mContentPage);
+        binding = (MyCouponAddBinding) DataBindingUtil.bind(mContentPage);
         binding.textLabel.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -13,7 +13,7 @@ import app.api.MovieApi;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.dialog.DialogHelper;
-import storage.CacheStorage;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import app.theme.ThemeHelper;
 import app.util.ActivityNavigator;
 import app.util.CommonUtil;
@@ -275,10 +275,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // refreshed only after the deletion, so the label shows whatever could not be removed.
             AppContext.getInstance().requestManager.clear();
             clearDirectory(getCacheDir().getAbsolutePath());    // 清除内部缓存
-            // Both the internal cache directory and the CacheStorage directory are cleared. These
+            // Both the internal cache directory and the StorageUtils directory are cleared. These
             // are the same two directories that refreshCacheSize adds together.
-            clearDirectory(CacheStorage.getCacheDirectory(SettingActivity.this).getAbsolutePath());
-            DebugLog.logError("mClearRunnable", "clearCache -->>" + CacheStorage.getCacheDirectory(SettingActivity.this).toString());
+            clearDirectory(StorageUtils.getCacheDirectory(SettingActivity.this).getAbsolutePath());
+            DebugLog.logError("mClearRunnable", "clearCache -->>" + StorageUtils.getCacheDirectory(SettingActivity.this).toString());
             dismissProgressDialog();
             refreshCacheSize();
             ToastUtils.showToastMessage(getString(R.string.clear_cache_success));
@@ -319,8 +319,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         try {
             String fileSize = getPathSize(getCacheDir().getAbsolutePath());
-            String fileSizeUniversal = getPathSize(CacheStorage.getCacheDirectory(SettingActivity.this).getAbsolutePath());
-            DebugLog.logError("获取文件大小", "getCacheDirectory" + CacheStorage.getCacheDirectory(SettingActivity.this).getAbsolutePath());
+            String fileSizeUniversal = getPathSize(StorageUtils.getCacheDirectory(SettingActivity.this).getAbsolutePath());
+            DebugLog.logError("获取文件大小", "getCacheDirectory" + StorageUtils.getCacheDirectory(SettingActivity.this).getAbsolutePath());
             // The displayed size is the sum of both cache directories. If parsing or a path lookup
             // throws, the label is left blank instead of showing a stale size.
             String nowSize = formatSize(Long.valueOf(fileSize) + Long.valueOf(fileSizeUniversal));

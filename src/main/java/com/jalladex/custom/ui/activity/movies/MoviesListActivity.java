@@ -53,7 +53,6 @@ import app.ui.fragment.ComingMovieFragment;
 import app.ui.fragment.HotMovieFragment;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DpUtil;
 import app.util.ActivityNavigator;
 import app.util.ActivityStack;
 import app.util.CommonUtil;
@@ -716,7 +715,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         if (CommonUtil.isNotBlank(popImage)) {
 
             RelativeLayout.LayoutParams lp = (LayoutParams) this.popLayout.getLayoutParams();
-            lp.width = DpUtil.getScreenWidth(this) - DpUtil.dipToPx(this, 30.0F) * 2;
+            lp.width = CommonUtil.getScreenWidth(this) - CommonUtil.dipToPx(this, 30.0F) * 2;
             lp.height = (lp.width * 460) / 582;
 
             ImageLoaderUtil.displayImage(this.popImage, popImage, ImageLoaderUtil.posterOptions);

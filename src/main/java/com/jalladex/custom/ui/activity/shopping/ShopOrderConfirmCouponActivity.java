@@ -30,7 +30,7 @@ import com.jalladex.custom.entity.NeedCount;
 import com.jalladex.custom.entity.ShopCalculate;
 import com.jalladex.custom.ui.BaseActivity;
 
-import binding.BindingHelper;
+import android.databinding.DataBindingUtil;
 
 import app.api.HttpResponse;
 import net.HttpTask;
@@ -42,8 +42,8 @@ import java.util.List;
 
 import app.util.ActivityNavigator;
 import app.util.CommonUtil;
-import util.JsonUtil;
-import util.ToastUtil;
+import app.util.GsonUtils;
+import app.util.ToastUtils;
 
 import app.adapter.FragmentListPagerAdapter;
 
@@ -88,10 +88,10 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
             dismissProgressDialog();
             if (response.isSuccess()) {
                 String result = response.body;
-                String message = JsonUtil.getJsonString(result, "message");
-                String failedList = JsonUtil.getJsonString(result, "failedList");
-                String channel = JsonUtil.getJsonString(result, "channel");
-                String success = JsonUtil.getJsonString(result, "success");
+                String message = GsonUtils.getJsonString(result, "message");
+                String failedList = GsonUtils.getJsonString(result, "failedList");
+                String channel = GsonUtils.getJsonString(result, "channel");
+                String success = GsonUtils.getJsonString(result, "success");
                 // Only "1" counts as success. Any other or missing value shows the titled failure
                 // dialog.
                 if (CommonUtil.isNotBlank(success) && success.equals("1")) {
@@ -198,7 +198,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
     private void submitCouponCode() {
         String code = binding.couponNumField.getText().toString();
         if (CommonUtil.isEmpty(code)) {
-            ToastUtil.showToastMessage(getResources().getString(
+            ToastUtils.showToastMessage(getResources().getString(
                     R.string.add_coupon_empty));
             return;
         }
@@ -444,7 +444,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
         // root layout closes it through saveAndFinish.
         mContentLayout.setBackgroundColor(Color.TRANSPARENT);
         findViewById(R.id.ll_body).setBackgroundColor(Color.TRANSPARENT);
-        binding = (OrderShopCouponPayBinding) BindingHelper.bind(mContentPage);
+        binding = (OrderShopCouponPayBinding) DataBindingUtil.bind(mContentPage);
         binding.closeIcon.setOnClickListener(this);
         binding.scanIcon.setOnClickListener(this);
         binding.okLayout.setOnClickListener(this);
@@ -679,7 +679,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
         switch (requestCode) {
             case 1:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.showToastMessage(getString(R.string.permission_deni_camera));
+                    ToastUtils.showToastMessage(getString(R.string.permission_deni_camera));
                 } else {
                     ActivityNavigator
                             .openQrScanner(ShopOrderConfirmCouponActivity.this);

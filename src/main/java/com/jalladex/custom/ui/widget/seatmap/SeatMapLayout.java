@@ -20,9 +20,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.entity.Seat;
 
 import app.context.AppContext;
-import util.DeviceUtil;
 import app.util2.DebugLog;
-import app.util2.DpUtil;
 import app.util.CommonUtil;
 
 import seat.select.SeatMapParams;
@@ -288,9 +286,9 @@ public class SeatMapLayout extends View {
         this.paint = new Paint();
         this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        this.seatItemWidth = DpUtil.dpToPx(context, 40);//座位图大小（通过dp进行转换）
-        this.seatSize = DpUtil.dpToPx(context, 40);
-        this.seatSpacing = DpUtil.dpToPx(context, 20);
+        this.seatItemWidth = CommonUtil.dipToPx(context, 40);//座位图大小（通过dp进行转换）
+        this.seatSize = CommonUtil.dipToPx(context, 40);
+        this.seatSpacing = CommonUtil.dipToPx(context, 20);
 
         this.defaultScale = 1;
         // Both values come from dp, so the ratio does not depend on density: 20dp / 40dp = 0.5.
@@ -298,11 +296,11 @@ public class SeatMapLayout extends View {
         this.minScale = (seatSpacing / seatItemWidth);//图片大小比例
         this.scale = minScale;
 
-        float seatBmpWidth = DpUtil.dpToPx(context, 36);//设定座位图片大小
+        float seatBmpWidth = CommonUtil.dipToPx(context, 36);//设定座位图片大小
         // Centers the 36dp image in the 40dp cell, leaving (40 - 36) / 2 = 2dp on each side. At
         // density 3 that is (120 - 108) / 2 = 6px.
         seatItemDx = (seatItemWidth - seatBmpWidth) / 2;//座位图片在格子内居中的间距
-        DebugLog.logError(logTag, "初始值宽度 seatItemWidth = " + seatItemWidth + " 间隔seatItemDx =" + seatItemDx + " 初始值 scale = " + scale + " density = " + DeviceUtil.getDensity(context));
+        DebugLog.logError(logTag, "初始值宽度 seatItemWidth = " + seatItemWidth + " 间隔seatItemDx =" + seatItemDx + " 初始值 scale = " + scale + " density = " + CommonUtil.getDensity(context));
 
         Bitmap xuanzuo_kexuan_source = BitmapFactory.decodeResource(getResources(), Seat.SeatTypeImage_CanSelect);
         DebugLog.logError(logTag, "可选择原始图片宽高 width = " + xuanzuo_kexuan_source.getWidth() + " height = " + xuanzuo_kexuan_source.getHeight());
@@ -411,15 +409,15 @@ public class SeatMapLayout extends View {
         this.scaledFamilyAvailableSeat6 = Bitmap.createBitmap(familyAvailableSeat6, 0, 0, familyAvailableSeat6.getWidth(), familyAvailableSeat6.getHeight(), matrix, true);
         // 排号标识绘制变量
 
-        this.labelTextSize = DpUtil.dpToPx(context, 13);
-        this.labelMargin = DpUtil.dpToPx(context, 8);
-        this.singleLabelX = labelMargin + DpUtil.dpToPx(context, 5);
-        this.multiLabelX = labelMargin + DpUtil.dpToPx(context, 1);
+        this.labelTextSize = CommonUtil.dipToPx(context, 13);
+        this.labelMargin = CommonUtil.dipToPx(context, 8);
+        this.singleLabelX = labelMargin + CommonUtil.dipToPx(context, 5);
+        this.multiLabelX = labelMargin + CommonUtil.dipToPx(context, 1);
 
         // 座位拖动定位
         offsetX = (seatPlan.viewWidth - (seatPlan.columnCount * seatItemWidth) * scale) / (scale * 2);
         offsetY = 0;
-        float backgroundRectWidth = DpUtil.dpToPx(context, 16);
+        float backgroundRectWidth = CommonUtil.dipToPx(context, 16);
         //背景样式及位置
         backgroundRect = new RectF(this.labelMargin, 0, this.labelMargin + backgroundRectWidth, this.mapHeight);// 背景
         // clampOffset and the touch code measure the map with seatSize, while onDraw places cells

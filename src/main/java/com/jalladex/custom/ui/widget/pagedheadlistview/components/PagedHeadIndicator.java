@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.jalladex.custom.R;
 
-import utils.ScreenUtils;
+import com.jalladex.custom.ui.widget.pagedheadlistview.utils.ScreenUtils;
 
 public class PagedHeadIndicator extends AbstractPagedHeadIndicator {
 

@@ -1,0 +1,13 @@
+package com.jalladex.custom.ui.widget.pagedheadlistview.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    /**
+     * Width of the display in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
