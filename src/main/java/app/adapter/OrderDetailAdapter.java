@@ -90,7 +90,7 @@ public class OrderDetailAdapter extends BaseAdapter {
                 holder.detailsLayout.setVisibility(View.GONE);
                 holder.topPriceText.setVisibility(View.VISIBLE);
                 holder.typeText.setText("手续费");
-                holder.priceText.setText(item.price);
+                holder.priceText.setText(item.value);
             }
         }
 

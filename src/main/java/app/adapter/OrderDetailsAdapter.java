@@ -49,12 +49,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
     @Override
     public void onBindViewHolder(OrderDetailViewHolder holder, int position) {
         OrderDetail item = items.get(position);
-        // Each row shows either the detail section (displayType 1) or a single top price line. The
+        // Each row shows either the detail section (divider 1) or a single top price line. The
         // later type branches turn the top price on and the details off.
         if (item != null) {                                        //1 电影票 2 观影小吃 3优惠券 4 手续费 5服务费
             // detailsLayout is made visible only here. Rows of other display types rely on the
             // holder being fresh (see setIsRecyclable below).
-            if (item.displayType == 1) {
+            if (item.divider == 1) {
                 holder.topLayout.setVisibility(View.VISIBLE);
                 holder.detailsLayout.setVisibility(View.VISIBLE);
                 holder.topPriceText.setVisibility(View.GONE);
@@ -63,26 +63,26 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             }
             //名字
             holder.nameText.setTextSize(14);
-            // Size is reset to 14 first, so only displayType 3 rows get the smaller name.
-            if (item.displayType == 3) {
+            // Size is reset to 14 first, so only divider 3 rows get the smaller name.
+            if (item.divider == 3) {
                 holder.nameText.setTextSize(12);
             }
             // 17 is the default colour of the top price. Deduction types below override it with
             // 11, so this call must come before them.
             ThemeHelper.setTextColorByIndex(holder.topPriceText, 17);
             //价格
-            if (CommonUtil.isNotBlank(item.price)) {
+            if (CommonUtil.isNotBlank(item.value)) {
                 holder.priceText.setVisibility(View.VISIBLE);
-                holder.topPriceText.setText("¥" + CommonUtil.trimTrailingZeros(item.price));
-                holder.priceText.setText("¥" + CommonUtil.trimTrailingZeros(item.price));
+                holder.topPriceText.setText("¥" + CommonUtil.trimTrailingZeros(item.value));
+                holder.priceText.setText("¥" + CommonUtil.trimTrailingZeros(item.value));
             } else {
                 // INVISIBLE keeps the space, so the row does not shift when there is no price.
                 holder.topPriceText.setVisibility(View.INVISIBLE);
                 holder.priceText.setVisibility(View.INVISIBLE);
             }
             //数量
-            if (CommonUtil.isNotBlank(item.num)) {
-                holder.numText.setText("x" + item.num);
+            if (CommonUtil.isNotBlank(item.count)) {
+                holder.numText.setText("x" + item.count);
             } else {
                 holder.numText.setText("");
             }
@@ -90,10 +90,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             //加价购 特惠
             holder.jiajiagouIcon.setVisibility(View.GONE);
             holder.tehuiIcon.setVisibility(View.GONE);
-            if (item.promoType.equals("1")) {//1加价购 2特惠
+            if (item.showValue.equals("1")) {//1加价购 2特惠
                 holder.jiajiagouIcon.setVisibility(View.VISIBLE);
                 holder.jiajiagouIcon.setImageResource(R.drawable.icon_jiajiagou_2);
-            } else if (item.promoType.equals("2")) {
+            } else if (item.showValue.equals("2")) {
                 holder.tehuiIcon.setVisibility(View.VISIBLE);
                 holder.tehuiIcon.setImageResource(R.drawable.icon_tehui2);
             }
@@ -113,11 +113,11 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
                 holder.typeText.setText("优惠券");
                 holder.nameText.setText(item.name);
                 holder.numText.setText("");
-                holder.topPriceText.setText("－¥" + CommonUtil.trimTrailingZeros(item.price));
+                holder.topPriceText.setText("－¥" + CommonUtil.trimTrailingZeros(item.value));
                 ThemeHelper.setTextColorByIndex(holder.topPriceText, 11);
             } else if (item.type.equals("4")) {
                 // Codes 4 and 5 set no price text here. They show the positive "¥" text already
-                // set from item.price above.
+                // set from item.value above.
                 holder.topPriceText.setVisibility(View.VISIBLE);
                 holder.detailsLayout.setVisibility(View.GONE);
                 holder.typeText.setText("手续费");
@@ -135,7 +135,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
                 holder.typeText.setText("服务费");
                 holder.numText.setText("");
                 holder.nameText.setText("");
-                holder.topPriceText.setText("－¥" + CommonUtil.trimTrailingZeros(item.price));
+                holder.topPriceText.setText("－¥" + CommonUtil.trimTrailingZeros(item.value));
                 ThemeHelper.setTextColorByIndex(holder.topPriceText, 11);
             } else if (item.type.equals("9")) {
                 holder.topPriceText.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
                 holder.typeText.setText("购票手续费");
                 holder.numText.setText("");
                 holder.nameText.setText("");
-                holder.topPriceText.setText("－¥" + CommonUtil.trimTrailingZeros(item.price));
+                holder.topPriceText.setText("－¥" + CommonUtil.trimTrailingZeros(item.value));
                 ThemeHelper.setTextColorByIndex(holder.topPriceText, 11);
             } else if (item.type.equals("8")) {
                 holder.topPriceText.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
                 holder.typeText.setText("退票手续费");
                 holder.numText.setText("");
                 holder.nameText.setText("");
-                holder.topPriceText.setText("－¥" + CommonUtil.trimTrailingZeros(item.price));
+                holder.topPriceText.setText("－¥" + CommonUtil.trimTrailingZeros(item.value));
                 ThemeHelper.setTextColorByIndex(holder.topPriceText, 11);
             } else if (item.type.equals("7")) {//7 订单总价 8 退票手续费 9 购票手续费 10 退款总额
                 holder.topPriceText.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
                 holder.typeText.setText("订单总价");
                 holder.numText.setText("");
                 holder.nameText.setText("");
-                holder.topPriceText.setText("¥" + CommonUtil.trimTrailingZeros(item.price));
+                holder.topPriceText.setText("¥" + CommonUtil.trimTrailingZeros(item.value));
 
             } else if (item.type.equals("10")) {//10退款总额
                 holder.topPriceText.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
                 holder.typeText.setText("退款总额");
                 holder.numText.setText("");
                 holder.nameText.setText("");
-                holder.topPriceText.setText("¥" + CommonUtil.trimTrailingZeros(item.price));
+                holder.topPriceText.setText("¥" + CommonUtil.trimTrailingZeros(item.value));
 
             }
 

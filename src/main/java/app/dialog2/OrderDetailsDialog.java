@@ -19,7 +19,7 @@ import com.jalladex.custom.R;
 import java.util.List;
 
 import app.adapter.OrderDetailsAdapter;
-import app.order.OrderDetail;
+import app.model.OrderDetail;
 import app.theme.ThemeHelper;
 import app.util.CommonUtil;
 

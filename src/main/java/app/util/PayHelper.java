@@ -18,6 +18,7 @@ import java.util.Map;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.util2.DebugLog;
+import app.util2.DialogUtils;
 
 /**
  * 支付宝与银联支付的发起及支付结果处理
@@ -79,7 +80,7 @@ public class PayHelper {
     }
 
     private void showMessage(String text, boolean finish) {
-        ToastUtils.showToastMessage(text);
+        DialogUtils.showMessage(activity, text);
         if (finish)
             finishPayment();
     }

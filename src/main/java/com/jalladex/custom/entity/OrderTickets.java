@@ -1,6 +1,7 @@
 package com.jalladex.custom.entity;
 
 import com.jalladex.custom.net.entity.MemberCard;
+import com.jalladex.custom.net.entity.PromotionData;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class OrderTickets implements Serializable {
 	//我的优惠券列表
 	public ArrayList<Coupon> myCouponList;
 	//活动列表
-	public ArrayList<Promotion> myPromotionList;
+	public ArrayList<PromotionData> myPromotionList;
 	//活动信息
 	public String orderMsg;
 	public String totalFee;

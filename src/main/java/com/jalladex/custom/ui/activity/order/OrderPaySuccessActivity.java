@@ -9,7 +9,7 @@ import binding.DataBindingUtil;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.databinding.OrderPaySuccessBinding;
-import detail.OrderDetail;
+import app.model.OrderDetail;
 import app.dialog.DialogHelper;
 import app.dialog2.OrderDetailsDialog;
 import app.dialog2.ReturnTicketDialog;

@@ -1,0 +1,6 @@
+package seat.select;
+
+import java.io.Serializable;
+
+public class SeatMapParams implements Serializable {
+}
