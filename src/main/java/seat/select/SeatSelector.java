@@ -72,7 +72,7 @@ public class SeatSelector
 	private ArrayList<ArrayList<Seat>> groupSeatsByRow()
 	{
 		ArrayList<ArrayList<Seat>> groups = new ArrayList<ArrayList<Seat>>();
-		Iterator<Seat> it = this.seatMap.chosenSeats.iterator();
+		Iterator<Seat> it = this.seatMap.selectedSeats.iterator();
 		for(Seat current = null; it.hasNext();)
 		{
 			current = it.next();
@@ -224,7 +224,7 @@ public class SeatSelector
 	private void markSelected(Seat seat)
 	{
 		seat.setStatus("11");
-		this.seatMap.chosenSeats.add(seat);
+		this.seatMap.selectedSeats.add(seat);
 	}
 
 
@@ -260,23 +260,23 @@ public class SeatSelector
 	{
 		// Walks backwards so that removing by index does not skip the next element. Each removed
 		// seat is set back to status 0.
-		for(int i = this.seatMap.chosenSeats.size() - 1; i >= 0; i--)
+		for(int i = this.seatMap.selectedSeats.size() - 1; i >= 0; i--)
 		{
-			((Seat)this.seatMap.chosenSeats.get(i)).setStatus("0");
-			this.seatMap.chosenSeats.remove(i);
+			((Seat)this.seatMap.selectedSeats.get(i)).setStatus("0");
+			this.seatMap.selectedSeats.remove(i);
 		}
 	}
 
 	public void removeSeat(Seat seat)
 	{
-		for(int i = 0; i < this.seatMap.chosenSeats.size(); i++)
+		for(int i = 0; i < this.seatMap.selectedSeats.size(); i++)
 		{
 			// Seats are matched by getSitname and only the first match is removed. The status is
 			// reset on the argument, not on the list element, and an unmatched seat keeps its
 			// status.
-			if(((Seat)this.seatMap.chosenSeats.get(i)).getSitname().equals(seat.getSitname()))
+			if(((Seat)this.seatMap.selectedSeats.get(i)).getSitname().equals(seat.getSitname()))
 			{
-				this.seatMap.chosenSeats.remove(i);
+				this.seatMap.selectedSeats.remove(i);
 				seat.setStatus("0");
 				return;
 			}
@@ -708,14 +708,14 @@ public class SeatSelector
 		// The free seat right of the last chosen seat is added and the first chosen seat is
 		// dropped. This is tried at most twice, and the last list entry is treated as the
 		// rightmost seat.
-		if(!this.seatMap.selector.isSeatLayoutValid())
+		if(!this.seatMap.seatSelector.isSeatLayoutValid())
 		{
-			markSelected(findRightSeat(this.seatMap.chosenSeats.get(this.seatMap.chosenSeats.size() - 1)));
-			removeSeat(this.seatMap.chosenSeats.get(0));
-			if(!this.seatMap.selector.isSeatLayoutValid())
+			markSelected(findRightSeat(this.seatMap.selectedSeats.get(this.seatMap.selectedSeats.size() - 1)));
+			removeSeat(this.seatMap.selectedSeats.get(0));
+			if(!this.seatMap.seatSelector.isSeatLayoutValid())
 			{
-				markSelected(findRightSeat(this.seatMap.chosenSeats.get(this.seatMap.chosenSeats.size() - 1)));
-				removeSeat(this.seatMap.chosenSeats.get(0));
+				markSelected(findRightSeat(this.seatMap.selectedSeats.get(this.seatMap.selectedSeats.size() - 1)));
+				removeSeat(this.seatMap.selectedSeats.get(0));
 			}
 		}
 	}
@@ -817,7 +817,7 @@ public class SeatSelector
 		ArrayList related;
 		int status = CommonUtil.parseIntSafe(selectedSeat.getStatus());
 		int type = CommonUtil.parseIntSafe(selectedSeat.getType());
-		int selectSeatSize = this.seatMap.chosenSeats.size();
+		int selectSeatSize = this.seatMap.selectedSeats.size();
 		Log.e("selectSeatSize", selectSeatSize + "");
 		// Status 0 means free, 10 pending and 11 auto-selected. Other statuses are ignored.
 		if(status == 0)
@@ -827,12 +827,12 @@ public class SeatSelector
 				// For type 5 the whole group under this relation value is counted and marked. The
 				// list holds Integer indices into seatMap.seats.
 				related = this.relatedSeatsByRelation.get(selectedSeat.getRelation_sit());
-				// A positive maxSelectable is a hard cap reported as state 3. Otherwise exceeding
-				// selectLimit is reported as state 2. Example: 3 chosen, cap 4, a type 3 seat
+				// A positive promoLimit is a hard cap reported as state 3. Otherwise exceeding
+				// maxSeats is reported as state 2. Example: 3 chosen, cap 4, a type 3 seat
 				// gives 3 + 2 = 5, so state 3.
-				if(SeatMapParams.maxSelectable > 0)
+				if(SeatMapParams.promoLimit > 0)
 				{
-					if(selectSeatSize + related.size() > SeatMapParams.maxSelectable)
+					if(selectSeatSize + related.size() > SeatMapParams.promoLimit)
 					{
 						this.seatMap.listener.onSelectState(3);
 						return;
@@ -840,7 +840,7 @@ public class SeatSelector
 				}
 				else
 				{
-					if(selectSeatSize + related.size() > SeatMapParams.selectLimit)
+					if(selectSeatSize + related.size() > SeatMapParams.maxSeats)
 					{
 						mustSelect = false;
 					}
@@ -852,11 +852,11 @@ public class SeatSelector
 			}
 			else if(type == 3)
 			{
-				if(SeatMapParams.maxSelectable > 0)
+				if(SeatMapParams.promoLimit > 0)
 				{
 					// A type 3 seat always counts as two, even when findRelationSeatIndex later
 					// finds no partner.
-					if(selectSeatSize + 2 > SeatMapParams.maxSelectable)
+					if(selectSeatSize + 2 > SeatMapParams.promoLimit)
 					{
 						this.seatMap.listener.onSelectState(3);
 						return;
@@ -864,7 +864,7 @@ public class SeatSelector
 				}
 				else
 				{
-					if(selectSeatSize + 2 > SeatMapParams.selectLimit)
+					if(selectSeatSize + 2 > SeatMapParams.maxSeats)
 					{
 						mustSelect = false;
 					}
@@ -876,9 +876,9 @@ public class SeatSelector
 			}
 			else
 			{
-				if(SeatMapParams.maxSelectable > 0)
+				if(SeatMapParams.promoLimit > 0)
 				{
-					if(selectSeatSize + 1 > SeatMapParams.maxSelectable)
+					if(selectSeatSize + 1 > SeatMapParams.promoLimit)
 					{
 						this.seatMap.listener.onSelectState(3);
 						return;
@@ -886,7 +886,7 @@ public class SeatSelector
 				}
 				else
 				{
-					if(selectSeatSize + 1 > SeatMapParams.selectLimit)
+					if(selectSeatSize + 1 > SeatMapParams.maxSeats)
 					{
 						mustSelect = false;
 					}
@@ -973,7 +973,7 @@ public class SeatSelector
 	public void markPending(Seat seat)
 	{
 		seat.setStatus("10");
-		this.seatMap.chosenSeats.add(seat);
+		this.seatMap.selectedSeats.add(seat);
 		Log.e("add====", "aaaaaaaaaa");
 	}
 }

@@ -272,14 +272,14 @@ public class SeatMapLayout extends View {
     public Handler hideHandler = new Handler() { //隐藏加载界面
         @Override
         public void handleMessage(Message msg) {
-            seatPlan.loadingView.setVisibility(View.GONE);
+            seatPlan.thumbnailView.setVisibility(View.GONE);
         }
     };
 
     //加载座位数据并启动隐藏加载界面的线程
     public void loadSeatPlan(SeatMapParams seatPlan) {
-        // seatPlan must provide viewWidth, rows, rowCount, columnCount, seatsPerRow, a seats array
-        // of rows * columnCount, loadingView, scrollView and listener.
+        // seatPlan must provide viewWidth, rowCount, columnCount, a seats array
+        // of rowCount * columnCount, thumbnailView, seatPlayLay and listener.
         this.seatPlan = seatPlan;
 
         // Created here, not in the constructor, so onDraw needs loadSeatPlan first.
@@ -423,7 +423,7 @@ public class SeatMapLayout extends View {
         // clampOffset and the touch code measure the map with seatSize, while onDraw places cells
         // with seatItemWidth. Both are 40dp and must stay equal.
         this.mapWidth = seatPlan.columnCount * seatSize;
-        this.mapHeight = seatPlan.rows * seatSize;
+        this.mapHeight = seatPlan.rowCount * seatSize;
 
         refreshRowLabels();//排号标识绘制变量
         //缩放中心点对齐屏幕中心点
@@ -443,7 +443,7 @@ public class SeatMapLayout extends View {
                         countdown--;
                         Thread.sleep(100);
                         if(countdown <= 0){
-                            if(SeatMapLayout.this.seatPlan.loadingView != null){
+                            if(SeatMapLayout.this.seatPlan.thumbnailView != null){
                                 Message msg = new Message();
                                 msg.what = 1;
                                 hideHandler.sendMessage(msg);
@@ -460,20 +460,19 @@ public class SeatMapLayout extends View {
     /**
      * Returns the row text of the first cell in the row whose status parses as non-negative and
      * whose sitPai is non-empty, with "排" removed. Returns null if no cell qualifies. Cells are
-     * indexed with seatsPerRow here and with columnCount in onDraw, so the two must agree for a
-     * label to come from its own row.
+     * indexed with columnCount here and in onDraw, so each label comes from its own row.
      */
     private String getRowLabel(int rowIndex) {//取该排第一个有效座位的排号
-        for (int i = 0; i < seatPlan.seatsPerRow; i++) {
+        for (int i = 0; i < seatPlan.columnCount; i++) {
             if (CommonUtil.parseIntSafe(
-                            seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getStatus()) < 0) {
+                            seatPlan.seats[rowIndex * seatPlan.columnCount + i].getStatus()) < 0) {
                 continue;
             }
-            if (!CommonUtil.isNotBlank(seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getSitPai())) {
+            if (!CommonUtil.isNotBlank(seatPlan.seats[rowIndex * seatPlan.columnCount + i].getSitPai())) {
                 continue;
             }
 
-            return seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getSitPai().replace("排", "");
+            return seatPlan.seats[rowIndex * seatPlan.columnCount + i].getSitPai().replace("排", "");
         }
         return null;
     }
@@ -489,7 +488,7 @@ public class SeatMapLayout extends View {
         // allow offsetX from -1320 to 0.
         fitsWidth = (seatPlan.columnCount * seatSize) * scale <= getWidth() ? true : false;//判断座位图大小不超过界面大小
 
-        fitsHeight = (seatPlan.rows * seatSize) * scale <= getHeight() ? true : false;
+        fitsHeight = (seatPlan.rowCount * seatSize) * scale <= getHeight() ? true : false;
 
         if (fitsWidth) {
             // For example, width 1080, scale 0.5 and mapWidth 1600 give 1080 - 800 = 280 units.
@@ -550,11 +549,11 @@ public class SeatMapLayout extends View {
         // Makes the loading view visible again and restarts the countdown. Because every
         // ACTION_MOVE calls this, the overlay stays up during a drag or pinch and hides about 2 s
         // after it ends.
-        seatPlan.loadingView.setVisibility(VISIBLE);
+        seatPlan.thumbnailView.setVisibility(VISIBLE);
         countdown = HIDE_TICKS;
         this.invalidate();
-        seatPlan.scrollView.invalidate();
-        seatPlan.loadingView.invalidate();
+        seatPlan.seatPlayLay.invalidate();
+        seatPlan.thumbnailView.invalidate();
     }
 
     /**
@@ -587,7 +586,7 @@ public class SeatMapLayout extends View {
         boolean isCurrentLovePlaced = true;
         boolean isSelectedLovePlaced = true;
 
-        for (int y = 0; y < seatPlan.rows; y++) {//座位图数据绘制
+        for (int y = 0; y < seatPlan.rowCount; y++) {//座位图数据绘制
             for (int x = 0; x < seatPlan.columnCount; x++) {
                 int position = y * seatPlan.columnCount + x;
                 Seat seat = seatPlan.seats[position];
@@ -905,10 +904,10 @@ public class SeatMapLayout extends View {
                         this.touchY = (int) event.getY();
                         clampOffset();
                         // The value is the map's scaled center minus the view center. Scrolling
-                        // seatPlan.scrollView by its negative keeps that view in step
+                        // seatPlan.seatPlayLay by its negative keeps that view in step
                         // horizontally.
                         xDisplacement = (int) ((mapWidth / 2 + offsetX) * scale - seatPlan.viewWidth / 2);
-                        seatPlan.scrollView.scrollTo(-xDisplacement, 0);//拖动时界面随滚动条变化
+                        seatPlan.seatPlayLay.scrollTo(-xDisplacement, 0);//拖动时界面随滚动条变化
                     }
                 } else {
                     if (touchMode == MODE_ZOOM) {
@@ -962,7 +961,7 @@ public class SeatMapLayout extends View {
 
                             clampOffset();
                             int xDisplacement = (int) ((mapWidth / 2 + offsetX) * scale - seatPlan.viewWidth / 2);
-                            seatPlan.scrollView.scrollTo(-xDisplacement, 0);
+                            seatPlan.seatPlayLay.scrollTo(-xDisplacement, 0);
                         }
                     }
                 }
@@ -998,7 +997,7 @@ public class SeatMapLayout extends View {
                         offsetY += pivotY * (oldScale - scale);
                         clampOffset();
                         int xDisplacement = (int) ((mapWidth / 2 + offsetX) * scale - seatPlan.viewWidth / 2);
-                        seatPlan.scrollView.scrollTo(-xDisplacement, 0);
+                        seatPlan.seatPlayLay.scrollTo(-xDisplacement, 0);
                         refresh();
                         resetCountdown();
                         return true;
@@ -1011,9 +1010,9 @@ public class SeatMapLayout extends View {
                     //  座位图手势点击
                     DebugLog.logError(logTag, "onTouch piontX:" + xx + "  piontY:" + yy);
 
-                    // The bounds check uses rows and columnCount, the same grid onDraw uses. A tap
+                    // The bounds check uses rowCount and columnCount, the same grid onDraw uses. A tap
                     // outside the grid does nothing and does not refresh.
-                    if (xx >= 0 && yy >= 0 && xx < seatPlan.columnCount && yy < seatPlan.rows) {
+                    if (xx >= 0 && yy >= 0 && xx < seatPlan.columnCount && yy < seatPlan.rowCount) {
                         Seat seat = seatPlan.seats[xx + yy * seatPlan.columnCount];
 
                         int status = CommonUtil.parseIntSafe(seat.getStatus());

@@ -117,10 +117,10 @@ public class ThumbnailImageView extends View{
     	this.originX = 0;
     	this.seatMapLayout = seatMapLayout;
     	
-    	// Each column gets a third of the map width. For example, mapWidth 900 and 30 columns give
+    	// Each column gets a third of the map width. For example, viewWidth 900 and 30 columns give
     	// 10, so the gap is 4 and the seat is 6. A zero columnCount throws here, and a result of 1
     	// or less leaves seatWidth at 0 or below.
-    	int normalWidth = params.mapWidth / 3 / this.columnCount;
+    	int normalWidth = params.viewWidth / 3 / this.columnCount;
     	
     	this.seatGap = (int)((double)normalWidth * 0.4);
     	if (this.seatGap < 1) {
@@ -128,7 +128,7 @@ public class ThumbnailImageView extends View{
     	}
     	this.seatWidth = normalWidth - this.seatGap;
     	
-    	this.mapWidth = params.mapWidth;
+    	this.mapWidth = params.viewWidth;
     	this.thumbWidth = (this.seatWidth + this.seatGap) * this.columnCount;
     	this.thumbHeight = (this.seatWidth + this.seatGap) * this.rowCount; 
     	
