@@ -1,6 +1,6 @@
 package app.payresult;
 
-import appcontext.AppHolder;
+import app.context.AppContext;
 
 import android.text.TextUtils;
 
@@ -96,8 +96,8 @@ public class ActionEntry {
             return;
         }
         if (TextUtils.equals("tid", entryArgs[0])) {
-            AppHolder appHolder = AppHolder.getInstance();
-            TraceIdStore traceIdStore = TraceIdStore.getInstance(appHolder.getContext());
+            AppContext appHolder = AppContext.getInstance();
+            TraceIdStore traceIdStore = TraceIdStore.getInstance(appHolder.getAppContext());
             if ((!TextUtils.isEmpty(entryArgs[1])) && (!TextUtils.isEmpty(entryArgs[2])))
                 traceIdStore.save(entryArgs[1], entryArgs[2]);
         }

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * What ReflectCache hands out for a class or method name.
+ */
+public class ReflectHandle {
+}
