@@ -36,8 +36,6 @@ import app.dialog.DialogHelper;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
-import app.util2.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +188,7 @@ public class PayCardDialog implements View.OnClickListener {
             ticketSnackText.setVisibility(View.VISIBLE);
             // The ticket figure adds total_service_fee, and the same fee is listed again below as
             // +服务费.
-            ticketPriceText.setText("电影票¥" + CommonUtil.formatAmountText(NumberUtils.sumDecimal(price, calculate.total_service_fee)));
+            ticketPriceText.setText("电影票¥" + CommonUtil.formatAmountText(CommonUtil.addDecimalStrings(price, calculate.total_service_fee)));
             StringBuilder sbAllprice = new StringBuilder();
             if (!moviefood.equals("0"))
                 sbAllprice.append("+小吃¥" + CommonUtil.trimTrailingZeros(moviefood));    //小吃
@@ -508,7 +506,7 @@ public class PayCardDialog implements View.OnClickListener {
 
         // screenWidth is a fixed 400 dp converted to pixels, not the device width. addCardViews
         // uses it as the space to spread the cards over.
-        screenWidth = DimenUtils.dipToPx(activity, 400f);
+        screenWidth = CommonUtil.dipToPx(activity, 400f);
         dialogBgImage = (ImageView) rootLayout.findViewById(R.id.iv_dialog_bg);
         cardAndCouponLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_pay_card_and_quan);
         noCardAddImage = (ImageView) cardAndCouponLayout.findViewById(R.id.nocard_add);

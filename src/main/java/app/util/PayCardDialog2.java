@@ -31,7 +31,6 @@ import app.dialog.DialogHelper;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +127,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 	 */
 	private void updateRechargeButton(){
 		// 可在线支付的卡不改变充值按钮
-		if(selectedCard!=null && StringUtil.isNotBlank(selectedCard.can_buy_with_online_pay) && selectedCard.can_buy_with_online_pay.equals("1")){
+		if(selectedCard!=null && CommonUtil.isNotBlank(selectedCard.can_buy_with_online_pay) && selectedCard.can_buy_with_online_pay.equals("1")){
 
 		} else {
 			if (selectedCard != null && selectedCard.canRecharge()) {
@@ -239,7 +238,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 	private void updateCardInfo(){
 		// A worked value: a balance of 50 with payAmount 35.5 gives 14.5, which is at least 0, so
 		// the card can pay.
-		float payLeft = StringUtil.parseFloatSafe(selectedCard.balance) - StringUtil.parseFloatSafe(payAmount);
+		float payLeft = CommonUtil.parseFloatSafe(selectedCard.balance) - CommonUtil.parseFloatSafe(payAmount);
 		DebugLog.logError("setMemberCardInfo", "cardNeedRecharge   payLeft = " + payLeft + " selected card  balance = " + selectedCard.balance);
 		confirmButton.setVisibility(View.VISIBLE);
 		rechargeButton.setText(activity.getString(R.string.order_payment_goto_recharge));
@@ -290,7 +289,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 	private void initViews() {
 		// The list area is 400 dp, converted to pixels so it can be compared with the card height
 		// in pixels.
-		cardAreaHeight = DimenUtils.dpToPx(activity, 400.0F);
+		cardAreaHeight = CommonUtil.dipToPx(activity, 400.0F);
 
 		ivDialogBg = (ImageView) rootLayout.findViewById(R.id.iv_dialog_bg);
 
@@ -600,7 +599,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 				String text = confirmButton.getText().toString();
 				// This literal must match the text set in updateCardInfo. If either one changes,
 				// an underfunded card would be passed to useSelectedCard.
-				if (StringUtil.isNotBlank(text) && text.equals("余额不足")) { // 余额不足时不处理
+				if (CommonUtil.isNotBlank(text) && text.equals("余额不足")) { // 余额不足时不处理
 					return;
 				}
 				useSelectedCard();
@@ -609,7 +608,7 @@ public class PayCardDialog2 implements View.OnClickListener {
 					hideDialog();
 				} else {
 					// 没有选中过
-					if(!StringUtil.isNotBlank(selectedCardId)){
+					if(!CommonUtil.isNotBlank(selectedCardId)){
 						hideDialog();
 						return;
 					} else {
