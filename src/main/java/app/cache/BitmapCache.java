@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * 功能：抽象Bitmap缓存
  */
 
-public interface BitmapCache extends MemoryCache<String,Bitmap>{
+public interface BitmapCache extends MemoryCache<String,Bitmap>, com.nostra13.universalimageloader.cache.memory.MemoryCache {
 }

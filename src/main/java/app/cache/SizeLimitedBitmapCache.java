@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import imageloader.ImageLogger;
+import app.log.ImageLogger;
 
 /**
  * 功能：基于大小控制的缓存抽象

@@ -7,7 +7,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-import app.image.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Sets the bitmap at once, then fades the view in if the flag for that load source is on.

@@ -10,8 +10,8 @@ import android.graphics.Shader;
 
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-import app.image.ImageAware;
-import app.image.ImageViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Rounded drawing with a darkened oval vignette toward the edges.

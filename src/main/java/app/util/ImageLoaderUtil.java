@@ -4,19 +4,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import app.cache.MemoryCache;
-import app.cache.UnlimitedDiskCache;
+import app.cache.BitmapCache;
+import app.cache.LruBitmapCache;
 import app.display.RoundedBitmapDisplayer;
-import app.imageloader.DisplayImageOptions;
-import app.imageloader.ImageLoader2;
-import app.imageloader.ImageLoaderConfiguration;
-import app.listener.ImageLoadingListener;
+import app.image.ImageLoader2;
 import app.log.ImageLogger;
 import app.util2.DebugLog;
 
 import com.jalladex.custom.R;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
@@ -81,7 +82,11 @@ public class ImageLoaderUtil {
 	.bitmapConfig(Bitmap.Config.RGB_565)
 			.displayer(new RoundedBitmapDisplayer(18))
 	.build();
-	public static MemoryCache memoryCache;
+	/**
+	 * Full-size previews: no placeholder, cached in memory and on disk so a shown image can be saved.
+	 */
+	public static DisplayImageOptions displayOptions = buildOptions(0);
+	public static BitmapCache memoryCache;
 	/**
 	 * Both memory and disk caches are emptied, so later loads fetch images again.
 	 */
@@ -99,7 +104,7 @@ public class ImageLoaderUtil {
 	}
 	
 	
-	public static MemoryCache getMemoryCache() {
+	public static BitmapCache getMemoryCache() {
 		return memoryCache;
 	}
 	/**
@@ -145,7 +150,7 @@ public class ImageLoaderUtil {
 	public static void init(Context context) {
 		
 		//内存缓存
-		memoryCache=new MemoryCache(8 * 1024*1024);
+		memoryCache=new LruBitmapCache(8 * 1024*1024);
 	
 		// Create default options which will be used for every
 		// displayImage(...) call if no options will be passed to this method

@@ -34,7 +34,7 @@ import app.context.AppPrefs;
 import dialog.LinkMovement;
 import app.dialog2.NoUnderlineSpan;
 import app.dialog2.PasswordInputDialog;
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
 import app.util2.DpUtil;

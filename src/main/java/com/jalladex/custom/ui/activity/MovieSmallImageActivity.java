@@ -1,6 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 
 import android.content.Context;
 import android.util.DisplayMetrics;

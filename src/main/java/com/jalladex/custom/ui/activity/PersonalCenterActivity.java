@@ -1,6 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
-import imageloader.ImageLoader2;
+import app.image.ImageLoader2;
 
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -4,7 +4,7 @@ import app.theme.ThemeHelper;
 
 import gesture.PhotoTapAttacher;
 
-import imageloader.ImageLoader2;
+import app.image.ImageLoader2;
 
 import android.content.Context;
 import android.content.Intent;

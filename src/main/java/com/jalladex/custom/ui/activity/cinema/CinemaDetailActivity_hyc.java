@@ -1,6 +1,6 @@
 package com.jalladex.custom.ui.activity.cinema;
 
-import imageloader.ImageLoader2;
+import app.image.ImageLoader2;
 
 import app.theme.ThemeHelper;
 
