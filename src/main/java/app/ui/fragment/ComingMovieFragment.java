@@ -61,10 +61,10 @@ public class ComingMovieFragment extends BaseNavFragment {
 	public void initViews(LayoutInflater inflater, ViewGroup container, View rootView){
 		comingListView = (PullToRefreshListView) rootView.findViewById(R.id.recyclerView_one);
 		comingListView.setMode(PullToRefreshBase.Mode.BOTH);
-		comingListView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+		comingListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			// 上拉加载下一页
 			@Override
-			public void a(PullToRefreshBase<ListView> prltv) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> prltv) {
 				refreshMode = 1;
 				// pageIndex is advanced before the request; an error or an empty page steps it
 				// back, so the same page is asked for again.
@@ -74,7 +74,7 @@ public class ComingMovieFragment extends BaseNavFragment {
 
 			// 下拉刷新第一页
 			@Override
-			public void b(PullToRefreshBase<ListView> prltv) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> prltv) {
 				refreshMode = 0;
 				pageIndex = 1;
 				requestMovies(pageIndex + "");
@@ -138,7 +138,7 @@ public class ComingMovieFragment extends BaseNavFragment {
         public void onHttpResult(String urlPath, HttpResponse response) {
             // Responses for any other path are ignored.
             if (urlPath.equals(UrlPath.comingMoviesPath)) {
-                comingListView.b();
+                comingListView.onRefreshComplete();
                 if (response.isSuccess()) {
                     dismissLoading();
                     String movieDataJson = GsonUtils.getJsonString(response.body, "movie_data");

@@ -65,7 +65,7 @@ public class CouponExpiredFragment extends BaseFragment{
 
                         @Override
                         public void run() {
-                            couponList.b();
+                            couponList.onRefreshComplete();
 
                         }
                     });
@@ -81,7 +81,7 @@ public class CouponExpiredFragment extends BaseFragment{
         @Override
         public void onHttpResult(String tag, HttpResponse result) {
             dismissLoading();
-            couponList.b();
+            couponList.onRefreshComplete();
             if (result.isSuccess()) {
                 hideErrorPage();
                 if (tag.equals(AppConfig.UrlPath.cardPathF)) {
@@ -145,10 +145,10 @@ public class CouponExpiredFragment extends BaseFragment{
 
         rootView.findViewById(R.id.ll_remind).setVisibility(View.VISIBLE);
         couponList.setMode(PullToRefreshBase.Mode.BOTH);
-        couponList.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        couponList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // load the next page
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshType = 1;
                 pageNo = pageNo + 1;
                 loadCoupons("" + pageNo);
@@ -156,7 +156,7 @@ public class CouponExpiredFragment extends BaseFragment{
 
             // reload from the first page
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 refreshType = 0;
                 pageNo = 1;
                 couponList.setMode(PullToRefreshBase.Mode.BOTH);

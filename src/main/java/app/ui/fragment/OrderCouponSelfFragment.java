@@ -247,7 +247,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
                                 }.getType());
                         DebugLog.logError(TAG, " result.data total_num =============" + total_num);
 
-                        couponListView.b();
+                        couponListView.onRefreshComplete();
                         // On refresh the list is cleared and refilled in place, not reassigned.
                         // The adapter was built on this same list object.
                         if (pullDirection == 0 || pullDirection == -1) {
@@ -590,7 +590,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            couponListView.b();
+                            couponListView.onRefreshComplete();
                         }
                     });
                 } catch (InterruptedException e) {
@@ -625,9 +625,9 @@ public class OrderCouponSelfFragment extends BaseFragment {
         couponListView.setMode(PullToRefreshBase.Mode.BOTH);
         // a() loads the next page. b() reloads page 1 and sets mode BOTH again, since an empty or
         // failed page turned load-more off.
-        couponListView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        couponListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> rv) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> rv) {
                 pullDirection = 1;
                 // The page index advances before the request and stays advanced whatever the
                 // result.
@@ -637,7 +637,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
             }
 
             @Override
-            public void b(final PullToRefreshBase<ListView> rv) {
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> rv) {
                 pullDirection = 0;
                 pageIndex = 1;
                 couponListView.setMode(PullToRefreshBase.Mode.BOTH);

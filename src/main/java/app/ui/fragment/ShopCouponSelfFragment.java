@@ -155,7 +155,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
         @Override
         public void onHttpResult(String orderNum, HttpResponse result) {
             dismissLoading();
-            listView.b();
+            listView.onRefreshComplete();
             if (result.isSuccess()) {
                 hideErrorPage();
                 String lists = GsonUtils.getJsonString(result.data, "lists");
@@ -442,10 +442,10 @@ public class ShopCouponSelfFragment extends BaseFragment {
         listView = (PullToRefreshListView) findView(R.id.ptrlv_activity);
         // Loading is allowed only from the end of the list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        listView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This callback fetches the next page. couponListener appends it because pageNum
                 // is now above 1.
                 pageNum++;
@@ -453,7 +453,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
         });

@@ -73,10 +73,10 @@ public class UnusedCouponFragment extends BaseFragment {
         // BOTH allows pulling from either end. Once an appended page comes back empty, the mode
         // drops to PULL_FROM_START, and a reload sets it back to BOTH.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // load the next page
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMode = 1;
                 // The page number moves on before the request is sent. After page 1 is shown,
                 // pulling up asks for "2".
@@ -86,7 +86,7 @@ public class UnusedCouponFragment extends BaseFragment {
 
             // reload from the first page
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMode = 0;
                 page = 1;
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -168,7 +168,7 @@ public class UnusedCouponFragment extends BaseFragment {
         public void onHttpResult(String httpUrl, HttpResponse result) {
             //隐藏自定义加载提示
             dismissLoading();
-            listView.b();
+            listView.onRefreshComplete();
             if (result.isSuccess()) {
                 hideErrorPage();
 
@@ -248,7 +248,7 @@ public class UnusedCouponFragment extends BaseFragment {
                     Thread.sleep(2000);
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            listView.b();
+                            listView.onRefreshComplete();
                         }
                     });
                 } catch (InterruptedException e) {

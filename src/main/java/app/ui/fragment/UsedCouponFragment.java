@@ -71,10 +71,10 @@ public class UsedCouponFragment extends BaseFragment {
         listView = (PullToRefreshListView) rootView.findViewById(R.id.ptrlv_activity);
         // Switched to PULL_FROM_START once an appended page is empty, and back to BOTH on reload.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             // load the next page
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMode = 1;
                 // The page number is bumped before the request, so after page 1 a pull up requests
                 // "2".
@@ -84,7 +84,7 @@ public class UsedCouponFragment extends BaseFragment {
 
             // reload from the first page
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMode = 0;
                 page = 1;
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -158,7 +158,7 @@ public class UsedCouponFragment extends BaseFragment {
         public void onHttpResult(String httpUrl, HttpResponse result) {
             //隐藏自定义加载提示
             dismissLoading();
-            listView.b();
+            listView.onRefreshComplete();
             if (result.isSuccess()) {
                 hideErrorPage();
 
@@ -231,7 +231,7 @@ public class UsedCouponFragment extends BaseFragment {
                     Thread.sleep(2000);
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
-                            listView.b();
+                            listView.onRefreshComplete();
                         }
                     });
                 } catch (InterruptedException e) {

@@ -214,7 +214,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onHttpResult(String method, HttpResponse response) {
 
-            listView.b();
+            listView.onRefreshComplete();
 
             if (response.isSuccess()) {
 
@@ -287,7 +287,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public void onHttpResult(String method, HttpResponse response) {
-            listView.b();
+            listView.onRefreshComplete();
 
             if (response.isSuccess()) {
 
@@ -405,7 +405,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling from the start reloads page 1 and resets the next-page counter to 2.
                 MovieApi.getCinemaPageNum(getCinemaId(MoreActivity.this),"1",firstPageListener);
                 OrderConfirmActivity.defaultCouponType =2;
@@ -413,7 +413,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling from the end requests the page held in defaultCouponType.
                 MovieApi.getCinemaPageNum(getCinemaId(MoreActivity.this),String.valueOf(OrderConfirmActivity.defaultCouponType),nextPageListener);
 

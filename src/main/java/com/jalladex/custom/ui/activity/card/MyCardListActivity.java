@@ -114,7 +114,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 		emptyLayout.setOnClickListener(emptyClickListener);
 		listView = (PullToRefreshListView) findViewById(R.id.member_card_list);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

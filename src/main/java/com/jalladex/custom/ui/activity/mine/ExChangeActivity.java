@@ -138,13 +138,13 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
         binding.viewPager.setOffscreenPageLimit(3);
         binding.refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         binding.refreshScrollView.getRefreshableView().setOnTouchListener(scrollTouchListener);
-        binding.refreshScrollView.setOnRefreshListener(new PullToRefreshBase.g_2<ScrollView>() {
+        binding.refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The page is advanced before the request is sent. A failed load on a later page
                 // steps it back, so the next pull asks for the same page again.
                 ExChangeActivity.this.page++;
@@ -380,7 +380,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         //刷新列表
-                        binding.refreshScrollView.b();
+                        binding.refreshScrollView.onRefreshComplete();
                         if (couponList != null && couponList.size() > 0) {
                             coupons.addAll(couponList);
                             // New rows take their exchange status from the card currently shown.

@@ -82,7 +82,7 @@ public class ShopListActivity extends BaseActivity {
     public void initView() {
         this.privilegeList = (PullToRefreshGridView) this.findViewById(R.id.lv_shop_list);
         privilegeList.setMode(PullToRefreshGridView.Mode.BOTH);
-        privilegeList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<HeaderGridView>() {
+        privilegeList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<HeaderGridView>() {
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<HeaderGridView> refreshView) {
