@@ -31,7 +31,7 @@ import java.util.List;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.context.AppPrefs;
-import dialog.LinkMovement;
+import android.text.method.LinkMovementMethod;
 import app.dialog2.NoUnderlineSpan;
 import app.dialog2.PasswordInputDialog;
 import app.image.ImageLoader2;
@@ -233,7 +233,7 @@ public class LauncherActivity extends Activity {
         span.setSpan(colorSpan2, 50, 56, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //设置文字颜色
 
         agreeDescView.setText(span);
-        agreeDescView.setMovementMethod(LinkMovement.getInstance());
+        agreeDescView.setMovementMethod(LinkMovementMethod.getInstance());
 
         String appName = getAppLabel();
         welcomeView.setText("");

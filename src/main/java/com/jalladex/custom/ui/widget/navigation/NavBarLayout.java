@@ -19,15 +19,15 @@ import com.jalladex.custom.R;
 
 import java.util.List;
 
-import v1.ApiRequest;
-import v1.ColorItem;
-import v1.LinkMovement;
+import menu.NavBarMenu;
+import v1.NavMenuPopup;
+import v1.NavTitlePopup;
 import v1.MenuChangeListener;
-import v1.NavBarMenuListener;
+import menu.NavBarMenuListener;
 import v1.NavMenuPresenter;
 import v1.OnNavBarDismissListener;
 import v1.StyleProvider;
-import v1.TicketClickListener;
+import menu.NavBarMenuItem;
 
 public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callback {
 
@@ -39,13 +39,13 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
 
     public OnNavBarDismissListener dismissListener;
 
-    public ApiRequest menu;
+    public NavBarMenu menu;
 
     public int actionItemSize;
 
-    public ColorItem popupMenu;
+    public NavMenuPopup popupMenu;
 
-    public LinkMovement titlePopup;
+    public NavTitlePopup titlePopup;
 
     public int themeColor;
 
@@ -100,7 +100,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
      * Any menu closing is reported to the dismiss listener, whichever menu it was.
      */
     @Override
-    public void onCloseMenu(ApiRequest menu, boolean b) {
+    public void onCloseMenu(NavBarMenu menu, boolean b) {
         OnNavBarDismissListener listener = dismissListener;
         if (listener != null) {
             listener.onDismiss(this);
@@ -108,10 +108,10 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
     }
 
     @Override
-    public void onMenuItemSelected(ApiRequest menu, TicketClickListener tcl) {
+    public void onMenuItemSelected(NavBarMenu menu, NavBarMenuItem tcl) {
         NavBarMenuListener listener = menuListener;
         if (listener != null) {
-            listener.onMenuItemClick(tcl);
+            listener.onMenuItemSelected(tcl);
         }
     }
 
@@ -298,7 +298,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
      * title and any earlier click listener in place. A non-empty list requires currentItemIndex to
      * lie within it, or IndexOutOfBoundsException is thrown.
      */
-    public void setTitleMenu(ApiRequest menu, int currentItemIndex, StyleProvider style) {
+    public void setTitleMenu(NavBarMenu menu, int currentItemIndex, StyleProvider style) {
         View titleArea = rootView.findViewById(R.id.nav_bar_title_area);
         ImageView iconArrow = (ImageView) rootView.findViewById(R.id.nav_bar_title_arrow);
 
@@ -308,7 +308,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
             return;
         }
 
-        List<TicketClickListener> items = menu.getItems();
+        List<NavBarMenuItem> items = menu.getItems();
         if (items.size() > 0) {
             if (currentItemIndex >= items.size() || currentItemIndex < 0) {
                 throw new IndexOutOfBoundsException();
@@ -318,7 +318,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
                 iconArrow.setVisibility(View.GONE);
             } else {
                 iconArrow.setVisibility(View.VISIBLE);
-                titlePopup = new LinkMovement(this, titleArea, LayoutParams.MATCH_PARENT, style,
+                titlePopup = new NavTitlePopup(this, titleArea, LayoutParams.MATCH_PARENT, style,
                         items, currentItemIndex);
                 if (iconArrow.getVisibility() == View.VISIBLE) {
                     iconArrow.setImageResource(R.drawable.icon_nav_bar_arrow);
@@ -389,7 +389,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
     public OnLongClickListener itemLongClickListener = new OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            TicketClickListener tcl = (TicketClickListener) v.getTag();
+            NavBarMenuItem tcl = (NavBarMenuItem) v.getTag();
 
             if (tcl != null && tcl.getTitleRes() != 0) {
                 Toast.makeText(NavBarLayout.this.getContext(), NavBarLayout.this.getContext()
@@ -406,12 +406,12 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
         public void onClick(View v) {
             // Every clickable action view carries its item as the tag. The "more" item opens the
             // overflow popup instead of reaching the listener.
-            TicketClickListener tcl = (TicketClickListener) v.getTag();
+            NavBarMenuItem tcl = (NavBarMenuItem) v.getTag();
             if (tcl.getItemId() == R.id.action_bar_more_id) {
                 openMorePopup();
             } else {
                 if (menuListener != null) {
-                    menuListener.onMenuItemClick(tcl);
+                    menuListener.onMenuItemSelected(tcl);
                 }
             }
 
@@ -442,7 +442,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
             }
             ImageView imageView = (ImageView) viewChild.findViewById(R.id.nav_bar_action_visiable_item);
             TextView textView = (TextView) viewChild.findViewById(R.id.nav_bar_action_visiable_item_text);
-            TicketClickListener ticketClick = (TicketClickListener) imageView.getTag();
+            NavBarMenuItem ticketClick = (NavBarMenuItem) imageView.getTag();
 
             if (ticketClick.getIconRes() != 0) {
                 imageView.setImageResource(ticketClick.getIconRes());
@@ -469,8 +469,8 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
 
     // Items that are not shown as actions go into the "more" popup.
     private boolean hasHiddenItem() {
-        List<TicketClickListener> menuItems = menu.getItems();
-        for (TicketClickListener item : menuItems) {
+        List<NavBarMenuItem> menuItems = menu.getItems();
+        for (NavBarMenuItem item : menuItems) {
             if (!item.isActionItem()) {
                 return true;
             }
@@ -478,7 +478,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
         return false;
     }
 
-    private void addActionItem(TicketClickListener item, int themeColor) {
+    private void addActionItem(NavBarMenuItem item, int themeColor) {
 
         if (item.isActionItem()) {
             View actionItem = LayoutInflater
@@ -558,14 +558,14 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
      */
     private void buildActions() {
         boolean hasHiddenAction = hasHiddenItem();
-        List<TicketClickListener> menuItems = menu.getItems();
-        for (TicketClickListener item : menuItems) {
+        List<NavBarMenuItem> menuItems = menu.getItems();
+        for (NavBarMenuItem item : menuItems) {
             if (item.isActionItem() && item.isVisible()) {
                 addActionItem(item, themeColor);
             }
         }
         if (hasHiddenAction) {
-            TicketClickListener more = new TicketClickListener(R.id.action_bar_more_id,
+            NavBarMenuItem more = new NavBarMenuItem(R.id.action_bar_more_id,
                     R.drawable.icon_navbar_more_menu, 0, 0, true, true, 0,
                     menuObserver);
             addActionItem(more, themeColor);
@@ -633,8 +633,8 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
         popupMenu.dismiss();
     }
 
-    public TicketClickListener findMenuItem(int itemId) {
-        ApiRequest currentMenu = menu;
+    public NavBarMenuItem findMenuItem(int itemId) {
+        NavBarMenu currentMenu = menu;
         if (currentMenu != null) {
             return currentMenu.findItem(itemId);
         }
@@ -650,7 +650,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
 
     public void createMorePopup(View v) {
         if (popupMenu == null) {
-            popupMenu = new ColorItem(getContext(), v);
+            popupMenu = new NavMenuPopup(getContext(), v);
             popupMenu.setCallback(this);
         }
     }
