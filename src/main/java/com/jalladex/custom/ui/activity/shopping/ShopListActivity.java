@@ -23,7 +23,7 @@ import holder.CinemaAdapter;
 import app.util.GsonUtils;
 import app.util.ToastUtils;
 import app.util2.DebugLog;
-import view.TitleHelper;
+import header.ShopTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ShopListActivity extends BaseActivity {
 
     public int page = 1;
     public boolean needReload;
-    public TitleHelper payButton;
+    public ShopTitleBar payButton;
     public CinemaData checkIcon;
     
     public List<FoodBean> cinemaTitle;
@@ -65,8 +65,8 @@ public class ShopListActivity extends BaseActivity {
         // The header has to be added to the grid before setAdapter is called in the first
         // response.
         privilegeList.getRefreshableView().addHeaderView(cinemaList.headerView);
-        payButton = new TitleHelper(this, this.findViewById(R.id.rl_shop_title));
-        payButton.init(this);
+        payButton = new ShopTitleBar(this, this.findViewById(R.id.rl_shop_title));
+        payButton.bindActivity(this);
         // checkIcon must be set before this call because the request uses its id.
         loadCinemas(-1,1);
         
