@@ -3,6 +3,7 @@ package com.jalladex.custom.ui.widget.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Pull-down refresh around a view of the layout that the screen hands in with
@@ -29,8 +30,17 @@ public abstract class PullToRefreshBase<T extends View>
         return null;
     }
 
+    /**
+     * A view that is not yet inside this one moves in, between the header and the footer.
+     */
     public void setRefreshableView(T view) {
         refreshableView = view;
+        if (view.getParent() != this) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            addView(view, indexOfChild(footerView), new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1F));
+        }
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
