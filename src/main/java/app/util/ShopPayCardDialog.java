@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.adapter.MemberCardViewHolder;
 import app.analytics.EventTracker;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -26,7 +26,6 @@ import app.dialog.DialogHelper;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.entity.ReturnTicket;
@@ -706,7 +705,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
 
         // This is a fixed 400dp converted to pixels, not the measured screen width. The card
         // spacing in addCardViews is derived from it.
-        screenWidth = DimenUtils.dipToPx(mActivity, 400f);
+        screenWidth = CommonUtil.dipToPx(mActivity, 400f);
 
         dialogBg = (ImageView) parentView.findViewById(R.id.iv_dialog_bg);
         cardDialogView = (RelativeLayout) parentView.findViewById(R.id.rl_pay_card_and_quan);
@@ -776,7 +775,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
         }
     }
 
-    HttpCallback.OnResultListener cardDiscountListener = new HttpCallback.OnResultListener() {
+    ApiListener cardDiscountListener = new ApiListener() {
         @Override
         public void onHttpResult(String requestUrl, HttpResponse result) {
 
@@ -788,8 +787,8 @@ public class ShopPayCardDialog implements View.OnClickListener {
                 // The price and refund settings come back as nested JSON strings and are parsed
                 // separately. refundSettings is attached only when price parsed to a non-null
                 // object.
-                String price = GsonUtils.getJsonString(result.body, "price");
-                String refundSettings = GsonUtils.getJsonString(result.body, "refundSettings");
+                String price = GsonUtils.getJsonString(result.data, "price");
+                String refundSettings = GsonUtils.getJsonString(result.data, "refundSettings");
                 if (CommonUtil.isNotBlank(price)) {
                     calculate = GsonUtils.jsonToBean(price, ShopCalculate.class);
                     if (calculate != null) {
@@ -822,7 +821,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
                 }
 
             } else if (result != null) {
-                int statusCode = result.statusCode;
+                int statusCode = result.code;
                 if (statusCode == 320) {
                     mActivity.onStateChanged(result.message, 2);
                 } else if (statusCode == 700) {

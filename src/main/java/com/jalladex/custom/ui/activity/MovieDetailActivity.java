@@ -33,7 +33,7 @@ import com.jalladex.custom.ui.widget.NextLineLayout;
 
 import adapter.PosterAdapter;
 import app.analytics.EventTracker;
-import api.HttpEngine;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -45,7 +45,7 @@ import app.util.ImageLoaderUtil;
 import app.util.ToastUtils;
 import app.util.ViewUtils;
 import app.util2.DebugLog;
-import app.util2.NumberUtils;
+import app.util.CommonUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -363,7 +363,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	public HttpEngine.HttpCallback httpListener = new HttpEngine.HttpCallback() {
+	public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String paramString, HttpResponse response) {
@@ -372,9 +372,9 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			dismissProgressDialog();
 			if (response.isSuccess()) {
 				hideErrorPage(null);
-				DebugLog.logError("MOVIEDETAIL", response.result);
+				DebugLog.logError("MOVIEDETAIL", response.data);
 				// Only the "movie_data" object of the response is mapped to MovieData.
-				String str = GsonUtils.getJsonString(response.result, "movie_data");
+				String str = GsonUtils.getJsonString(response.data, "movie_data");
 				movieData = GsonUtils.jsonToBean(str, MovieData.class);
 				DebugLog.logError("shareInfo", ""+movieData.share);
 				bindMovieInfo();
@@ -474,7 +474,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 	private void playTrailer() {
 		// Opens full-screen only when a trailer URL exists. The inline area goes back to the
 		// poster state either way.
-		if(movieData!=null && NumberUtils.isNotEmpty(movieData.movie_trailer_url)){
+		if(movieData!=null && CommonUtil.isNotBlank(movieData.movie_trailer_url)){
 			ActivityNavigator.openVideoFullScreenPlay(this,movieData.movie_trailer_url,movieData.movie_name);
 		}
 		showPosterState();
@@ -483,10 +483,10 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 	private void playVideo() {
 		Uri uri ;
 		String str = null;
-		if(movieData!=null && NumberUtils.isNotEmpty(movieData.movie_trailer_url)){
+		if(movieData!=null && CommonUtil.isNotBlank(movieData.movie_trailer_url)){
 			str = movieData.movie_trailer_url;
 			DebugLog.logError("mDataURL", str);
-		}else if(NumberUtils.isEmpty(movieData.movie_trailer_url)){
+		}else if(CommonUtil.isEmpty(movieData.movie_trailer_url)){
 			ToastUtils.showToastMessage("这部影片很神秘，暂时还没预告片");
 			return;
 		}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -195,14 +195,14 @@ public class BindNewMobileActivity extends BaseActivity implements View.OnClickL
         // The timestamp makes every URL distinct, so a tap fetches a fresh image rather than a
         // cached one. "&" is appended directly, so captchaUrl is expected to already carry a query
         // string, e.g. "...?k=v" + "&<millis>&group=<groupId>".
-        String url = captchaUrl + "&" + System.currentTimeMillis() + "&group=" + AppContext.getInstance().userSession.groupId;
+        String url = captchaUrl + "&" + System.currentTimeMillis() + "&group=" + AppContext.getInstance().userSession.group;
         ImageLoaderUtils.loadImage(url, imageCodeView, 0);
     }
 
     // **************************************************
     // Callback
     // **************************************************
-    public HttpCallback httpCallback = new HttpCallback() {
+    public ApiListener httpCallback = new ApiListener() {
 
         @Override
         public void onHttpResult(String urlPath, HttpResponse response) {

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -24,7 +24,7 @@ import com.jalladex.custom.net.entity.Contact;
 import com.jalladex.custom.net.entity.ContactCertificateType;
 import com.jalladex.custom.ui.BaseActivity;
 
-import binding.BindingUtils;
+import android.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
 
-        binding = (ActivityMineContactAddBinding) BindingUtils.bind(mContentPage);
+        binding = (ActivityMineContactAddBinding) DataBindingUtil.bind(mContentPage);
         binding.textView6.setOnClickListener(this);
         binding.thirdEditText.setOnClickListener(this);
         binding.firstEditText.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         binding.layout.setOnClickListener(this);
     }
 
-    public HttpClient.HttpCallback httpListener = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse response) {

@@ -29,7 +29,7 @@ import com.jalladex.custom.ui.widget.VipProgressView;
 
 import app.context.AppContext;
 import context.ApiRequest;
-import session.Session;
+import app.user.Session;
 import app.util.CommonUtil;
 import app.util2.DebugLog;
 import app.util2.NumberUtils;
@@ -166,7 +166,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			levelText.setText(userData.member_level_name);
-			if (NumberUtils.isEmpty(userData.next_member_level_name)) {
+			if (CommonUtil.isEmpty(userData.next_member_level_name)) {
 				infoText.setText("");
 				// 没有下一等级时进度为满
 				percent = 1;
@@ -186,7 +186,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 				infoText.setText("还差" + userData.next_growth_value + "成长值才能升级到" + userData.next_member_level_name);
 			}
 			updateLevelProgress(size, level + 1, percent);
-			if (NumberUtils.isNotEmpty(userData.member_center_h5_url)) {
+			if (CommonUtil.isNotBlank(userData.member_center_h5_url)) {
 				loadPromotionUrl(userData.member_center_h5_url);
 			}else {
 				webView.loadData("<html><div style=\"text-align:center;width:100%;height:100%\">  暂无说明</div></html>", "text/html; charset=UTF-8", null);
@@ -428,7 +428,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 		        }
 		        
 		        StringBuilder source = new StringBuilder();
-		        source.append("sessionId=").append(Session.getSessionId()).append("&").append("clientId=").append(Session.getClientId()).append("&").append("source=").append(Session.source);
+		        source.append("sessionId=").append(Session.getSessionId()).append("&").append("clientId=").append(Session.getUserId()).append("&").append("source=").append(Session.source);
 		        source.append("&").append("cityId=").append(cityId).append("&").append("cityName=").append(cityName);
 		        source.append("&").append("group=").append(Session.group);
 		        source.append("&").append("cinemaId=").append(cinemaId).append("&").append("cinemaName=").append(cinemaName);

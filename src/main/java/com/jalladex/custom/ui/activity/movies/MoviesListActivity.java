@@ -41,7 +41,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.movie.ui.HeadBannerView;
@@ -53,7 +53,6 @@ import app.ui.fragment.ComingMovieFragment;
 import app.ui.fragment.HotMovieFragment;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DpUtil;
 import app.util.ActivityNavigator;
 import app.util.ActivityStack;
 import app.util.CommonUtil;
@@ -662,7 +661,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         this.resumed = false;
     }
 
-    public HttpCallback.ApiListener advertListener = new HttpCallback.ApiListener() {
+    public ApiListener advertListener = new ApiListener() {
         @Override
         public void onHttpResult(String path, HttpResponse rsp) {
             if (path.equals(AppConfig.UrlPath.mainPathA)) {
@@ -695,7 +694,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (rsp.statusCode == 205) {
+                } else if (rsp.code == 205) {
                     AppContext.getInstance().clearUserData();
                 }
             }
@@ -716,7 +715,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         if (CommonUtil.isNotBlank(popImage)) {
 
             RelativeLayout.LayoutParams lp = (LayoutParams) this.popLayout.getLayoutParams();
-            lp.width = DpUtil.getScreenWidth(this) - DpUtil.dipToPx(this, 30.0F) * 2;
+            lp.width = CommonUtil.getScreenWidth(this) - CommonUtil.dipToPx(this, 30.0F) * 2;
             lp.height = (lp.width * 460) / 582;
 
             ImageLoaderUtil.displayImage(this.popImage, popImage, ImageLoaderUtil.posterOptions);
@@ -737,7 +736,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         }
     }
 
-    public HttpCallback.ApiListener couponListener = new HttpCallback.ApiListener() {
+    public ApiListener couponListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String path, HttpResponse rsp) {
@@ -1012,7 +1011,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
 
     public boolean needOrderRefresh = true;
 
-    public HttpCallback.ApiListener lastOrderListener = new HttpCallback.ApiListener() {
+    public ApiListener lastOrderListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String path, HttpResponse rsp) {

@@ -1,7 +1,7 @@
 package com.jalladex.custom.ui.activity.shopping;
 
 import app.adapter.FoodAdapter;
-import api.HttpHelper;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -53,7 +53,7 @@ public class ShopCategoryListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        cinemaData = AppContext.getInstance().userSession.currentCinema;
+        cinemaData = AppContext.getInstance().userSession.cinema;
         goodsTypeId = getIntent().getStringExtra("goods_type_id");
         goodsTypeName = getIntent().getStringExtra("goods_type_name");
         // No request is made without a type id, so the list stays empty.
@@ -125,7 +125,7 @@ public class ShopCategoryListActivity extends BaseActivity {
         MovieApi.getCinemaGoodsByType(selectedCinema.id, goodsTypeId, pageIndex, httpCallback);
     }
 
-    public HttpHelper.HttpCallback httpCallback = new HttpHelper.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String requestTag, HttpResponse response) {
             listView.onRefreshComplete();

@@ -20,10 +20,8 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.entity.Seat;
 
 import app.context.AppContext;
-import util.DeviceUtil;
 import app.util2.DebugLog;
-import app.util2.DpUtil;
-import tools.StringUtil;
+import app.util.CommonUtil;
 
 import seat.select.SeatMapParams;
 
@@ -274,23 +272,23 @@ public class SeatMapLayout extends View {
     public Handler hideHandler = new Handler() { //隐藏加载界面
         @Override
         public void handleMessage(Message msg) {
-            seatPlan.loadingView.setVisibility(View.GONE);
+            seatPlan.thumbnailView.setVisibility(View.GONE);
         }
     };
 
     //加载座位数据并启动隐藏加载界面的线程
     public void loadSeatPlan(SeatMapParams seatPlan) {
-        // seatPlan must provide viewWidth, rows, rowCount, columnCount, seatsPerRow, a seats array
-        // of rows * columnCount, loadingView, scrollView and listener.
+        // seatPlan must provide viewWidth, rowCount, columnCount, a seats array
+        // of rowCount * columnCount, thumbnailView, seatPlayLay and listener.
         this.seatPlan = seatPlan;
 
         // Created here, not in the constructor, so onDraw needs loadSeatPlan first.
         this.paint = new Paint();
         this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
-        this.seatItemWidth = DpUtil.dpToPx(context, 40);//座位图大小（通过dp进行转换）
-        this.seatSize = DpUtil.dpToPx(context, 40);
-        this.seatSpacing = DpUtil.dpToPx(context, 20);
+        this.seatItemWidth = CommonUtil.dipToPx(context, 40);//座位图大小（通过dp进行转换）
+        this.seatSize = CommonUtil.dipToPx(context, 40);
+        this.seatSpacing = CommonUtil.dipToPx(context, 20);
 
         this.defaultScale = 1;
         // Both values come from dp, so the ratio does not depend on density: 20dp / 40dp = 0.5.
@@ -298,11 +296,11 @@ public class SeatMapLayout extends View {
         this.minScale = (seatSpacing / seatItemWidth);//图片大小比例
         this.scale = minScale;
 
-        float seatBmpWidth = DpUtil.dpToPx(context, 36);//设定座位图片大小
+        float seatBmpWidth = CommonUtil.dipToPx(context, 36);//设定座位图片大小
         // Centers the 36dp image in the 40dp cell, leaving (40 - 36) / 2 = 2dp on each side. At
         // density 3 that is (120 - 108) / 2 = 6px.
         seatItemDx = (seatItemWidth - seatBmpWidth) / 2;//座位图片在格子内居中的间距
-        DebugLog.logError(logTag, "初始值宽度 seatItemWidth = " + seatItemWidth + " 间隔seatItemDx =" + seatItemDx + " 初始值 scale = " + scale + " density = " + DeviceUtil.getDensity(context));
+        DebugLog.logError(logTag, "初始值宽度 seatItemWidth = " + seatItemWidth + " 间隔seatItemDx =" + seatItemDx + " 初始值 scale = " + scale + " density = " + CommonUtil.getDensity(context));
 
         Bitmap xuanzuo_kexuan_source = BitmapFactory.decodeResource(getResources(), Seat.SeatTypeImage_CanSelect);
         DebugLog.logError(logTag, "可选择原始图片宽高 width = " + xuanzuo_kexuan_source.getWidth() + " height = " + xuanzuo_kexuan_source.getHeight());
@@ -411,21 +409,21 @@ public class SeatMapLayout extends View {
         this.scaledFamilyAvailableSeat6 = Bitmap.createBitmap(familyAvailableSeat6, 0, 0, familyAvailableSeat6.getWidth(), familyAvailableSeat6.getHeight(), matrix, true);
         // 排号标识绘制变量
 
-        this.labelTextSize = DpUtil.dpToPx(context, 13);
-        this.labelMargin = DpUtil.dpToPx(context, 8);
-        this.singleLabelX = labelMargin + DpUtil.dpToPx(context, 5);
-        this.multiLabelX = labelMargin + DpUtil.dpToPx(context, 1);
+        this.labelTextSize = CommonUtil.dipToPx(context, 13);
+        this.labelMargin = CommonUtil.dipToPx(context, 8);
+        this.singleLabelX = labelMargin + CommonUtil.dipToPx(context, 5);
+        this.multiLabelX = labelMargin + CommonUtil.dipToPx(context, 1);
 
         // 座位拖动定位
         offsetX = (seatPlan.viewWidth - (seatPlan.columnCount * seatItemWidth) * scale) / (scale * 2);
         offsetY = 0;
-        float backgroundRectWidth = DpUtil.dpToPx(context, 16);
+        float backgroundRectWidth = CommonUtil.dipToPx(context, 16);
         //背景样式及位置
         backgroundRect = new RectF(this.labelMargin, 0, this.labelMargin + backgroundRectWidth, this.mapHeight);// 背景
         // clampOffset and the touch code measure the map with seatSize, while onDraw places cells
         // with seatItemWidth. Both are 40dp and must stay equal.
         this.mapWidth = seatPlan.columnCount * seatSize;
-        this.mapHeight = seatPlan.rows * seatSize;
+        this.mapHeight = seatPlan.rowCount * seatSize;
 
         refreshRowLabels();//排号标识绘制变量
         //缩放中心点对齐屏幕中心点
@@ -445,7 +443,7 @@ public class SeatMapLayout extends View {
                         countdown--;
                         Thread.sleep(100);
                         if(countdown <= 0){
-                            if(SeatMapLayout.this.seatPlan.loadingView != null){
+                            if(SeatMapLayout.this.seatPlan.thumbnailView != null){
                                 Message msg = new Message();
                                 msg.what = 1;
                                 hideHandler.sendMessage(msg);
@@ -462,20 +460,19 @@ public class SeatMapLayout extends View {
     /**
      * Returns the row text of the first cell in the row whose status parses as non-negative and
      * whose sitPai is non-empty, with "排" removed. Returns null if no cell qualifies. Cells are
-     * indexed with seatsPerRow here and with columnCount in onDraw, so the two must agree for a
-     * label to come from its own row.
+     * indexed with columnCount here and in onDraw, so each label comes from its own row.
      */
     private String getRowLabel(int rowIndex) {//取该排第一个有效座位的排号
-        for (int i = 0; i < seatPlan.seatsPerRow; i++) {
-            if (StringUtil.toInt(
-                            seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getStatus()) < 0) {
+        for (int i = 0; i < seatPlan.columnCount; i++) {
+            if (CommonUtil.parseIntSafe(
+                            seatPlan.seats[rowIndex * seatPlan.columnCount + i].getStatus()) < 0) {
                 continue;
             }
-            if (!StringUtil.isNotEmpty(seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getSitPai())) {
+            if (!CommonUtil.isNotBlank(seatPlan.seats[rowIndex * seatPlan.columnCount + i].getSitPai())) {
                 continue;
             }
 
-            return seatPlan.seats[rowIndex * seatPlan.seatsPerRow + i].getSitPai().replace("排", "");
+            return seatPlan.seats[rowIndex * seatPlan.columnCount + i].getSitPai().replace("排", "");
         }
         return null;
     }
@@ -491,7 +488,7 @@ public class SeatMapLayout extends View {
         // allow offsetX from -1320 to 0.
         fitsWidth = (seatPlan.columnCount * seatSize) * scale <= getWidth() ? true : false;//判断座位图大小不超过界面大小
 
-        fitsHeight = (seatPlan.rows * seatSize) * scale <= getHeight() ? true : false;
+        fitsHeight = (seatPlan.rowCount * seatSize) * scale <= getHeight() ? true : false;
 
         if (fitsWidth) {
             // For example, width 1080, scale 0.5 and mapWidth 1600 give 1080 - 800 = 280 units.
@@ -537,7 +534,7 @@ public class SeatMapLayout extends View {
         // index j matched to row j when onDraw positions labels.
         for (int i = 0; i < seatPlan.rowCount; i++) {
             String l = getRowLabel(i);
-            if (StringUtil.isNotEmpty(l)) {
+            if (CommonUtil.isNotBlank(l)) {
                 rowLabels.add("" + l);
             } else {
                 rowLabels.add("");
@@ -552,11 +549,11 @@ public class SeatMapLayout extends View {
         // Makes the loading view visible again and restarts the countdown. Because every
         // ACTION_MOVE calls this, the overlay stays up during a drag or pinch and hides about 2 s
         // after it ends.
-        seatPlan.loadingView.setVisibility(VISIBLE);
+        seatPlan.thumbnailView.setVisibility(VISIBLE);
         countdown = HIDE_TICKS;
         this.invalidate();
-        seatPlan.scrollView.invalidate();
-        seatPlan.loadingView.invalidate();
+        seatPlan.seatPlayLay.invalidate();
+        seatPlan.thumbnailView.invalidate();
     }
 
     /**
@@ -589,7 +586,7 @@ public class SeatMapLayout extends View {
         boolean isCurrentLovePlaced = true;
         boolean isSelectedLovePlaced = true;
 
-        for (int y = 0; y < seatPlan.rows; y++) {//座位图数据绘制
+        for (int y = 0; y < seatPlan.rowCount; y++) {//座位图数据绘制
             for (int x = 0; x < seatPlan.columnCount; x++) {
                 int position = y * seatPlan.columnCount + x;
                 Seat seat = seatPlan.seats[position];
@@ -599,13 +596,13 @@ public class SeatMapLayout extends View {
                 // Status -1 is an empty cell and draws nothing. Status 0 is selectable and status
                 // 10 is selected, each with per-type art. Status 11 always uses the plain selected
                 // art whatever the type. Any other value draws as unavailable.
-                int status = StringUtil.toInt(seat.getStatus());
+                int status = CommonUtil.parseIntSafe(seat.getStatus());
 
                 switch (status) {
                     case -1:
                         break;
                     case 0: {
-                        int seatType = StringUtil.toInt(seat.getType());
+                        int seatType = CommonUtil.parseIntSafe(seat.getType());
                         // For type 5, seatFlag values 0 to 5 pick images 1 to 6. Any other flag
                         // falls back to image 6, and the same mapping applies to the other types.
                         if (seatType == 5) {
@@ -629,7 +626,7 @@ public class SeatMapLayout extends View {
                             // The spacer goes just right of this seat, one scaled image width past
                             // seatX. A fenquId of "1" uses the plain spacer; any other value uses
                             // the Fq spacer.
-                            if (StringUtil.isNotEmpty(seat.family_next)) {
+                            if (CommonUtil.isNotBlank(seat.family_next)) {
                                 if (!seat.getFenquId().equals("1")) {
                                     canvas.drawBitmap(scaledFamilySpacerFq, seatX + scaledFamilyAvailableSeat1.getWidth(), seatY, this.paint);
                                 } else {
@@ -697,7 +694,7 @@ public class SeatMapLayout extends View {
                         break;
                     }
                     case 10: {
-                        int seatType = StringUtil.toInt(seat.getType());
+                        int seatType = CommonUtil.parseIntSafe(seat.getType());
                         if (seatType == 5) {//家庭座已选
                             if (seat.getSeatFlag() == 0) {
                                 canvas.drawBitmap(scaledFamilyOccupiedSeat1, seatX, seatY, this.paint);
@@ -715,7 +712,7 @@ public class SeatMapLayout extends View {
                                 canvas.drawBitmap(scaledFamilyOccupiedSeat6, seatX, seatY, this.paint);
                             }
 
-                            if (StringUtil.isNotEmpty(seat.family_next)) {
+                            if (CommonUtil.isNotBlank(seat.family_next)) {
                                 if (!seat.getFenquId().equals("1")) {
                                     canvas.drawBitmap(scaledFamilySpacerFq, seatX + scaledFamilyAvailableSeat1.getWidth(), seatY, this.paint);
                                 } else {
@@ -799,7 +796,7 @@ public class SeatMapLayout extends View {
                     default:
                         // Non-love unavailable seats all share one image. Love seats still toggle
                         // isCurrentLovePlaced so the pair is drawn once.
-                        if (StringUtil.toInt(seat.getType()) != 3) {//不可选座位
+                        if (CommonUtil.parseIntSafe(seat.getType()) != 3) {//不可选座位
                             canvas.drawBitmap(scaledUnselectedSeat, seatX, seatY, this.paint);
                         } else if (isCurrentLovePlaced) {
                             canvas.drawBitmap(scaledLoveUnselectedSeat, seatX, seatY, this.paint);
@@ -907,10 +904,10 @@ public class SeatMapLayout extends View {
                         this.touchY = (int) event.getY();
                         clampOffset();
                         // The value is the map's scaled center minus the view center. Scrolling
-                        // seatPlan.scrollView by its negative keeps that view in step
+                        // seatPlan.seatPlayLay by its negative keeps that view in step
                         // horizontally.
                         xDisplacement = (int) ((mapWidth / 2 + offsetX) * scale - seatPlan.viewWidth / 2);
-                        seatPlan.scrollView.scrollTo(-xDisplacement, 0);//拖动时界面随滚动条变化
+                        seatPlan.seatPlayLay.scrollTo(-xDisplacement, 0);//拖动时界面随滚动条变化
                     }
                 } else {
                     if (touchMode == MODE_ZOOM) {
@@ -964,7 +961,7 @@ public class SeatMapLayout extends View {
 
                             clampOffset();
                             int xDisplacement = (int) ((mapWidth / 2 + offsetX) * scale - seatPlan.viewWidth / 2);
-                            seatPlan.scrollView.scrollTo(-xDisplacement, 0);
+                            seatPlan.seatPlayLay.scrollTo(-xDisplacement, 0);
                         }
                     }
                 }
@@ -1000,7 +997,7 @@ public class SeatMapLayout extends View {
                         offsetY += pivotY * (oldScale - scale);
                         clampOffset();
                         int xDisplacement = (int) ((mapWidth / 2 + offsetX) * scale - seatPlan.viewWidth / 2);
-                        seatPlan.scrollView.scrollTo(-xDisplacement, 0);
+                        seatPlan.seatPlayLay.scrollTo(-xDisplacement, 0);
                         refresh();
                         resetCountdown();
                         return true;
@@ -1013,21 +1010,21 @@ public class SeatMapLayout extends View {
                     //  座位图手势点击
                     DebugLog.logError(logTag, "onTouch piontX:" + xx + "  piontY:" + yy);
 
-                    // The bounds check uses rows and columnCount, the same grid onDraw uses. A tap
+                    // The bounds check uses rowCount and columnCount, the same grid onDraw uses. A tap
                     // outside the grid does nothing and does not refresh.
-                    if (xx >= 0 && yy >= 0 && xx < seatPlan.columnCount && yy < seatPlan.rows) {
+                    if (xx >= 0 && yy >= 0 && xx < seatPlan.columnCount && yy < seatPlan.rowCount) {
                         Seat seat = seatPlan.seats[xx + yy * seatPlan.columnCount];
 
-                        int status = StringUtil.toInt(seat.getStatus());
+                        int status = CommonUtil.parseIntSafe(seat.getStatus());
                         if (status != -1) {
                             // Only statuses 0, 10 and 11 reach seatPlan.listener. Other non-empty
                             // cells report ACTION_BLOCKED, and -1 cells are ignored.
                             if (status != 0 && status != 10 && status != 11) { // 座位不可点击
                                 notifyListener(OnSeatMapChangeListener.ACTION_BLOCKED);
                             } else if (status == 0) { // 座位可选择
-                                // When StringUtil.isFlagSet returns true for the session token,
+                                // When CommonUtil.isEmpty returns true for the session token,
                                 // the view reports ACTION_LOGIN instead of passing the seat on.
-                                if (StringUtil.isFlagSet(AppContext.getInstance().userSession.getToken())) {
+                                if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
                                     notifyListener(OnSeatMapChangeListener.ACTION_LOGIN);
                                 } else {
                                     this.seatPlan.listener.onSeatClick(seat);
