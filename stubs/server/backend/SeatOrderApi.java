@@ -1,14 +1,601 @@
-// Stand-in for the cinema chain's API server: seat maps, seat locks, ticket orders, payments, progress, refunds and deletion.
+// Stand-in for the cinema chain's API server: seat maps, seat locks, ticket orders and their prices, lists, progress, refunds, deletion and online payment (left unpaid).
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.constant.AppConfig.UrlPath;
+
+import static backend.Store.str;
+
+/**
+ * Locking seats makes an unpaid ticket order (order_status "0") that holds them for the
+ * config's seat_lock_minutes; a lock that runs out frees its seats and cancels its order
+ * ("4"). Paying it (by member card) sells the seats ("1"); a refund frees them again ("7").
+ */
 public class SeatOrderApi {
+    public static final String SOLD = "sold";
+
     public final Store store;
 
     public SeatOrderApi(BackendServer server) {
         this.store = server.store;
+        server.route(UrlPath.mainPathV, this::seatMap);
+        server.route(UrlPath.mainPathI, this::myLocks);
+        server.route(UrlPath.mainPathJ, this::lockSeats);
+        server.route(UrlPath.mainPathT, this::releaseLock);
+        server.route(UrlPath.mainPathL, this::price);
+        server.route(UrlPath.mainPathO, this::companionOrder);
+        server.route(UrlPath.mainPathU, this::orderStatus);
+        server.route(UrlPath.devicePathD, this::orderList);
+        server.route(UrlPath.devicePathA, this::deleteOrder);
+        server.route(UrlPath.devicePathB, this::ignoreLastOrder);
+        server.route(UrlPath.devicePathC, this::lastOrder);
+        server.route(UrlPath.devicePathE, this::progress);
+        server.route(UrlPath.devicePathF, this::orderResult);
+        server.route(UrlPath.devicePathH, this::refund);
+        server.route(UrlPath.devicePathG, this::payTypes);
+        server.route(UrlPath.extraPathC, this::payOnline);
     }
 
     public static int unpaidCount(Store store, Store.User user) {
-        return 0;
+        expireLocks(store);
+        int count = 0;
+        for (JsonObject order : store.orders) {
+            if (str(order, "owner").equals(user.mobile) && str(order, "order_status").equals("0")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Frees the seats of every lock that has run out, and cancels its order. */
+    public static void expireLocks(Store store) {
+        long now = System.currentTimeMillis();
+        for (Map<String, Store.SeatLock> show : store.seats.values()) {
+            show.values().removeIf(lock -> {
+                if (lock.orderNum.equals(SOLD) || lock.expiresAt > now) {
+                    return false;
+                }
+                JsonObject order = store.order(lock.orderNum);
+                if (order != null && str(order, "order_status").equals("0")) {
+                    order.addProperty("order_status", "4");
+                    order.addProperty("order_status_desc", "已取消");
+                }
+                return true;
+            });
+        }
+    }
+
+    public JsonObject show(Call call) throws ApiError {
+        JsonObject show = store.show(call.need("show_id"));
+        if (show == null) {
+            throw new ApiError(400, "场次不存在");
+        }
+        return show;
+    }
+
+    /** The seats of the show's hall: [id, type, status, row, column, name, partner, priority, area]. */
+    public List<JsonArray> seatRows(JsonObject show) {
+        expireLocks(store);
+        Map<String, Store.SeatLock> taken = store.seats.getOrDefault(str(show, "show_id"), new HashMap<>());
+        JsonArray rows = store.hall(str(show, "cinema_id"), str(show, "hall_id")).getAsJsonArray("rows");
+        List<JsonArray> seats = new ArrayList<>();
+        int width = 0;
+        for (JsonElement row : rows) {
+            width = Math.max(width, row.getAsString().length());
+        }
+        for (int r = 0; r < rows.size(); r++) {
+            String row = rows.get(r).getAsString();
+            int number = 0;
+            for (int c = 0; c < row.length(); c++) {
+                char kind = row.charAt(c);
+                if (kind == '_') {
+                    continue;
+                }
+                number++;
+                String id = (r + 1) + "_" + (c + 1);
+                String partner = "";
+                if (kind == 'L') {
+                    int first = c - (int) row.substring(0, c).chars().filter(ch -> ch == 'L').count() % 2;
+                    int other = first == c ? c + 1 : first;
+                    partner = (r + 1) + "_" + (other + 1);
+                }
+                JsonArray seat = new JsonArray();
+                seat.add(id);
+                seat.add(kind == 'L' ? "3" : "1");
+                seat.add(taken.containsKey(id) ? "1" : "0");
+                seat.add(String.valueOf(r + 1));
+                seat.add(String.valueOf(c + 1));
+                seat.add((r + 1) + "排" + number + "座");
+                seat.add(partner);
+                // Middle seats of the middle rows first.
+                seat.add(String.valueOf(Math.abs(2 * r + 1 - rows.size()) * 10 + Math.abs(2 * c + 1 - width)));
+                seat.add("1");
+                seats.add(seat);
+            }
+        }
+        return seats;
+    }
+
+    public JsonElement seatMap(Call call) throws ApiError {
+        JsonObject show = show(call);
+        JsonObject cinema = store.find("cinemas", "id", str(show, "cinema_id"));
+        JsonArray rows = store.hall(str(show, "cinema_id"), str(show, "hall_id")).getAsJsonArray("rows");
+        JsonObject play = new JsonObject();
+        for (String key : new String[]{"movie_name", "movie_img_url", "language", "media", "start_time", "end_time", "hall_name", "cinema_id", "price", "is_member_only", "area_flag", "is_lianchang"}) {
+            play.addProperty(key, str(show, key));
+        }
+        play.addProperty("play_date", str(show, "start_date"));
+        play.addProperty("cinema_name", str(cinema, "name"));
+        play.addProperty("handle_fee", str(show, "service_fee"));
+        play.addProperty("origi_price", str(show, "market_price"));
+        play.addProperty("max_x", String.valueOf(rows.size()));
+        int width = 0;
+        for (JsonElement row : rows) {
+            width = Math.max(width, row.getAsString().length());
+        }
+        play.addProperty("max_y", String.valueOf(width));
+        List<JsonArray> seats = seatRows(show);
+        play.addProperty("total_seat", String.valueOf(seats.size()));
+        play.addProperty("allow_buy_seat_num", "4");
+        play.addProperty("play_type", "1");
+        play.addProperty("hall_reminder", "");
+        play.addProperty("hall_reminder_type", "0");
+        JsonArray areas = new JsonArray();
+        JsonObject area = new JsonObject();
+        area.addProperty("area_id", "1");
+        area.addProperty("area_name", "普通区");
+        area.addProperty("price", str(show, "price"));
+        area.addProperty("service_fee", str(show, "service_fee"));
+        areas.add(area);
+        play.add("area_price", areas);
+        JsonArray seatData = new JsonArray();
+        seats.forEach(seatData::add);
+        play.add("seat_data", seatData);
+        play.add("lianchang_movie", new JsonArray());
+        JsonObject data = new JsonObject();
+        data.add("play_data", play);
+        data.addProperty("session_id", call.p("session_id"));
+        data.addProperty("is_show_service_fee", "1");
+        data.addProperty("tip", "");
+        return data;
+    }
+
+    public JsonObject unpaidOrder(Store.User user) {
+        expireLocks(store);
+        for (JsonObject order : store.orders) {
+            if (str(order, "owner").equals(user.mobile) && str(order, "kind").equals("ticket") && str(order, "order_status").equals("0")) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject lockInfo(JsonObject order) {
+        JsonObject info = new JsonObject();
+        info.addProperty("seat_id", str(order, "seat_ids"));
+        info.addProperty("lock_flag", str(order, "order_num"));
+        long ttl = (order.get("lock_expires").getAsLong() - System.currentTimeMillis()) / 1000;
+        info.addProperty("lock_ttl", String.valueOf(Math.max(0, ttl)));
+        info.addProperty("exist_unfinished_order", str(order, "order_num"));
+        info.addProperty("order_num", str(order, "order_num"));
+        return info;
+    }
+
+    /** The seats the user holds for this show, or {"msg"} when none. */
+    public JsonElement myLocks(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonObject order = unpaidOrder(user);
+        if (order == null || !str(order, "show_id").equals(call.need("show_id"))) {
+            JsonObject data = new JsonObject();
+            data.addProperty("msg", "没有锁定的座位");
+            return data;
+        }
+        return lockInfo(order);
+    }
+
+    /**
+     * Locks the seats into a new unpaid order. An unpaid order already there answers 504 unless
+     * force_lock is "1", which cancels it first; a taken seat answers 500.
+     */
+    public JsonElement lockSeats(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonObject show = show(call);
+        String[] seatIds = call.need("seat_ids").split(",");
+        if (seatIds.length > 4) {
+            throw new ApiError(400, "每单最多可选4个座位");
+        }
+        JsonObject previous = unpaidOrder(user);
+        if (previous != null && !call.p("force_lock").equals("1")) {
+            throw new ApiError(504, "您有未支付订单");
+        }
+        Map<String, String> names = new HashMap<>();
+        for (JsonArray seat : seatRows(show)) {
+            names.put(seat.get(0).getAsString(), seat.get(5).getAsString());
+        }
+        if (previous != null) {
+            cancel(previous);
+        }
+        Map<String, Store.SeatLock> taken = store.seats.computeIfAbsent(str(show, "show_id"), k -> new HashMap<>());
+        StringBuilder seatInfo = new StringBuilder();
+        for (String seatId : seatIds) {
+            if (!names.containsKey(seatId)) {
+                throw new ApiError(400, "座位不存在");
+            }
+            if (taken.containsKey(seatId)) {
+                throw new ApiError(500, "座位" + names.get(seatId) + "已被占用，请重新选择");
+            }
+            seatInfo.append(seatInfo.length() > 0 ? "," : "").append(names.get(seatId));
+        }
+        long minutes = store.catalogue.getAsJsonObject("config").get("seat_lock_minutes").getAsLong();
+        long expires = System.currentTimeMillis() + minutes * 60000;
+        JsonObject order = new JsonObject();
+        String orderNum = store.newOrderNum();
+        order.addProperty("order_num", orderNum);
+        order.addProperty("id", orderNum);
+        order.addProperty("kind", "ticket");
+        order.addProperty("owner", user.mobile);
+        order.addProperty("seat_ids", String.join(",", seatIds));
+        order.addProperty("seat_info", seatInfo.toString());
+        order.addProperty("lock_expires", expires);
+        order.addProperty("create_time", Store.now());
+        order.addProperty("order_status", "0");
+        order.addProperty("order_status_desc", "待支付");
+        JsonObject cinema = store.find("cinemas", "id", str(show, "cinema_id"));
+        for (String key : new String[]{"show_id", "movie_id", "movie_name", "movie_img_url", "cinema_id", "hall_name", "start_date", "start_time", "language", "media"}) {
+            order.addProperty(key, str(show, key));
+        }
+        order.addProperty("cinema_name", str(cinema, "name"));
+        order.addProperty("tel", str(cinema, "tel"));
+        order.addProperty("ticket_amount", String.valueOf(seatIds.length));
+        for (String seatId : seatIds) {
+            taken.put(seatId, new Store.SeatLock(orderNum, expires));
+        }
+        store.orders.add(order);
+        price(order, user, "", "", "", "");
+        return lockInfo(order);
+    }
+
+    public void cancel(JsonObject order) {
+        freeSeats(order);
+        order.addProperty("order_status", "4");
+        order.addProperty("order_status_desc", "已取消");
+    }
+
+    public void freeSeats(JsonObject order) {
+        Map<String, Store.SeatLock> taken = store.seats.get(str(order, "show_id"));
+        if (taken != null) {
+            for (String seatId : str(order, "seat_ids").split(",")) {
+                taken.remove(seatId);
+            }
+        }
+    }
+
+    public JsonElement releaseLock(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonObject order = store.order(user, call.need("lock_flag"));
+        if (!str(order, "order_status").equals("0")) {
+            throw new ApiError(400, "订单状态已改变");
+        }
+        cancel(order);
+        return new JsonObject();
+    }
+
+    /**
+     * Prices the order from the show (member price with a card of the cinema), its seats, the
+     * goods (goods_info: [{"id","num"}]) and the coupons, and keeps the result on the order.
+     */
+    public JsonObject price(JsonObject order, Store.User user, String cardId, String goodsInfo, String couponId, String goodsCouponId) throws ApiError {
+        JsonObject show = store.show(str(order, "show_id"));
+        JsonObject card = cardId.isEmpty() ? null : CardApi.userCard(user, cardId);
+        boolean member = card != null && CardApi.validAt(store, card, str(order, "cinema_id"));
+        double seatPrice = Store.amount(str(show, member ? "member_price" : "price"));
+        double fee = Store.amount(str(show, "service_fee"));
+        String[] seatIds = str(order, "seat_ids").split(",");
+        String[] seatNames = str(order, "seat_info").split(",");
+        JsonArray seats = new JsonArray();
+        for (int i = 0; i < seatIds.length; i++) {
+            JsonObject seat = new JsonObject();
+            seat.addProperty("seat_id", seatIds[i]);
+            seat.addProperty("seat_name", seatNames[i]);
+            seat.addProperty("seat_count", "1");
+            seat.addProperty("seat_price", Store.money(seatPrice));
+            seat.addProperty("area_total_service_fee", Store.money(fee));
+            seats.add(seat);
+        }
+        double tickets = seatPrice * seatIds.length;
+        double fees = fee * seatIds.length;
+        JsonArray goods = ShopApi.goodsLines(store, goodsInfo, str(order, "cinema_id"));
+        double goodsPrice = ShopApi.total(goods);
+        double ticketSubsidy = CouponApi.discount(store, user, couponId, tickets, false);
+        double goodsSubsidy = CouponApi.discount(store, user, goodsCouponId, goodsPrice, true);
+        double total = tickets - ticketSubsidy + fees + goodsPrice - goodsSubsidy;
+        order.addProperty("card_id", card == null ? "" : str(card, "id"));
+        order.addProperty("card_num", card == null ? "" : str(card, "card_num"));
+        order.addProperty("coupon_id", couponId);
+        order.addProperty("goods_coupon_id", goodsCouponId);
+        order.add("goods_data", goods);
+        order.addProperty("have_goods", goods.size() > 0 ? "1" : "0");
+        order.addProperty("total_goods_num", String.valueOf(ShopApi.count(goods)));
+        order.addProperty("ticket_price", Store.money(seatPrice));
+        order.addProperty("total_ticket_price", Store.money(tickets));
+        order.addProperty("total_money", Store.money(tickets));
+        order.addProperty("goods_price", Store.money(goodsPrice));
+        order.addProperty("total_service_fee", Store.money(fees));
+        order.addProperty("order_money", Store.money(tickets + fees + goodsPrice));
+        order.addProperty("total_price", Store.money(total));
+        order.addProperty("total_fee", Store.money(total));
+        order.addProperty("order_fee", Store.money(total));
+        order.addProperty("total_amount", Store.money(total));
+        JsonObject price = new JsonObject();
+        price.addProperty("order_num", str(order, "order_num"));
+        price.addProperty("total_price", Store.money(total));
+        price.addProperty("goods_price", Store.money(goodsPrice - goodsSubsidy));
+        price.addProperty("handle_fee", Store.money(fees));
+        price.addProperty("total_service_fee", Store.money(fees));
+        price.addProperty("service_fee_reduction", "0.00");
+        price.addProperty("coupon_total_subsidy", Store.money(ticketSubsidy));
+        price.addProperty("goods_coupon_save_fee", Store.money(goodsSubsidy));
+        price.addProperty("all_save_fee", Store.money(ticketSubsidy + goodsSubsidy + (member ? (Store.amount(str(show, "price")) - seatPrice) * seatIds.length : 0)));
+        price.addProperty("ticket_price_and_coupon_subsidy", Store.money(tickets - ticketSubsidy));
+        price.addProperty("can_buy_with_online_pay", "1");
+        price.addProperty("show_can_use", card == null || member ? "1" : "0");
+        price.addProperty("is_show_service_fee", true);
+        price.add("seats", seats);
+        return price;
+    }
+
+    /** Prices the user's unpaid order for the show with the chosen card, goods and coupons. */
+    public JsonElement price(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonObject order = unpaidOrder(user);
+        if (order == null || !str(order, "show_id").equals(call.need("show_id"))) {
+            throw new ApiError(400, "座位锁定已失效，请重新选座");
+        }
+        String couponId = call.p("member_coupon_id").isEmpty() ? call.p("coupon_id") : call.p("member_coupon_id");
+        JsonObject data = new JsonObject();
+        data.add("price", price(order, user, call.p("card_id"), call.p("goods_info"), couponId, call.p("goods_coupon_id")));
+        data.addProperty("warning", "");
+        data.addProperty("is_show_companion", "0");
+        JsonObject protocol = new JsonObject();
+        protocol.addProperty("is_update", "0");
+        protocol.addProperty("update_time", Store.day(0));
+        protocol.addProperty("title", "退改签规则");
+        protocol.addProperty("protocol", "开场前60分钟可退票，收取手续费" + str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee") + "元。");
+        data.add("protocolAndRule", protocol);
+        return data;
+    }
+
+    /** Prices the order and keeps the contacts (companion_info) it is for. */
+    public JsonElement companionOrder(Call call) throws ApiError {
+        JsonObject data = price(call).getAsJsonObject();
+        JsonObject order = unpaidOrder(call.user());
+        order.addProperty("companion_info", call.p("companion_info"));
+        order.addProperty("phone", call.p("phone"));
+        return data;
+    }
+
+    /** The order as the app's Order, without the server's own fields. */
+    public static JsonObject view(Store store, JsonObject order) {
+        expireLocks(store);
+        JsonObject view = order.deepCopy();
+        view.remove("owner");
+        view.remove("lock_expires");
+        view.remove("deleted");
+        view.remove("ignored");
+        view.addProperty("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+        if (order.has("lock_expires")) {
+            view.addProperty("lock_ttl", String.valueOf(Math.max(0, (order.get("lock_expires").getAsLong() - System.currentTimeMillis()) / 1000)));
+        }
+        return view;
+    }
+
+    public JsonElement orderStatus(Call call) throws ApiError {
+        return view(store, store.order(call.user(), call.need("order_num")));
+    }
+
+    /** The user's ticket orders, newest first, ten a page. */
+    public JsonElement orderList(Call call) throws ApiError {
+        Store.User user = call.user();
+        String status = call.p("order_status");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject order : store.orders) {
+            if (str(order, "owner").equals(user.mobile) && !str(order, "deleted").equals("1") && (str(order, "kind").equals("ticket") || str(order, "kind").equals("goods"))
+                    && (status.isEmpty() || status.equals("0") ? true : str(order, "order_status").equals(status))) {
+                mine.add(0, order);
+            }
+        }
+        int page = Math.max(1, (int) Store.amount(call.p("page")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(mine.size(), page * 10); i++) {
+            list.add(view(store, mine.get(i)));
+        }
+        JsonObject data = new JsonObject();
+        data.add("order_data", list);
+        data.addProperty("total_num", String.valueOf(mine.size()));
+        data.addProperty("total_page", String.valueOf((mine.size() + 9) / 10));
+        return data;
+    }
+
+    public JsonElement deleteOrder(Call call) throws ApiError {
+        JsonObject order = store.order(call.user(), call.need("order_num"));
+        if (str(order, "order_status").equals("0")) {
+            throw new ApiError(400, "未完成的订单不能删除");
+        }
+        order.addProperty("deleted", "1");
+        return new JsonObject();
+    }
+
+    public JsonElement ignoreLastOrder(Call call) throws ApiError {
+        store.order(call.user(), call.need("order_num")).addProperty("ignored", "1");
+        return new JsonObject();
+    }
+
+    /** The latest paid ticket order still to be seen, with its pickup codes. */
+    public JsonElement lastOrder(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonObject data = new JsonObject();
+        data.addProperty("bind_card_count", String.valueOf(user.cards.size()));
+        data.addProperty("is_show_qrcode", "1");
+        for (int i = store.orders.size() - 1; i >= 0; i--) {
+            JsonObject order = store.orders.get(i);
+            if (str(order, "owner").equals(user.mobile) && str(order, "kind").equals("ticket") && str(order, "order_status").equals("1")
+                    && !str(order, "ignored").equals("1") && !str(order, "deleted").equals("1")) {
+                JsonObject last = new JsonObject();
+                for (String key : new String[]{"movie_name", "order_num", "hall_name", "ticket_code", "serial_number_1", "serial_number_2"}) {
+                    last.addProperty(key, str(order, key));
+                }
+                last.addProperty("show_start_time", str(order, "start_date") + " " + str(order, "start_time") + ":00");
+                last.addProperty("is_show_qrcode", "1");
+                last.addProperty("qrcode_enable", "1");
+                last.addProperty("checkin_code_type", "1");
+                last.addProperty("cinema_num", str(order, "cinema_id"));
+                JsonArray codes = new JsonArray();
+                JsonObject code = new JsonObject();
+                code.addProperty("code", str(order, "ticket_code"));
+                code.addProperty("name", "取票码");
+                codes.add(code);
+                last.add("ticket_qrcode_data", codes);
+                data.add("ticket_order", last);
+                break;
+            }
+        }
+        return data;
+    }
+
+    /** Marks a paid order as paid: sells its seats and gives it its pickup codes. */
+    public static void paid(Store store, JsonObject order, String payType) {
+        order.addProperty("order_status", "1");
+        order.addProperty("order_status_desc", "交易成功");
+        order.addProperty("pay_type", payType);
+        order.addProperty("pay_time", Store.now());
+        String code = store.digits(8);
+        order.addProperty("ticket_code", code);
+        order.addProperty("qrcode", code);
+        order.addProperty("serial_number_1", store.digits(6));
+        order.addProperty("serial_number_2", "");
+        order.addProperty("show_serial_number", store.digits(6));
+        Map<String, Store.SeatLock> taken = store.seats.computeIfAbsent(str(order, "show_id"), k -> new HashMap<>());
+        if (str(order, "kind").equals("ticket")) {
+            for (String seatId : str(order, "seat_ids").split(",")) {
+                taken.put(seatId, new Store.SeatLock(SOLD, Long.MAX_VALUE));
+            }
+        }
+        CouponApi.use(store, order);
+    }
+
+    public JsonElement progress(Call call) throws ApiError {
+        JsonObject order = store.order(call.user(), call.need("order_num"));
+        JsonObject data = new JsonObject();
+        data.addProperty("order_num", str(order, "order_num"));
+        data.addProperty("total_amount", str(order, "total_amount"));
+        data.addProperty("order_status", str(order, "order_status"));
+        data.addProperty("msg", str(order, "order_status_desc"));
+        data.addProperty("tel", str(order, "tel"));
+        data.addProperty("is_delivery", str(order, "is_delivery"));
+        JsonArray codes = new JsonArray();
+        if (!str(order, "ticket_code").isEmpty()) {
+            codes.add(str(order, "ticket_code"));
+        }
+        data.add("goods_codes", codes);
+        JsonArray steps = new JsonArray();
+        String[][] names = {{"create_time", "订单已提交"}, {"pay_time", "支付成功"}, {"refund_time", "退款成功"}};
+        for (String[] name : names) {
+            if (order.has(name[0])) {
+                JsonObject step = new JsonObject();
+                step.addProperty("status_desc", name[1]);
+                step.addProperty("time", str(order, name[0]));
+                steps.add(step);
+            }
+        }
+        data.add("order_progress", steps);
+        return data;
+    }
+
+    /** A ticket or goods order's result (OrderResult / ShopOrderResult). */
+    public JsonElement orderResult(Call call) throws ApiError {
+        JsonObject view = view(store, store.order(call.user(), call.need("order_num")));
+        JsonArray seats = new JsonArray();
+        if (!str(view, "seat_ids").isEmpty()) {
+            String[] names = str(view, "seat_info").split(",");
+            for (String name : names) {
+                JsonObject seat = new JsonObject();
+                seat.addProperty("seat_name", name);
+                seat.addProperty("seat_price", str(view, "ticket_price"));
+                seats.add(seat);
+            }
+        }
+        view.add("seats", seats);
+        view.addProperty("msg", str(view, "order_status_desc"));
+        view.addProperty("refund_fee", str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee"));
+        return view;
+    }
+
+    /**
+     * Refunds a paid ticket order that has not started within the hour: the card (when paid by
+     * card) gets back the amount less refund_handle_fee, the seats are free again.
+     */
+    public JsonElement refund(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonObject order = store.order(user, call.need("order_num"));
+        if (!str(order, "order_status").equals("1")) {
+            throw new ApiError(400, "该订单不能退票");
+        }
+        JsonObject show = store.show(str(order, "show_id"));
+        if (show != null && store.startMillis(show) - 3600_000L < System.currentTimeMillis()) {
+            throw new ApiError(400, "开场前60分钟内不能退票");
+        }
+        double fee = Store.amount(str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee"));
+        double back = Math.max(0, Store.amount(str(order, "total_fee")) - fee);
+        if (!str(order, "card_id").isEmpty() && str(order, "pay_type").equals("card")) {
+            CardApi.credit(store, CardApi.userCard(user, str(order, "card_id")), back, "退票 " + str(order, "order_num"));
+        }
+        freeSeats(order);
+        order.addProperty("order_status", "7");
+        order.addProperty("order_status_desc", "退款成功");
+        order.addProperty("refund_time", Store.now());
+        order.addProperty("refund_total_price", Store.money(back));
+        JsonObject data = new JsonObject();
+        data.addProperty("refund_money", Store.money(back));
+        return data;
+    }
+
+    public JsonElement payTypes(Call call) {
+        JsonArray types = new JsonArray();
+        String[][] items = {{"card", "会员卡支付"}, {"alipay", "支付宝"}, {"weixinApp", "微信支付"}, {"unionPay", "银联支付"}};
+        for (String[] item : items) {
+            JsonObject type = new JsonObject();
+            type.addProperty("pay_code", item[0]);
+            type.addProperty("pay_name", item[1]);
+            type.addProperty("pay_desc", "");
+            type.addProperty("pay_discounts", "");
+            types.add(type);
+        }
+        return types;
+    }
+
+    /**
+     * Online payment goes through the billing stand-ins, which never pay: the order stays unpaid
+     * ("0") and the answer carries empty payment orders.
+     */
+    public JsonElement payOnline(Call call) throws ApiError {
+        JsonObject order = store.order(call.user(), call.need("order_num"));
+        if (!str(order, "order_status").equals("0")) {
+            throw new ApiError(400, "订单状态已改变");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("order_status", "0");
+        data.addProperty("order_num", str(order, "order_num"));
+        data.add("alipay", new JsonArray());
+        data.add("weixinApp", new JsonArray());
+        data.add("unionPay", new JsonArray());
+        return data;
     }
 }

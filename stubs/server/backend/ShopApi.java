@@ -1,10 +1,363 @@
-// Stand-in for the cinema chain's API server: goods and food: lists, details, cart orders, pickup codes.
+// Stand-in for the cinema chain's API server: goods and food of a cinema, their types, details and promotions, cart orders paid by member card, their pickup codes and refunds.
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.constant.AppConfig.UrlPath;
+
+import static backend.Store.str;
+
+/**
+ * goods_info is the app's cart as JSON, [{"id": goods id, "num": count}, ...]. A goods order
+ * paid with a member card (card_num and card_password) gets a pickup code; one without a card is
+ * paid online through the billing stand-ins and so stays unpaid.
+ */
 public class ShopApi {
     public final Store store;
 
     public ShopApi(BackendServer server) {
         this.store = server.store;
+        server.route(UrlPath.featurePathN, this::shopIndex);
+        server.route(UrlPath.featurePathG, this::shopIndex);
+        server.route(UrlPath.featurePathT, this::goodsPage);
+        server.route(UrlPath.featurePathL, this::goodsOfType);
+        server.route(UrlPath.featurePathK, this::goodsDetail);
+        server.route(UrlPath.featurePathM, this::optionDetail);
+        server.route(UrlPath.featurePathA, this::additionalGoods);
+        server.route(UrlPath.featurePathO, this::promotion);
+        server.route(UrlPath.featurePathI, this::deliveryPlaces);
+        server.route(UrlPath.featurePathJ, this::deliveryTimes);
+        server.route(UrlPath.featurePathQ, this::price);
+        server.route(UrlPath.featurePathR, this::createOrder);
+        server.route(UrlPath.featurePathS, this::refund);
+        server.route(UrlPath.featurePathC, this::cancelUnpaid);
+    }
+
+    public static boolean sold(JsonObject goods, String cinemaId) {
+        return cinemaId.isEmpty() || goods.getAsJsonArray("cinemas").contains(new com.google.gson.JsonPrimitive(cinemaId));
+    }
+
+    /** The goods as the app's MaipinInfo. */
+    public static JsonObject view(JsonObject goods) {
+        JsonObject view = goods.deepCopy();
+        view.remove("cinemas");
+        view.addProperty("goods_type", "3");
+        view.addProperty("name", str(goods, "goods_name"));
+        view.addProperty("price", str(goods, "goods_price"));
+        view.addProperty("member_price", str(goods, "goods_price"));
+        view.addProperty("nonmember_price", str(goods, "goods_price"));
+        view.addProperty("goods_original_price", str(goods, "market_price"));
+        view.addProperty("goods_pic_url", str(goods, "img_url"));
+        view.addProperty("goods_inventory", str(goods, "stock"));
+        view.addProperty("goods_content", str(goods, "goods_desc"));
+        view.addProperty("id", str(goods, "goods_id"));
+        return view;
+    }
+
+    /** The cart's lines, priced from the catalogue; unknown goods or too many answer an error. */
+    public static JsonArray goodsLines(Store store, String goodsInfo, String cinemaId) throws ApiError {
+        JsonArray lines = new JsonArray();
+        if (goodsInfo.isEmpty()) {
+            return lines;
+        }
+        JsonArray cart;
+        try {
+            cart = JsonParser.parseString(goodsInfo).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new ApiError(400, "商品信息错误");
+        }
+        for (JsonElement element : cart) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject goods = store.find("goods", "goods_id", str(item, "id"));
+            int num = (int) Store.amount(str(item, "num"));
+            if (goods == null || !sold(goods, cinemaId) || num <= 0) {
+                throw new ApiError(400, "商品不存在或已下架");
+            }
+            if (num > goods.get("stock").getAsInt()) {
+                throw new ApiError(400, str(goods, "goods_name") + "库存不足");
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("id", str(goods, "goods_id"));
+            line.addProperty("goods_id", str(goods, "goods_id"));
+            line.addProperty("name", str(goods, "goods_name"));
+            line.addProperty("goods_name", str(goods, "goods_name"));
+            line.addProperty("num", String.valueOf(num));
+            line.addProperty("good_num", String.valueOf(num));
+            line.addProperty("price", str(goods, "goods_price"));
+            line.addProperty("pic", str(goods, "img_url"));
+            line.addProperty("goods_type", "3");
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    public static double total(JsonArray lines) {
+        double total = 0;
+        for (JsonElement line : lines) {
+            total += Store.amount(str(line.getAsJsonObject(), "price")) * Store.amount(str(line.getAsJsonObject(), "num"));
+        }
+        return total;
+    }
+
+    public static int count(JsonArray lines) {
+        int count = 0;
+        for (JsonElement line : lines) {
+            count += (int) Store.amount(str(line.getAsJsonObject(), "num"));
+        }
+        return count;
+    }
+
+    public List<JsonObject> goodsOf(String cinemaId, String typeId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : store.list("goods")) {
+            JsonObject goods = element.getAsJsonObject();
+            if (sold(goods, cinemaId) && (typeId.isEmpty() || str(goods, "cinema_goods_type_id").equals(typeId))) {
+                list.add(view(goods));
+            }
+        }
+        return list;
+    }
+
+    public JsonObject page(List<JsonObject> items, String pageText, String countText) {
+        int page = Math.max(1, (int) Store.amount(pageText));
+        int size = Math.max(1, countText.isEmpty() ? 20 : (int) Store.amount(countText));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("goods_data", list);
+        data.add("lists", list);
+        data.addProperty("total_num", String.valueOf(items.size()));
+        data.addProperty("total_page", String.valueOf((items.size() + size - 1) / size));
+        return data;
+    }
+
+    /** A cinema's shop: goods types with their goods, and its promotions. */
+    public JsonElement shopIndex(Call call) throws ApiError {
+        String cinemaId = call.need("cinema_id");
+        JsonArray types = new JsonArray();
+        for (JsonElement element : store.list("goods_types")) {
+            JsonObject type = element.getAsJsonObject().deepCopy();
+            List<JsonObject> goods = goodsOf(cinemaId, str(type, "cinema_goods_type_id"));
+            if (!goods.isEmpty()) {
+                JsonArray list = new JsonArray();
+                goods.forEach(list::add);
+                type.add("goods_data", list);
+                types.add(type);
+            }
+        }
+        JsonArray promotions = new JsonArray();
+        for (JsonElement element : store.list("promotions")) {
+            JsonObject promotion = element.getAsJsonObject();
+            if (promotion.getAsJsonArray("cinemas").contains(new com.google.gson.JsonPrimitive(cinemaId))) {
+                JsonObject view = promotion.deepCopy();
+                view.remove("cinemas");
+                view.remove("goods");
+                promotions.add(view);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("goods_type", types);
+        data.add("promotion_data", promotions);
+        data.addProperty("have_goods", types.size() > 0 ? "1" : "0");
+        return data;
+    }
+
+    public JsonElement goodsPage(Call call) throws ApiError {
+        return page(goodsOf(call.need("cinema_id"), ""), call.p("page"), call.p("page_count"));
+    }
+
+    public JsonElement goodsOfType(Call call) throws ApiError {
+        return page(goodsOf(call.need("cinema_id"), call.need("cinema_goods_type_id")), call.p("page"), call.p("page_count"));
+    }
+
+    public JsonObject goods(String id) throws ApiError {
+        JsonObject goods = store.find("goods", "goods_id", id);
+        if (goods == null) {
+            throw new ApiError(400, "商品不存在或已下架");
+        }
+        return goods;
+    }
+
+    public JsonElement goodsDetail(Call call) throws ApiError {
+        return view(goods(call.need("id")));
+    }
+
+    /** A package's choices: none in this catalogue, so only the goods itself. */
+    public JsonElement optionDetail(Call call) throws ApiError {
+        JsonObject view = view(goods(call.need("goods_id")));
+        view.add("option_package_data", new JsonArray());
+        view.add("component", new JsonArray());
+        return view;
+    }
+
+    /** Goods that can be added to a ticket order. */
+    public JsonElement additionalGoods(Call call) throws ApiError {
+        return page(goodsOf(call.need("cinema_id"), ""), call.p("page_num"), "20");
+    }
+
+    public JsonElement promotion(Call call) throws ApiError {
+        JsonObject promotion = store.find("promotions", "promo_id", call.need("promo_id"));
+        if (promotion == null) {
+            throw new ApiError(400, "活动不存在");
+        }
+        JsonObject data = promotion.deepCopy();
+        JsonArray goods = new JsonArray();
+        if (promotion.has("goods")) {
+            for (JsonElement id : promotion.getAsJsonArray("goods")) {
+                goods.add(view(goods(id.getAsString())));
+            }
+        }
+        data.add("goods_data", goods);
+        data.remove("goods");
+        data.remove("cinemas");
+        return data;
+    }
+
+    /** Where goods are handed over in the user's cinema. */
+    public JsonElement deliveryPlaces(Call call) {
+        JsonArray places = new JsonArray();
+        for (JsonElement element : store.list("delivery")) {
+            JsonObject place = element.getAsJsonObject();
+            JsonObject view = new JsonObject();
+            view.addProperty("id", str(place, "delivery_id"));
+            view.addProperty("name", str(place, "name"));
+            view.addProperty("address", str(place, "name"));
+            view.addProperty("type", "1");
+            places.add(view);
+        }
+        return places;
+    }
+
+    public JsonElement deliveryTimes(Call call) throws ApiError {
+        JsonObject place = store.find("delivery", "delivery_id", call.need("delivery_id"));
+        if (place == null) {
+            throw new ApiError(400, "取餐地点不存在");
+        }
+        JsonObject data = new JsonObject();
+        data.add("times", place.get("times"));
+        return data;
+    }
+
+    public String cinemaOf(Call call, Store.User user) {
+        JsonObject card = call.p("card_num").isEmpty() ? null : CardApi.userCard(user, call.p("card_num"));
+        return card == null ? "" : str(card, "cinema_id");
+    }
+
+    /** Prices the cart with its coupon. */
+    public JsonElement price(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonArray lines = goodsLines(store, call.need("goods_info"), "");
+        double goodsPrice = total(lines);
+        String couponId = call.p("goods_coupon_id").isEmpty() ? call.p("member_coupon_id") : call.p("goods_coupon_id");
+        double subsidy = CouponApi.discount(store, user, couponId, goodsPrice, true);
+        JsonObject price = new JsonObject();
+        price.addProperty("goods_price", Store.money(goodsPrice));
+        price.addProperty("total_price", Store.money(goodsPrice - subsidy));
+        price.addProperty("goods_coupon_save_fee", Store.money(subsidy));
+        price.addProperty("all_save_fee", Store.money(subsidy));
+        price.add("goods_data", lines);
+        JsonObject data = new JsonObject();
+        data.add("price", price);
+        data.addProperty("warning", "");
+        return data;
+    }
+
+    /** Creates the goods order; with a member card it is paid at once and gets its pickup code. */
+    public JsonElement createOrder(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonArray lines = goodsLines(store, call.need("goods_info"), "");
+        double goodsPrice = total(lines);
+        String couponId = call.p("goods_coupon_id").isEmpty() ? call.p("member_coupon_id") : call.p("goods_coupon_id");
+        double total = goodsPrice - CouponApi.discount(store, user, couponId, goodsPrice, true);
+        JsonObject order = new JsonObject();
+        order.addProperty("order_num", store.newOrderNum());
+        order.addProperty("kind", "goods");
+        order.addProperty("owner", user.mobile);
+        order.add("goods_detail", lines);
+        order.add("goods_data", lines);
+        order.addProperty("have_goods", "1");
+        order.addProperty("total_goods_num", String.valueOf(count(lines)));
+        order.addProperty("goods_price", Store.money(goodsPrice));
+        order.addProperty("total_amount", Store.money(total));
+        order.addProperty("total_fee", Store.money(total));
+        order.addProperty("goods_coupon_id", couponId);
+        order.addProperty("is_delivery", call.p("is_delivery"));
+        order.addProperty("delivery_location", call.p("delivery_location"));
+        order.addProperty("delivery_time", call.p("delivery_time"));
+        order.addProperty("mobile", call.p("mobile").isEmpty() ? user.mobile : call.p("mobile"));
+        order.addProperty("create_time", Store.now());
+        order.addProperty("order_status", "0");
+        order.addProperty("order_status_desc", "待支付");
+        JsonObject data = new JsonObject();
+        if (!call.p("card_num").isEmpty()) {
+            JsonObject card = CardApi.userCard(user, call.p("card_num"));
+            if (card == null) {
+                throw new ApiError(400, "会员卡不存在");
+            }
+            JsonObject state = CardApi.state(store, card);
+            if (!CardApi.passwordRight(state, call.p("card_password"))) {
+                throw new ApiError(CardApi.CODE_PASSWORD_ERROR, "会员卡密码错误");
+            }
+            if (Store.amount(str(state, "balance")) < total) {
+                throw new ApiError(400, "会员卡余额不足");
+            }
+            CardApi.credit(store, card, -total, "卖品 " + str(order, "order_num"));
+            order.addProperty("card_id", str(card, "id"));
+            order.addProperty("card_num", str(card, "card_num"));
+            for (JsonElement line : lines) {
+                JsonObject goods = store.find("goods", "goods_id", str(line.getAsJsonObject(), "id"));
+                goods.addProperty("stock", goods.get("stock").getAsInt() - (int) Store.amount(str(line.getAsJsonObject(), "num")));
+            }
+            store.orders.add(order);
+            SeatOrderApi.paid(store, order, "card");
+            order.addProperty("ticket_code_type", "1");
+            order.addProperty("delivery_status_desc", "待取货");
+        } else {
+            store.orders.add(order);
+        }
+        data.addProperty("order_num", str(order, "order_num"));
+        data.addProperty("order_status", str(order, "order_status"));
+        data.addProperty("ticket_code", str(order, "ticket_code"));
+        return data;
+    }
+
+    /** Refunds a paid goods order not yet picked up; the card gets the amount back. */
+    public JsonElement refund(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonObject order = store.order(user, call.need("order_num"));
+        if (!str(order, "kind").equals("goods") || !str(order, "order_status").equals("1")) {
+            throw new ApiError(400, "该订单不能退款");
+        }
+        JsonObject card = CardApi.userCard(user, str(order, "card_id"));
+        if (card != null) {
+            CardApi.credit(store, card, Store.amount(str(order, "total_fee")), "卖品退款 " + str(order, "order_num"));
+        }
+        order.addProperty("order_status", "7");
+        order.addProperty("order_status_desc", "退款成功");
+        order.addProperty("refund_time", Store.now());
+        order.addProperty("refund_count", String.valueOf(count(order.getAsJsonArray("goods_detail"))));
+        return new JsonObject();
+    }
+
+    /** Cancels the user's unpaid goods orders (the app asks at start). */
+    public JsonElement cancelUnpaid(Call call) {
+        Store.User user = call.userOrNull();
+        if (user != null) {
+            for (JsonObject order : store.orders) {
+                if (str(order, "owner").equals(user.mobile) && str(order, "kind").equals("goods") && str(order, "order_status").equals("0")) {
+                    order.addProperty("order_status", "4");
+                    order.addProperty("order_status_desc", "已取消");
+                }
+            }
+        }
+        return new JsonObject();
     }
 }

@@ -33,6 +33,44 @@ public class Store {
     public final Map<String, Long> smsSentAt = new HashMap<>();
     public final Map<String, String> imageCodes = new HashMap<>();
     public final List<JsonObject> feedback = new ArrayList<>();
+    /** Ticket, goods, card and coupon package orders, each with "owner" (mobile) and "kind". */
+    public final List<JsonObject> orders = new ArrayList<>();
+    /** card_num -> an issued member card's state: password, balance, integral, transactions. */
+    public final Map<String, JsonObject> cards = new LinkedHashMap<>();
+    /** show_id -> seat id -> the seat's lock, or SOLD. */
+    public final Map<String, Map<String, SeatLock>> seats = new HashMap<>();
+
+    public static class SeatLock {
+        public final String orderNum;
+        public long expiresAt;
+
+        public SeatLock(String orderNum, long expiresAt) {
+            this.orderNum = orderNum;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    public JsonObject order(String orderNum) {
+        for (JsonObject order : orders) {
+            if (str(order, "order_num").equals(orderNum)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The user's order of order_num; another user's or a missing one is an error. */
+    public JsonObject order(User user, String orderNum) throws ApiError {
+        JsonObject order = order(orderNum);
+        if (order == null || !str(order, "owner").equals(user.mobile) || str(order, "deleted").equals("1")) {
+            throw new ApiError(400, "订单不存在");
+        }
+        return order;
+    }
+
+    public String newOrderNum() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + newId();
+    }
 
     public Store(String host) {
         this.host = host;
