@@ -40,7 +40,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.net.URLDecoder;
 import java.util.List;
 
-import app.api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.api.RequestManager;
@@ -56,7 +56,7 @@ import app.util.ActivityNavigator;
 import app.util.GsonUtils;
 import app.util.ImageLoaderUtil;
 import app.util.ImageLoaderUtils;
-import app.util.StringUtil;
+import app.util.CommonUtil;
 import app.util2.AppState;
 import app.util2.DebugLog;
 
@@ -176,7 +176,7 @@ public class AppContext implements View.OnClickListener {
 		}
 		// Sharing needs both the app id and the original id from the manifest metadata; either one
 		// empty turns it off.
-		if(StringUtil.isEmpty(wxAppId) || StringUtil.isEmpty(originalId)) {
+		if(CommonUtil.isEmpty(wxAppId) || CommonUtil.isEmpty(originalId)) {
 			shareEnabled = false;
 		}else{
 			shareEnabled = true;
@@ -202,7 +202,7 @@ public class AppContext implements View.OnClickListener {
 	public boolean isLoggedOut() {
 		// Reads through the static instance rather than this, and treats an empty login name as
 		// logged out.
-		if (StringUtil.isEmpty(getInstance().userSession.getLoginName())) {
+		if (CommonUtil.isEmpty(getInstance().userSession.getLoginName())) {
 			return true;
 		}
 		return false;
@@ -212,18 +212,19 @@ public class AppContext implements View.OnClickListener {
 	 * One callback shared by several requests; it branches on the request path and ignores any
 	 * other path.
 	 */
-	public HttpRequest.HttpCallback httpListener = new HttpRequest.HttpCallback() {
+	public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestPath, HttpResponse response) {
 			if(requestPath.equals(AppConfig.UrlPath.mainPathH) ) {
-				DebugLog.logError("getSPLASHIMAGE8888888","00000000000-----" + response.body);
+				DebugLog.logError("getSPLASHIMAGE8888888","00000000000-----" + response.data);
 				if (response.isSuccess()) {
 					try {
-						JSONObject jobject = new JSONObject(response.body);
+						JSONObject jobject = new JSONObject(response.data);
 
 						jobject.optString("pay_data");
-						jobject.optString("cache_data");
+						settings.setCacheData(jobject.optString("cache_data"));
+						AppConfig.resetCachePolicy();
 						String splashImageUrl = jobject.optString("splash_img_url");
 						String epidemicTop = jobject.optString("epidemic_big_tip");
 						String epidemicFooter = jobject.optString("epidemic_identify_tip");
@@ -243,13 +244,13 @@ public class AppContext implements View.OnClickListener {
 						// The pop fields default to "", so a response without pop data clears the
 						// saved pop image, link and jump type.
 						if(popData != null) {
-							 if (StringUtil.isNotBlank(popData.pop_img_url)) {
+							 if (CommonUtil.isNotBlank(popData.pop_img_url)) {
 								popImageUrl = popData.pop_img_url;
 							 }
-							if (StringUtil.isNotBlank(popData.pop_url)) {
+							if (CommonUtil.isNotBlank(popData.pop_url)) {
 								gotoUrl = popData.pop_url;
 							}
-							if (StringUtil.isNotBlank(popData.jump_type)) {
+							if (CommonUtil.isNotBlank(popData.jump_type)) {
 								jumpType = popData.jump_type;
 							}
 						}
@@ -267,7 +268,7 @@ public class AppContext implements View.OnClickListener {
 
 						settings.putValue("exchange_coupon_switch", exchangeCoupon);
 
-						if (StringUtil.isNotBlank(splashImageUrl)) {
+						if (CommonUtil.isNotBlank(splashImageUrl)) {
 							ImageLoader2.getInstance().downloadImage(splashImageUrl,null);
 						}
 
@@ -293,8 +294,8 @@ public class AppContext implements View.OnClickListener {
 
 			}else if (requestPath.equals(AppConfig.UrlPath.groupPathQ)){//会员信息
 				if (response.isSuccess()) {
-					DebugLog.logError("LYAppContext", "user data " + response.body);
-					String json = GsonUtils.getJsonString(response.body, "user_data");
+					DebugLog.logError("LYAppContext", "user data " + response.data);
+					String json = GsonUtils.getJsonString(response.data, "user_data");
 					UserData user = GsonUtils.jsonToBean(json, UserData.class);
 					if (user == null) {
 						DebugLog.logError("LYAppContext", "user == null");
@@ -406,7 +407,7 @@ public class AppContext implements View.OnClickListener {
 		MovieApi.getSessionOrder(loginName,httpListener);
 	}
 
-	public void updateUserWithListener(String sessionId,String loginName, HttpRequest.HttpCallback callback) {
+	public void updateUserWithListener(String sessionId,String loginName, ApiRequest.ApiListener callback) {
 		userSession.setLoginName(loginName);
 		settings.setSessionId(sessionId);
 		settings.setSessionToken(sessionId);
@@ -499,7 +500,7 @@ public class AppContext implements View.OnClickListener {
 		//DEVICE_ID
 		String deviceID = settings.getDeviceId();
 		// The device id is created once and persisted, so later starts reuse it.
-		if (StringUtil.isEmpty(deviceID) ) {
+		if (CommonUtil.isEmpty(deviceID) ) {
 			deviceID = userSession.createDeviceId(context);
 			settings.setDeviceId(deviceID);
 
@@ -509,12 +510,12 @@ public class AppContext implements View.OnClickListener {
 
 		//BaiduChannel
 		String stmpe = settings.getBaiduChannel();
-		if(StringUtil.isNotBlank(stmpe)) {
+		if(CommonUtil.isNotBlank(stmpe)) {
 			DebugLog.logError("LYAppContext init", "save BaiduChannel:"+stmpe);
 			StatService.setAppChannel(context, stmpe, true);
 		}else{
 			String cha = userSession.channel;
-			if(StringUtil.isNotBlank(cha)) {
+			if(CommonUtil.isNotBlank(cha)) {
 				DebugLog.logError("LYAppContext init", "mainfest BaiduChannel:"+ cha);
 				settings.setBaiduChannel(cha);
 				StatService.setAppChannel(context, cha, true);

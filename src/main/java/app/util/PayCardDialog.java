@@ -27,7 +27,7 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 
 import app.adapter.MemberCardViewHolder;
 import app.analytics.EventTracker;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -36,8 +36,6 @@ import app.dialog.DialogHelper;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
-import app.util2.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +188,7 @@ public class PayCardDialog implements View.OnClickListener {
             ticketSnackText.setVisibility(View.VISIBLE);
             // The ticket figure adds total_service_fee, and the same fee is listed again below as
             // +服务费.
-            ticketPriceText.setText("电影票¥" + CommonUtil.formatAmountText(NumberUtils.sumDecimal(price, calculate.total_service_fee)));
+            ticketPriceText.setText("电影票¥" + CommonUtil.formatAmountText(CommonUtil.addDecimalStrings(price, calculate.total_service_fee)));
             StringBuilder sbAllprice = new StringBuilder();
             if (!moviefood.equals("0"))
                 sbAllprice.append("+小吃¥" + CommonUtil.trimTrailingZeros(moviefood));    //小吃
@@ -508,7 +506,7 @@ public class PayCardDialog implements View.OnClickListener {
 
         // screenWidth is a fixed 400 dp converted to pixels, not the device width. addCardViews
         // uses it as the space to spread the cards over.
-        screenWidth = DimenUtils.dipToPx(activity, 400f);
+        screenWidth = CommonUtil.dipToPx(activity, 400f);
         dialogBgImage = (ImageView) rootLayout.findViewById(R.id.iv_dialog_bg);
         cardAndCouponLayout = (RelativeLayout) rootLayout.findViewById(R.id.rl_pay_card_and_quan);
         noCardAddImage = (ImageView) cardAndCouponLayout.findViewById(R.id.nocard_add);
@@ -761,17 +759,17 @@ public class PayCardDialog implements View.OnClickListener {
     /**
      * 网络请求回调
      */
-    public HttpCallback.Listener httpListener = new HttpCallback.Listener() {
+    public ApiListener httpListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String id, HttpResponse ret) {
             getActivity(PayCardDialog.this).dismissProgressDialog();
             DebugLog.logError("onHttpResult", "mHttpListenerGetDiscount  result = " + ret);
             if (ret.isSuccess()) {
-                String warning = GsonUtils.getJsonString(ret.body, "warning");
-                String is_show_companion = GsonUtils.getJsonString(ret.body, "is_show_companion");
-                String price = GsonUtils.getJsonString(ret.body, "price");
-                String returned_protocol_data = GsonUtils.getJsonString(ret.body, "protocolAndRule");
+                String warning = GsonUtils.getJsonString(ret.data, "warning");
+                String is_show_companion = GsonUtils.getJsonString(ret.data, "is_show_companion");
+                String price = GsonUtils.getJsonString(ret.data, "price");
+                String returned_protocol_data = GsonUtils.getJsonString(ret.data, "protocolAndRule");
 
                 protocol = GsonUtils.jsonToBean(returned_protocol_data, ReturnProtocol.class);
                 calculate = GsonUtils.jsonToBean(price, Calculate.class);
@@ -817,7 +815,7 @@ public class PayCardDialog implements View.OnClickListener {
                 }
             } else {
                 if (ret != null) {
-                    switch (ret.statusCode) {
+                    switch (ret.code) {
                         // Failure codes: 320 offers a retry, 700 shows the message as an error,
                         // and 205 handles an expired login.
                         case 320:

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.OrderListAdapter;
-import app.api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -182,16 +182,16 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 			}
 		});
 		
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page++;
 				loadPage(page);
 			}
 
 			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page = 1;
 				loadPage(page);
 				
@@ -370,7 +370,7 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 	 * the activity and the paying tab, and is dropped from this list. Orders after it keep their
 	 * parsed values.
 	 */
-	public HttpCallback finishedCallback = new HttpCallback() {
+	public ApiListener finishedCallback = new ApiListener() {
 
 		@Override
 		public void onHttpResult(String requestId, HttpResponse response) {
@@ -438,7 +438,7 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 	 * On success, removes the order at selectedIndex from allOrders and redraws. Failures go to
 	 * the host activity's shared handler.
 	 */
-	public HttpCallback deleteCallback = new HttpCallback() {
+	public ApiListener deleteCallback = new ApiListener() {
 		
 
 		@Override

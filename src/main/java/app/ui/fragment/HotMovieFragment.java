@@ -20,7 +20,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 
 import app.adapter.MovieListAdapter;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -60,7 +60,7 @@ public class HotMovieFragment extends BaseNavFragment {
     public boolean selected = true;
 
     //-------------------------------------------------------HttpListener-------------------------------------------------------//
-    public HttpCallback httpListener = new HttpCallback() {
+    public ApiListener httpListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse response) {
 
@@ -193,7 +193,7 @@ public class HotMovieFragment extends BaseNavFragment {
                 } else {
                     // Every failure ends in onRequestFailed. Code 205 also clears the stored user
                     // data first.
-                    if (response.errorType == 5) {
+                    if (response.code == 5) {
                         DebugLog.logError("onHttpResult", "==================数据解析错误");
                         onRequestFailed();
                     } else if (response.code == 205) {

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.CouponAdapter2;
-import app.api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog.BaseFragment;
 import app.dialog2.PasswordInputDialog;
 import app.util.CouponUtil;
 import app.util.GsonUtils;
-import app.util.StringUtil;
+import app.util.CommonUtil;
 import app.util.ToastUtils;
 import app.util2.DebugLog;
 
@@ -83,7 +83,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
     /**
      * 验证所选优惠券后的返回
      */
-    public HttpCallback discountListener = new HttpCallback() {
+    public ApiListener discountListener = new ApiListener() {
 
         // On success, the coupons that the confirm dialog deselected leave adapter.selectedCoupons
         // only now, after the server accepts the new combination.
@@ -150,12 +150,12 @@ public class ShopCouponSelfFragment extends BaseFragment {
      * Handles one page of the coupon list. It stops the list's refresh indicator before looking at
      * the result.
      */
-    public HttpCallback couponListener = new HttpCallback() {
+    public ApiListener couponListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String orderNum, HttpResponse result) {
             dismissLoading();
-            listView.b();
+            listView.onRefreshComplete();
             if (result.isSuccess()) {
                 hideErrorPage();
                 String lists = GsonUtils.getJsonString(result.data, "lists");
@@ -226,7 +226,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
                     int availableCount = CouponUtil.countUsableFoodCoupons(coupons,
                             activity.calculate.goods);
                     // 得到所有数量
-                    if (StringUtil.isNotBlank(total_num)) {
+                    if (CommonUtil.isNotBlank(total_num)) {
                         try {
                             // A total_num that is not an integer leaves the displayed counts
                             // unchanged.
@@ -442,10 +442,10 @@ public class ShopCouponSelfFragment extends BaseFragment {
         listView = (PullToRefreshListView) findView(R.id.ptrlv_activity);
         // Loading is allowed only from the end of the list.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        listView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This callback fetches the next page. couponListener appends it because pageNum
                 // is now above 1.
                 pageNum++;
@@ -453,7 +453,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
         });

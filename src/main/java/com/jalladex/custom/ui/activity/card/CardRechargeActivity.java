@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.adapter.MemberCardViewHolder;
 import app.adapter.RechargeAdapter;
 import app.analytics.EventTracker;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.movie.ui.BannerPagerAdapter;
@@ -44,7 +44,6 @@ import app.dialog2.PayTypeView;
 import app.dialog2.RechargeMoneyDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 import app.util2.NumberUtils;
 import app.util.ActivityNavigator;
 import app.util.CommonUtil;
@@ -229,7 +228,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
             try {
                 // A negative result falls back to 1. If lowest_recharge is empty, rechargeStart
                 // stays 0 and minAmount stays 0.
-                rechargeStart = NumberUtils.calculate(memberCard.lowest_recharge, "100");
+                rechargeStart = (int) NumberUtils.divide(memberCard.lowest_recharge, "100", 0, java.math.BigDecimal.ROUND_UP);
                 if (rechargeStart < 0) {
                     rechargeStart = 1;
                 }
@@ -262,14 +261,14 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
             showCompletePrice(memberCard.recharge_card_rule.get(0).price);
         }
         amountEdit.setHint("\u6700\u4f4e\u5145\u503c\u91d1\u989d" + memberCard.lowest_recharge);
-        gridSpacing = DimenUtils.dp2px(this, 12.0F);
+        gridSpacing = CommonUtil.dipToPx(this, 12.0F);
         // Three rows of 62dp; at density 2.0 that is 372px, with a 24px spacing.
-        gridMaxHeight = DimenUtils.dp2px(this, 62.0F) * 3;// 设置gridview最大高度为3行的高度
+        gridMaxHeight = CommonUtil.dipToPx(this, 62.0F) * 3;// 设置gridview最大高度为3行的高度
         rechargeGrid.setAdapter(ruleAdapter);
         sizeGridToContent(rechargeGrid);
         ruleAdapter.notifyDataSetChanged();
-        DebugLog.logError(tag, " 50dp = " + DimenUtils.dp2px(this, 50.0F));
-        DebugLog.logError(tag, " 12dp = " + DimenUtils.dp2px(this, 12.0F));
+        DebugLog.logError(tag, " 50dp = " + CommonUtil.dipToPx(this, 50.0F));
+        DebugLog.logError(tag, " 12dp = " + CommonUtil.dipToPx(this, 12.0F));
     }
 
     public TextWatcher amountWatcher = new TextWatcher() {
@@ -312,7 +311,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
         rechargeOrder.onActivityResult(requestCode, resultCode, data);
     }
 
-    public HttpClient.HttpCallback payCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener payCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse httpResponse) {
@@ -405,7 +404,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
     /**
      * 网络请求
      */
-    public HttpClient.HttpCallback cardCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener cardCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse result) {
@@ -474,14 +473,14 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
         // either type and reads result.code without a null check.
         switch (type) {
             case 1:
-                if (result != null && !TextUtils.isEmpty(result.msg)) {
-                    ToastUtils.showToastMessage(result.msg);
+                if (result != null && !TextUtils.isEmpty(result.message)) {
+                    ToastUtils.showToastMessage(result.message);
                 }
                 break;
             case 2:
                 String msg = null;
-                if (result != null && !TextUtils.isEmpty(result.msg)) {
-                    msg = result.msg;
+                if (result != null && !TextUtils.isEmpty(result.message)) {
+                    msg = result.message;
                 }
                 showErrorPage(msg, getErrorHideView());
                 break;

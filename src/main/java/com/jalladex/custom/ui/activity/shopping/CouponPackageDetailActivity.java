@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.adapter.CouponAdapter4;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.movie.ui.BannerPagerAdapter;
@@ -26,7 +26,7 @@ import app.util.ToastUtils;
 import app.util.ViewUtils;
 import app.dialog2.PasswordInputDialog;
 
-import f.l_2;
+import android.databinding.DataBindingUtil;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.entity.CouponPackage;
@@ -65,7 +65,7 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
     public String sourceId = "";
     public String fromFlag = "";
 
-    public HttpClient.HttpCallback httpCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String method, HttpResponse response) {
@@ -211,7 +211,7 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void initView() {
-        binding = (CouponPackageDetailBinding) l_2.c(mContentPage);
+        binding = (CouponPackageDetailBinding) DataBindingUtil.bind(mContentPage);
 
         binding.headYouhui.setVisibility(View.GONE);
         binding.couponPackageName.setText("");

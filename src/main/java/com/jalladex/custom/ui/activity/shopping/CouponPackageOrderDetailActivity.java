@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -31,7 +31,7 @@ import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshBase;
 
-import f.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * 订单详情
@@ -163,7 +163,7 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
         MovieApi.getOrderTypeTen(orderNo, httpCallback);
     }
 
-    public HttpRequest.HttpCallback httpCallback = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String api_path, HttpResponse response) {
             // This callback serves the first load, pull-to-refresh and cancel, so both the
@@ -172,8 +172,8 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
             binding.refreshView.onRefreshComplete();
 
             if (api_path.equals(AppConfig.UrlPath.featurePathE)) {
-                if (response.a()) {
-                    detail = GsonUtils.jsonToBean(response.c, CouponPackageOrderDetail.class);
+                if (response.isSuccess()) {
+                    detail = GsonUtils.jsonToBean(response.data, CouponPackageOrderDetail.class);
                     if (null == detail)
                         return;
                     // Stored app-wide, so every load or refresh overwrites it.
@@ -183,7 +183,7 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
                     baseHttpNotOk(3, api_path, response);
                 }
             } else if (api_path.equals(AppConfig.UrlPath.featurePathB)) {
-                if (response.a()) {
+                if (response.isSuccess()) {
                     // This screen also listens for orderCanceled, but it is already finishing when
                     // the broadcast goes out.
                     CouponPackageOrderDetailActivity.this.finish();

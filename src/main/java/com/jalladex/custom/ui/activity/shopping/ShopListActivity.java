@@ -15,7 +15,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshGridView;
 
 import app.adapter.FoodListAdapter;
-import api.HttpRequest;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -23,7 +23,7 @@ import holder.CinemaAdapter;
 import app.util.GsonUtils;
 import app.util.ToastUtils;
 import app.util2.DebugLog;
-import view.TitleHelper;
+import header.ShopTitleBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ShopListActivity extends BaseActivity {
 
     public int page = 1;
     public boolean needReload;
-    public TitleHelper payButton;
+    public ShopTitleBar payButton;
     public CinemaData checkIcon;
     
     public List<FoodBean> cinemaTitle;
@@ -65,8 +65,8 @@ public class ShopListActivity extends BaseActivity {
         // The header has to be added to the grid before setAdapter is called in the first
         // response.
         privilegeList.getRefreshableView().addHeaderView(cinemaList.headerView);
-        payButton = new TitleHelper(this, this.findViewById(R.id.rl_shop_title));
-        payButton.init(this);
+        payButton = new ShopTitleBar(this, this.findViewById(R.id.rl_shop_title));
+        payButton.bindActivity(this);
         // checkIcon must be set before this call because the request uses its id.
         loadCinemas(-1,1);
         
@@ -82,7 +82,7 @@ public class ShopListActivity extends BaseActivity {
     public void initView() {
         this.privilegeList = (PullToRefreshGridView) this.findViewById(R.id.lv_shop_list);
         privilegeList.setMode(PullToRefreshGridView.Mode.BOTH);
-        privilegeList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<HeaderGridView>() {
+        privilegeList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<HeaderGridView>() {
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<HeaderGridView> refreshView) {
@@ -137,18 +137,18 @@ public class ShopListActivity extends BaseActivity {
      * Handles every page of the list. The pull indicator is stopped and the dialog dismissed
      * before the success check, so both end even when a request fails.
      */
-    public HttpRequest.HttpCallback allCinemasButton = new HttpRequest.HttpCallback() {
+    public ApiRequest.ApiListener allCinemasButton = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String tag, HttpResponse response) {
         	privilegeList.onRefreshComplete();
             dismissProgressDialog();
             if (response.isSuccess()) {
-                DebugLog.logError(ShopListActivity.this.tag, " data = "+response.body);
-                String honorJson = GsonUtils.getJsonString(response.body, "list");
+                DebugLog.logError(ShopListActivity.this.tag, " data = "+response.data);
+                String honorJson = GsonUtils.getJsonString(response.data, "list");
                 String good = GsonUtils.getJsonString(honorJson, "good");
                 String count = GsonUtils.getJsonString(honorJson, "count");
-                String type = GsonUtils.getJsonString(response.body, "type");
+                String type = GsonUtils.getJsonString(response.data, "type");
                 List<FoodBean> temp = (List<FoodBean>) GsonUtils.jsonToType(good, 
                         new TypeToken<List<FoodBean>>() {}.getType());
                 if (cinemaTitle == null) {
