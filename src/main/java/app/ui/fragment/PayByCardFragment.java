@@ -34,7 +34,7 @@ import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.adapter.MemberCardViewHolder;
@@ -52,7 +52,6 @@ import app.util.PayHelper;
 import app.util.ToastUtils;
 import app.util2.AesUtil;
 import app.util2.DebugLog;
-import app.util2.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +141,7 @@ public class PayByCardFragment extends BaseNavFragment implements
         paymentActivity = activity;
     }
 
-    public HttpCallback cardInfoListener = new HttpCallback() {
+    public ApiListener cardInfoListener = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse response) {
             dismissLoading();
@@ -198,9 +197,9 @@ public class PayByCardFragment extends BaseNavFragment implements
                 showCanUse = "0";
                 updateCardPayState();// 更新页面
                 if (response != null) {
-                    if (response.statusCode == 700) {
+                    if (response.code == 700) {
                         showError(response.message);
-                    } else if (response.statusCode == 205) {
+                    } else if (response.code == 205) {
                         if (!TextUtils.isEmpty(AppContext.getInstance().userSession
                                 .getToken())) {
                             showLoginExpiredDialog();
@@ -215,7 +214,7 @@ public class PayByCardFragment extends BaseNavFragment implements
 
     public int cardTopSpace = 180;// 不完全展开卡之间的间隔
     public float cardRatio = 0.337f;// 不完全展开卡之间的间隔系数
-    public HttpCallback cardListListener = new HttpCallback() {
+    public ApiListener cardListListener = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse response) {
             DebugLog.logError("onHttpResult", "data:" + response.data);
@@ -804,8 +803,8 @@ public class PayByCardFragment extends BaseNavFragment implements
             RelativeLayout.LayoutParams rLp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rLp.setMargins(0, perSpace * i, 0, 0);
-            rLp.height = DimenUtils.dipToPx(getActivity(), 178.0f);
-            rLp.width = DimenUtils.dipToPx(getActivity(), 313.0f);
+            rLp.height = CommonUtil.dipToPx(getActivity(), 178.0f);
+            rLp.width = CommonUtil.dipToPx(getActivity(), 313.0f);
 
             frameLayout.setLayoutParams(rLp);
             frameLayout.setId(i);
@@ -960,7 +959,7 @@ public class PayByCardFragment extends BaseNavFragment implements
         }
     }
 
-    public HttpCallback orderListener = new HttpCallback() {
+    public ApiListener orderListener = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse response) {
             dismissLoading();
@@ -1013,7 +1012,7 @@ public class PayByCardFragment extends BaseNavFragment implements
                     }
                 }
             } else {
-                if (response != null && response.statusCode == 205) {
+                if (response != null && response.code == 205) {
                     if (!TextUtils.isEmpty(AppContext.getInstance().userSession
                             .getToken())) {
                         showLoginExpiredDialog();

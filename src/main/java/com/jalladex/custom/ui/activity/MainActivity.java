@@ -48,7 +48,7 @@ import com.jalladex.custom.ui.widget.fancycoverflow.FancyCoverFlow;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshScorllView;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -66,12 +66,12 @@ import app.movie.ui.BannerPagerAdapter;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.dialog.DialogHelper;
-import order.OrderManager;
+import app.order.OrderManager;
 import app.dialog2.PasswordInputDialog;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
 import app.util.ActivityNavigator;
-import util.AppManager;
+import app.util.ActivityStack;
 import app.util.BitmapUtils;
 import app.util.CommonUtil;
 import app.util.GsonUtils;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity
     public String showComparison = "0";
     public City selectedCity;
 
-    public OrderManager orderManager;
+    public OrderManager orderManager = new OrderManager();
     public RecyclerView dateList;
     public MainDateAdapter dateAdapter;
     public int status;
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity
      * Results for any other action are ignored. On failure, the server message is shown in
      * emptyText so that tapping it retries.
      */
-    public HttpCallback.Listener showDataCallback = new HttpCallback.Listener() {
+    public ApiListener showDataCallback = new ApiListener() {
 
         @Override
         public void onHttpResult(String action, HttpResponse response) {
@@ -375,9 +375,9 @@ public class MainActivity extends BaseActivity
      */
     private void applyHomeResponse(HttpResponse response) {
         httpStarted = false;
-        today = GsonUtils.getJsonString(response.body, "today");
-        String cinemaJson = GsonUtils.getJsonString(response.body, "cinema_data");
-        String configJson = GsonUtils.getJsonString(response.body, "config");
+        today = GsonUtils.getJsonString(response.data, "today");
+        String cinemaJson = GsonUtils.getJsonString(response.data, "cinema_data");
+        String configJson = GsonUtils.getJsonString(response.data, "config");
         showComparison = GsonUtils.getJsonString(configJson, "is_show_comparison");
         final CinemaData data = GsonUtils.jsonToBean(cinemaJson, CinemaData.class);
         cinemaData.can_sell_minutes = data.can_sell_minutes;
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity
         cinemaData.is_app_aes_encrypt = data.is_app_aes_encrypt;
         AppContext.getInstance().settings.setCinemaData(cinemaData);
 
-        String playInfoJson = GsonUtils.getJsonString(response.body, "movie_data");
+        String playInfoJson = GsonUtils.getJsonString(response.data, "movie_data");
         Type type = new TypeToken<List<PlayInfo>>() {
         }.getType();
         playInfos = (List<PlayInfo>) GsonUtils.jsonToType(playInfoJson, type);
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity
     /**
      * Zero adverts hide both views, one uses the static image, and two or more use the pager.
      */
-    public HttpCallback.Listener mAdvertListener = new HttpCallback.Listener() {
+    public ApiListener mAdvertListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String action, HttpResponse response) {
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity
                 }
                 Type type1 = new TypeToken<List<Advert>>() {
                 }.getType();
-                adverts = (ArrayList<Advert>) GsonUtils.jsonToType(response.body, type1);
+                adverts = (ArrayList<Advert>) GsonUtils.jsonToType(response.data, type1);
                 if (adverts != null && adverts.size() == 0) {
                     adViewPager.setVisibility(View.GONE);
                     adImage.setVisibility(View.GONE);
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity
 
                         @Override
                         public void onNegative(int id) {
-                            AppManager.exitApp();
+                            ActivityStack.exitApp();
                         }
 
                         @Override
@@ -1189,7 +1189,7 @@ public class MainActivity extends BaseActivity
         }
         // Status 205 while a token is held is treated as an expired login. The dialog cannot be
         // cancelled. Confirming opens login, broadcasts USER_LOG_OUT, then clears user data.
-        if (response.statusCode == 205 && !TextUtils.isEmpty(AppContext.getInstance().userSession.getToken())) {
+        if (response.code == 205 && !TextUtils.isEmpty(AppContext.getInstance().userSession.getToken())) {
             DialogHelper.showSimpleDialog(this, 0, getString(R.string.warm_tip),
                     getString(R.string.login_expire_tip),
                     getString(R.string.common_ok), 0,

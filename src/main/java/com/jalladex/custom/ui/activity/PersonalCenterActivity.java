@@ -1,6 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
-import imageloader.ImageLoader2;
+import app.image.ImageLoader2;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -34,11 +34,11 @@ import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.pulltorefresh.PullToRefreshScorllView;
 
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
-import broadcast.BroadcastManager;
+import app.event.BroadcastManager;
 
 import java.net.URLDecoder;
 
@@ -68,7 +68,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 	public View scoreLayout;
 	public View codeExchangeLayout;
 
-	public HttpCallback.HttpResultListener httpResultListener = new HttpCallback.HttpResultListener() {
+	public ApiListener httpResultListener = new ApiListener() {
 		@Override
 		public void onHttpResult(final String url, HttpResponse resp) {
 			dismissProgress();

@@ -22,7 +22,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 
 import app.adapter.PromotionAdapter;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -224,14 +224,14 @@ public class PromotionListActivity extends BaseActivity implements AdapterView.O
 		return false;
 	}
 	
-	public HttpClient.HttpCallback httpCallback = new HttpClient.HttpCallback() {
+	public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {
 
 		@Override
 		public void onHttpResult(String tag, HttpResponse resp) {
 			dismissProgressDialog();
 			if (resp.isSuccess()) {
-				String json = GsonUtils.getJsonString(resp.body, "promotion_data");
-				DebugLog.logError("==============================", "" + resp.body);
+				String json = GsonUtils.getJsonString(resp.data, "promotion_data");
+				DebugLog.logError("==============================", "" + resp.data);
 				hideErrorPage(listView);
 				promotions = GsonUtils.jsonToType(json, new TypeToken<List<PromotionData>>() {
 				}.getType());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.adapter.UnregisteredCardAdapter;
-import binding.ViewBindings;
+import android.databinding.DataBindingUtil;
 import app.databinding.UnRegisterCardsBinding;
 import app.theme.ThemeHelper;
 import app.util.ActivityNavigator;
@@ -19,7 +19,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.ui.BaseActivity;
 
-import net.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -58,7 +58,7 @@ public class UnRegisterCardListActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		binding = (UnRegisterCardsBinding) ViewBindings.bind(mContentPage);
+		binding = (UnRegisterCardsBinding) DataBindingUtil.bind(mContentPage);
 		ThemeHelper.setIndexedRoundedBackground(binding.tvCards, 12, true, 10);
 		binding.tvCards.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -71,7 +71,7 @@ public class UnRegisterCardListActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		showProgressDialog();
-		MovieApi.getVersionInfo(new HttpCallback() {
+		MovieApi.getVersionInfo(new ApiListener() {
 			@Override
 			public void onHttpResult(String path, HttpResponse response) {
 				dismissProgressDialog();

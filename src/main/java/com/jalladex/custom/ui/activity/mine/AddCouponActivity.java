@@ -12,7 +12,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.analytics.EventTracker;
-import api.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.context.AppContext;
@@ -30,7 +30,7 @@ import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.ui.BaseActivity;
 
-import binding.BindingUtils;
+import android.databinding.DataBindingUtil;
 
 public class AddCouponActivity extends BaseActivity implements View.OnClickListener {
     public MyCouponAddBinding binding;
@@ -38,7 +38,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
     public City city;
     public boolean success = false;
 
-    public HttpClient.HttpCallback httpListener = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener httpListener = new ApiRequest.ApiListener() {
 
         @Override
         public void onHttpResult(String url, HttpResponse response) {
@@ -101,7 +101,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
 
-        binding = (MyCouponAddBinding) BindingUtils.bind(mContentPage);
+        binding = (MyCouponAddBinding) DataBindingUtil.bind(mContentPage);
         binding.textLabel.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -41,7 +41,7 @@ import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.viewpagerindicator.UnderlinePageIndicator;
 
-import net.HttpClient;
+import app.api.ApiRequest;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 
@@ -802,7 +802,7 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
         String remainPrice = "0";
         double remainValue = 0;
         try {
-            remainValue = Double.parseDouble(CommonUtil.formatDecimalString(NumberUtils.subtractDecimal(totalPrice, ticketPriceSubsidy)));
+            remainValue = Double.parseDouble(CommonUtil.formatDecimalString(NumberUtils.subtract(totalPrice, ticketPriceSubsidy)));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return totalPrice;
@@ -864,12 +864,12 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
         }
     }
 
-    public HttpClient.HttpCallback couponQueryCallback = new HttpClient.HttpCallback() {
+    public ApiRequest.ApiListener couponQueryCallback = new ApiRequest.ApiListener() {
         @Override
         public void onHttpResult(String paramString, HttpResponse httpRet) {
             dismissProgressDialog();
             if (httpRet.isSuccess()) {
-                String ret = httpRet.content;
+                String ret = httpRet.data;
                 String message = GsonUtils.getJsonString(ret, "message");
                 String failedList = GsonUtils.getJsonString(ret, "failedList");
                 String channel = GsonUtils.getJsonString(ret, "channel");
