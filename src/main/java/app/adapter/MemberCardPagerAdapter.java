@@ -43,7 +43,7 @@ public class MemberCardPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The context must be an Activity, or this cast throws.
-        MemberCardHolder holder = MemberCardHolder.create((Activity)context, container);
+        MemberCardViewHolder holder = MemberCardViewHolder.create((Activity)context, container);
         // Maps the virtual position to a card, e.g. 3 cards at position 7 gives index 1.
         int index = position%cards.size();
         holder.bind(cards.get(index));

@@ -59,8 +59,8 @@ import java.util.List;
 import app.adapter.DateTabHolder;
 import app.adapter.MainDateAdapter;
 import app.adapter.ScheduleViewHolder;
-import adapter.StageDatasAdapter;
-import adapter.TopTagNameDatasAdapter;
+import app.adapter.MainStageAdapter;
+import app.adapter.TopTagAdapter;
 import app.analytics.EventTracker;
 import app.movie.ui.BannerPagerAdapter;
 import app.constant.AppConfig;
@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity
     public DaysAndPreferential defaultDays = new DaysAndPreferential();
     public List<PlayInfo> playInfos;
     public FancyCoverFlow adapterView;
-    public StageDatasAdapter adapter;
-    public TopTagNameDatasAdapter nameAdapter;
+    public MainStageAdapter adapter;
+    public TopTagAdapter nameAdapter;
     public static boolean autoRefreshEnabled2 = true;
     public TextView timeOnline;
     public MyViewPager adViewPager;
@@ -300,11 +300,11 @@ public class MainActivity extends BaseActivity
         dateList.setAdapter(dateAdapter);
         // Both flows share one selection listener, which mirrors the chosen index into the other
         // flow.
-        adapter = new StageDatasAdapter(this, adapterView);
+        adapter = new MainStageAdapter(this, adapterView);
         adapterView.setAdapter(adapter);
         adapterView.setOnItemSelectedListener(mOnStageSelectedListener);
 
-        nameAdapter = new TopTagNameDatasAdapter(this, new ArrayList<String>(), ThemeHelper.resolveColor(
+        nameAdapter = new TopTagAdapter(this, new ArrayList<String>(), ThemeHelper.resolveColor(
                 13));
         topTagNameFlow.setAdapter(nameAdapter);
         topTagNameFlow.setOnItemSelectedListener(mOnStageSelectedListener);

@@ -298,18 +298,18 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
 	 * 请求失败时弹出提示框,确认后回到登录页面
 	 */
 	private void showHttpErrorDialog(String path, HttpResponse response) {
-		baseHttpNotOkDialog(3, path, response, new DialogHelper.OnDialogClickListener() {
+		baseHttpNotOkDialog(3, path, response, new DialogHelper.ButtonListener() {
 			@Override
-			public void onConfirm(int which) {
+			public void onPositive(int which) {
 				// Confirming the error dialog returns the flow to page 0.
 				showLoginPage();
 			}
 
 			@Override
-			public void onCancel(int which) {}
+			public void onNegative(int which) {}
 
 			@Override
-			public void onClose(int which) {}
+			public void onNeutral(int which) {}
 		});
 	}
 	

@@ -14,7 +14,7 @@ import app.dialog.DialogHelper;
 import app.dialog2.OrderDetailsDialog;
 import app.dialog2.ReturnTicketDialog;
 import app.dialog2.ShareDialog;
-import dialog2.TicketClickListener;
+import app.dialog2.TicketClickListener;
 import app.theme.ThemeHelper;
 import app.util.ActivityNavigator;
 import app.util.CommonUtil;

@@ -60,7 +60,7 @@ import java.util.List;
 /**
  * 卖品列表页
  */
-public class ShopFoodListActivity extends BaseActivity implements View.OnClickListener, AddWidget.AddWidgetCallback {
+public class ShopFoodListActivity extends BaseActivity implements View.OnClickListener, AddWidget.OnCountChangeListener {
 
 	public CoordinatorLayout rootView;
 	public TextView cinemaNameText; // 影院名称
