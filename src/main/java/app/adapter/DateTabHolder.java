@@ -54,7 +54,7 @@ public class DateTabHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Context context, String showDate, String ishebdays, int position) {
-        dateText.setText(CinemaHelper.formatRelativeDate(context, showDate));
+        dateText.setText(MainDateAdapter.formatRelativeDate(context, showDate));
         String str = dateText.getText().toString();
         DebugLog.logError("TabHolder", " bindData  text = " + str);
 

@@ -36,7 +36,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView
 import java.util.ArrayList;
 import java.util.List;
 
-import advert.AdvertAdapter;
+import app.movie.ui.HeadBannerView;
 
 /**
  * Shopping home for the current cinema. It shows promotions, goods and foods in one
@@ -49,7 +49,7 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
     public PullToRefreshListView promotionListView;
     public TextView promotionMsg;
     public ImageView errorImage;
-    public AdvertAdapter advertAdapter;
+    public HeadBannerView advertAdapter;
     public long lastBackPressTime;
 
     public static final int BACK_PRESS_INTERVAL = 2000;
@@ -158,17 +158,17 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
                 ArrayList<Advert> itemList = GsonUtils.fromJson(s.data, new TypeToken<List<Advert>>() {}.getType());
                 if (itemList != null && itemList.size() > 0) {
                     if (advertAdapter == null) {
-                        advertAdapter = new AdvertAdapter(ShoppingMainActivity.this, itemList);
-                        promotionListView.getRefreshableView().addHeaderView(advertAdapter.headerView);
+                        advertAdapter = new HeadBannerView(ShoppingMainActivity.this, itemList);
+                        promotionListView.getRefreshableView().addHeaderView(advertAdapter.rootView);
                     } else {
-                        advertAdapter.updateAdverts(itemList);
+                        advertAdapter.setAdverts(itemList);
                     }
                 } else if (itemList != null && itemList.size() == 0) {
                     if (advertAdapter != null) {
                         // Auto-scroll is stopped before the header is detached. The adapter is
                         // then cleared, so the next non-empty result adds a fresh header.
-                        advertAdapter.banner.stopAutoScroll();
-                        promotionListView.getRefreshableView().removeHeaderView(advertAdapter.headerView);
+                        advertAdapter.viewPager.stopAutoScroll();
+                        promotionListView.getRefreshableView().removeHeaderView(advertAdapter.rootView);
                         advertAdapter = null;
                     }
                 }
