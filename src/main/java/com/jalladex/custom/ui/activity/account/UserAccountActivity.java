@@ -64,7 +64,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Nickname and mobile change on their own screens, so the page is refilled each time.
         showUserData();
