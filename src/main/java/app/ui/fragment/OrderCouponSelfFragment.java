@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.adapter.CouponAdapter2;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -228,7 +228,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
      * Handles coupon pages. A successful response with a different tag only hides the loading and
      * error views.
      */
-    public HttpCallback couponsListener = new HttpCallback() {
+    public ApiListener couponsListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse result) {
             dismissLoading();
@@ -247,7 +247,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
                                 }.getType());
                         DebugLog.logError(TAG, " result.data total_num =============" + total_num);
 
-                        couponListView.b();
+                        couponListView.onRefreshComplete();
                         // On refresh the list is cleared and refilled in place, not reassigned.
                         // The adapter was built on this same list object.
                         if (pullDirection == 0 || pullDirection == -1) {
@@ -376,7 +376,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
      * Response to submitFullOrder from updateSelection. Success applies the prices and commits
      * pending cancellations. Failure undoes the last click.
      */
-    public HttpCallback discountListener = new HttpCallback() {
+    public ApiListener discountListener = new ApiListener() {
         @Override
         public void onHttpResult(String tag, HttpResponse result) {
             DebugLog.logError("onHttpResult", "mHttpListenerGetDiscountCount  result = " + result);
@@ -590,7 +590,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            couponListView.b();
+                            couponListView.onRefreshComplete();
                         }
                     });
                 } catch (InterruptedException e) {
@@ -625,9 +625,9 @@ public class OrderCouponSelfFragment extends BaseFragment {
         couponListView.setMode(PullToRefreshBase.Mode.BOTH);
         // a() loads the next page. b() reloads page 1 and sets mode BOTH again, since an empty or
         // failed page turned load-more off.
-        couponListView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        couponListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> rv) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> rv) {
                 pullDirection = 1;
                 // The page index advances before the request and stays advanced whatever the
                 // result.
@@ -637,7 +637,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
             }
 
             @Override
-            public void b(final PullToRefreshBase<ListView> rv) {
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> rv) {
                 pullDirection = 0;
                 pageIndex = 1;
                 couponListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -21,7 +21,7 @@ import com.jalladex.custom.ui.widget.navigation.NavBarLayout;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import app.analytics.EventTracker;
-import app.api.HttpClient.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.context.AppContext;
 import app.context.BuildConfig;
@@ -203,7 +203,7 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
      * server warning. Any other value means the reply carries payment parameters for each channel,
      * and only the one matching the picker's choice is used.
      */
-    private HttpCallback paymentResultListener = new HttpCallback() {
+    private ApiListener paymentResultListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String requestTag, HttpResponse result) {
@@ -220,7 +220,7 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 
                 if (CommonUtil.isNotBlank(payType) && payType.equals("1")) {
                     ActivityNavigator.openOrderPaySuccess(getActivity(), currentOrder, "2");
-                    AppContext.getInstance().getEventBus().sendEvent("PAY_TIME_OUT_ACTIVITY", 0, null);
+                    AppContext.getInstance().getEventBus().post("PAY_TIME_OUT_ACTIVITY", 0, null);
                 }else if(CommonUtil.isNotBlank(payType) && payType.equals("2")){
                      String warning = GsonUtils.getJsonString(result.data, "warning");
                      orderActivity.showWarning(warning);
@@ -289,8 +289,8 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 		    							// and user data is cleared last. The dialog cannot be
 		    							// cancelled, so OK is the only way out.
 		    							ActivityNavigator.openLoginDynamic(getActivity(), false, "2");
-										AppContext.getInstance().getEventBus().sendEvent("USER_LOG_OUT", 0, null);
-		    							AppContext.getInstance().getEventBus().sendEvent("ZHIFU_LOG_OUT", 0, null);
+										AppContext.getInstance().getEventBus().post("USER_LOG_OUT", 0, null);
+		    							AppContext.getInstance().getEventBus().post("ZHIFU_LOG_OUT", 0, null);
 		    							AppContext.getInstance().clearUserData();
 		    						}
 

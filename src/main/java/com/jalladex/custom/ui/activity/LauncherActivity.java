@@ -31,17 +31,16 @@ import java.util.List;
 import app.constant.AppConfig;
 import app.context.AppContext;
 import app.context.AppPrefs;
-import dialog.LinkMovement;
+import android.text.method.LinkMovementMethod;
 import app.dialog2.NoUnderlineSpan;
 import app.dialog2.PasswordInputDialog;
-import image.ImageLoader2;
+import app.image.ImageLoader2;
 import app.theme.ThemeHelper;
 import app.util2.DebugLog;
-import app.util2.DpUtil;
 import app.util2.NumberUtils;
 import app.util.ActivityNavigator;
 import app.util.ImageLoaderUtil;
-import util.StringUtil;
+import app.util.CommonUtil;
 
 /**
  * APP启动界面：隐私协议确认、权限申请与启动图展示
@@ -233,11 +232,11 @@ public class LauncherActivity extends Activity {
         span.setSpan(colorSpan2, 50, 56, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); //设置文字颜色
 
         agreeDescView.setText(span);
-        agreeDescView.setMovementMethod(LinkMovement.getInstance());
+        agreeDescView.setMovementMethod(LinkMovementMethod.getInstance());
 
         String appName = getAppLabel();
         welcomeView.setText("");
-        if (StringUtil.isNotBlank(appName)) {
+        if (CommonUtil.isNotBlank(appName)) {
             welcomeView.setText("欢迎使用" + appName);
         }
     }
@@ -277,15 +276,15 @@ public class LauncherActivity extends Activity {
     }
 
     public void loadSplash() {
-        StringUtil.getDeviceInfo(LauncherActivity.this);
+        CommonUtil.getDeviceInfo(LauncherActivity.this);
         // Both values are derived from screen density and stored as strings in global config.
-        AppConfig.Interval.retryDelaySeconds = DpUtil.getScreenDensity(LauncherActivity.this) / 4 + "";
-        AppConfig.Interval.retryShortSeconds = DpUtil.getScreenDensity(LauncherActivity.this) / 6 + "";
+        AppConfig.Interval.retryDelaySeconds = CommonUtil.getScreenWidth(LauncherActivity.this) / 4 + "";
+        AppConfig.Interval.retryShortSeconds = CommonUtil.getScreenWidth(LauncherActivity.this) / 6 + "";
         permissionLayout.setVisibility(View.GONE);
         setupAgreementText();
         String splashImagePath = AppContext.getInstance().settings.getSplashImage();
         DebugLog.logError(tag, " splashImage = " + splashImagePath + "-----");
-        if (StringUtil.isNotBlank(splashImagePath)) {
+        if (CommonUtil.isNotBlank(splashImagePath)) {
             ImageLoader2.getInstance().display(splashImagePath, splashImage, ImageLoaderUtil.buildOptions(R.drawable.transparent));
             // The splash stays 3000 ms when a stored image exists and 2000 ms without one.
             handler.postDelayed(delayedCheckTask, 3000);

@@ -18,7 +18,7 @@ import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
 
 import app.adapter.MaipinAdapter2;
-import api.HttpRequest.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.dialog2.PasswordInputDialog;
@@ -156,7 +156,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     // The purchase-limit message appears only for type "3" goods with an active
                     // promo, promo_is_addition_type "0" and a promo_num other than "0"; anything
                     // else gets the generic message.
-                    if (maipinInfo.goods_type.equals("3") && NumberUtils.isPromoActive(maipinInfo.promo_id) && maipinInfo.promo_is_addition_type.equals("0") && !maipinInfo.promo_num.equals("0")  ) {
+                    if (maipinInfo.goods_type.equals("3") && NumberUtils.isNumeric(maipinInfo.promo_id) && maipinInfo.promo_is_addition_type.equals("0") && !maipinInfo.promo_num.equals("0")  ) {
                         baseDialogRemind("特惠商品限购"+ maipinInfo.promo_num+"份");
                     }else{
                         baseDialogRemind("没有更多卖品了");
@@ -210,11 +210,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         return activity.cinemaId;
     }
 
-    public HttpCallback firstPageListener = new HttpCallback() {
+    public ApiListener firstPageListener = new ApiListener() {
         @Override
         public void onHttpResult(String method, HttpResponse response) {
 
-            listView.b();
+            listView.onRefreshComplete();
 
             if (response.isSuccess()) {
 
@@ -283,11 +283,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    public HttpCallback nextPageListener = new HttpCallback() {
+    public ApiListener nextPageListener = new ApiListener() {
 
         @Override
         public void onHttpResult(String method, HttpResponse response) {
-            listView.b();
+            listView.onRefreshComplete();
 
             if (response.isSuccess()) {
 
@@ -405,7 +405,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling from the start reloads page 1 and resets the next-page counter to 2.
                 MovieApi.getCinemaPageNum(getCinemaId(MoreActivity.this),"1",firstPageListener);
                 OrderConfirmActivity.defaultCouponType =2;
@@ -413,7 +413,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling from the end requests the page held in defaultCouponType.
                 MovieApi.getCinemaPageNum(getCinemaId(MoreActivity.this),String.valueOf(OrderConfirmActivity.defaultCouponType),nextPageListener);
 
@@ -541,7 +541,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     // The option add-on total is added only when it is non-blank and not "0". For
                     // example, a member price "12" with add-on "3.5" gives 15.5.
                     if (CommonUtil.isNotBlank(newMainSelectedGood.optionGoodAddAllPrie ) && !newMainSelectedGood.optionGoodAddAllPrie .equals("0")) {  //不为空才处理
-                        maipinPrice = NumberUtils.addPriceStrings(memberPrice,newMainSelectedGood.optionGoodAddAllPrie);
+                        maipinPrice = CommonUtil.addDecimalStrings(memberPrice,newMainSelectedGood.optionGoodAddAllPrie);
 
                         maipinPrice = CommonUtil.formatDecimal(maipinPrice);
 

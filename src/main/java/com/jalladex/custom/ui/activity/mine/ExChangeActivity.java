@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import app.adapter.CouponExchangeAdapter;
 import app.adapter.MemberCardPagerAdapter;
 import app.analytics.EventTracker;
-import app.api.HttpCallback;
+import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
@@ -35,7 +35,7 @@ import com.jalladex.custom.net.entity.MemberCard;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 
-import f.l_2;
+import android.databinding.DataBindingUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,18 +133,18 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
         }
         floatTitleHeight = ViewUtils.dp2px(this, 44);
 
-        binding = l_2.c(mContentPage);
+        binding = DataBindingUtil.bind(mContentPage);
         binding.viewPager.setPageMargin(ViewUtils.dp2px(this, 12));
         binding.viewPager.setOffscreenPageLimit(3);
         binding.refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         binding.refreshScrollView.getRefreshableView().setOnTouchListener(scrollTouchListener);
-        binding.refreshScrollView.setOnRefreshListener(new PullToRefreshBase.g_2<ScrollView>() {
+        binding.refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
-            public void b(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // The page is advanced before the request is sent. A failed load on a later page
                 // steps it back, so the next pull asks for the same page again.
                 ExChangeActivity.this.page++;
@@ -276,7 +276,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
 
     public int selectedPosition = -1;
 
-    public HttpCallback.ApiListener httpCallback = new HttpCallback.ApiListener() {
+    public ApiListener httpCallback = new ApiListener() {
         @Override
         public void onHttpResult(String url, HttpResponse result) {
             if (url.equals(AppConfig.UrlPath.memberCards)) {
@@ -380,7 +380,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         //刷新列表
-                        binding.refreshScrollView.b();
+                        binding.refreshScrollView.onRefreshComplete();
                         if (couponList != null && couponList.size() > 0) {
                             coupons.addAll(couponList);
                             // New rows take their exchange status from the card currently shown.
