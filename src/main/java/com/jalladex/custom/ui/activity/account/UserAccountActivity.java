@@ -26,7 +26,7 @@ import app.util.ActivityNavigator;
 import app.util.CommonUtil;
 import app.util.ImageLoaderUtil;
 import app.util.ToastUtils;
-import binding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * 个人资料: avatar, nickname, mobile, sex, birthday, age range, city and favourite movie labels of

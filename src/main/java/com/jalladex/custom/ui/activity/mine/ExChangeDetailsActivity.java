@@ -12,13 +12,14 @@ import app.api.HttpResponse;
 import app.api.MovieApi;
 import app.constant.AppConfig;
 import app.context.AppContext;
+import app.context.AppPrefs;
 import app.databinding.MineExchangeDetailsBinding;
 import app.dialog2.NumKeyboardDialog;
 import app.util.CommonUtil;
 import app.util.GsonUtils;
 import app.util.ToastUtils;
 import app.util2.Md5Hasher;
-import binding.DataBindingUtil;
+import android.databinding.DataBindingUtil;
 
 /**
  * 积分兑换详情: one coupon that the member card's points can buy, with its rules. 立即兑换 asks for
@@ -118,7 +119,7 @@ public class ExChangeDetailsActivity extends BaseActivity implements View.OnClic
             if (result.isSuccess()) {
                 String msg = GsonUtils.getJsonString(result.data, "msg");
                 ToastUtils.showToastMessage(CommonUtil.isNotBlank(msg) ? msg : "兑换成功，系统正在发放电子券，请稍后查看");
-                AppContext.getInstance().settings.putString("HAVE_NEW_COUPON", "1");
+                AppContext.getInstance().settings.putValue(AppPrefs.haveNewCoupon, "1");
                 // The exchange list reloads on its next resume.
                 sendBroadcast(AppConfig.EventAction.scoreExchange, 0, null);
                 finish();
