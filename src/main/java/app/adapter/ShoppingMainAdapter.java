@@ -720,7 +720,7 @@ public class ShoppingMainAdapter extends BaseAdapter {
 	}
 
 	private void bindFoodItem(TextView name, TextView price, final FoodBean data) {
-		ViewUtils.setFoodPriceTag(name, price, activity, data);
+		ViewUtils.setFoodPriceAndName(name, price, activity, data);
 	}
 
 	public class ImageLoaderListener implements ImageLoader.ImageListener {

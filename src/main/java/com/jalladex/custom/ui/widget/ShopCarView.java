@@ -84,7 +84,7 @@ public class ShopCarView extends FrameLayout implements View.OnClickListener{
     }
 
     public void setBadgeCount(int count) {
-        ViewUtils.showBadge(badgeText, count);
+        ViewUtils.setBadgeCount(badgeText, count);
     }
 
     public void setTotalPrice(BigDecimal price) {

@@ -833,7 +833,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 		DebugLog.logError(tag, "onAddClick=================");
-		ViewUtils.flyToTarget(view, carView.carIcon, this, rootView);
+		ViewUtils.flyToTarget(view, carView.cartLocation, this, rootView);
 	}
 
 	@Override
@@ -1028,7 +1028,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 			ActivityNavigator.openOptionGoods(this, foodBean, false, "2");
 		} else {
 			dealCar(foodBean, true);
-			ViewUtils.flyToTarget(view, carView.carIcon, this, rootView);
+			ViewUtils.flyToTarget(view, carView.cartLocation, this, rootView);
 		}
 	}
 
