@@ -20,6 +20,13 @@ import com.jalladex.custom.ui.widget.pagedheadlistview.utils.PageTransformerType
 import java.util.ArrayList;
 import java.util.List;
 
+import app.transform.DepthPageTransformer;
+import app.transform.OverlapPageTransformer;
+import app.transform.RotateAlphaPageTransformer;
+import app.transform.RotateYPageTransformer;
+import app.transform.ScaleCenterPageTransformer;
+import app.transform.ZoomOutPageTransformer;
+
 /**
  * ListView whose header is a pager of fragments with a page indicator along its bottom. The
  * header shows once a fragment is added and goes when the pages are cleared.
@@ -124,49 +131,32 @@ public class PagedHeadListView extends ListView {
         headerViewPager.setOffscreenPageLimit(limit);
     }
 
-    public void setHeaderPageTransformer(final PageTransformerTypes type) {
-        headerViewPager.setPageTransformer(true, new ViewPager.PageTransformer() {
-            @Override
-            public void transformPage(View page, float position) {
-                float abs = Math.min(1F, Math.abs(position));
-                switch (type) {
-                    case DEPTH:
-                        // The page leaving to the right stays put, fading and shrinking under the next.
-                        if (position > 0) {
-                            page.setTranslationX(page.getWidth() * -position);
-                            page.setAlpha(1F - abs);
-                            page.setScaleX(1F - 0.25F * abs);
-                            page.setScaleY(1F - 0.25F * abs);
-                        }
-                        break;
-                    case ZOOMOUT:
-                        page.setScaleX(1F - 0.15F * abs);
-                        page.setScaleY(1F - 0.15F * abs);
-                        page.setAlpha(1F - 0.5F * abs);
-                        break;
-                    case ROTATE:
-                        page.setPivotX(page.getWidth() / 2F);
-                        page.setPivotY(page.getHeight());
-                        page.setRotation(15F * position);
-                        break;
-                    case SCALE:
-                        page.setScaleX(1F - 0.2F * abs);
-                        page.setScaleY(1F - 0.2F * abs);
-                        break;
-                    case FLIP:
-                        page.setTranslationX(page.getWidth() * -position);
-                        page.setRotationY(180F * position);
-                        page.setAlpha(abs < 0.5F ? 1F : 0F);
-                        break;
-                    case ACCORDION:
-                        // Pages fold against the edge they move toward.
-                        page.setPivotX(position < 0 ? 0 : page.getWidth());
-                        page.setScaleX(1F - abs);
-                        break;
-                    default:
-                        break;
-                }
-            }
-        });
+    /**
+     * Sets the header's page transition: each type is one of the app.transform transformers.
+     */
+    public void setHeaderPageTransformer(PageTransformerTypes type) {
+        ViewPager.PageTransformer transformer;
+        switch (type) {
+            case DEPTH:
+                transformer = new DepthPageTransformer();
+                break;
+            case ZOOMOUT:
+                transformer = new OverlapPageTransformer();
+                break;
+            case ROTATE:
+                transformer = new RotateYPageTransformer();
+                break;
+            case SCALE:
+                transformer = new ScaleCenterPageTransformer();
+                break;
+            case FLIP:
+                transformer = new RotateAlphaPageTransformer();
+                break;
+            default:
+                // ACCORDION: pages fold against the edge they move toward.
+                transformer = new ZoomOutPageTransformer();
+                break;
+        }
+        headerViewPager.setPageTransformer(true, transformer);
     }
 }
