@@ -183,7 +183,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
           ToastUtils
               .showToastMessage("密码已重置，正在重新登录");
           AppContext.getInstance().settings
-              .saveAccount(mobile);
+              .setLoginUserName(mobile);
           activity.showProgressDialog();
           String md5_pwd = Md5Hasher.md5Hex(newPwdEdit.getText().toString()
               .trim());

@@ -242,7 +242,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 					@Override
 					public void onRefresh() {
 						MovieApi.getSessionOrder(AppContext
-								.getInstance().settings.getLoginUserName(),
+								.getInstance().userSession.getLoginName(),
 								httpResultListener);
 					}
 				});

@@ -269,7 +269,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 				// position indexes selectedSeats directly, the same list the grid adapter is bound
 				// to.
 				Seat seat=seatMapParams.selectedSeats.get(position);
-				seatMapParams.seatSelector.deselectSeat(seat);
+				seatMapParams.seatSelector.toggleSeat(seat);
 				seatMapParams.seatMapView.refresh();
 			}
 		});
@@ -670,9 +670,8 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 					EventTracker.trackEvent(SeatActivity.this, EventTracker.seatNumber);
 					// The selection is cleared before the count is set and the best seats are
 					// picked. An empty result shows the failure reminder.
-					seatMapParams.seatSelector.clearSelection();
-					seatMapParams.seatSelector.setRecommendCount(selectedCount);
-					seatMapParams.seatSelector.recommendBestSeats();
+					seatMapParams.seatSelector.clearSelected();
+					seatMapParams.seatSelector.autoSelect(selectedCount);
 					onSeatAction(0);
 					seatMapParams.seatMapView.refresh();
 					DebugLog.logError("seatMapParams.SelectSeatArray",""+seatMapParams.selectedSeats.size());
@@ -808,7 +807,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		// panels before the new grid is built.
 		seatMapContainer.removeAllViews();
 		seatMapParams.seatSelector.reset();
-		seatMapParams.seatSelector.clearSelection();
+		seatMapParams.seatSelector.clearSelected();
 		onSeatAction(0);
 		// The grid is two cells wider and taller than the largest ordinates. max_y sets the column
 		// count and max_x the row count, so max_y 10 and max_x 8 give a 12 x 10 grid of 120 cells.
@@ -923,20 +922,20 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 			// Types "3" and "5" are kept out of the selector. Type "5" seats are grouped by
 			// relation_sit in familySeatMap, by cell index.
 			if(!seat.getType().equals("3") && !seat.getType().equals("5")) {
-				seatMapParams.seatSelector.addSeat(seat);
+				seatMapParams.seatSelector.addByPriority(seat);
 			}
 			if(seat.getType().equals("5")){
-				if(seatMapParams.seatSelector.familySeatMap.containsKey(seat.getRelation_sit())){
-					seatMapParams.seatSelector.familySeatMap.get(seat.getRelation_sit()).add(seat.index);
+				if(seatMapParams.seatSelector.relatedSeatsByRelation.containsKey(seat.getRelation_sit())){
+					seatMapParams.seatSelector.relatedSeatsByRelation.get(seat.getRelation_sit()).add(seat.index);
 				}else {
-					List<Integer> seatLists = new ArrayList<Integer>();
+					ArrayList<Integer> seatLists = new ArrayList<Integer>();
 					seatLists.add(seat.index);
-					seatMapParams.seatSelector.familySeatMap.put(seat.getRelation_sit(),seatLists);
+					seatMapParams.seatSelector.relatedSeatsByRelation.put(seat.getRelation_sit(),seatLists);
 					DebugLog.logError(tag, "家庭座flag" + seat.getRelation_sit());
 				}
 			}
 		}
-		DebugLog.logError(tag, "家庭座map信息 :" + seatMapParams.seatSelector.familySeatMap);
+		DebugLog.logError(tag, "家庭座map信息 :" + seatMapParams.seatSelector.relatedSeatsByRelation);
 
 		// 空位置用占位座位填充
 		Seat seat = new Seat();
@@ -1127,12 +1126,12 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 							seat.setStatus("0");
 							int type = CommonUtil.parseIntSafe(seat.getType());
 							if(type == 5) {
-								seatMapParams.seatSelector.updateSeat(seat);
+								seatMapParams.seatSelector.toggleSeat(seat);
 							}else if(type == 3){
-								seatMapParams.seatSelector.updateSeat(seat);
+								seatMapParams.seatSelector.toggleSeat(seat);
 							}else{
 								lockSeatArr.add(seat.getSitid());
-								seatMapParams.seatSelector.updateSeat(seat);
+								seatMapParams.seatSelector.toggleSeat(seat);
 							}
 							break;
 						}
@@ -1596,7 +1595,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		if (id == R.id.seat_confirm_btn) {//确认选座
 			DebugLog.logError("showInfo.taday====", currentShowInfo.taday+"-----"+currentShowInfo.show_date);
 			// When the selector rejects the selection, seat_alone_tip is shown instead of locking.
-			if (seatMapParams.seatSelector.isSelectionValid()) {
+			if (seatMapParams.seatSelector.isSeatLayoutValid()) {
 				EventTracker.trackEvent(this, EventTracker.payTicketNumber);
 				// todayDate comes from the show passed in at start. A show on any other day needs
 				// confirmation before locking.
@@ -1626,7 +1625,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 		} else if (id == R.id.reselection_tx) {
 			seatLayout.setVisibility(View.GONE);
 			recommendLayout.setVisibility(View.VISIBLE);
-			seatMapParams.seatSelector.clearSelection();
+			seatMapParams.seatSelector.clearSelected();
 			onSeatAction(0);
 
 		} else if(id == R.id.move_xia){

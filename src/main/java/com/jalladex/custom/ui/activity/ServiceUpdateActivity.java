@@ -44,7 +44,7 @@ public class ServiceUpdateActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        mNavBarLayout.hide();
+        mNavBarLayout.hideNavBar();
         Intent intent = this.getIntent();
         String time = intent.getStringExtra(AppConfig.ExtraKey.serviceUpdateTime);
         String msg = intent.getStringExtra("msg");

@@ -25,7 +25,7 @@ public class GuideActivity extends BaseActivity {
 
 	@Override
 	public void initTitle() {
-		mNavBarLayout.hide();
+		mNavBarLayout.hideNavBar();
 	}
 
 	@Override

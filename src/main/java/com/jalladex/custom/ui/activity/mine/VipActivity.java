@@ -65,7 +65,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 	
 	@Override
 	public void initTitle() {
-		mNavBarLayout.hide();
+		mNavBarLayout.hideNavBar();
 
 		if (Build.VERSION.SDK_INT >= 19) {
 			LinearLayout ll_body = (LinearLayout) findViewById(R.id.ll_body);

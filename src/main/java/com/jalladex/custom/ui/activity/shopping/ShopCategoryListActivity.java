@@ -108,7 +108,7 @@ public class ShopCategoryListActivity extends BaseActivity {
 
     @Override
     public void initTitle() {
-        mNavBarLayout.hide();
+        mNavBarLayout.hideNavBar();
     }
 
     /**

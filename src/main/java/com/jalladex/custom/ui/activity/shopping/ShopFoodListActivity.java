@@ -563,7 +563,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 
 		foodPager.setAdapter(new CardPagerAdapter(getSupportFragmentManager(), fragments));
 
-		cinema = AppContext.getInstance().userSession.currentCinema;
+		cinema = AppContext.getInstance().userSession.cinema;
 		updateCinemaName();
 	}
 
@@ -1099,7 +1099,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 		// The menu is requested again on every resume with the current cinema. The cart is
 		// restored from the cache right away, before the response arrives.
 		showProgressDialog();
-		cinema = AppContext.getInstance().userSession.currentCinema;
+		cinema = AppContext.getInstance().userSession.cinema;
 		MovieApi.getCinemaHalls(cinema.id, foodListCallback);
 		needReload = false;
 		restoreCart();

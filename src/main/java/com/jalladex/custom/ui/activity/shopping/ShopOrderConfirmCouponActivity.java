@@ -213,7 +213,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
         code = CommonUtil.removeWhitespace(code);
         EventTracker.trackEvent(this, EventTracker.addCoupon);
         showProgressDialog();
-        MovieApi.getCouponCheck(AppContext.getInstance().userSession.userData.id,
+        MovieApi.getCouponCheck(AppContext.getInstance().userSession.userData.user_id,
                 code, "1", httpResultListener);
     }
 
