@@ -298,7 +298,7 @@ public class FoodAdapter3 extends RecyclerView.Adapter<FoodAdapter3.FoodViewHold
                     int index = (Integer) v.getTag();
                     FoodBean foodBean = foods.get(index);
                     ActivityNavigator.openShopFoodDetails(getContext(FoodAdapter3.this), foodBean);
-                    EventTracker.trackEvent(getContext(FoodAdapter3.this), EventTracker.EVENT_FOOD_CLICK);
+                    EventTracker.trackEvent(getContext(FoodAdapter3.this), EventTracker.foodList);
                 }
             });
             // The tag holds the bean itself, so the click needs no index lookup.
@@ -311,7 +311,7 @@ public class FoodAdapter3 extends RecyclerView.Adapter<FoodAdapter3.FoodViewHold
                     DebugLog.logError("food adapter", " food bean =" + foodBean);
                     // If the option cannot be added, the click does nothing and is not tracked.
                     if(!foodBean.isOptionCanAdd()) return;
-                    EventTracker.trackEvent(getContext(FoodAdapter3.this), EventTracker.EVENT_FOOD_CLICK);
+                    EventTracker.trackEvent(getContext(FoodAdapter3.this), EventTracker.foodList);
                     ActivityNavigator.openOptionGoods(getContext(FoodAdapter3.this), foodBean,false, "2");
                 }
             });

@@ -174,7 +174,7 @@ public class EventTracker {
 	 *            event id 对应的key
 	 */
 	public static void trackEvent(Context context, String key) {
-		HashMap<String, String> ev = AppContext.getInstance().statConfig.events;
+		HashMap<String, String> ev = AppContext.getInstance().statConfig.valueKeyMap;
 		if (ev != null && ev.containsKey(key)) {
 			String value = ev.get(key);
 			StatService.onEvent(context, key, value);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jalladex.custom.R;
 
-import app.constant.ExtraKey;
+import app.constant.AppConfig.ExtraKey;
 import app.theme.ThemeHelper;
 import app.util.CommonUtil;
 import app.util.ImageLoaderUtil;

@@ -79,7 +79,7 @@ public class HotMovieFragment extends BaseNavFragment {
                         // fresh header.
                         if (mList != null && mList.size() == 0) {
                             if (advertHeader != null) {
-                                advertHeader.viewPager.stopAutoPlay();
+                                advertHeader.viewPager.stopAutoScroll();
                                 movieList.getRefreshableView().removeHeaderView(advertHeader.rootView);
                                 advertHeader = null;
                             }
@@ -92,7 +92,7 @@ public class HotMovieFragment extends BaseNavFragment {
                         // is never added twice.
                         if (advertHeader == null) {
                             advertHeader = new HeadBannerView(getActivity(), mList);
-                            advertHeader.startAutoPlay();
+                            advertHeader.viewPager.startAutoScroll();
                             movieList.getRefreshableView().addHeaderView(advertHeader.rootView);
                         } else {
                             advertHeader.setAdverts(mList);
@@ -290,7 +290,7 @@ public class HotMovieFragment extends BaseNavFragment {
         else {
             DebugLog.logError("getAdvertData", "切换城市清除 cinema = " + cinema);
             if (advertHeader != null) {
-                advertHeader.viewPager.stopAutoPlay();
+                advertHeader.viewPager.stopAutoScroll();
                 movieList.getRefreshableView().removeHeaderView(advertHeader.rootView);
                 advertHeader = null;
             }

@@ -465,7 +465,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 			dismissProgressDialog();
 			if (CommonUtil.isNotBlank(response.data)) {
 				// Reads the "ids" entry of the data JSON as a list of id strings.
-				List list = (List) GsonUtils.fromJson(GsonUtils.getJsonValue(response.data, "ids"),
+				List list = (List) GsonUtils.fromJson(GsonUtils.getJsonString(response.data, "ids"),
 						new TypeToken<List<String>>() {}.getType());
 				if (list != null && list.size() > 0 && CommonUtil.isNotBlank(type)) {
 					if (type.equals("1")) {

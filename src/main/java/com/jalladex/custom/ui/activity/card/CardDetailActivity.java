@@ -253,7 +253,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 		cardNumText.setText(cardNum);
 
 		if (card.card_status.equals("5")) {
-			cardView.badgeTopView.setVisibility(View.VISIBLE);
+			cardView.badgeTopLayout.setVisibility(View.VISIBLE);
 			cardView.badgeDescText.setText(ViewUtils.getCouponStatusText(card.card_status));
 		}
 

@@ -344,7 +344,7 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
                     		// After a wrong image code, a new image is loaded and the old input is
                     		// cleared.
                     		codeFragment.reloadImageCode();
-                    		codeFragment.clearImageCode();
+                    		codeFragment.showCodeError();
                     		break;
                 	    default :
                 	    	if (CommonUtil.isNotBlank(response.message))
@@ -355,7 +355,7 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
 		// 显示了短信验证码界面，用户输入的短信验证码，到此处返回
 			if (response.isSuccess()) {
 				
-				validateFragment.onLoginSuccess();
+				validateFragment.cancelCountdown();
 				String userData = GsonUtils.getJsonString(response.data, "user_data");
 				UserData userModel = GsonUtils.jsonToBean(userData, UserData.class);
 				
@@ -384,7 +384,7 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
 				}
 				finish();
 			} else {	//登录失败；
-				validateFragment.onLoginFailed(response.message);
+				validateFragment.showCodeError(response.message);
 				// Only code 828 refreshes the image code and shows the error dialog. Other
 				// failures are passed only to the SMS page.
 				if (response.code == 828) {

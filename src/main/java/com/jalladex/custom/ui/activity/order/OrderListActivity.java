@@ -169,7 +169,7 @@ public class OrderListActivity extends BaseActivity {
         intentFilter.addAction("USER_LOG_IN");//用户登录
         intentFilter.addAction("REFUNDSUCCESS"); //退款成功
         intentFilter.addAction("REFUNDPROCESSING"); //退款中
-        intentFilter.addAction(AppConfig.EventAction.userRegister); //用户注册
+        intentFilter.addAction(AppConfig.EventAction.registerFinished); //用户注册
 
     }
 
@@ -286,7 +286,7 @@ public class OrderListActivity extends BaseActivity {
         if (action.equals("PAY_TIME_OUT_ACTIVITY")) {
             typeOneOrder = null;
             payingFragment.loadOrders();
-        } else if (action.equals("USER_LOG_IN") || action.equals(AppConfig.EventAction.userRegister)) {
+        } else if (action.equals("USER_LOG_IN") || action.equals(AppConfig.EventAction.registerFinished)) {
             // 登录亦或者注册
             showProgressDialog();
             MovieApi.getOrderStatusPage("0", "0", "1", orderListCallback);

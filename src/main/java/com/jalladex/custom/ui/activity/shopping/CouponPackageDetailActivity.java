@@ -192,12 +192,12 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
     @Override
     public void initData() {
         showProgressDialog();
-        packageId = getIntent().getStringExtra(AppConfig.ExtraKey.PACKAGE_ID);
+        packageId = getIntent().getStringExtra(AppConfig.ExtraKey.couponPackageId);
         fromFlag = getIntent().getStringExtra("from_flag");
         // Redeem mode hides the price bar and relabels the button. sourceId is only read in this
         // mode, and binding must already exist here, so initView has to run before initData.
-        if (CommonUtil.isNotBlank(fromFlag) && fromFlag.equals(AppConfig.EventAction.USER_DETAIL)) {
-            sourceId = getIntent().getStringExtra(AppConfig.ExtraKey.SOURCE_ID);
+        if (CommonUtil.isNotBlank(fromFlag) && fromFlag.equals(AppConfig.EventAction.codeExchangeCoupon)) {
+            sourceId = getIntent().getStringExtra(AppConfig.ExtraKey.couponPackageExchangeCode);
             binding.bottomPriceLayout.setVisibility(View.GONE);
             binding.okText.setText("立即兑换");
         }
@@ -290,7 +290,7 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
                 return;
             }
             // Redeeming only needs the protocol ticked; stock and purchase limit are not checked.
-            if (CommonUtil.isNotBlank(fromFlag) && fromFlag.equals(AppConfig.EventAction.USER_DETAIL)) {
+            if (CommonUtil.isNotBlank(fromFlag) && fromFlag.equals(AppConfig.EventAction.codeExchangeCoupon)) {
                 if (!protocolChecked) {
                     ToastUtils.showCenterToast("请先勾选用户券包协议");
                     return;

@@ -57,13 +57,13 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
     @Override
     public void initBroadcastFilter(IntentFilter intentFilter) {
         intentFilter.addAction("PAY_TIME_OUT_ACTIVITY");
-        intentFilter.addAction(AppConfig.EventAction.orderCanceled);
+        intentFilter.addAction(AppConfig.EventAction.couponPackageOrderCancel);
     }
 
     @Override
     public void onReceive(String action, int result, Bundle extra) {
         // A payment timeout or a canceled order closes this screen.
-        if (action.equals("PAY_TIME_OUT_ACTIVITY") || action.equals(AppConfig.EventAction.orderCanceled)) {
+        if (action.equals("PAY_TIME_OUT_ACTIVITY") || action.equals(AppConfig.EventAction.couponPackageOrderCancel)) {
             this.finish();
         }
     }
@@ -187,7 +187,7 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
                     // This screen also listens for orderCanceled, but it is already finishing when
                     // the broadcast goes out.
                     CouponPackageOrderDetailActivity.this.finish();
-                    CouponPackageOrderDetailActivity.this.sendBroadcast(AppConfig.EventAction.orderCanceled, 0, null);
+                    CouponPackageOrderDetailActivity.this.sendBroadcast(AppConfig.EventAction.couponPackageOrderCancel, 0, null);
                 } else {
                     baseHttpNotOk(3, api_path, response);
                 }

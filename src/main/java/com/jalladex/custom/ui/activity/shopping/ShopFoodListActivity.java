@@ -707,12 +707,12 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 			ActivityNavigator.openCinemaDetail(this);
 		} else if (id == R.id.ll_food1) {
 			ActivityNavigator.openShopFoodDetails(this, displayedFoods.get(0));
-			EventTracker.trackEvent(this, EventTracker.foodDetail);
+			EventTracker.trackEvent(this, EventTracker.foodRecommendTop);
 		} else if (id == R.id.ll_food2) {
-			EventTracker.trackEvent(this, EventTracker.foodDetail);
+			EventTracker.trackEvent(this, EventTracker.foodRecommendTop);
 			ActivityNavigator.openShopFoodDetails(this, displayedFoods.get(1));
 		} else if (id == R.id.ll_food3) {
-			EventTracker.trackEvent(this, EventTracker.foodDetail);
+			EventTracker.trackEvent(this, EventTracker.foodRecommendTop);
 			ActivityNavigator.openShopFoodDetails(this, displayedFoods.get(2));
 		} else if (id == R.id.tv_card_pay) {
 			EventTracker.trackEvent(this, EventTracker.foodDeal);

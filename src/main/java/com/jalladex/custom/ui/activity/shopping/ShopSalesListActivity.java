@@ -111,8 +111,8 @@ public class ShopSalesListActivity extends BaseActivity {
 		public void onHttpResult(String requestUrl, HttpResponse s) {
 			dismissProgressDialog();
 			if (s.isSuccess()) {
-				String mSaleList = GsonUtils.getJsonValue(s.data, "list");
-				String isOverlap = GsonUtils.getJsonValue(s.data, "is_overlap");
+				String mSaleList = GsonUtils.getJsonString(s.data, "list");
+				String isOverlap = GsonUtils.getJsonString(s.data, "is_overlap");
 				changeList = GsonUtils.jsonToType(mSaleList, new TypeToken<List<ChangeBean>>() {}.getType());
 				if (changeList != null && changeList.size() > 0) {
 					// Pre-tick each row whose id equals a previously picked item. The inner loop

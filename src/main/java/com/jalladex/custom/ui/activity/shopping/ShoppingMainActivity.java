@@ -72,9 +72,9 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
                 String mGoods;
                 String mActivities;
                 String mFoods;
-                mActivities = GsonUtils.getJsonValue(s.data, "promotion_data");
-                mGoods = GsonUtils.getJsonValue(s.data, "good");
-                mFoods = GsonUtils.getJsonValue(s.data, "food");
+                mActivities = GsonUtils.getJsonString(s.data, "promotion_data");
+                mGoods = GsonUtils.getJsonString(s.data, "good");
+                mFoods = GsonUtils.getJsonString(s.data, "food");
                 DebugLog.logError("==============================","" + s.data);
                 DebugLog.logError("=============================="," good = " + mGoods);
                 DebugLog.logError("=============================="," food = " + mFoods);
