@@ -708,7 +708,7 @@ public class PayByCardFragment extends BaseNavFragment implements
             }
 
             if (memberCard == null) {
-                ActivityNavigator.openBindMemberCardWithType(getActivity(),
+                ActivityNavigator.openMyCardList(getActivity(),
                         true, currentOrder.show_id);
             } else {
                 if (showCanUse != null

@@ -364,7 +364,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ActivityStack.exit(this);
+		ActivityStack.removeActivity(this);
 		if (registerBroadcast() && mReceiver != null) {
 			AppContext.getInstance().getEventBus().unregisterReceiver(mReceiver);
 		}
@@ -465,7 +465,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 			dismissProgressDialog();
 			if (CommonUtil.isNotBlank(response.data)) {
 				// Reads the "ids" entry of the data JSON as a list of id strings.
-				List list = (List) GsonUtils.fromJson(GsonUtils.getJsonString(response.data, "ids"),
+				List list = (List) GsonUtils.jsonToType(GsonUtils.getJsonString(response.data, "ids"),
 						new TypeToken<List<String>>() {}.getType());
 				if (list != null && list.size() > 0 && CommonUtil.isNotBlank(type)) {
 					if (type.equals("1")) {

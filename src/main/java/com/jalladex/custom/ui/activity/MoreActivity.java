@@ -541,7 +541,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                     // The option add-on total is added only when it is non-blank and not "0". For
                     // example, a member price "12" with add-on "3.5" gives 15.5.
                     if (CommonUtil.isNotBlank(newMainSelectedGood.optionGoodAddAllPrie ) && !newMainSelectedGood.optionGoodAddAllPrie .equals("0")) {  //不为空才处理
-                        maipinPrice = CommonUtil.addDecimalStrings(memberPrice,newMainSelectedGood.optionGoodAddAllPrie);
+                        maipinPrice = CommonUtil.trimTrailingZerosFloat(CommonUtil.addDecimalStrings(memberPrice,newMainSelectedGood.optionGoodAddAllPrie));
 
                         maipinPrice = CommonUtil.trimTrailingZeros(maipinPrice);
 

@@ -322,7 +322,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			// The event is tracked before either branch. From the home buy entry the home page
 			// opens for this movie; otherwise the screen closes and returns to the caller.
 			if (fromHomeBuy) {
-				ActivityNavigator.openHomePage(this, movieId);
+				ActivityNavigator.openMainWithMovie(this, movieId);
 			} else {
 				finish();
 			}
