@@ -563,7 +563,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 
 		foodPager.setAdapter(new CardPagerAdapter(getSupportFragmentManager(), fragments));
 
-		cinema = AppContext.getInstance().userSession.currentCinema;
+		cinema = AppContext.getInstance().userSession.cinema;
 		updateCinemaName();
 	}
 
@@ -707,12 +707,12 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 			ActivityNavigator.openCinemaDetail(this);
 		} else if (id == R.id.ll_food1) {
 			ActivityNavigator.openShopFoodDetails(this, displayedFoods.get(0));
-			EventTracker.trackEvent(this, EventTracker.foodDetail);
+			EventTracker.trackEvent(this, EventTracker.foodRecommendTop);
 		} else if (id == R.id.ll_food2) {
-			EventTracker.trackEvent(this, EventTracker.foodDetail);
+			EventTracker.trackEvent(this, EventTracker.foodRecommendTop);
 			ActivityNavigator.openShopFoodDetails(this, displayedFoods.get(1));
 		} else if (id == R.id.ll_food3) {
-			EventTracker.trackEvent(this, EventTracker.foodDetail);
+			EventTracker.trackEvent(this, EventTracker.foodRecommendTop);
 			ActivityNavigator.openShopFoodDetails(this, displayedFoods.get(2));
 		} else if (id == R.id.tv_card_pay) {
 			EventTracker.trackEvent(this, EventTracker.foodDeal);
@@ -1099,7 +1099,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 		// The menu is requested again on every resume with the current cinema. The cart is
 		// restored from the cache right away, before the response arrives.
 		showProgressDialog();
-		cinema = AppContext.getInstance().userSession.currentCinema;
+		cinema = AppContext.getInstance().userSession.cinema;
 		MovieApi.getCinemaHalls(cinema.id, foodListCallback);
 		needReload = false;
 		restoreCart();
