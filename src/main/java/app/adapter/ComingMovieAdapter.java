@@ -13,6 +13,7 @@ import com.jalladex.custom.net.entity.MovieData;
 
 import app.theme.ThemeHelper;
 import app.util.ImageLoaderUtil;
+import time.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +161,7 @@ public class ComingMovieAdapter extends
 
             // "0000-00-00" marks an unset date and shows 待定. movie_show_date must be non-null.
             if (!movie.movie_show_date.equals("0000-00-00")) {
-                timeText.setText(CinemaHelper.formatShowDate(itemView.getContext(),
+                timeText.setText(DateUtil.formatDate(itemView.getContext(),
                         movie.movie_show_date));
             } else {
                 timeText.setText("待定");

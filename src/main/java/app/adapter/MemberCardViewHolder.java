@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.net.entity.MemberCard;
+import com.jalladex.custom.ui.activity.SeatActivity;
 
 import app.theme.ThemeHelper;
 import app.util.ActivityNavigator;
@@ -346,7 +347,7 @@ public class MemberCardViewHolder extends RecyclerView.ViewHolder implements Vie
      */
     public String formatCinemaName(String cinemaText) {
         String[] split = cinemaText.split(" ");
-        return CinemaHelper.getDisplayName(activity, split[0]);
+        return SeatActivity.getShowDateLabel(activity, split[0]);
     }
 
     @Override

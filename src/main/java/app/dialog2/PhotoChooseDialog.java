@@ -21,7 +21,7 @@ import app.util2.DebugLog;
 
 public class PhotoChooseDialog extends Dialog {
     private Context context;
-    private Button cancelButton;
+    public Button cancelButton;
     private ListViewForScrollView listView;
     private List<String> items;
     private int requestCode;

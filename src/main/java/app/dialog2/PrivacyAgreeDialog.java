@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class PrivacyAgreeDialog extends Dialog implements View.OnClickListener {
         }, 11, 17, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannable.setSpan(spanPrivacy, 11, 17, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         privacyText.setText(spannable);
-        privacyText.setMovementMethod(LinkMovement.getInstance());
+        privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 
 
     }

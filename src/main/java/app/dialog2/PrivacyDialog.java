@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.WindowManager;
@@ -108,7 +109,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         }, 20, 26, 17);
         spannableString.setSpan(foregroundColorSpan2, 20, 26, 17);
         this.privacyText.setText(spannableString);
-        this.privacyText.setMovementMethod(LinkMovement.getInstance());
+        this.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override

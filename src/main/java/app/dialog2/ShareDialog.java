@@ -361,7 +361,7 @@ public class ShareDialog extends Dialog {
 			DebugLog.logError("shareType", " path " + path);
 			final WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 			miniProgramObj.webpageUrl = shareInfo.url; // 兼容低版本的网页链接
-			miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+			miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
 			miniProgramObj.userName = username;     // 小程序原始id
 			miniProgramObj.path = path;            //小程序页面路径
 			

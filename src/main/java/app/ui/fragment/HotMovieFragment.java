@@ -227,7 +227,7 @@ public class HotMovieFragment extends BaseNavFragment {
 
     //---------------------------------------------Override Methods---------------------------------------------------//
     @Override
-    public void initAll() {
+    public void initListeners() {
 
     }
 

@@ -473,7 +473,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void initEvents() {
+    public void initListeners() {
     }
 
     public ApiRequest.ApiListener httpCallback = new ApiRequest.ApiListener() {

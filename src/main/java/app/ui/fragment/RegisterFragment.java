@@ -141,7 +141,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 
 
 	@Override
-	public void initContent() {
+	public void initListeners() {
 		// 用户协议链接加下划线
 		userAgreementLink.setText(Html.fromHtml("<u>" + getString(R.string.register_user_agreement) + "</u>"));
 	}

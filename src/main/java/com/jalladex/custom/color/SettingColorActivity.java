@@ -1,7 +1,7 @@
 package com.jalladex.custom.color;
 
 import app.theme.ColorSettings;
-import theme.ColorItem;
+import app.theme.ColorItem;
 import app.theme.ColorItemAdapter;
 
 import android.view.View;

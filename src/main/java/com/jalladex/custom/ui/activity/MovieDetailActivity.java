@@ -31,7 +31,7 @@ import com.jalladex.custom.net.entity.PosterData;
 import com.jalladex.custom.ui.BaseActivity;
 import com.jalladex.custom.ui.widget.NextLineLayout;
 
-import adapter.PosterAdapter;
+import app.adapter.PosterAdapter;
 import app.analytics.EventTracker;
 import app.api.ApiRequest;
 import app.api.HttpResponse;

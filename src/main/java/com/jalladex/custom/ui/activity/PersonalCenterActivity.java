@@ -443,7 +443,7 @@ public class PersonalCenterActivity extends BaseActivity implements
 			newTipText.setVisibility(View.VISIBLE);
 		} else if (CommonUtil.isNotBlank(have_expire_coupon)
 				&& have_expire_coupon.equals("1")) {
-			String preExpireCoupon = AppContext.getInstance().config
+			String preExpireCoupon = AppContext.getInstance().settings
 					.getValue("expire_coupon_num");
 			DebugLog.logError(tag, " preExpireCoupon =" + preExpireCoupon);
 

@@ -111,7 +111,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 	public float serviceFeeTotal = 0;
 	public String unfinishedOrderId;
 	public LinearLayout fenquPriceLayout;
-	public LinearLayout remindLayout;
+	public RelativeLayout remindLayout;
 	public TextView remindTopText;
 	public TextView memberRuleRemindText;
 	public boolean firstShowReminder = true;

@@ -180,7 +180,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      * item 点击
      */
     @Override
-    public void onIdentityTypeSelected(int position, String identityValue) {
+    public void onItemChosen(int position, String identityValue) {
         // 未传入证件类型列表时使用默认列表
         if (certificateTypes != null) {
             for (int i = 0; i < certificateTypes.size(); i++) {
