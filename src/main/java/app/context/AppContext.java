@@ -527,6 +527,12 @@ public class AppContext implements View.OnClickListener {
 
 		}
 
+		//Location
+		locationClient = new LocationClient(context);
+		locationReceiver = new LocationReceiver();
+		locationClient.registerLocationListener(locationReceiver);
+		initLocation();
+
 		//Jpush
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(context);

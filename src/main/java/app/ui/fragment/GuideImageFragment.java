@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import app.context.AppContext;
+import app.util.ActivityNavigator;
+
 import com.jalladex.custom.R;
 
 import app.util2.DebugLog;
@@ -66,6 +69,15 @@ public class GuideImageFragment extends Fragment {
         Button button = (Button) view.findViewById(R.id.guide_btn);
         if (isLastPic) {
             button.setVisibility(View.VISIBLE);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The guide shows once: the mark makes later starts skip it.
+                    AppContext.getInstance().settings.setGuide();
+                    ActivityNavigator.openHomeOrSelectCity(getActivity());
+                    getActivity().finish();
+                }
+            });
         } else {
             button.setVisibility(View.GONE);
         }
