@@ -319,6 +319,7 @@ public class AppContext implements View.OnClickListener {
 	};
 	public void initHttp() {
 		DebugLog.logError("LYAppContext", "httpInit");
+		requestConfig();
 
 		// With no saved user the request goes out with an empty user id.
 		if (getInstance().settings.getUserData() != null) {
