@@ -435,7 +435,7 @@ public class CouponAdapter extends BaseAdapter {
 	 */
 	private  String formatCouponNum(String coupon_num_){
 		String formated = "";
-		if(isEmpty(coupon_num_)){
+		if(CommonUtil.isEmpty(coupon_num_)){
 			return "";
 		}
 		//第一个不加

@@ -169,4 +169,12 @@ public class ReturnTicketDialog extends Dialog {
 		DebugLog.logError("photodialog", "------------" + "show2");
 	}
 
+	/**
+	 * Shows the dialog and returns it, so the show* setters can follow once the views exist.
+	 */
+	public ReturnTicketDialog showDialog() {
+		show();
+		return this;
+	}
+
 }

@@ -398,8 +398,8 @@ public class CouponUtil {
                                                 cuPrice + "", maipinGoodsBean.nonmember_price);
                                         promoFootAllPirce = CommonUtil.addDecimalStrings(promoFootAllPirce + "", promoPrice1 + "");
                                     } else {
-                                        double promoPrice2 = enableMemberPrice ? CommonUtil.multiplyToDouble(maipinGoodsBean.maipinshu + "", maipinGoodsBean.member_price) : NumberUtils
-                                                .multiply(maipinGoodsBean.maipinshu + "", maipinGoodsBean.nonmember_price);
+                                        double promoPrice2 = enableMemberPrice ? CommonUtil.multiplyToDouble(maipinGoodsBean.maipinshu + "", maipinGoodsBean.member_price) : CommonUtil
+                                                .multiplyToDouble(maipinGoodsBean.maipinshu + "", maipinGoodsBean.nonmember_price);
                                         promoFootAllPirce = CommonUtil.addDecimalStrings(promoFootAllPirce + "", promoPrice2 + "");
                                     }
                                     // Add-on prices are totalled separately and merged into the

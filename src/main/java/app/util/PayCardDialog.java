@@ -188,7 +188,7 @@ public class PayCardDialog implements View.OnClickListener {
             ticketSnackText.setVisibility(View.VISIBLE);
             // The ticket figure adds total_service_fee, and the same fee is listed again below as
             // +服务费.
-            ticketPriceText.setText("电影票¥" + CommonUtil.formatAmountText(CommonUtil.addDecimalStrings(price, calculate.total_service_fee)));
+            ticketPriceText.setText("电影票¥" + CommonUtil.trimTrailingZerosFloat(CommonUtil.addDecimalStrings(price, calculate.total_service_fee)));
             StringBuilder sbAllprice = new StringBuilder();
             if (!moviefood.equals("0"))
                 sbAllprice.append("+小吃¥" + CommonUtil.trimTrailingZeros(moviefood));    //小吃

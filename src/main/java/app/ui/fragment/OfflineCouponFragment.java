@@ -381,10 +381,10 @@ public class OfflineCouponFragment extends BaseFragment {
                 if (returnProtocol != null) {
                     payActivity.saveReadProtocolFlag(returnProtocol.update_time);
                 }
-                if (payActivity.calculateSelf == null) {
-                    payActivity.calculateSelf = new Calculate();
+                if (payActivity.discountCalculate == null) {
+                    payActivity.discountCalculate = new Calculate();
                 }
-                payActivity.calculateSelf = calculate;
+                payActivity.discountCalculate = calculate;
                 // Flip the coupon only after the server has priced the new combination, so a
                 // rejected request leaves the selection as it was. selectedPosition comes from
                 // coupon.position and must be that coupon's index in coupons.

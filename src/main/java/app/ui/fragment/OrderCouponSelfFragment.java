@@ -236,7 +236,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
             if (result.isSuccess()) {
                 hideErrorPage();
                 if (tag.equals(AppConfig.UrlPath.cardPathD)) {
-                    DebugLog.logError(TAG, " result.data = " + result.data);
+                    DebugLog.logError(tag, " result.data = " + result.data);
                     try {
                         String lists = GsonUtils.getJsonString(result.data, "lists");
                         String total_page = GsonUtils.getJsonString(result.data, "total_page");
@@ -245,7 +245,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
                         List<MyActivityCoupon> coupons = (List<MyActivityCoupon>) GsonUtils.jsonToType(lists,
                                 new TypeToken<List<MyActivityCoupon>>() {
                                 }.getType());
-                        DebugLog.logError(TAG, " result.data total_num =============" + total_num);
+                        DebugLog.logError(tag, " result.data total_num =============" + total_num);
 
                         couponListView.onRefreshComplete();
                         // On refresh the list is cleared and refilled in place, not reassigned.
@@ -262,7 +262,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
                                 int oldSize = payActivity.selectedCoupons.size();
                                 int newSize = OrderCouponSelfFragment.this.coupons.size();
                                 selectedCount = oldSize;
-                                DebugLog.logError(TAG, " isPullDownToRefresh ===== " + pullDirection + "  "
+                                DebugLog.logError(tag, " isPullDownToRefresh ===== " + pullDirection + "  "
                                         + payActivity.selectedCoupons);
                                 for (int i = 0; i < oldSize; i++) {
                                     MyActivityCoupon sCoupon = payActivity.selectedCoupons.get(i);
@@ -277,7 +277,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            DebugLog.logError(TAG, " isPullDownToRefresh = " + pullDirection);
+                            DebugLog.logError(tag, " isPullDownToRefresh = " + pullDirection);
                             //下拉刷新
                             if (couponAdapter != null && couponAdapter.selectedCoupons.size() > 0) {
                                 int size = couponAdapter.selectedCoupons.size();
@@ -400,13 +400,13 @@ public class OrderCouponSelfFragment extends BaseFragment {
                 ReturnProtocol oldProtocol = GsonUtils.jsonToBean(protocolAndRule, ReturnProtocol.class);
                 calculate.protocolAndRuleCurrent = oldProtocol;
                 if (oldProtocol != null && oldProtocol.is_update.equals("1")) {
-                    payActivity.onProtocolUpdated();
+                    payActivity.clearReadProtocolFlag();
                 }
-                payActivity.setProtocolUpdateTime(oldProtocol.update_time);
-                if (payActivity.calculateCoupon == null) {
-                    payActivity.calculateCoupon = new Calculate();
+                payActivity.saveReadProtocolFlag(oldProtocol.update_time);
+                if (payActivity.discountCalculate == null) {
+                    payActivity.discountCalculate = new Calculate();
                 }
-                payActivity.showCalculate(payActivity.calculateCoupon = calculate);
+                payActivity.updateConfirmState(payActivity.discountCalculate = calculate);
                 // Cancelled coupons leave the selected list only now, after the server accepted
                 // the new set.
                 couponAdapter.selectedCoupons.removeAll(cancelledCoupons);
@@ -427,9 +427,9 @@ public class OrderCouponSelfFragment extends BaseFragment {
                     coupons.get(currentCoupon.position).isSelected = false;
                     selectedCount--;
                     if (couponAdapter.selectedCoupons.remove(currentCoupon)) {
-                        DebugLog.logError(TAG, " remove = curSelectedCoupon");
+                        DebugLog.logError(tag, " remove = curSelectedCoupon");
                     } else {
-                        DebugLog.logError(TAG, " remove ================== curSelectedCoupon");
+                        DebugLog.logError(tag, " remove ================== curSelectedCoupon");
                     }
                 } else {
                     if (currentCoupon != null) {
@@ -680,9 +680,9 @@ public class OrderCouponSelfFragment extends BaseFragment {
      * 初始化和重新加载时请求优惠券列表
      */
     private void requestCoupons(String pageIndex) {
-        // payMode "1" prices from nonmemberCalculate and sends no cardId. Otherwise the member
+        // A non-member prices from nonmemberCalculate and sends no cardId. Otherwise the member
         // calculate and payActivity.cardId are used.
-        if (payActivity.payMode.equals("1")) {
+        if (!payActivity.isMember) {
             String remain_price = payActivity.calculateRemainPrice(payActivity.nonmemberCalculate.total_service_fee,
                     payActivity.nonmemberCalculate.ticket_price_and_coupon_subsidy);
             MovieApi.submitSeatOrder(pageIndex, payActivity.showId,

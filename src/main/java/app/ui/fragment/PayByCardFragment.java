@@ -66,6 +66,7 @@ public class PayByCardFragment extends BaseNavFragment implements
     public ImageView cardDefaultImage, addCardImage, addNoCardImage;
 
     public String showCanUse = "0";// 判断是否支持该场次
+    public String checkIcon;// 是否仅支持会员卡支付，1：仅会员卡，0：可用第三方支付
     public String rechargeMoney;// 充值金额
     public String canRecharge;// 是否可以充值，1：可以
     public String memberPromoWarning;// 会员优惠提示
@@ -690,7 +691,7 @@ public class PayByCardFragment extends BaseNavFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        payHelper.onActivityResult(requestCode, resultCode, data);
+        dataAdapter.onActivityResult(requestCode, resultCode, data);
         parentFragment = null;
     }
 
@@ -988,11 +989,11 @@ public class PayByCardFragment extends BaseNavFragment implements
 
                         alipayOrder = (AlipayOrder) GsonUtils.jsonToBean(alipay, AlipayOrder.class);
                         // 获取支付宝支付参数并发起支付
-                        payHelper.startPay("", sessionTitle,
+                        dataAdapter.startPay("", sessionTitle,
                                 "alipay", PayHelper.buildAlipayOrder(alipayOrder), totalMoney);
                     } else if (payTypeView.getPayType().equals("unionPay")
                             && CommonUtil.isNotBlank(unionPay)) {
-                        payHelper.startPay("", sessionTitle,
+                        dataAdapter.startPay("", sessionTitle,
                                 "unionPay", unionPay, totalMoney);
                     } else if (payTypeView.getPayType().equals("weixinApp")
                             && CommonUtil.isNotBlank(weixinApp)) {

@@ -592,7 +592,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		payHelper.onActivityResult(requestCode, resultCode, data);
+		dataAdapter.onActivityResult(requestCode, resultCode, data);
 		parentFragment = null;
 
 	}
@@ -648,9 +648,9 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 					// type has no parameters, no payment starts.
 					if (payTypeView.getPayType().equals("alipay") && CommonUtil.isNotBlank(alipay) && !alipay.equals("[]")) {
 						alipayOrder = GsonUtils.jsonToBean(alipay, AlipayOrder.class);
-						payHelper.startPay("", sessionTitle, "alipay", PayHelper.buildAlipayOrder(alipayOrder), currentOrder.total_money);
+						dataAdapter.startPay("", sessionTitle, "alipay", PayHelper.buildAlipayOrder(alipayOrder), currentOrder.total_money);
 					} else if (payTypeView.getPayType().equals("unionPay") && CommonUtil.isNotBlank(unionPay)) {
-						payHelper.startPay("", sessionTitle, "unionPay", unionPay, currentOrder.total_money);
+						dataAdapter.startPay("", sessionTitle, "unionPay", unionPay, currentOrder.total_money);
 					} else if (payTypeView.getPayType().equals("weixinApp") && CommonUtil.isNotBlank(weixinApp)) {
 						wxPayOrder = GsonUtils.jsonToBean(weixinApp, WxPayOrder.class);
 						Log.e("mWxPayOrder", wxPayOrder.appid + "----" + wxPayOrder.pack + "----" + wxPayOrder.timestamp);

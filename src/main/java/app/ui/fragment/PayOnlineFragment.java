@@ -23,8 +23,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import app.analytics.EventTracker;
 import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
+import app.api.MovieApi;
 import app.context.AppContext;
-import app.context.BuildConfig;
+import app.context.ConfigLoader;
 import app.dialog.BaseNavFragment;
 import app.dialog.DialogHelper;
 import app.dialog2.PayTypeView;
@@ -114,6 +115,12 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 		});
     }
 
+	/** Pays the order online with the picked pay type; paymentResultListener handles the reply. */
+	private void submitPayment() {
+		showDefaultLoading();
+		MovieApi.payOrderOnline(currentOrder.order_num, payTypeView.getPayType(), currentOrder.total_money, paymentResultListener);
+	}
+
 	/**
 	 * Rebuilds the hint for the current memberCard. If card support is configured off, the hint is
 	 * hidden. With no card bound, the hint is clickable and opens the card list for this order's
@@ -121,7 +128,7 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 	 */
 	private void refreshPayView() {
 
-		if (BuildConfig.APP_CONFIG_NO_SUPPORT_CARD) {
+		if (ConfigLoader.nonSupportCard) {
 			hintView.setClickable(false);
 			hintView.setVisibility(View.GONE);
 		} else if (memberCard == null) {

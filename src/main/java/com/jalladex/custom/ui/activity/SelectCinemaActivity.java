@@ -231,10 +231,10 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
                 if (!locationPermissionGranted) {
                     PasswordInputDialog
                             .create(SelectCinemaActivity.this)
-                            .build()
-                            .setCancelable(false)
-                            .setContent("将使用您的位置信息，为您提供当前城市影片信息及排片信息", "确定", "取消", "请打开定位", -1)
-                            .show(new View.OnClickListener() {
+                            .showDialog()
+                            .setCancellable(false)
+                            .setFullContent("将使用您的位置信息，为您提供当前城市影片信息及排片信息", "确定", "取消", "请打开定位", -1)
+                            .setConfirmClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     PermissionHelper.with(SelectCinemaActivity.this).openSettings();
@@ -513,7 +513,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showOpenGpsDialog() {
-        PasswordInputDialog.create(this).build().setCancelable(false).setContent("请您打开GPS，关闭状态下无法进行定位，不能获取您的位置信息", "确定", "取消", "请打开GPS", -1).show(new View.OnClickListener() {
+        PasswordInputDialog.create(this).showDialog().setCancellable(false).setFullContent("请您打开GPS，关闭状态下无法进行定位，不能获取您的位置信息", "确定", "取消", "请打开GPS", -1).setConfirmClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

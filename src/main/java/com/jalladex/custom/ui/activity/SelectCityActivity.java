@@ -401,7 +401,7 @@ public class SelectCityActivity extends BaseActivity
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // The dialog cannot be cancelled. Its positive button marks settingsPending and
                 // opens the system settings page.
-                PasswordInputDialog.with(this).asConfirmDialog().setCancelable(false).setContent("将使用您的位置信息，为您提供当前城市影片信息及排片信息", "确定", "取消", "请打开定位", -1).setOnPositiveClickListener(new View.OnClickListener() {
+                PasswordInputDialog.create(this).showDialog().setCancellable(false).setFullContent("将使用您的位置信息，为您提供当前城市影片信息及排片信息", "确定", "取消", "请打开定位", -1).setConfirmClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         settingsPending = true;

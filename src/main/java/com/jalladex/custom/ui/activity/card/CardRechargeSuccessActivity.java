@@ -366,12 +366,12 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
 		if (phones.length > 1) {
 			DialogHelper.createListAlertDialog(this, false, 0, "影院联系电话", phones , 0, new DialogHelper.ItemListener() {
 				@Override
-				public void onItemClick(int which, CharSequence[] items, int position) {
+				public void onItemClick2(int which, CharSequence[] items, int position) {
 					ActivityNavigator.dialPhone(CardRechargeSuccessActivity.this, items[position].toString());
 				}
 
 				@Override
-				public void onCancel(int which, CharSequence[] items) {
+				public void onCancel4(int which, CharSequence[] items) {
 				}
 			});
 		} else {

@@ -722,9 +722,8 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
      * 将两个券页面的缓存值写入返回结果
      */
     private void putCardExtras(Intent returnIntent) {
-        // String concatenation turns a null cache into the text "null".
-        returnIntent.putExtra(AppConfig.ExtraKey.selfCouponCache, "" + selfCouponFragment.couponCache);
-        returnIntent.putExtra(AppConfig.ExtraKey.offlineCouponCache, "" + offlineCouponFragment.couponCache);
+        returnIntent.putExtra(AppConfig.ExtraKey.selfCouponCanUseCount, "" + selfCouponFragment.ticketCount);
+        returnIntent.putExtra(AppConfig.ExtraKey.offlineCouponCanUseCount, "" + offlineCouponFragment.offlineCanUseCount);
     }
 
     /**
@@ -802,7 +801,7 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
         String remainPrice = "0";
         double remainValue = 0;
         try {
-            remainValue = Double.parseDouble(CommonUtil.formatDecimalString(NumberUtils.subtract(totalPrice, ticketPriceSubsidy)));
+            remainValue = Double.parseDouble(CommonUtil.trimTrailingZerosFloat(NumberUtils.subtract(totalPrice, ticketPriceSubsidy)));
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return totalPrice;
@@ -880,7 +879,7 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
                     showCouponAddResultDialog(message, false);
                     if (channel.equals("1")) {
                         couponPager.setCurrentItem(0);
-                        selfCouponFragment.refreshCouponList();// 自刷新
+                        selfCouponFragment.reloadCoupons();// 自刷新
                     } else if (channel.equals("2")) {
                         couponPager.setCurrentItem(1);
                         offlineCouponFragment.confirmSelection();

@@ -279,7 +279,7 @@ public class OrderPaySuccessActivity extends BaseActivity
             // The fee row shows the fee before the reduction, and the reduction gets its own row.
             // For example, a fee of 3 and a reduction of 1 show as 4 and 1.
             if (!serverFeeStr.equals("0") || !serviceFeeReduction.equals("0")) {
-                serverFeeStr = CommonUtil.formatDecimal(CommonUtil.addDecimalStrings(serverFeeStr, serviceFeeReduction));
+                serverFeeStr = CommonUtil.trimTrailingZerosFloat(CommonUtil.addDecimalStrings(serverFeeStr, serviceFeeReduction));
                 OrderDetail orderDetail = new OrderDetail();
                 orderDetail.type = "5";
                 orderDetail.divider = 1;

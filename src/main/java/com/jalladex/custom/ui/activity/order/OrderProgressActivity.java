@@ -103,8 +103,8 @@ public class OrderProgressActivity extends BaseActivity {
 		// The title is set here because initTitle is empty.
 		mNavBarLayout.setHomeAsUp(this);
 		mNavBarLayout.setTitle("订单进度");
-		String orderno = getIntent().getStringExtra(AppConfig.ConstantValues.CONSTANT_ORDER_NUM);
-		String status = getIntent().getStringExtra(AppConfig.ConstantValues.ORDER_STATUS_TAG);
+		String orderno = getIntent().getStringExtra(AppConfig.ExtraKey.orderNum);
+		String status = getIntent().getStringExtra(AppConfig.ExtraKey.orderType);
 
 		showProgressDialog();
 		// Sends the order number and status from the intent extras; the result arrives in

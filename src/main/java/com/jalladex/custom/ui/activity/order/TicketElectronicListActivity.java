@@ -11,6 +11,7 @@ import app.databinding.TicketElectronicBinding;
 import app.util.ViewUtils;
 
 import com.jalladex.custom.R;
+import com.jalladex.custom.net.entity.TicketElectronic;
 import com.jalladex.custom.ui.BaseActivity;
 
 import android.databinding.DataBindingUtil;
@@ -82,7 +83,7 @@ public class TicketElectronicListActivity extends BaseActivity {
 	public void initData() {
 		// 获取上个界面传递的数据
 		Intent intent = getIntent();
-		List<String> list = (List<String>) intent.getSerializableExtra(AppConfig.ExtraKey.eleTicketQrCode);
+		List<TicketElectronic> list = (List<TicketElectronic>) intent.getSerializableExtra(AppConfig.ExtraKey.eleTicketQrCode);
 		// With no codes, no dots are drawn and the pager gets no adapter, so the page stays empty.
 		if ((list == null) || (list.size() == 0)) {
 			return;
