@@ -319,6 +319,7 @@ public class AppContext implements View.OnClickListener {
 	};
 	public void initHttp() {
 		DebugLog.logError("LYAppContext", "httpInit");
+		requestConfig();
 
 		// With no saved user the request goes out with an empty user id.
 		if (getInstance().settings.getUserData() != null) {
@@ -526,6 +527,12 @@ public class AppContext implements View.OnClickListener {
 			}
 
 		}
+
+		//Location
+		locationClient = new LocationClient(context);
+		locationReceiver = new LocationReceiver();
+		locationClient.registerLocationListener(locationReceiver);
+		initLocation();
 
 		//Jpush
 		JPushInterface.setDebugMode(false);
