@@ -258,7 +258,7 @@ public class ShoppingMainAdapter extends BaseAdapter {
 	
 	public class PromotionViewHolder extends RecyclerView.ViewHolder {
 
-		private PromotionData promotion;
+		public PromotionData promotion;
 		private ImageView image;
 		private TextView title;
 		private TextView descText;

@@ -23,13 +23,14 @@ import app.adapter.TypeMenuAdapter;
 public class GoodsFragment extends Fragment {
 
     private ShopGoodsContainer goodsContainer;
+    public View rootView;
 
-    public FoodAdapter3 getCategoryManager() {
+    public FoodAdapter3 getFoodsAdapter() {
         return goodsContainer.foodAdapter;
     }
 
-    public TypeMenuAdapter getFoodManager() {
-        return goodsContainer.typeMenuAdapter;
+    public TypeMenuAdapter getTypeAdapter() {
+        return goodsContainer.categoryAdapter;
     }
 
 
@@ -53,6 +54,7 @@ public class GoodsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        rootView = view;
         goodsContainer = (ShopGoodsContainer) view.findViewById(R.id.sgc_container);
     }
 

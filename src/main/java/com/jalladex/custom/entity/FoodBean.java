@@ -35,6 +35,7 @@ public class FoodBean implements Serializable{
     public long num;//数量
     public int position = -1;
     public List<ChangeBean> additional_goods;
+    public List<OptionGoodGroupBean> component;//选择卖品的 选项数据
     public List<String> detail_pic;
     public String cinema_goods_type_id;//专区id
     public String goods_content;

@@ -66,7 +66,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 				// The goods list is read from the "goods_data" field of the response.
 				List<Goods> goodses = (List<Goods>) GsonUtils.jsonToType(jsondata, new TypeToken<List<Goods>>() {
 				}.getType());
-				goodsAdapter.setGoodsList(goodses);
+				goodsAdapter.setGoods(goodses);
 				goodsAdapter.notifyDataSetChanged();
 			} else {
 				baseHttpNotOk(2, action, response);

@@ -90,7 +90,7 @@ public class ShopCarView extends FrameLayout implements View.OnClickListener{
     public void setTotalPrice(BigDecimal price) {
         // Negative totals also take the empty style, not only zero.
         if(price.doubleValue() > 0) {
-            priceText.setText("\u00a5" + CommonUtil.formatPrice(price.doubleValue() + ""));
+            priceText.setText("\u00a5" + CommonUtil.trimTrailingZeros(price.doubleValue() + ""));
             cartIcon.setImageResource(R.drawable.canyin_gouwuche);
             ThemeHelper.setNormalButtonStyle(payText);
         } else {

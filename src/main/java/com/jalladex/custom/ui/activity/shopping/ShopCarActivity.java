@@ -224,7 +224,7 @@ public class ShopCarActivity extends BaseActivity implements FoodCartAdapter.Foo
                 final FoodBean delete = (FoodBean) msg.obj;
                 final PasswordInputDialog dialog = new PasswordInputDialog(ShopCarActivity.this);
                 dialog.show();
-                dialog.setConfirmContent("您是否删除？", "删除", "").confirmButton.setOnClickListener(new android.view.View.OnClickListener() {
+                dialog.setTitleAndContent("您是否删除？", "删除", "").confirmButton.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

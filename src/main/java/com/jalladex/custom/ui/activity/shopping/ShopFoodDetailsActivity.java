@@ -38,7 +38,7 @@ import com.jalladex.custom.ui.widget.AddWidget;
 import com.jalladex.custom.ui.widget.MyLinearLayoutManager;
 import com.jalladex.custom.ui.widget.ShopCarView;
 
-import holder.ColorItem;
+import holder.PromoHeaderHolder;
 
 import app.api.ApiRequest.ApiListener;
 import app.api.HttpResponse;
@@ -74,7 +74,7 @@ public class ShopFoodDetailsActivity extends BaseActivity implements View.OnClic
     public RelativeLayout rootLayout;
     public CinemaData    cinema;
     public TextView      optionAddPriceView;
-    public ColorItem     promoHeader;
+    public PromoHeaderHolder promoHeader;
     public View          blackView;
     public List<FoodBean> foodList;
     public HashMap<String, Long> optionGoodsCounts;
@@ -470,7 +470,7 @@ public class ShopFoodDetailsActivity extends BaseActivity implements View.OnClic
         rootLayout = (RelativeLayout) findViewById(R.id.rootview);
         defaultImageView = (ImageView) findViewById(R.id.iv_default);
         salesView = (TextView) findViewById(R.id.tv_jiajia_sales);
-        promoHeader = new ColorItem(findViewById(R.id.head_youhui));
+        promoHeader = new PromoHeaderHolder(findViewById(R.id.head_youhui));
         blackView = findViewById(R.id.blackview);
         carSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.car_container));
         shopCarView = (ShopCarView) findViewById(R.id.fl_bottom_car);
@@ -482,7 +482,7 @@ public class ShopFoodDetailsActivity extends BaseActivity implements View.OnClic
         priceView.setText("");
         inventoryView.setText("");
         priceCompareLayout.setVisibility(View.GONE);
-        promoHeader.container.setVisibility(View.GONE);
+        promoHeader.itemView.setVisibility(View.GONE);
         salesView.setVisibility(View.GONE);
         ThemeHelper.setTextColorByIndex(priceView, 11);
         cardPayView.setOnClickListener(this);

@@ -604,17 +604,17 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 		ShopCarCache cache = ShopCarCacheManager.getInstance().getCar(cinema.id);
 
 		carAdapter = new ShopCarAdapter(carFoods, this, optionGoodsCounts);
-		carView.setupBottomSheet(carBottomSheet, carAdapter, maskView);
+		carView.bindSheet(carBottomSheet, carAdapter, maskView);
 
 		carRecyclerView.setAdapter(carAdapter);
 		if (null == cache || cache.foods == null || cache.foods.size() <= 0) {
-			carView.setCount(0);
+			carView.setBadgeCount(0);
 			carView.setTotalPrice(BigDecimal.ZERO);
 			resetCart();
 		} else {
 			carFoods.clear();
 			carFoods.addAll(cache.foods);
-			carView.setCount(cache.foodsCount);
+			carView.setBadgeCount(cache.foodsCount);
 			carView.setTotalPrice(cache.getfoodSumMoney());
 			optionGoodsCounts.clear();
 			optionGoodsCounts.putAll(cache.optionGoodsMap);
@@ -622,7 +622,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 			// Fragment adapters exist only after the fragment's view is created, so each use
 			// checks rootView and the adapter first.
 			if (foodSectionHelper.rootView != null && foodSectionHelper.getTypeAdapter() != null) {
-				foodSectionHelper.getTypeAdapter().setTypeCounts(cache.typeSelect);
+				foodSectionHelper.getTypeAdapter().setBadgeCounts(cache.typeSelect);
 			}
 
 			if (foodSectionHelper.rootView != null && foodSectionHelper.getFoodsAdapter() != null) {
@@ -652,11 +652,11 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 
 			if (cache.foods.size() == 0) {
 				if (foodSectionHelper.rootView != null && foodSectionHelper.getFoodsAdapter() != null) {
-					foodSectionHelper.getFoodsAdapter().clearSelectCount();
+					foodSectionHelper.getFoodsAdapter().resetCounts();
 				}
 
 				if (foodSectionHelper.rootView != null && foodSectionHelper.getTypeAdapter() != null) {
-					foodSectionHelper.getTypeAdapter().setTypeCounts(new HashMap<String, Long>());
+					foodSectionHelper.getTypeAdapter().setBadgeCounts(new HashMap<String, Long>());
 				}
 			}
 
@@ -746,21 +746,21 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 			optionGoodsCounts.clear();
 		}
 
-		carAdapter.setFoods(new ArrayList<FoodBean>());
+		carAdapter.replaceFoods(new ArrayList<FoodBean>());
 
 		if (null != optionGoodsCounts) {
 			optionGoodsCounts.clear();
 		}
 
 		if (foodSectionHelper.rootView != null && foodSectionHelper.getFoodsAdapter() != null) {
-			foodSectionHelper.getFoodsAdapter().clearSelectCount();
+			foodSectionHelper.getFoodsAdapter().resetCounts();
 		}
 
 		if (foodSectionHelper.rootView != null && foodSectionHelper.getTypeAdapter() != null) {
-			foodSectionHelper.getTypeAdapter().setTypeCounts(new HashMap<String, Long>());
+			foodSectionHelper.getTypeAdapter().setBadgeCounts(new HashMap<String, Long>());
 		}
 
-		carView.setCount(0);
+		carView.setBadgeCount(0);
 		carView.setTotalPrice(new BigDecimal(0.0));
 		ShopCarCacheManager.getInstance().clearFoods();
 		needAdditionalCheck = false;
@@ -887,7 +887,7 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 					cur = refreshBean;
 				} else {
 					cur = refreshBean;
-					carAdapter.setItem(i, refreshBean);
+					carAdapter.setFood(i, refreshBean);
 				}
 			}
 
@@ -909,10 +909,10 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 		// item changes nothing.
 		if (p >= 0) {
 			refreshBean.additional_goods = null;
-			carAdapter.removeItem(p);
+			carAdapter.removeFood(p);
 		} else {
 			if (!hasFood && refreshBean.getSelectCount() > 0) {
-				carAdapter.addItem(refreshBean);
+				carAdapter.addFood(refreshBean);
 				cur = refreshBean;
 				if (typeMap.containsKey(cur.getType())) {
 					typeMap.put(cur.getType(), typeMap.get(cur.getType()) + cur.getSelectCount());
@@ -925,8 +925,8 @@ public class ShopFoodListActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 
-		carView.setCount(count);
-		foodSectionHelper.getTypeAdapter().setTypeCounts(typeMap);
+		carView.setBadgeCount(count);
+		foodSectionHelper.getTypeAdapter().setBadgeCounts(typeMap);
 
 		carView.setTotalPrice(sumPrice);
 		carAdapter.notifyDataSetChanged();

@@ -100,7 +100,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
                     // jumps to the offline page and reapplies its selection.
                     if (channel.equals("1")) {
                         binding.couponPager.setCurrentItem(0);
-                        onlineFragment.refreshList();
+                        onlineFragment.reloadCoupons();
                     } else if (channel.equals("2")) {
                         binding.couponPager.setCurrentItem(1);
                         offlineFragment.confirmSelection();
