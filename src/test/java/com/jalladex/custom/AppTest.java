@@ -1,0 +1,154 @@
+package com.jalladex.custom;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.context.AppContext;
+import app.context.AppPrefs;
+import backend.BackendServer;
+
+import com.jalladex.custom.entity.City;
+import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.LauncherActivity;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs the app under Robolectric against the back end's stand-in, started once on this machine;
+ * the HTTP DNS stand-in points the app's API host at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+    }
+
+    /**
+     * Starts the app from its launcher as a returning user who agreed, saw the guide and chose a
+     * city and cinema before (saved the way those screens save them), and returns the home page.
+     */
+    public static HomePageActivity startHome(String cityId, String cityName, String cinemaId, String cinemaName) {
+        AppPrefs settings = AppContext.getInstance().settings;
+        settings.putValue(AppPrefs.agreementPrivacy, "1");
+        settings.putValue(AppPrefs.agreementPrivacyForceShow, new LauncherActivity().agreementVersion);
+        settings.putValue(AppPrefs.permissionCheck, "1");
+        settings.setGuide();
+        City city = new City();
+        city.id = cityId;
+        city.name = cityName;
+        settings.setCity(city);
+        CinemaData cinema = new CinemaData();
+        cinema.id = cinemaId;
+        cinema.name = cinemaName;
+        settings.setCinema(cinema);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor("launcher to move on", () -> launcher.isFinishing());
+        return next(launcher, HomePageActivity.class);
+    }
+
+    /** The home page in Beijing at the first cinema of the stand-in's catalogue. */
+    public static HomePageActivity startHome() {
+        return startHome("110100", "北京", "1001", "星光影城（东城店）");
+    }
+
+    /** Lets time pass on the main looper until the condition holds (requests answer on other threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from + " started nothing", intent);
+        if (!intent.getComponent().getClassName().equals(expected.getName())) {
+            fail(from.getClass().getSimpleName() + " started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The first shown text view whose text contains the given text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text, or the nearest clickable view holding it, as a finger would. */
+    public static void tap(Activity activity, String text) {
+        waitFor("text " + text, () -> findText(activity.getWindow().getDecorView(), text) != null);
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible text of a view tree, one line per text view. */
+    public static String visibleText(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
