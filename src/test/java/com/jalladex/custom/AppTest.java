@@ -16,10 +16,13 @@ import java.util.function.BooleanSupplier;
 
 import app.context.AppContext;
 import app.context.AppPrefs;
+import app.util.GsonUtils;
 import backend.BackendServer;
+import backend.Store;
 
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
 
@@ -38,6 +41,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Spinners (MainActivity's cover flows) report a selection only when it changes, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         if (server == null) {
             server = BackendServer.start(0);
         }
@@ -61,6 +66,9 @@ public abstract class AppTest {
         cinema.id = cinemaId;
         cinema.name = cinemaName;
         settings.setCinema(cinema);
+        // The session reads the saved choice when the app starts, which was before it was saved here.
+        AppContext.getInstance().userSession.city = city;
+        AppContext.getInstance().userSession.cinema = cinema;
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         waitFor("launcher to move on", () -> launcher.isFinishing());
         return next(launcher, HomePageActivity.class);
@@ -69,6 +77,28 @@ public abstract class AppTest {
     /** The home page in Beijing at the first cinema of the stand-in's catalogue. */
     public static HomePageActivity startHome() {
         return startHome("110100", "北京", "1001", "星光影城（东城店）");
+    }
+
+    /**
+     * Registers the mobile on the server and hands its session to the app as the login screen
+     * does after a login (LoginFragment: updateUserWithListener, then the user data it answers).
+     */
+    public static Store.User signIn(String mobile) {
+        Store.User user = new Store.User();
+        user.userId = server.store.newId();
+        user.mobile = mobile;
+        user.password = "123456";
+        user.nickname = "user" + mobile.substring(7);
+        server.store.users.put(mobile, user);
+        boolean[] done = {false};
+        AppContext.getInstance().updateUserWithListener(mobile, server.store.openSession(user).id, (path, response) -> {
+            UserData data = GsonUtils.jsonToBean(GsonUtils.getJsonString(response.data, "user_data"), UserData.class);
+            AppContext.getInstance().settings.setUserData(data);
+            AppContext.getInstance().userSession.userData = data;
+            done[0] = true;
+        });
+        waitFor("user data", () -> done[0]);
+        return user;
     }
 
     /** Lets time pass on the main looper until the condition holds (requests answer on other threads). */

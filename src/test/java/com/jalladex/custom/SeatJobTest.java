@@ -1,0 +1,96 @@
+package com.jalladex.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.google.gson.JsonObject;
+import com.jalladex.custom.entity.Seat;
+import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.MainActivity;
+import com.jalladex.custom.ui.activity.SeatActivity;
+import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
+import com.jalladex.custom.ui.widget.seatmap.SeatMapLayout;
+
+import app.util.ActivityNavigator;
+import backend.Store;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 6: from the home page to a show's seat map; the best two seats are recommended, a seat that
+ * leaves a single empty seat is refused on confirm, and the confirmed seats are locked on the
+ * server and carried to the order confirm screen.
+ */
+public class SeatJobTest extends AppTest {
+
+    @Test
+    public void recommendRefuseGapLockAndConfirm() {
+        HomePageActivity home = startHome();
+        signIn("13900000006");
+        // The movies tab's buy button (the tab's activity does not run under Robolectric's TabHost).
+        ActivityNavigator.openMainWithMovie(home, "m1");
+        MainActivity main = next(home, MainActivity.class);
+        tap(main, "国语/2D");
+        SeatActivity seat = next(main, SeatActivity.class);
+        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+
+        tap(seat, "2人");
+        String shown = visibleText(seat.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("3排3座\n3排4座\n"));
+
+        tapSeat(seat, "3排1座");
+        tap(seat, "确认选座");
+        assertTrue(dialogText(), dialogText().contains("旁边座位不能留空"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tapSeat(seat, "3排1座");
+
+        tap(seat, "确认选座");
+        if (dialogText().contains("请确认")) { // a show of another day
+            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        }
+        waitFor("seat lock", () -> seat.seatLocked);
+        JsonObject order = server.store.orders.get(server.store.orders.size() - 1);
+        assertEquals("3_3,3_4", Store.str(order, "seat_ids"));
+        assertEquals("0", Store.str(order, "order_status"));
+        OrderConfirmActivity confirm = next(seat, OrderConfirmActivity.class);
+        waitFor("order price", () -> findText(confirm.getWindow().getDecorView(), "3排4座") != null);
+        System.out.println(visibleText(confirm.getWindow().getDecorView()));
+    }
+
+    /** Taps the seat on the map as a finger would (the first tap on a new map only zooms it). */
+    private static void tapSeat(SeatActivity activity, String name) {
+        SeatMapLayout map = activity.seatMapParams.seatMapView;
+        if (map.isFirstZoom) {
+            touch(map, 1, 1);
+        }
+        Seat[] seats = activity.seatMapParams.seats;
+        for (int i = 0; i < seats.length; i++) {
+            if (name.equals(seats[i].getSitname())) {
+                int column = i % activity.seatMapParams.columnCount;
+                int row = i / activity.seatMapParams.columnCount;
+                touch(map, ((column + 0.5f) * map.seatItemWidth + map.offsetX) * map.scale,
+                        ((row + 0.5f) * map.seatItemWidth + map.offsetY) * map.scale);
+                return;
+            }
+        }
+        throw new AssertionError("no seat " + name);
+    }
+
+    private static void touch(SeatMapLayout map, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return visibleText(dialog.getWindow().getDecorView());
+    }
+}
