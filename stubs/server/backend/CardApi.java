@@ -16,7 +16,8 @@ import static backend.Store.str;
 
 /**
  * Cards are issued in the catalogue (issued_cards) with a password; a user binds one with its
- * number and password. A card password may come plain or as its MD5, as the app sends it. A
+ * number and password. A card password may come plain, as its MD5, or AES-encrypted (hex) with the
+ * key and IV the app's PayByCardFragment uses, as the app sends it. A
  * wrong card password answers 602; a short balance answers 400. Recharge goes through the
  * billing stand-ins and so stays unpaid.
  */
@@ -39,7 +40,6 @@ public class CardApi {
         server.route(UrlPath.extraPathK, this::transactionPage);
         server.route(UrlPath.extraPathP, this::sendPasswordCode);
         server.route(UrlPath.extraPathR, this::changePassword);
-        server.route(UrlPath.extraPathE, this::checkPassword);
         server.route(UrlPath.extraPathN, this::payOrder);
         server.route(UrlPath.extraPathA, this::rechargeInfo);
         server.route(UrlPath.extraPathB, this::recharge);
@@ -82,9 +82,14 @@ public class CardApi {
         state.getAsJsonArray("transactions").add(item);
     }
 
+    /** The key and IV the app encrypts a card password with before paying (PayByCardFragment). */
+    public static final String AES_KEY = "YOUR_AES_KEY_16B";
+    public static final String AES_IV = "YOUR_AES_IV_16BY";
+
     public static boolean passwordRight(JsonObject state, String password) {
         String expected = str(state, "password");
-        return !password.isEmpty() && (password.equals(expected) || password.equalsIgnoreCase(DigestUtils.md5Hex(expected)));
+        return !password.isEmpty() && (password.equals(expected) || password.equalsIgnoreCase(DigestUtils.md5Hex(expected))
+                || expected.equals(app.util2.AesUtil.decryptHex(password, AES_KEY, AES_IV)));
     }
 
     /** A bound card as MemberCard, with its balance now. */
@@ -105,7 +110,7 @@ public class CardApi {
         view.addProperty("level", str(type, "type_desc"));
         view.addProperty("cinema_name", str(cinema, "name"));
         view.addProperty("cinema_tel", str(cinema, "tel"));
-        view.addProperty("valid_time", Store.day(365));
+        view.addProperty("valid_time", Store.day(365) + " 23:59:59");
         view.addProperty("allow_buy_ticket_online", "1");
         view.addProperty("can_buy_with_online_pay", "1");
         view.addProperty("show_can_use", "1");
@@ -243,22 +248,6 @@ public class CardApi {
     }
 
     /** Checks the card password before paying, and tells what the card can pay. */
-    public JsonElement checkPassword(Call call) throws ApiError {
-        JsonObject card = myCard(call);
-        JsonObject state = state(store, card);
-        if (!passwordRight(state, call.need("card_pw"))) {
-            throw new ApiError(CODE_PASSWORD_ERROR, "会员卡密码错误");
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("only_card_pay", "0");
-        data.addProperty("card_balance", str(state, "balance"));
-        data.addProperty("show_can_use", call.p("cinema_id").isEmpty() || validAt(store, card, call.p("cinema_id")) ? "1" : "0");
-        data.addProperty("recharge_money", "0");
-        data.addProperty("can_recharge", "1");
-        data.addProperty("member_promo_warning", "");
-        return data;
-    }
-
     /** Pays an unpaid order from a bound card: password, then balance. */
     public JsonElement payOrder(Call call) throws ApiError {
         Store.User user = call.user();

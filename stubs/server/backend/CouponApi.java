@@ -61,6 +61,10 @@ public class CouponApi {
         coupon.addProperty("is_new", "1");
         coupon.addProperty("can_use", "1");
         coupon.addProperty("code", code);
+        JsonObject face = new JsonObject();
+        face.addProperty("desc1", str(template, "coupon_name"));
+        face.addProperty("desc2", "满" + str(template, "min_money") + "元可用");
+        coupon.add("face_desc", face);
         user.coupons.add(coupon);
         return coupon;
     }
@@ -162,7 +166,13 @@ public class CouponApi {
 
     /** The user's unused coupons for a ticket order (or, with goods only, for its goods). */
     public JsonElement usableForOrder(Call call) throws ApiError {
-        return page(usable(call.user(), call.p("is_only_goods_type").equals("1")), call.p("page"));
+        JsonObject data = page(usable(call.user(), call.p("is_only_goods_type").equals("1")), call.p("page"));
+        // is_use: "1" when the order's price (price) reaches the coupon's condition.
+        for (JsonElement coupon : data.getAsJsonArray("lists")) {
+            boolean reached = Store.amount(call.p("price")) >= Store.amount(str(coupon.getAsJsonObject(), "condition_price"));
+            coupon.getAsJsonObject().addProperty("is_use", reached ? "1" : "0");
+        }
+        return data;
     }
 
     public JsonElement usableForGoods(Call call) throws ApiError {

@@ -42,6 +42,7 @@ public class SeatOrderApi {
         server.route(UrlPath.devicePathH, this::refund);
         server.route(UrlPath.devicePathG, this::payTypes);
         server.route(UrlPath.extraPathC, this::payOnline);
+        server.route(UrlPath.extraPathE, this::payInfo);
     }
 
     public static int unpaidCount(Store store, Store.User user) {
@@ -249,12 +250,13 @@ public class SeatOrderApi {
         order.addProperty("order_status", "0");
         order.addProperty("order_status_desc", "待支付");
         JsonObject cinema = store.find("cinemas", "id", str(show, "cinema_id"));
-        for (String key : new String[]{"show_id", "movie_id", "movie_name", "movie_img_url", "cinema_id", "hall_name", "start_date", "start_time", "language", "media"}) {
+        for (String key : new String[]{"show_id", "movie_id", "movie_name", "movie_img_url", "cinema_id", "hall_name", "start_date", "start_time", "language", "media", "is_member_only"}) {
             order.addProperty(key, str(show, key));
         }
         order.addProperty("cinema_name", str(cinema, "name"));
         order.addProperty("tel", str(cinema, "tel"));
         order.addProperty("ticket_amount", String.valueOf(seatIds.length));
+        order.addProperty("is_app_cardPay_verify", "1");
         for (String seatId : seatIds) {
             taken.put(seatId, new Store.SeatLock(orderNum, expires));
         }
@@ -361,7 +363,9 @@ public class SeatOrderApi {
         }
         String couponId = call.p("member_coupon_id").isEmpty() ? call.p("coupon_id") : call.p("member_coupon_id");
         JsonObject data = new JsonObject();
-        data.add("price", price(order, user, call.p("card_id"), call.p("goods_info"), couponId, call.p("goods_coupon_id")));
+        // Goods of type "3" (every goods here) come as option_goods_info, the others as goods_info.
+        String goodsInfo = call.p("goods_info").isEmpty() ? call.p("option_goods_info") : call.p("goods_info");
+        data.add("price", price(order, user, call.p("card_id"), goodsInfo, couponId, call.p("goods_coupon_id")));
         data.addProperty("warning", "");
         data.addProperty("is_show_companion", "0");
         JsonObject protocol = new JsonObject();
@@ -373,12 +377,57 @@ public class SeatOrderApi {
         return data;
     }
 
-    /** Prices the order and keeps the contacts (companion_info) it is for. */
+    /**
+     * Prices the order and keeps the contacts (companion_info) it is for; the answer carries the
+     * order (Order, under "order") beside the price, to be paid next.
+     */
     public JsonElement companionOrder(Call call) throws ApiError {
         JsonObject data = price(call).getAsJsonObject();
         JsonObject order = unpaidOrder(call.user());
-        order.addProperty("companion_info", call.p("companion_info"));
+        order.add("companion_info", call.p("companion_info").isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(call.p("companion_info")));
         order.addProperty("phone", call.p("phone"));
+        JsonObject view = view(store, order);
+        data.add("order", view);
+        for (String key : new String[]{"order_num", "order_status", "lock_ttl"}) {
+            data.add(key, view.get(key));
+        }
+        return data;
+    }
+
+    /**
+     * The amounts to pay for an unpaid order with a bound card and coupon numbers, as the payment
+     * screen's card and coupon tabs ask for them: the order number comes as card_pw, the card
+     * number as cinema_id or card_num, the coupon numbers (comma joined) as allow_zy. The order is
+     * priced again with them.
+     */
+    public JsonElement payInfo(Call call) throws ApiError {
+        Store.User user = call.user();
+        JsonObject order = store.order(user, call.need("card_pw"));
+        if (!str(order, "order_status").equals("0")) {
+            throw new ApiError(400, "订单状态已改变");
+        }
+        JsonObject card = CardApi.userCard(user, call.p("cinema_id").isEmpty() ? call.p("card_num") : call.p("cinema_id"));
+        String couponId = str(order, "coupon_id");
+        for (String number : call.p("allow_zy").split(",")) {
+            for (JsonObject coupon : user.coupons) {
+                if (!number.isEmpty() && str(coupon, "coupon_num").equals(number)) {
+                    couponId = str(coupon, "id");
+                }
+            }
+        }
+        JsonObject price = price(order, user, card == null ? str(order, "card_id") : str(card, "id"),
+                order.has("goods_data") ? order.get("goods_data").toString() : "", couponId, str(order, "goods_coupon_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("only_card_pay", "0");
+        data.addProperty("card_balance", card == null ? "" : str(CardApi.state(store, card), "balance"));
+        data.addProperty("show_can_use", str(price, "show_can_use"));
+        data.addProperty("recharge_money", "0");
+        data.addProperty("can_recharge", "1");
+        data.addProperty("member_promo_warning", "");
+        data.addProperty("discount_money", str(price, "total_price"));
+        data.addProperty("discount_goods", str(price, "goods_price"));
+        data.addProperty("discount_ticket", str(price, "ticket_price_and_coupon_subsidy"));
+        data.addProperty("totFee", str(price, "total_price"));
         return data;
     }
 

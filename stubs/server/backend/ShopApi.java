@@ -57,6 +57,7 @@ public class ShopApi {
         view.addProperty("goods_inventory", str(goods, "stock"));
         view.addProperty("goods_content", str(goods, "goods_desc"));
         view.addProperty("id", str(goods, "goods_id"));
+        view.add("component", new JsonArray());
         return view;
     }
 

@@ -501,6 +501,7 @@ public class PayByCardFragment extends BaseNavFragment implements
                                                 .toString(), PRIVATE_KEY,
                                         INIT_VECTOR);
                                 showDefaultLoading();// 显示确认支付后加载的等待进度
+                                MovieApi.payOrderByCard(sessionTitle, payTypeView.getPayType(), totalMoney, selectedCard.id, password, orderListener);
                             }
                         }
 
@@ -529,6 +530,7 @@ public class PayByCardFragment extends BaseNavFragment implements
                                 return;
                             } else {
                                 showDefaultLoading();// 显示确认支付后加载的等待进度
+                                MovieApi.payOrderByCard(sessionTitle, payTypeView.getPayType(), totalMoney, selectedCard.id, "", orderListener);
                             }
                         }
 
@@ -936,9 +938,8 @@ public class PayByCardFragment extends BaseNavFragment implements
         showDefaultLoading();
         if (selectedCard != null) {
             payRechargeLayout.setBackgroundColor(Color.parseColor("#f1f1f1"));
-        } else {
-            requestCardInfo();
         }
+        requestCardInfo();
     }
 
     @Override

@@ -733,6 +733,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 						// Loading is shown when nothing is left to pay or a pay type is chosen.
 						if ((CommonUtil.trimTrailingZeros(totalPrice).equals("0") || payTypeValue != null)) {
 							showDefaultLoading();
+							MovieApi.payOrder(sessionTitle, payTypeValue, totalPrice, payResultCallback);
 						}
 					}
 

@@ -714,6 +714,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 baseHttpNotOk(DIALOG_ERROR, path, response);
                 return;
             }
+            // The server answers with the order as it keeps it, which the payment screen reads.
+            Order placed = GsonUtils.jsonToBean(GsonUtils.getJsonString(response.data, "order"), Order.class);
+            if (placed != null && CommonUtil.isNotBlank(placed.order_num)) {
+                order = placed;
+            }
             String orderNum = GsonUtils.getJsonString(response.data, "order_num");
             String orderStatus = GsonUtils.getJsonString(response.data, "order_status");
             String lockTtl = GsonUtils.getJsonString(response.data, "lock_ttl");
@@ -752,7 +757,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         info.lock_ttl = CommonUtil.isNotBlank(lockTtl) ? lockTtl : String.valueOf(Math.max(left, 0));
         order.order_num = orderNum;
         order.lock_ttl = info.lock_ttl;
-        ActivityNavigator.openOrderPayment(this, order, info, "1");
+        // A ticket order is paid on OrderPaymentActivity: member card, online or coupons.
+        Intent intent = new Intent(this, OrderPaymentActivity.class);
+        intent.putExtra("ORDER", order);
+        intent.putExtra("LOCKSEATINFO", info);
+        startActivity(intent);
     }
 
     @Override

@@ -1,0 +1,74 @@
+package com.jalladex.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.MainActivity;
+import com.jalladex.custom.ui.activity.SeatActivity;
+import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
+import com.jalladex.custom.ui.activity.order.OrderCouponPayActivity;
+import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
+
+import app.util.ActivityNavigator;
+import backend.CouponApi;
+import backend.Store;
+
+import org.junit.Test;
+
+/**
+ * Job 7: two seats locked, a snack and a ticket coupon added on the order confirm screen, online
+ * payment tried (it stays unpaid), then paid by member card, and the ticket codes shown.
+ */
+public class TicketOrderJobTest extends AppTest {
+
+    @Test
+    public void orderWithGoodsAndCouponPaidByCard() {
+        HomePageActivity home = startHome();
+        Store.User user = signIn("13900000007");
+        JsonObject card = new JsonObject();
+        card.addProperty("id", server.store.newId());
+        card.addProperty("card_num", "88000001");
+        card.addProperty("mobile", user.mobile);
+        card.addProperty("cinema_id", "1001");
+        card.addProperty("out_card_level_id", "1");
+        card.addProperty("default_card", "1");
+        user.cards.add(card);
+        CouponApi.give(server.store, user, "TICKET10");
+
+        ActivityNavigator.openMainWithMovie(home, "m1");
+        MainActivity main = next(home, MainActivity.class);
+        tap(main, "国语/2D");
+        SeatActivity seat = next(main, SeatActivity.class);
+        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+        tap(seat, "2人");
+        tap(seat, "确认选座");
+        waitFor("seat lock", () -> seat.seatLocked);
+        OrderConfirmActivity confirm = next(seat, OrderConfirmActivity.class);
+        waitFor("goods", () -> ((ListView) confirm.findViewById(R.id.lv_order_goods)).getChildCount() > 0);
+        ((ListView) confirm.findViewById(R.id.lv_order_goods)).getChildAt(0).findViewById(R.id.morebtn_jia).performClick();
+        waitFor("price with goods", () -> confirm.calculateResult != null && !"0.00".equals(confirm.calculateResult.goods_price));
+        double withGoods = Double.parseDouble(confirm.calculateResult.total_price);
+        tap(confirm, "选择优惠券");
+        OrderCouponPayActivity coupons = next(confirm, OrderCouponPayActivity.class);
+        waitFor("coupons", () -> coupons.selfCouponFragment.coupons != null && coupons.selfCouponFragment.coupons.size() > 0);
+        tap(coupons, "10元观影券");
+        waitFor("coupon price", () -> findText(coupons.getWindow().getDecorView(), "已优惠 ¥10") != null);
+        tap(coupons, "确认选择");
+        shadowOf(confirm).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("¥" + Math.round(withGoods - 10), confirm.totalPriceText.getText().toString());
+        confirm.returnTicketView.checkBox.performClick();
+        tap(confirm, "提交订单");
+        waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        OrderPaymentActivity payment = next(confirm, OrderPaymentActivity.class);
+        waitFor("cards", () -> payment.cardFragment.cardParentLayout != null && payment.cardFragment.cardParentLayout.getChildCount() > 0);
+        System.out.println("PAYMENT\n" + visibleText(payment.getWindow().getDecorView()));
+        payment.cardFragment.cardParentLayout.getChildAt(0).performClick();
+        waitFor("card pay info", () -> "1".equals(payment.cardFragment.showCanUse));
+        System.out.println("PAYMENT2\n" + visibleText(payment.getWindow().getDecorView()));
+    }
+}
