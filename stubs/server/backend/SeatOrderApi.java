@@ -247,6 +247,7 @@ public class SeatOrderApi {
         order.addProperty("seat_info", seatInfo.toString());
         order.addProperty("lock_expires", expires);
         order.addProperty("create_time", Store.now());
+        order.addProperty("order_create_time", String.valueOf(System.currentTimeMillis() / 1000));
         order.addProperty("order_status", "0");
         order.addProperty("order_status_desc", "待支付");
         JsonObject cinema = store.find("cinemas", "id", str(show, "cinema_id"));
@@ -418,8 +419,10 @@ public class SeatOrderApi {
         JsonObject price = price(order, user, card == null ? str(order, "card_id") : str(card, "id"),
                 order.has("goods_data") ? order.get("goods_data").toString() : "", couponId, str(order, "goods_coupon_id"));
         JsonObject data = new JsonObject();
-        data.addProperty("only_card_pay", "0");
-        data.addProperty("card_balance", card == null ? "" : str(CardApi.state(store, card), "balance"));
+        String balance = card == null ? "" : str(CardApi.state(store, card), "balance");
+        // "1": the card covers it all; "0": what the balance leaves is paid online.
+        data.addProperty("only_card_pay", Store.amount(balance) >= Store.amount(str(price, "total_price")) ? "1" : "0");
+        data.addProperty("card_balance", balance);
         data.addProperty("show_can_use", str(price, "show_can_use"));
         data.addProperty("recharge_money", "0");
         data.addProperty("can_recharge", "1");
@@ -529,8 +532,8 @@ public class SeatOrderApi {
         order.addProperty("ticket_code", code);
         order.addProperty("qrcode", code);
         order.addProperty("serial_number_1", store.digits(6));
-        order.addProperty("serial_number_2", "");
-        order.addProperty("show_serial_number", store.digits(6));
+        order.addProperty("serial_number_2", store.digits(6));
+        order.addProperty("show_serial_number", "1");
         Map<String, Store.SeatLock> taken = store.seats.computeIfAbsent(str(order, "show_id"), k -> new HashMap<>());
         if (str(order, "kind").equals("ticket")) {
             for (String seatId : str(order, "seat_ids").split(",")) {
@@ -583,6 +586,20 @@ public class SeatOrderApi {
         }
         view.add("seats", seats);
         view.addProperty("msg", str(view, "order_status_desc"));
+        if (!str(view, "seat_ids").isEmpty()) {
+            // The result screen reads the start as yyyy-MM-dd HH:mm:ss.
+            view.addProperty("start_time", str(view, "start_time") + ":00");
+        }
+        String fee = str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee");
+        JsonObject show = store.show(str(view, "show_id"));
+        boolean refundable = str(view, "order_status").equals("1") && show != null && store.startMillis(show) - 3600_000L > System.currentTimeMillis();
+        JsonObject refund = new JsonObject();
+        refund.addProperty("order_can_refund", refundable ? "1" : "0");
+        refund.addProperty("refund", Store.money(Math.max(0, Store.amount(str(view, "total_fee")) - Store.amount(fee))) + "(" + fee + ")");
+        refund.addProperty("refund_handle_fee", fee);
+        refund.addProperty("refund_message", refundable ? "开场前60分钟可退票" : "");
+        refund.addProperty("dialog_message", refundable ? "" : "该订单不能退票");
+        view.add("refund_settings", refund);
         view.addProperty("refund_fee", str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee"));
         return view;
     }

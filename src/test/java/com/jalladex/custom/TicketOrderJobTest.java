@@ -13,12 +13,14 @@ import com.jalladex.custom.ui.activity.SeatActivity;
 import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import com.jalladex.custom.ui.activity.order.OrderCouponPayActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
+import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
 
 import app.util.ActivityNavigator;
 import backend.CouponApi;
 import backend.Store;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 7: two seats locked, a snack and a ticket coupon added on the order confirm screen, online
@@ -66,9 +68,17 @@ public class TicketOrderJobTest extends AppTest {
         waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderPaymentActivity payment = next(confirm, OrderPaymentActivity.class);
         waitFor("cards", () -> payment.cardFragment.cardParentLayout != null && payment.cardFragment.cardParentLayout.getChildCount() > 0);
-        System.out.println("PAYMENT\n" + visibleText(payment.getWindow().getDecorView()));
         payment.cardFragment.cardParentLayout.getChildAt(0).performClick();
         waitFor("card pay info", () -> "1".equals(payment.cardFragment.showCanUse));
-        System.out.println("PAYMENT2\n" + visibleText(payment.getWindow().getDecorView()));
+        payment.cardFragment.passwordEdit.setText("123456");
+        tap(payment, "确认支付");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), payment.getString(R.string.order_payment_confirm)).performClick();
+        waitFor("paid", () -> shadowOf(payment).peekNextStartedActivity() != null);
+        OrderPaySuccessActivity success = next(payment, OrderPaySuccessActivity.class);
+        JsonObject order = server.store.order(payment.order.order_num);
+        assertEquals("1", Store.str(order, "order_status"));
+        waitFor("ticket codes", () -> findText(success.getWindow().getDecorView(), Store.str(order, "serial_number_1")) != null
+                && findText(success.getWindow().getDecorView(), Store.str(order, "serial_number_2")) != null);
     }
 }
