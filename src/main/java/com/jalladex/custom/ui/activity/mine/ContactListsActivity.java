@@ -247,7 +247,7 @@ public class ContactListsActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onHttpResult(String tag, HttpResponse response) {
             dismissProgressDialog();
-            if (tag.equals(AppConfig.UrlPath.groupPathD)) {
+            if (tag.equals(AppConfig.UrlPath.groupPathF)) {
                 if (response.isSuccess()) {
                     // Removes by selectedPosition, so the list must still be in the order it had
                     // at the long press.
@@ -259,7 +259,7 @@ public class ContactListsActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     baseHttpNotOk(3, tag, response);
                 }
-            } else if (tag.equals(AppConfig.UrlPath.groupPathF)) {
+            } else if (tag.equals(AppConfig.UrlPath.groupPathD)) {
                 if (response.isSuccess()) {
                     refreshNeeded = false;
                     String companion_data = GsonUtils.getJsonString(response.data, "companion_data");
