@@ -42,6 +42,7 @@ public class AccountApi {
         server.route(UrlPath.groupPathK, this::sendDeactivationSms);
         server.route(UrlPath.groupPathI, this::deactivate);
         server.route(UrlPath.groupPathA, this::feedback);
+        server.route(UrlPath.groupPathL, call -> store.list("faq"));
         server.route(UrlPath.groupPathD, this::contacts);
         server.route(UrlPath.groupPathF, this::deleteContact);
         server.route(UrlPath.groupPathM, this::saveContact);
@@ -281,7 +282,7 @@ public class AccountApi {
         return new JsonObject();
     }
 
-    /** Type 2 checks the code of the user's own number; type 3 moves the account to the new number. */
+    /** Type 2 checks the code of the user's own number; type 3 moves the account and its sessions to the new number. */
     public JsonElement changeMobile(Call call) throws ApiError {
         Store.User user = call.user();
         String mobile = mobile(call, "mobile");
@@ -291,11 +292,12 @@ public class AccountApi {
             if (other != null && !other.deactivated) {
                 throw new ApiError(400, "该手机号已注册");
             }
+            // The app keeps its session: it moves to the new number with the account.
+            store.sessions.replaceAll((id, session) -> session.mobile.equals(user.mobile) ? new Store.Session(id, mobile, session.expiresAt) : session);
             store.users.remove(user.mobile);
-            store.closeSessions(user);
             user.mobile = mobile;
             store.users.put(mobile, user);
-            return session(user);
+            return new JsonObject();
         }
         if (!mobile.equals(user.mobile)) {
             throw new ApiError(400, "手机号与当前账号不一致");
@@ -358,7 +360,7 @@ public class AccountApi {
         Store.User user = call.userOrNull();
         item.addProperty("mobile", user == null ? "" : user.mobile);
         item.addProperty("contact", call.p("contact"));
-        item.addProperty("content", content);
+        item.addProperty("content", URLDecoder.decode(content));
         item.addProperty("phone_model", call.p("phone_model"));
         item.addProperty("phone_system", call.p("phone_system"));
         item.addProperty("app_version", call.p("app_version"));

@@ -196,7 +196,9 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
         String hobbyIds = "";
         if (data.movie_hobby != null) {
             for (Hobby hobby : data.movie_hobby) {
-                hobbyIds += (hobbyIds.length() == 0 ? "" : ",") + hobby.id;
+                if ("1".equals(hobby.selected)) {
+                    hobbyIds += (hobbyIds.length() == 0 ? "" : ",") + hobby.id;
+                }
             }
         }
         showProgressDialog();

@@ -23,8 +23,10 @@ import app.util2.DebugLog;
 
 import com.jalladex.custom.R;
 import com.jalladex.custom.cache.ShopCarCacheManager;
+import com.jalladex.custom.color.SettingColorActivity;
 import com.jalladex.custom.net.entity.ClientUpdateInfo;
 import com.jalladex.custom.ui.BaseActivity;
+import com.jalladex.custom.ui.activity.TextSizeActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -108,6 +110,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         qaLayout = findViewById(R.id.rl_qa);
         qaLayout.setOnClickListener(this);
+        findViewById(R.id.rl_about).setOnClickListener(this);
 
         logoutText.setOnClickListener(this);
         ThemeHelper.setTextColorByIndex(currentVersionText, 14);
@@ -133,6 +136,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.ll_setting_body) {
             clickCount++;
+            // Taps on the page body open the hidden tools: the 5th the app colours, the 10th the text sizes.
+            if (clickCount == 5) {
+                startActivity(new Intent(this, SettingColorActivity.class));
+            } else if (clickCount == 10) {
+                clickCount = 0;
+                startActivity(new Intent(this, TextSizeActivity.class));
+            }
         } else if (v.getId() == R.id.side_menu_clear_layout) {
             EventTracker.trackEvent(this, EventTracker.clearCache);
             showClearCacheDialog();
