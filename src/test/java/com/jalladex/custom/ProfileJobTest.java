@@ -8,19 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import app.context.AppContext;
+import app.dialog2.MobileVerifyDialog;
+import app.dialog2.PasswordInputDialog;
+import app.theme.ThemeHelper;
+import backend.AccountApi;
 import backend.Store;
 
+import com.jalladex.custom.color.SettingColorActivity;
+import com.jalladex.custom.ui.activity.AboutActivity;
+import com.jalladex.custom.ui.activity.FeedbackActivity;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.account.BindNewMobileActivity;
 import com.jalladex.custom.ui.activity.account.CheckOldMobileActivity;
 import com.jalladex.custom.ui.activity.account.MovieLabelsActivity;
+import com.jalladex.custom.ui.activity.account.UnRegisterActivity;
 import com.jalladex.custom.ui.activity.account.UpdateNameActivity;
 import com.jalladex.custom.ui.activity.account.UserAccountActivity;
+import com.jalladex.custom.ui.activity.mine.QaActivity;
+import com.jalladex.custom.ui.activity.mine.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 10: from the personal center a logged-in user changes the nickname, the movie labels and the
@@ -73,5 +85,57 @@ public class ProfileJobTest extends AppTest {
         assertEquals("13900004444", user.mobile);
         assertEquals("13900004444", AppContext.getInstance().settings.getMobile());
         assertTrue(oldMobile.isFinishing());
+
+        tap(center, "设置");
+        SettingActivity settings = next(center, SettingActivity.class);
+        tap(settings, "意见反馈");
+        FeedbackActivity feedback = next(settings, FeedbackActivity.class);
+        assertEquals("13900004444", feedback.contactEdit.getText().toString());
+        feedback.inputEdit.setText("希望增加夜场");
+        tap(feedback, "提交");
+        waitFor("feedback sent", feedback::isFinishing);
+        assertEquals("希望增加夜场", server.store.feedback.get(0).get("content").getAsString());
+
+        tap(settings, "常见问题");
+        QaActivity qa = next(settings, QaActivity.class);
+        waitFor("FAQ shown", () -> findText(qa.listView, "如何取票？") != null);
+
+        for (int i = 0; i < 5; i++) {
+            settings.findViewById(R.id.ll_setting_body).performClick();
+        }
+        SettingColorActivity colors = next(settings, SettingColorActivity.class);
+        waitFor("colour list", () -> findText(colors.colorListView, "导航栏背景") != null);
+        TextView navColor = findText(colors.colorListView, "导航栏背景");
+        colors.colorListView.performItemClick(navColor, colors.colorListView.getPositionForView(navColor), 0);
+        colors.colorPicker.hexField.setText("FFCC0000");
+        tap(colors, "保存");
+        assertTrue(settings.isFinishing());
+        assertEquals(0xFFCC0000, ThemeHelper.resolveColor(0));
+
+        // The app starts again in the new colours, still logged in.
+        home = startHome();
+        assertEquals(0xFFCC0000, home.getWindow().getStatusBarColor());
+        center = openTab(home, "Mine", PersonalCenterActivity.class);
+        assertEquals("影迷小王", center.nicknameText.getText().toString());
+        tap(center, "设置");
+        settings = next(center, SettingActivity.class);
+        tap(settings, "关于我们");
+        AboutActivity about = next(settings, AboutActivity.class);
+        tap(about, "注销账号");
+        UnRegisterActivity unRegister = next(about, UnRegisterActivity.class);
+        waitFor("deactivation terms", () -> findText(unRegister.binding.getRoot(), "无法找回") != null);
+        tap(unRegister, "确认注销");
+        MobileVerifyDialog verify = unRegister.unRegisterDialog;
+        // A minute after the last code to this number, so no picture code is asked for.
+        server.store.smsSentAt.put("13900004444", System.currentTimeMillis() - AccountApi.SMS_INTERVAL_MILLIS);
+        verify.getCodeView.performClick();
+        waitFor("deactivation code", () -> server.lastSmsCode("13900004444") != null);
+        verify.codeEdit.setText(server.lastSmsCode("13900004444"));
+        verify.okView.performClick();
+        waitFor("account deactivated", () -> user.deactivated);
+        waitFor("success dialog", () -> ShadowDialog.getLatestDialog() != verify);
+        ((PasswordInputDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertEquals("", AppContext.getInstance().userSession.getToken());
+        assertEquals(HomePageActivity.class.getName(), shadowOf(unRegister).getNextStartedActivity().getComponent().getClassName());
     }
 }
