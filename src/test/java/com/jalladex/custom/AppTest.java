@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Runs the app under Robolectric against the back end's stand-in, started once on this machine;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     public static BackendServer server;
+    /** The controller of the activity that next() started last, to move it through its lifecycle. */
+    public static ActivityController<? extends Activity> last;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,9 +64,12 @@ public abstract class AppTest {
         cinema.id = cinemaId;
         cinema.name = cinemaName;
         settings.setCinema(cinema);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity launcher = controller.get();
         waitFor("launcher to move on", () -> launcher.isFinishing());
-        return next(launcher, HomePageActivity.class);
+        HomePageActivity home = next(launcher, HomePageActivity.class);
+        controller.pause().stop().destroy();
+        return home;
     }
 
     /** The home page in Beijing at the first cinema of the stand-in's catalogue. */
@@ -96,7 +102,8 @@ public abstract class AppTest {
         if (!intent.getComponent().getClassName().equals(expected.getName())) {
             fail(from.getClass().getSimpleName() + " started " + intent.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        last = Robolectric.buildActivity(expected, intent).setup();
+        return (T) last.get();
     }
 
     /** The first shown text view whose text contains the given text, or null. */
