@@ -1,12 +1,9 @@
 package com.jalladex.custom;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -15,18 +12,13 @@ import android.net.NetworkInfo;
 
 import app.context.AppContext;
 
-import com.jalladex.custom.ui.activity.PromotionDetailActivity;
-
-import cn.jpush.android.api.JPushInterface;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: push messages open their page, and a network change reaches the app. */
+/** Job 16: background parts: a network change reaches the app. */
 public class BackgroundJobTest extends AppTest {
 
     @Test
