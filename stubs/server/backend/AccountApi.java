@@ -335,7 +335,11 @@ public class AccountApi {
         JsonObject data = new JsonObject();
         data.add("qa_list", store.list("faq"));
         JsonArray cards = new JsonArray();
-        user.cards.forEach(cards::add);
+        for (JsonObject card : user.cards) {
+            JsonObject view = card.deepCopy();
+            view.addProperty("balance", str(CardApi.state(store, card), "balance"));
+            cards.add(view);
+        }
         data.add("cards", cards);
         data.addProperty("warning", str(store.catalogue.getAsJsonObject("config"), "logoff_warning"));
         return data;

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import app.context.AppContext;
 import app.dialog2.MobileVerifyDialog;
 import app.dialog2.PasswordInputDialog;
@@ -26,17 +28,20 @@ import com.jalladex.custom.ui.activity.account.BindNewMobileActivity;
 import com.jalladex.custom.ui.activity.account.CheckOldMobileActivity;
 import com.jalladex.custom.ui.activity.account.MovieLabelsActivity;
 import com.jalladex.custom.ui.activity.account.UnRegisterActivity;
+import com.jalladex.custom.ui.activity.account.UnRegisterCardListActivity;
 import com.jalladex.custom.ui.activity.account.UpdateNameActivity;
 import com.jalladex.custom.ui.activity.account.UserAccountActivity;
 import com.jalladex.custom.ui.activity.mine.QaActivity;
 import com.jalladex.custom.ui.activity.mine.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 10: from the personal center a logged-in user changes the nickname, the movie labels and the
- * mobile number, sends feedback, reads the FAQ, deactivates the account, and recolours the app.
+ * mobile number, sends feedback, reads the FAQ, recolours the app, and deactivates the account once
+ * its member card is unbound.
  */
 public class ProfileJobTest extends AppTest {
 
@@ -48,13 +53,14 @@ public class ProfileJobTest extends AppTest {
 
         tap(center, "我的账户");
         UserAccountActivity account = next(center, UserAccountActivity.class);
+        ActivityController<?> accountController = last;
         tap(account, "昵称");
         UpdateNameActivity name = next(account, UpdateNameActivity.class);
         name.nameInput.setText("影迷小王");
         tap(name, "完成");
         waitFor("nickname saved", name::isFinishing);
         assertEquals("影迷小王", user.nickname);
-        account.onResume();
+        accountController.pause().resume();
         assertNotNull(findText(account.binding.getRoot(), "影迷小王"));
 
         tap(account, "个性标签");
@@ -121,9 +127,27 @@ public class ProfileJobTest extends AppTest {
         settings = next(center, SettingActivity.class);
         tap(settings, "关于我们");
         AboutActivity about = next(settings, AboutActivity.class);
+        JsonObject card = new JsonObject();
+        card.addProperty("card_num", "88000001");
+        card.addProperty("out_card_level_id", "1");
+        synchronized (server.store) {
+            user.cards.add(card);
+        }
         tap(about, "注销账号");
         UnRegisterActivity unRegister = next(about, UnRegisterActivity.class);
+        ActivityController<?> unRegisterController = last;
         waitFor("deactivation terms", () -> findText(unRegister.binding.getRoot(), "无法找回") != null);
+        tap(unRegister, "确认注销");
+        UnRegisterCardListActivity cardList = next(unRegister, UnRegisterCardListActivity.class);
+        waitFor("cards to unbind", () -> findText(cardList.binding.getRoot(), "您有 1 张会员卡需要解绑") != null);
+        assertNotNull(findText(cardList.binding.lvCards, "余额 300 元"));
+        // The card is unbound on the card screens (job 12); back here the terms load again.
+        synchronized (server.store) {
+            user.cards.clear();
+        }
+        cardList.finish();
+        unRegisterController.pause().resume();
+        waitFor("no cards left", () -> unRegister.memberCards.isEmpty());
         tap(unRegister, "确认注销");
         MobileVerifyDialog verify = unRegister.unRegisterDialog;
         // A minute after the last code to this number, so no picture code is asked for.
