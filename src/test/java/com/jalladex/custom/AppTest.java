@@ -99,6 +99,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Starts the activity of one of the home page's tabs (Robolectric's TabHost keeps each tab's intent but hosts none). */
+    public static <T extends Activity> T tab(HomePageActivity home, String tag, Class<T> expected) {
+        Intent intent = shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
     /** The first shown text view whose text contains the given text, or null. */
     public static TextView findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -874,7 +874,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
             this.noticeContent.setText(notice);
             this.noticeContent.setTextColor(ThemeHelper.resolveColor(12));
             this.noticeLayout.setVisibility(View.VISIBLE);
-            this.noticeLayout.setBackgroundColor(Color.parseColor(""));
+            this.noticeLayout.setBackgroundColor(Color.parseColor("#FFF8E1"));
             this.noticeContent.setEllipsize(TruncateAt.MARQUEE);
             this.noticeContent.setSingleLine(true);
             this.noticeContent.setSelected(true);
