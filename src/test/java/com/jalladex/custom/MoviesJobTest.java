@@ -1,17 +1,75 @@
 package com.jalladex.custom;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jalladex.custom.ui.activity.ComingMovieListActivity;
 import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.MovieDetailActivity;
+import com.jalladex.custom.ui.activity.MovieSmallImageActivity;
+import com.jalladex.custom.ui.activity.StagePreviewActivity;
+import com.jalladex.custom.ui.activity.VideoFullScreenPlayActivity;
 import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
+
+import app.util.ActivityNavigator;
 
 import org.junit.Test;
 
+/**
+ * Job 4: from the home page's movies tab, now showing and coming movies from the server, a
+ * movie's detail, its stills and a still full size, and its trailer full screen.
+ */
 public class MoviesJobTest extends AppTest {
 
     @Test
-    public void browseMovies() {
+    public void browseMoviesStillsAndTrailer() {
         HomePageActivity home = startHome();
         MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
         waitFor("now showing", () -> movies.hotMovieFragment.adapter != null);
-        System.out.println("== movies\n" + visibleText(movies.getWindow().getDecorView()));
+        show(movies);
+
+        tap(movies, "星河远航");
+        MovieDetailActivity detail = next(movies, MovieDetailActivity.class);
+        waitFor("movie detail", () -> detail.movieData != null);
+        show(detail);
+        assertEquals("张导", detail.directorText.getText().toString());
+        assertEquals(View.VISIBLE, detail.buyButton.getVisibility());
+
+        detail.posterListLayout.performClick();
+        MovieSmallImageActivity stills = next(detail, MovieSmallImageActivity.class);
+        show(stills);
+        assertNotNull(findText(stills.getWindow().getDecorView(), "剧照(3)"));
+        stills.gridView.performItemClick(stills.gridView.getChildAt(1), 1, 1);
+        StagePreviewActivity preview = next(stills, StagePreviewActivity.class);
+        show(preview);
+        assertEquals("2/3", preview.titleText.getText().toString());
+
+        detail.fullScreenButton.performClick();
+        VideoFullScreenPlayActivity video = next(detail, VideoFullScreenPlayActivity.class);
+        assertEquals(server.store.host + "/video/m1.mp4", video.movieVideoUrl);
+        show(video);
+
+        tap(movies, "即将上映");
+        waitFor("coming movies", () -> movies.comingMovieFragment.adapter != null);
+        tap(movies, "深海来信");
+        MovieDetailActivity coming = next(movies, MovieDetailActivity.class);
+        waitFor("coming detail", () -> coming.movieData != null);
+        assertEquals("深海来信", coming.nameText.getText().toString());
+        assertEquals(View.GONE, coming.buyButton.getVisibility());
+
+        ActivityNavigator.openComingMovieList(movies);
+        ComingMovieListActivity list = next(movies, ComingMovieListActivity.class);
+        waitFor("coming list", () -> list.adapter.getItemCount() > 0);
+        show(list);
+        list.searchInput.setText("星河");
+        waitFor("search", () -> list.adapter.getItemCount() == 0);
+        assertNotNull(findText(list.getWindow().getDecorView(), list.getString(R.string.coming_movie_search_empty)));
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName() + "\n" + visibleText(activity.getWindow().getDecorView()));
     }
 }
