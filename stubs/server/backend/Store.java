@@ -290,6 +290,12 @@ public class Store {
         data.remove("halls");
         data.remove("city_id");
         data.add("feature", data.get("feature_info"));
+        data.addProperty("coordinate", str(cinema, "lng") + "," + str(cinema, "lat"));
+        JsonArray photos = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            photos.add(host + "/img/cinema/" + str(cinema, "id") + "-" + i + ".png");
+        }
+        data.add("photo", photos);
         return data;
     }
 

@@ -735,6 +735,10 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 			callCinema();
 			break;
 
+		case R.id.rl_address:
+			ActivityNavigator.openCinemaMap(this, cinemaData);
+			break;
+
 		default:
 			break;
 		}

@@ -311,8 +311,11 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
             stationsView.setText(stationNum + "站");
             walkKmView.setText("步行" + FormatUtils.formatDistance(tempWakl));
             // This drops the " > " appended after the last vehicle title, so "A > B > " becomes "A
-            // > B".
-            routeNameView.setText(routeName.delete(routeName.length() - 3, routeName.length()));
+            // > B". With no vehicle step there is nothing to drop.
+            if (routeName.length() >= 3) {
+                routeName.delete(routeName.length() - 3, routeName.length());
+            }
+            routeNameView.setText(routeName);
         }
     }
 
