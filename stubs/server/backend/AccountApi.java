@@ -82,7 +82,7 @@ public class AccountApi {
         if (last != null && System.currentTimeMillis() - last < SMS_INTERVAL_MILLIS && !imageCodeRight(mobile, imageCode)) {
             throw needImageCode(mobile, CODE_NEED_IMAGE, null);
         }
-        String code = store.digits(6);
+        String code = store.digits(4); // the app's code screens take four digits
         store.smsCodes.put(mobile, code);
         store.smsSentAt.put(mobile, System.currentTimeMillis());
         BackendServer.log("SMS code for " + mobile + ": " + code + " (not sent)");
