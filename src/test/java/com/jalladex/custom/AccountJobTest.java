@@ -11,6 +11,9 @@ import android.widget.EditText;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.account.UserAccountActivity;
 import com.jalladex.custom.ui.activity.logon.LoginActivityDynamic;
+import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
+import com.jalladex.custom.ui.activity.logon.ResetPasswordActivity;
+import com.jalladex.custom.ui.activity.order.OrderListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.context.AppContext;
+import app.util2.Md5Hasher;
 
 /**
  * Job 9: the account. Logs in by SMS code (a wrong code and an empty phone are said on the
@@ -54,5 +58,52 @@ public class AccountJobTest extends AppTest {
         waitFor("logged out", account::isFinishing);
         assertNull(server.store.userOf(session));
         assertEquals("", AppContext.getInstance().userSession.getSessionId());
+
+        // Register by password: the login screen's other form.
+        me.findViewById(R.id.side_menu_my_account).performClick();
+        LoginActivityDynamic again = next(me, LoginActivityDynamic.class);
+        tap(again, "账号密码登录");
+        LoginActivityNew register = next(again, LoginActivityNew.class);
+        tap(register, "注册");
+        tap(register, "获取验证码");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        String other = "13700000002";
+        ((EditText) register.findViewById(R.id.et_mobile)).setText(other);
+        tap(register, "获取验证码");
+        waitFor("code sent", () -> server.lastSmsCode(other) != null);
+        ((EditText) register.findViewById(R.id.et_pwd_code)).setText(server.lastSmsCode(other));
+        ((EditText) register.findViewById(R.id.et_pwd_new)).setText("secret1");
+        register.findViewById(R.id.cb_agreement).performClick();
+        tap(register, "注册");
+        waitFor("registered and logged in", register::isFinishing);
+        assertEquals(Md5Hasher.md5Hex("secret1"), server.store.users.get(other).password);
+
+        // The session runs out: the order list says so and sends the user to log in again.
+        server.store.expireSession(AppContext.getInstance().userSession.getSessionId());
+        me.findViewById(R.id.side_menu_order_layout).performClick();
+        OrderListActivity orders = next(me, OrderListActivity.class);
+        waitFor("expired said", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && findText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "登录已过期，请重新登录") != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("session dropped", () -> AppContext.getInstance().userSession.getSessionId().isEmpty());
+        LoginActivityDynamic expired = next(orders, LoginActivityDynamic.class);
+
+        // Log in by password, then change it.
+        tap(expired, "账号密码登录");
+        LoginActivityNew passwordLogin = next(expired, LoginActivityNew.class);
+        ((EditText) passwordLogin.findViewById(R.id.et_mobile)).setText(other);
+        ((EditText) passwordLogin.findViewById(R.id.et_pwd)).setText("secret1");
+        tap(passwordLogin, "登录");
+        waitFor("logged in by password", passwordLogin::isFinishing);
+        me.findViewById(R.id.side_menu_my_account).performClick();
+        UserAccountActivity profile = next(me, UserAccountActivity.class);
+        tap(profile, "修改密码");
+        ResetPasswordActivity reset = next(profile, ResetPasswordActivity.class);
+        ((EditText) reset.findViewById(R.id.reset_pwd_oldpwd)).setText("secret1");
+        ((EditText) reset.findViewById(R.id.reset_pwd_newpwd)).setText("secret2");
+        tap(reset, "完成");
+        waitFor("password changed", reset::isFinishing);
+        assertEquals(Md5Hasher.md5Hex("secret2"), server.store.users.get(other).password);
+        assertEquals(other, server.store.userOf(AppContext.getInstance().userSession.getSessionId()).mobile);
     }
 }
