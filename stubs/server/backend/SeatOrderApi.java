@@ -391,6 +391,14 @@ public class SeatOrderApi {
         view.remove("deleted");
         view.remove("ignored");
         view.addProperty("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+        // The app's order list tells movie orders (show_type "1") from goods ones ("2") and calls an unpaid one "3".
+        view.addProperty("show_type", str(order, "kind").equals("goods") ? "2" : "1");
+        if (str(order, "order_status").equals("0")) {
+            view.addProperty("order_status", "3");
+        }
+        if (order.has("start_time")) {
+            view.addProperty("start_time", str(order, "start_time") + ":00"); // the order screens read "HH:mm:ss"
+        }
         if (order.has("lock_expires")) {
             view.addProperty("lock_ttl", String.valueOf(Math.max(0, (order.get("lock_expires").getAsLong() - System.currentTimeMillis()) / 1000)));
         }
@@ -495,13 +503,14 @@ public class SeatOrderApi {
         JsonObject order = store.order(call.user(), call.need("order_num"));
         JsonObject data = new JsonObject();
         data.addProperty("order_num", str(order, "order_num"));
-        data.addProperty("total_amount", str(order, "total_amount"));
+        // A refunded order's amount is what came back, as the progress page labels it.
+        data.addProperty("total_amount", str(order, order.has("refund_total_price") ? "refund_total_price" : "total_amount"));
         data.addProperty("order_status", str(order, "order_status"));
         data.addProperty("msg", str(order, "order_status_desc"));
         data.addProperty("tel", str(order, "tel"));
         data.addProperty("is_delivery", str(order, "is_delivery"));
         JsonArray codes = new JsonArray();
-        if (!str(order, "ticket_code").isEmpty()) {
+        if (!str(order, "ticket_code").isEmpty() && !str(order, "have_goods").equals("0")) {
             codes.add(str(order, "ticket_code"));
         }
         data.add("goods_codes", codes);
@@ -510,12 +519,17 @@ public class SeatOrderApi {
         for (String[] name : names) {
             if (order.has(name[0])) {
                 JsonObject step = new JsonObject();
-                step.addProperty("status_desc", name[1]);
+                step.addProperty("msg", name[1]);
                 step.addProperty("time", str(order, name[0]));
+                step.addProperty("code", str(order, "ticket_code"));
                 steps.add(step);
             }
         }
-        data.add("order_progress", steps);
+        JsonArray newestFirst = new JsonArray();
+        for (int i = steps.size() - 1; i >= 0; i--) {
+            newestFirst.add(steps.get(i)); // the page marks its first step as the current one
+        }
+        data.add("order_progress", newestFirst);
         return data;
     }
 
@@ -534,7 +548,18 @@ public class SeatOrderApi {
         }
         view.add("seats", seats);
         view.addProperty("msg", str(view, "order_status_desc"));
-        view.addProperty("refund_fee", str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee"));
+        view.addProperty("mobile", call.user().mobile);
+        String fee = str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee");
+        view.addProperty("refund_fee", fee);
+        // refund and order_can_refund "1": the page offers a refund, as refund() allows it.
+        JsonObject show = store.show(str(view, "show_id"));
+        boolean refundable = str(view, "order_status").equals("1") && show != null && store.startMillis(show) - 3600_000L > System.currentTimeMillis();
+        JsonObject refund = new JsonObject();
+        refund.addProperty("refund", refundable ? "1" : "0");
+        refund.addProperty("order_can_refund", refundable ? "1" : "0");
+        refund.addProperty("refund_handle_fee", fee);
+        refund.addProperty("dialog_message", "开场前60分钟可退票，收取手续费" + fee + "元。");
+        view.add("refund_settings", refund);
         return view;
     }
 

@@ -2,6 +2,7 @@ package com.jalladex.custom.ui.widget.maipinrefreshlistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +25,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView listView = new ListView(context, attrs);
         // The id stays on this wrapper, so findViewById finds the wrapper.
         listView.setId(NO_ID);
+        // The list's first row is the refresh header, so item positions run one ahead of the
+        // adapter's, as the callers' click handlers count them.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

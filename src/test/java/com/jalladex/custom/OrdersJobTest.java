@@ -1,0 +1,121 @@
+package com.jalladex.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.Call;
+import backend.SeatOrderApi;
+import backend.Store;
+
+import com.google.gson.JsonObject;
+import com.jalladex.custom.net.entity.UserData;
+import com.jalladex.custom.ui.activity.PersonalCenterActivity;
+import com.jalladex.custom.net.entity.Order;
+import com.jalladex.custom.ui.activity.order.OrderListActivity;
+import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
+import com.jalladex.custom.ui.activity.order.OrderProgressActivity;
+
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.constant.AppConfig;
+import app.dialog2.ReturnTicketDialog;
+import app.context.AppContext;
+import app.util.GsonUtils;
+
+/**
+ * Job 8: a user's ticket orders, one paid and one still to pay, put on the server's store; the
+ * order list shows them in its paying and finished tabs, the paid one is refunded from its page
+ * and deleted from the list, and its progress is shown.
+ */
+public class OrdersJobTest extends AppTest {
+
+    @Test
+    public void listRefundProgressAndDelete() throws Exception {
+        startHome();
+        String mobile = "13600000001";
+        String session = login(mobile);
+        List<JsonObject> shows = server.store.shows("1001", "");
+        String paid = lock(session, shows.get(shows.size() - 1), "1_1,1_2");
+        SeatOrderApi.paid(server.store, server.store.order(paid), "card");
+        String unpaid = lock(session, shows.get(shows.size() - 2), "2_1");
+
+        PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        me.findViewById(R.id.side_menu_order_layout).performClick();
+        OrderListActivity orders = next(me, OrderListActivity.class);
+        waitFor("orders", () -> orders.getAllOrders().size() == 1);
+        ListView paying = orders.payingFragment.listView;
+        assertEquals(unpaid, ((Order) paying.getAdapter().getItem(0)).order_num);
+        View payingRow = paying.getAdapter().getView(0, null, paying);
+        assertEquals("待支付", ((TextView) payingRow.findViewById(R.id.orderflag)).getText().toString());
+
+        tap(orders, "已完成");
+        ListView finished = orders.finishedFragment.listView.getRefreshableView();
+        int first = finished.getHeaderViewsCount();
+        finished.performItemClick(finished.getAdapter().getView(first, null, finished), first, first);
+        OrderPaySuccessActivity detail = next(orders, OrderPaySuccessActivity.class);
+        waitFor("order shown", () -> detail.orderResult != null);
+        View refund = detail.findViewById(R.id.tv_tuipiao);
+        waitFor("refund offered", refund::isShown);
+        refund.performClick();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReturnTicketDialog).findFirst().get()
+                .findViewById(R.id.tv_dialog_ok).performClick();
+        waitFor("refunded", () -> server.store.order(paid).get("order_status").getAsString().equals("7"));
+        waitFor("refund shown", () -> findText(detail.getWindow().getDecorView(), "订单状态 ：退款成功") != null);
+
+        tap(detail, "订单进度");
+        OrderProgressActivity progress = next(detail, OrderProgressActivity.class);
+        waitFor("progress", () -> findText(progress.getWindow().getDecorView(), "退款金额：¥92") != null);
+        assertTrue(visibleText(progress.getWindow().getDecorView()).contains("退款成功\n"));
+
+        detail.finish();
+        waitFor("list refreshed", () -> "7".equals(orders.getAllOrders().get(0).order_status));
+        finished.getOnItemLongClickListener().onItemLongClick(finished, null, first, first);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor("deleted", () -> server.store.order(paid).has("deleted"));
+        waitFor("gone from the list", () -> orders.finishedFragment.adapter.getCount() == 0);
+    }
+
+    /** Registers the mobile on the server and hands its session to the app as LoginFragment does. */
+    static String login(String mobile) {
+        String session;
+        synchronized (server.store) {
+            Store.User user = new Store.User();
+            user.userId = server.store.newId();
+            user.mobile = mobile;
+            user.nickname = "用户" + mobile.substring(7);
+            server.store.users.put(mobile, user);
+            session = server.store.openSession(user).id;
+        }
+        AppContext.getInstance().updateUserWithListener(mobile, session, (path, response) -> {
+            UserData user = GsonUtils.jsonToBean(GsonUtils.getJsonString(response.data, "user_data"), UserData.class);
+            AppContext.getInstance().settings.setUserData(user);
+            AppContext.getInstance().userSession.userData = user;
+        });
+        waitFor("user data", () -> AppContext.getInstance().userSession.userData != null);
+        return session;
+    }
+
+    /** Locks seats of the show into an unpaid order on the server, as the seat screen's request does. */
+    static String lock(String session, JsonObject show, String seatIds) throws Exception {
+        Map<String, String> params = new TreeMap<>();
+        params.put("session_id", session);
+        params.put("show_id", show.get("show_id").getAsString());
+        params.put("seat_ids", seatIds);
+        synchronized (server.store) {
+            JsonObject lock = server.routes.get(BackendServer.pathOf(AppConfig.UrlPath.mainPathJ))
+                    .handle(new Call(server, AppConfig.UrlPath.mainPathJ, params)).getAsJsonObject();
+            return lock.get("order_num").getAsString();
+        }
+    }
+}
