@@ -16,7 +16,6 @@ import com.jalladex.custom.ui.activity.logon.ResetPasswordActivity;
 import com.jalladex.custom.ui.activity.order.OrderListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +31,7 @@ public class AccountJobTest extends AppTest {
 
     @Test
     public void smsLoginLogoutAndExpiredSession() {
-        startHome();
-        PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        PersonalCenterActivity me = openTab(startHome(), "Mine", PersonalCenterActivity.class);
         me.findViewById(R.id.side_menu_my_account).performClick();
         LoginActivityDynamic login = next(me, LoginActivityDynamic.class);
 

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.Call;
 import backend.SeatOrderApi;
-import backend.Store;
 
 import com.google.gson.JsonObject;
-import com.jalladex.custom.net.entity.UserData;
+import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.net.entity.Order;
 import com.jalladex.custom.ui.activity.order.OrderListActivity;
@@ -25,13 +24,11 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.constant.AppConfig;
 import app.dialog2.ReturnTicketDialog;
 import app.context.AppContext;
-import app.util.GsonUtils;
 
 /**
  * Job 8: a user's ticket orders, one paid and one still to pay, put on the server's store; the
@@ -42,15 +39,15 @@ public class OrdersJobTest extends AppTest {
 
     @Test
     public void listRefundProgressAndDelete() throws Exception {
-        startHome();
-        String mobile = "13600000001";
-        String session = login(mobile);
+        HomePageActivity home = startHome();
+        login("13600000001");
+        String session = AppContext.getInstance().userSession.getSessionId();
         List<JsonObject> shows = server.store.shows("1001", "");
         String paid = lock(session, shows.get(shows.size() - 1), "1_1,1_2");
         SeatOrderApi.paid(server.store, server.store.order(paid), "card");
         String unpaid = lock(session, shows.get(shows.size() - 2), "2_1");
 
-        PersonalCenterActivity me = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        PersonalCenterActivity me = openTab(home, "Mine", PersonalCenterActivity.class);
         me.findViewById(R.id.side_menu_order_layout).performClick();
         OrderListActivity orders = next(me, OrderListActivity.class);
         waitFor("orders", () -> orders.getAllOrders().size() == 1);
@@ -84,26 +81,6 @@ public class OrdersJobTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         waitFor("deleted", () -> server.store.order(paid).has("deleted"));
         waitFor("gone from the list", () -> orders.finishedFragment.adapter.getCount() == 0);
-    }
-
-    /** Registers the mobile on the server and hands its session to the app as LoginFragment does. */
-    static String login(String mobile) {
-        String session;
-        synchronized (server.store) {
-            Store.User user = new Store.User();
-            user.userId = server.store.newId();
-            user.mobile = mobile;
-            user.nickname = "用户" + mobile.substring(7);
-            server.store.users.put(mobile, user);
-            session = server.store.openSession(user).id;
-        }
-        AppContext.getInstance().updateUserWithListener(mobile, session, (path, response) -> {
-            UserData user = GsonUtils.jsonToBean(GsonUtils.getJsonString(response.data, "user_data"), UserData.class);
-            AppContext.getInstance().settings.setUserData(user);
-            AppContext.getInstance().userSession.userData = user;
-        });
-        waitFor("user data", () -> AppContext.getInstance().userSession.userData != null);
-        return session;
     }
 
     /** Locks seats of the show into an unpaid order on the server, as the seat screen's request does. */
