@@ -522,6 +522,15 @@ public class SeatOrderApi {
     /** A ticket or goods order's result (OrderResult / ShopOrderResult). */
     public JsonElement orderResult(Call call) throws ApiError {
         JsonObject view = view(store, store.order(call.user(), call.need("order_num")));
+        if (str(view, "kind").equals("goods")) {
+            // A paid goods order is refunded in full (ShopApi.refund).
+            JsonObject refund = new JsonObject();
+            refund.addProperty("refund", "1");
+            refund.addProperty("order_can_refund", str(view, "order_status").equals("1") ? "1" : "0");
+            refund.addProperty("refund_handle_fee", "0");
+            view.add("refund_settings", refund);
+            return view;
+        }
         JsonArray seats = new JsonArray();
         if (!str(view, "seat_ids").isEmpty()) {
             String[] names = str(view, "seat_info").split(",");

@@ -14,7 +14,7 @@ import app.constant.AppConfig.UrlPath;
 import static backend.Store.str;
 
 /**
- * goods_info is the app's cart as JSON, [{"id": goods id, "num": count}, ...]. A goods order
+ * goods_info is the app's cart, "id-count,id-count" or as JSON [{"id": goods id, "num": count}, ...]. A goods order
  * paid with a member card (card_num and card_password) gets a pickup code; one without a card is
  * paid online through the billing stand-ins and so stays unpaid.
  */
@@ -24,7 +24,7 @@ public class ShopApi {
     public ShopApi(BackendServer server) {
         this.store = server.store;
         server.route(UrlPath.featurePathN, this::shopIndex);
-        server.route(UrlPath.featurePathG, this::shopIndex);
+        server.route(UrlPath.featurePathG, this::foodIndex);
         server.route(UrlPath.featurePathT, this::goodsPage);
         server.route(UrlPath.featurePathL, this::goodsOfType);
         server.route(UrlPath.featurePathK, this::goodsDetail);
@@ -47,7 +47,7 @@ public class ShopApi {
     public static JsonObject view(JsonObject goods) {
         JsonObject view = goods.deepCopy();
         view.remove("cinemas");
-        view.addProperty("goods_type", "3");
+        view.addProperty("goods_type", "2");
         view.addProperty("name", str(goods, "goods_name"));
         view.addProperty("price", str(goods, "goods_price"));
         view.addProperty("member_price", str(goods, "goods_price"));
@@ -55,6 +55,9 @@ public class ShopApi {
         view.addProperty("goods_original_price", str(goods, "market_price"));
         view.addProperty("goods_pic_url", str(goods, "img_url"));
         view.addProperty("goods_inventory", str(goods, "stock"));
+        view.addProperty("inventory", goods.get("stock").getAsInt());
+        view.addProperty("pic", str(goods, "img_url"));
+        view.addProperty("intro", str(goods, "goods_desc"));
         view.addProperty("goods_content", str(goods, "goods_desc"));
         view.addProperty("id", str(goods, "goods_id"));
         return view;
@@ -66,9 +69,19 @@ public class ShopApi {
         if (goodsInfo.isEmpty()) {
             return lines;
         }
-        JsonArray cart;
+        JsonArray cart = new JsonArray();
         try {
-            cart = JsonParser.parseString(goodsInfo).getAsJsonArray();
+            if (goodsInfo.startsWith("[")) {
+                cart = JsonParser.parseString(goodsInfo).getAsJsonArray();
+            } else {
+                // The order screens send "id-count,id-count".
+                for (String item : goodsInfo.split(",")) {
+                    JsonObject line = new JsonObject();
+                    line.addProperty("id", item.substring(0, item.lastIndexOf('-')));
+                    line.addProperty("num", item.substring(item.lastIndexOf('-') + 1));
+                    cart.add(line);
+                }
+            }
         } catch (RuntimeException e) {
             throw new ApiError(400, "商品信息错误");
         }
@@ -170,6 +183,38 @@ public class ShopApi {
         return data;
     }
 
+    /** The food menu of a cinema: its types, the first goods as hot ones, and type id -> goods. */
+    public JsonElement foodIndex(Call call) throws ApiError {
+        String cinemaId = call.need("cinema_id");
+        JsonArray types = new JsonArray();
+        JsonArray hot = new JsonArray();
+        JsonObject lists = new JsonObject();
+        for (JsonElement element : store.list("goods_types")) {
+            JsonObject type = element.getAsJsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject goods : goodsOf(cinemaId, str(type, "cinema_goods_type_id"))) {
+                goods.addProperty("type_name", str(type, "goods_type_name"));
+                list.add(goods);
+                if (hot.size() < 3) {
+                    hot.add(goods);
+                }
+            }
+            if (list.size() > 0) {
+                JsonObject view = new JsonObject();
+                view.addProperty("id", str(type, "cinema_goods_type_id"));
+                view.addProperty("name", str(type, "goods_type_name"));
+                view.addProperty("type", str(type, "type"));
+                types.add(view);
+                lists.add(str(type, "cinema_goods_type_id"), list);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("type", types);
+        data.add("hot_list", hot);
+        data.add("list", lists);
+        return data;
+    }
+
     public JsonElement goodsPage(Call call) throws ApiError {
         return page(goodsOf(call.need("cinema_id"), ""), call.p("page"), call.p("page_count"));
     }
@@ -263,6 +308,12 @@ public class ShopApi {
         price.addProperty("total_price", Store.money(goodsPrice - subsidy));
         price.addProperty("goods_coupon_save_fee", Store.money(subsidy));
         price.addProperty("all_save_fee", Store.money(subsidy));
+        price.addProperty("price", Store.money(goodsPrice - subsidy));
+        price.addProperty("original_price", Store.money(goodsPrice));
+        // A stored-value card pays from its balance alone.
+        price.addProperty("show_can_use", "1");
+        price.addProperty("can_buy_with_online_pay", call.p("card_num").isEmpty() ? "1" : "0");
+        price.addProperty("recharge", "0");
         price.add("goods_data", lines);
         JsonObject data = new JsonObject();
         data.add("price", price);

@@ -160,10 +160,13 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
         requestCalculate();
     }
 
-    /** "id-count" of each cart goods, comma joined. */
+    /** "id-count" of each cart goods but the option packages, comma joined. */
     public String getGoodsInfo() {
         StringBuilder info = new StringBuilder();
         for (FoodBean food : goods) {
+            if ("3".equals(food.goods_type)) {
+                continue;
+            }
             if (info.length() > 0) {
                 info.append(",");
             }
@@ -192,7 +195,7 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
     public String getOptionGoodsInfo() {
         JsonArray packages = new JsonArray();
         for (FoodBean food : goods) {
-            if (CommonUtil.isNotBlank(food.optionGoodsKey)) {
+            if ("3".equals(food.goods_type) && CommonUtil.isNotBlank(food.optionGoodsKey)) {
                 JsonObject item = new JsonObject();
                 item.addProperty("id", food.id);
                 item.addProperty("num", "" + food.getSelectCount());

@@ -1,0 +1,74 @@
+package com.jalladex.custom;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopFoodListActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopOrderConfirmActivity;
+
+import com.google.gson.JsonObject;
+
+import backend.Store;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.jalladex.custom.ui.activity.shopping.ShopOrderDetailsActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopTakeAddressActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+
+public class ShopJobTest extends AppTest {
+
+    @Test
+    public void buyFoodAndSeePickupCode() {
+        HomePageActivity home = startHome();
+        Store.User user = login("13900000014");
+        JsonObject card = new JsonObject();
+        card.addProperty("id", server.store.newId());
+        card.addProperty("card_num", "88000002");
+        card.addProperty("mobile", user.mobile);
+        card.addProperty("cinema_id", "1001");
+        card.addProperty("out_card_level_id", "2");
+        card.addProperty("default_card", "1");
+        user.cards.add(card);
+        home.findViewById(R.id.li_main).performClick();
+        ShopFoodListActivity foods = Robolectric.buildActivity(ShopFoodListActivity.class).setup().get();
+        waitFor("food list", () -> foods.displayedFoods != null);
+        System.out.println("== foods\n" + visibleText(foods.getWindow().getDecorView()));
+        foods.findViewById(R.id.iv_food3_add).performClick();
+        System.out.println("== cart\n" + visibleText(foods.carView));
+        tap(foods, "去结算");
+        ShopOrderConfirmActivity confirm = next(foods, ShopOrderConfirmActivity.class);
+        waitFor("price", () -> confirm.defaultCalculate != null);
+        System.out.println("== confirm\n" + visibleText(confirm.getWindow().getDecorView()));
+        tap(confirm, "选择会员卡");
+        waitFor("card panel", () -> confirm.findViewById(0) != null);
+        confirm.findViewById(0).performClick();
+        waitFor("card price", () -> findText(confirm.getWindow().getDecorView(), "使用会员卡支付") != null);
+        System.out.println("== card\n" + visibleText(confirm.getWindow().getDecorView()));
+        tap(confirm, "使用会员卡支付");
+        waitFor("card chosen", () -> confirm.memberCard != null && findText(confirm.getWindow().getDecorView(), "88000002") != null);
+        System.out.println("== confirm with card\n" + visibleText(confirm.getWindow().getDecorView()));
+        tap(confirm, "请选择取餐地点和时间");
+        ShopTakeAddressActivity take = next(confirm, ShopTakeAddressActivity.class);
+        tap(take, "前台自取");
+        tap(take, "取餐时间");
+        waitFor("pickup time", () -> !take.mTvQiantaiTimeValue.getText().toString().equals("请选择"));
+        System.out.println("== take\n" + visibleText(take.getWindow().getDecorView()));
+        tap(take, "确定");
+        assertTrue(take.isFinishing());
+        shadowOf(confirm).receiveResult(take.getIntent(), shadowOf(take).getResultCode(), shadowOf(take).getResultIntent());
+        System.out.println("== confirm with place\n" + visibleText(confirm.getWindow().getDecorView()));
+        tap(confirm, "提交订单");
+        AlertDialog password = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(password).getView()).setText("654321");
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("order paid", () -> confirm.isFinishing());
+        ShopOrderDetailsActivity details = next(confirm, ShopOrderDetailsActivity.class);
+        System.out.println("== details\n" + visibleText(details.getWindow().getDecorView()));
+    }
+}
