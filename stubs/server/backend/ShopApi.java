@@ -339,6 +339,7 @@ public class ShopApi {
         order.addProperty("goods_price", Store.money(goodsPrice));
         order.addProperty("total_amount", Store.money(total));
         order.addProperty("total_fee", Store.money(total));
+        order.addProperty("save_fee", total < goodsPrice ? Store.money(goodsPrice - total) : "0");
         order.addProperty("goods_coupon_id", couponId);
         order.addProperty("is_delivery", call.p("is_delivery"));
         order.addProperty("delivery_location", call.p("delivery_location"));
@@ -370,6 +371,7 @@ public class ShopApi {
             store.orders.add(order);
             SeatOrderApi.paid(store, order, "card");
             order.addProperty("ticket_code_type", "1");
+            order.addProperty("serial_number_2", store.digits(4));
             order.addProperty("delivery_status_desc", "待取货");
         } else {
             store.orders.add(order);

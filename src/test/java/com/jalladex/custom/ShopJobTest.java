@@ -1,5 +1,7 @@
 package com.jalladex.custom;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import backend.Store;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
+import com.jalladex.custom.ui.activity.shopping.BigCodeActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopOrderDetailsActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopTakeAddressActivity;
 
@@ -69,6 +72,15 @@ public class ShopJobTest extends AppTest {
         password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("order paid", () -> confirm.isFinishing());
         ShopOrderDetailsActivity details = next(confirm, ShopOrderDetailsActivity.class);
+        waitFor("order details", () -> details.orderResult != null);
         System.out.println("== details\n" + visibleText(details.getWindow().getDecorView()));
+        JsonObject order = server.store.orders.get(server.store.orders.size() - 1);
+        assertEquals("1", order.get("order_status").getAsString());
+        assertEquals("10.00", server.store.cards.get("88000002").get("balance").getAsString());
+        assertNotNull(findText(details.getWindow().getDecorView(), "取货码：" + order.get("serial_number_1").getAsString()));
+        details.findViewById(R.id.iv_yiweima_code).performClick();
+        BigCodeActivity big = next(details, BigCodeActivity.class);
+        System.out.println("== big code\n" + visibleText(big.getWindow().getDecorView()));
+        assertEquals(order.get("ticket_code").getAsString(), big.yiweimaText.getText().toString());
     }
 }
