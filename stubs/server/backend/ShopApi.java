@@ -156,9 +156,13 @@ public class ShopApi {
     public JsonElement shopIndex(Call call) throws ApiError {
         String cinemaId = call.need("cinema_id");
         JsonArray types = new JsonArray();
+        JsonArray good = new JsonArray();
+        JsonArray food = new JsonArray();
         for (JsonElement element : store.list("goods_types")) {
             JsonObject type = element.getAsJsonObject().deepCopy();
             List<JsonObject> goods = goodsOf(cinemaId, str(type, "cinema_goods_type_id"));
+            // Type "2" is the mall's goods, "1" the food.
+            goods.forEach(str(type, "type").equals("2") ? good::add : food::add);
             if (!goods.isEmpty()) {
                 JsonArray list = new JsonArray();
                 goods.forEach(list::add);
@@ -179,6 +183,8 @@ public class ShopApi {
         JsonObject data = new JsonObject();
         data.add("goods_type", types);
         data.add("promotion_data", promotions);
+        data.add("good", good);
+        data.add("food", food);
         data.addProperty("have_goods", types.size() > 0 ? "1" : "0");
         return data;
     }
