@@ -3,7 +3,8 @@ package item;
 import java.util.ArrayList;
 
 /**
- * Placeholder hall names for the pick-up address wheel, shown until the address list arrives.
+ * Placeholder hall names that ShopTakeAddressActivity holds until the address list arrives. Not
+ * the theme's colour entry (app.theme.ColorItem): that one has no list of names.
  */
 public class ColorItem {
 

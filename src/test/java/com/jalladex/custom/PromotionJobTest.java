@@ -26,6 +26,7 @@ public class PromotionJobTest extends AppTest {
     public void promotionListToDetail() {
         HomePageActivity home = startHome();
         home.findViewById(R.id.li_discound).performClick();
+        // Robolectric hosts no tab activities: the tab's activity starts here as the tab host would.
         ShoppingMainActivity offers = Robolectric.buildActivity(ShoppingMainActivity.class).setup().get();
         waitFor("promotions", () -> offers.promotionAdapter != null);
         System.out.println("== offers\n" + visibleText(offers.getWindow().getDecorView()));

@@ -24,6 +24,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 
+/**
+ * Job 14: a logged-in member with a stored-value card adds a drink from the cinema's food list to
+ * the cart, confirms the order with a pick-up time at the counter, pays with the card and its
+ * password, and sees the pickup code in the order details and as a big barcode.
+ */
 public class ShopJobTest extends AppTest {
 
     @Test
@@ -39,33 +44,29 @@ public class ShopJobTest extends AppTest {
         card.addProperty("default_card", "1");
         user.cards.add(card);
         home.findViewById(R.id.li_main).performClick();
+        // Robolectric hosts no tab activities: the tab's activity starts here as the tab host would.
         ShopFoodListActivity foods = Robolectric.buildActivity(ShopFoodListActivity.class).setup().get();
         waitFor("food list", () -> foods.displayedFoods != null);
-        System.out.println("== foods\n" + visibleText(foods.getWindow().getDecorView()));
+        assertEquals("中杯可乐", foods.foodName3.getText().toString());
         foods.findViewById(R.id.iv_food3_add).performClick();
-        System.out.println("== cart\n" + visibleText(foods.carView));
+        assertEquals("¥10", foods.carView.priceText.getText().toString());
         tap(foods, "去结算");
         ShopOrderConfirmActivity confirm = next(foods, ShopOrderConfirmActivity.class);
         waitFor("price", () -> confirm.defaultCalculate != null);
-        System.out.println("== confirm\n" + visibleText(confirm.getWindow().getDecorView()));
         tap(confirm, "选择会员卡");
         waitFor("card panel", () -> confirm.findViewById(0) != null);
         confirm.findViewById(0).performClick();
         waitFor("card price", () -> findText(confirm.getWindow().getDecorView(), "使用会员卡支付") != null);
-        System.out.println("== card\n" + visibleText(confirm.getWindow().getDecorView()));
         tap(confirm, "使用会员卡支付");
         waitFor("card chosen", () -> confirm.memberCard != null && findText(confirm.getWindow().getDecorView(), "88000002") != null);
-        System.out.println("== confirm with card\n" + visibleText(confirm.getWindow().getDecorView()));
         tap(confirm, "请选择取餐地点和时间");
         ShopTakeAddressActivity take = next(confirm, ShopTakeAddressActivity.class);
         tap(take, "前台自取");
         tap(take, "取餐时间");
         waitFor("pickup time", () -> !take.mTvQiantaiTimeValue.getText().toString().equals("请选择"));
-        System.out.println("== take\n" + visibleText(take.getWindow().getDecorView()));
         tap(take, "确定");
         assertTrue(take.isFinishing());
         shadowOf(confirm).receiveResult(take.getIntent(), shadowOf(take).getResultCode(), shadowOf(take).getResultIntent());
-        System.out.println("== confirm with place\n" + visibleText(confirm.getWindow().getDecorView()));
         tap(confirm, "提交订单");
         AlertDialog password = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(password).getView()).setText("654321");
@@ -80,7 +81,6 @@ public class ShopJobTest extends AppTest {
         assertNotNull(findText(details.getWindow().getDecorView(), "取货码：" + order.get("serial_number_1").getAsString()));
         details.findViewById(R.id.iv_yiweima_code).performClick();
         BigCodeActivity big = next(details, BigCodeActivity.class);
-        System.out.println("== big code\n" + visibleText(big.getWindow().getDecorView()));
         assertEquals(order.get("ticket_code").getAsString(), big.yiweimaText.getText().toString());
     }
 }
