@@ -102,13 +102,22 @@ public abstract class AppTest {
         AppContext.getInstance().updateUserWithListener(mobile, session, (path, response) -> {
             assertTrue(response.message, response.isSuccess());
             UserData userData = GsonUtils.jsonToBean(GsonUtils.getJsonString(response.data, "user_data"), UserData.class);
-            userData.nickname = java.net.URLDecoder.decode(userData.nickname);
             AppContext.getInstance().settings.setUserData(userData);
             AppContext.getInstance().userSession.userData = userData;
         });
         waitFor("user data", () -> AppContext.getInstance().userSession.userData != null
                 && mobile.equals(AppContext.getInstance().userSession.userData.mobile));
         return user;
+    }
+
+    /**
+     * Taps a bottom tab of the home page and returns the activity that the tab hosts. Robolectric
+     * starts no LocalActivityManager children, so the tab's activity is started here as the tab
+     * host would start it.
+     */
+    public static <T extends Activity> T openTab(HomePageActivity home, String label, Class<T> tabActivity) {
+        tap(home, label);
+        return Robolectric.buildActivity(tabActivity, new Intent(home, tabActivity)).setup().get();
     }
 
     /** Lets time pass on the main looper until the condition holds (requests answer on other threads). */
