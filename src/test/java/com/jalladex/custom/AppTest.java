@@ -68,6 +68,9 @@ public abstract class AppTest {
         cinema.id = cinemaId;
         cinema.name = cinemaName;
         settings.setCinema(cinema);
+        // The session reads the saved choice when the app starts, which was before it was saved here.
+        AppContext.getInstance().userSession.city = city;
+        AppContext.getInstance().userSession.cinema = cinema;
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         LauncherActivity launcher = controller.get();
         waitFor("launcher to move on", () -> launcher.isFinishing());
