@@ -77,7 +77,7 @@ public class CardApi {
         item.addProperty("type", what);
         item.addProperty("sum", (amount >= 0 ? "+" : "") + Store.money(amount));
         item.addProperty("time", Store.now());
-        item.addProperty("status", "1");
+        item.addProperty("status", "已成功");
         item.addProperty("operatorType", amount >= 0 ? "1" : "2");
         state.getAsJsonArray("transactions").add(item);
     }
@@ -105,9 +105,11 @@ public class CardApi {
         view.addProperty("level", str(type, "type_desc"));
         view.addProperty("cinema_name", str(cinema, "name"));
         view.addProperty("cinema_tel", str(cinema, "tel"));
-        view.addProperty("valid_time", Store.day(365));
+        view.addProperty("valid_time", Store.day(365) + " 23:59:59");
         view.addProperty("allow_buy_ticket_online", "1");
-        view.addProperty("can_buy_with_online_pay", "1");
+        // A stored-value card: paid from its balance (not with online payment) and recharged.
+        view.addProperty("can_buy_with_online_pay", "0");
+        view.addProperty("card_recharge", "1");
         view.addProperty("show_can_use", "1");
         view.addProperty("card_platform_cinema_num", str(state, "cinema_id"));
         view.addProperty("caller_platform_cinema_num", str(state, "cinema_id"));
@@ -290,12 +292,12 @@ public class CardApi {
         return data;
     }
 
-    /** The user's card at the cinema, for recharging, with the recharge offer. */
+    /** The user's card of member_bind_card_id, or else at the cinema, for recharging, with the recharge offer. */
     public JsonElement rechargeInfo(Call call) throws ApiError {
         Store.User user = call.user();
-        String cinemaId = call.need("cinema_id");
-        JsonObject card = null;
-        for (JsonObject item : user.cards) {
+        JsonObject card = call.p("member_bind_card_id").isEmpty() ? null : userCard(user, call.p("member_bind_card_id"));
+        String cinemaId = card != null ? "" : call.need("cinema_id");
+        for (JsonObject item : card != null ? new java.util.ArrayList<JsonObject>() : user.cards) {
             if (validAt(store, item, cinemaId)) {
                 card = item;
             }

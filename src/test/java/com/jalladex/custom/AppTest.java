@@ -1,6 +1,7 @@
 package com.jalladex.custom;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,13 @@ import java.util.function.BooleanSupplier;
 
 import app.context.AppContext;
 import app.context.AppPrefs;
+import app.util.GsonUtils;
 import backend.BackendServer;
+import backend.Store;
 
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
 
@@ -69,6 +73,43 @@ public abstract class AppTest {
     /** The home page in Beijing at the first cinema of the stand-in's catalogue. */
     public static HomePageActivity startHome() {
         return startHome("110100", "北京", "1001", "星光影城（东城店）");
+    }
+
+    /**
+     * Registers the mobile on the server and hands its session to the app the way LoginFragment
+     * does after a successful login: updateUserWithListener, then the user data it answers.
+     * The app must have started (requests reach the server once the launcher ran).
+     */
+    public static Store.User login(String mobile) {
+        Store.User user = new Store.User();
+        String session;
+        synchronized (server.store) {
+            user.userId = server.store.newId();
+            user.mobile = mobile;
+            user.nickname = "用户" + mobile.substring(7);
+            server.store.users.put(mobile, user);
+            session = server.store.openSession(user).id;
+        }
+        AppContext.getInstance().updateUserWithListener(mobile, session, (path, response) -> {
+            assertTrue(response.message, response.isSuccess());
+            UserData userData = GsonUtils.jsonToBean(GsonUtils.getJsonString(response.data, "user_data"), UserData.class);
+            userData.nickname = java.net.URLDecoder.decode(userData.nickname);
+            AppContext.getInstance().settings.setUserData(userData);
+            AppContext.getInstance().userSession.userData = userData;
+        });
+        waitFor("user data", () -> AppContext.getInstance().userSession.userData != null
+                && mobile.equals(AppContext.getInstance().userSession.userData.mobile));
+        return user;
+    }
+
+    /**
+     * Taps a bottom tab of the home page and returns the activity that the tab hosts. Robolectric
+     * starts no LocalActivityManager children, so the tab's activity is started here as the tab
+     * host would start it.
+     */
+    public static <T extends Activity> T openTab(HomePageActivity home, String label, Class<T> tabActivity) {
+        tap(home, label);
+        return Robolectric.buildActivity(tabActivity, new Intent(home, tabActivity)).setup().get();
     }
 
     /** Lets time pass on the main looper until the condition holds (requests answer on other threads). */

@@ -76,7 +76,7 @@ public class BindMemberCardActivity extends BaseActivity implements View.OnClick
         CinemaData cinema = AppContext.getInstance().settings.getCinema();
         showProgressDialog();
         // The password goes as its MD5 hex, as every card password does.
-        MovieApi.bindCardPass(cardNum, Md5Hasher.md5Hex(password), cinema == null ? "" : cinema.id, "",
+        MovieApi.payShowByCard(cinema == null ? "" : cinema.id, cardNum, Md5Hasher.md5Hex(password), "", "", "",
                 bindListener);
     }
 
