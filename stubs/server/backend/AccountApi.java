@@ -241,7 +241,7 @@ public class AccountApi {
         data.addProperty("next_growth_value", "1000");
         data.addProperty("member_level_name", user.cards.isEmpty() ? "普通会员" : "星光会员");
         data.addProperty("next_member_level_name", "星光会员");
-        long usable = user.coupons.stream().filter(c -> str(c, "status").equals("1")).count();
+        long usable = user.coupons.stream().filter(c -> str(c, "status").equals("ok")).count();
         data.addProperty("coupon_num", String.valueOf(usable));
         data.addProperty("no_pay_order", String.valueOf(SeatOrderApi.unpaidCount(store, user)));
         data.addProperty("no_comment_order", "0");

@@ -44,7 +44,7 @@ public class CouponApi {
         JsonObject template = store.find("coupons", "code", code);
         JsonObject coupon = new JsonObject();
         coupon.addProperty("id", store.newId());
-        coupon.addProperty("coupon_num", code + "-" + store.digits(6));
+        coupon.addProperty("coupon_num", store.digits(12));
         coupon.addProperty("coupon_name", str(template, "coupon_name"));
         coupon.addProperty("coupon_info", str(template, "coupon_name"));
         coupon.addProperty("coupon_detail", "满" + str(template, "min_money") + "元可用");
@@ -56,11 +56,17 @@ public class CouponApi {
         coupon.addProperty("category", template.get("for_goods").getAsBoolean() ? "2" : "1");
         coupon.addProperty("validate_date_start", Store.day(0));
         coupon.addProperty("validate_date_end", Store.day(template.get("valid_days").getAsInt()));
-        coupon.addProperty("status", "1");
+        coupon.addProperty("status", "ok");
         coupon.addProperty("status_desc", "未使用");
         coupon.addProperty("is_new", "1");
         coupon.addProperty("can_use", "1");
         coupon.addProperty("code", code);
+        // Coupons are given by code: the exchange-code kind, whose number shows as a QR code.
+        coupon.addProperty("channel", "2");
+        JsonObject face = new JsonObject();
+        face.addProperty("desc1", str(template, "coupon_name"));
+        face.addProperty("desc2", "满" + str(template, "min_money") + "元可用");
+        coupon.add("face_desc", face);
         user.coupons.add(coupon);
         return coupon;
     }
@@ -76,7 +82,7 @@ public class CouponApi {
         }
         for (JsonObject coupon : user.coupons) {
             if (str(coupon, "id").equals(couponId)) {
-                if (!str(coupon, "status").equals("1") || expired(coupon)) {
+                if (!str(coupon, "status").equals("ok") || expired(coupon)) {
                     throw new ApiError(400, "优惠券不可用");
                 }
                 if (str(coupon, "category").equals("2") != goods) {
@@ -97,27 +103,41 @@ public class CouponApi {
         Store.User user = store.users.get(str(order, "owner"));
         for (JsonObject coupon : user.coupons) {
             if (str(coupon, "id").equals(str(order, "coupon_id")) || str(coupon, "id").equals(str(order, "goods_coupon_id"))) {
-                coupon.addProperty("status", "2");
+                coupon.addProperty("status", "used");
                 coupon.addProperty("status_desc", "已使用");
                 coupon.addProperty("is_use", "1");
             }
         }
     }
 
+    /**
+     * Adds the coupons of comma-separated codes; from_goods "1" takes goods coupons only, "0"
+     * ticket coupons only, "2" (my coupons) either. Answers the codes that failed and why.
+     */
     public JsonElement addByCode(Call call) throws ApiError {
         Store.User user = call.user();
-        String code = call.need("coupon_code");
-        JsonObject template = store.find("coupons", "code", code);
-        if (template == null) {
-            throw new ApiError(400, "券码无效");
+        List<String> failed = new ArrayList<>();
+        String reason = "";
+        int added = 0;
+        for (String code : call.need("coupon_code").split(",")) {
+            JsonObject template = store.find("coupons", "code", code);
+            String error = template == null ? "券码无效"
+                    : template.get("valid_days").getAsInt() < 0 ? "该券已过期"
+                    : !call.p("from_goods").equals("2") && call.p("from_goods").equals("1") != template.get("for_goods").getAsBoolean() ? "该券不适用" : null;
+            if (error == null) {
+                give(store, user, code);
+                added++;
+            } else {
+                failed.add(code);
+                reason = reason.isEmpty() ? code + " " + error : reason;
+            }
         }
-        if (template.get("valid_days").getAsInt() < 0) {
-            throw new ApiError(400, "该券已过期");
-        }
-        if (call.p("from_goods").equals("1") != template.get("for_goods").getAsBoolean()) {
-            throw new ApiError(400, "该券不适用");
-        }
-        return give(store, user, code);
+        JsonObject data = new JsonObject();
+        data.addProperty("success", added > 0 ? "1" : "0");
+        data.addProperty("message", added > 0 ? "成功添加" + added + "张优惠券" + (failed.isEmpty() ? "" : "，" + reason) : reason);
+        data.addProperty("failedList", String.join(",", failed));
+        data.addProperty("channel", "2");
+        return data;
     }
 
     public JsonObject page(List<JsonObject> coupons, String pageText) {
@@ -141,7 +161,7 @@ public class CouponApi {
         List<JsonObject> used = new ArrayList<>();
         List<JsonObject> expired = new ArrayList<>();
         for (JsonObject coupon : user.coupons) {
-            (str(coupon, "status").equals("2") ? used : expired(coupon) ? expired : unused).add(coupon);
+            (str(coupon, "status").equals("used") ? used : expired(coupon) ? expired : unused).add(coupon);
         }
         JsonObject data = new JsonObject();
         data.add("unused", page(unused, call.p("page")));
@@ -153,7 +173,7 @@ public class CouponApi {
     public List<JsonObject> usable(Store.User user, boolean goods) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject coupon : user.coupons) {
-            if (str(coupon, "status").equals("1") && !expired(coupon) && str(coupon, "category").equals("2") == goods) {
+            if (str(coupon, "status").equals("ok") && !expired(coupon) && str(coupon, "category").equals("2") == goods) {
                 list.add(coupon);
             }
         }
@@ -178,7 +198,7 @@ public class CouponApi {
                 fresh.add(coupon.deepCopy());
                 coupon.addProperty("is_new", "0");
             }
-            if (str(coupon, "status").equals("1") && !expired(coupon) && str(coupon, "validate_date_end").compareTo(Store.day(3)) <= 0) {
+            if (str(coupon, "status").equals("ok") && !expired(coupon) && str(coupon, "validate_date_end").compareTo(Store.day(3)) <= 0) {
                 expiring++;
             }
         }
