@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 
+import app.context.AppContext;
+
 import com.jalladex.custom.net.entity.MemberCard;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MemberCardViewHolderTest {
     @Test
     public void rowShowsBalanceRechargeStatusAndValidityByTheCardsKind() {
+        AppContext.getInstance().startServices();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MemberCardViewHolder holder = MemberCardViewHolder.create(activity, null);
 
