@@ -102,6 +102,7 @@ public abstract class AppTest {
         AppContext.getInstance().updateUserWithListener(mobile, session, (path, response) -> {
             assertTrue(response.message, response.isSuccess());
             UserData userData = GsonUtils.jsonToBean(GsonUtils.getJsonString(response.data, "user_data"), UserData.class);
+            userData.nickname = java.net.URLDecoder.decode(userData.nickname);
             AppContext.getInstance().settings.setUserData(userData);
             AppContext.getInstance().userSession.userData = userData;
         });
