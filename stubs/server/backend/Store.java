@@ -233,6 +233,13 @@ public class Store {
         show.addProperty("area_flag", "0");
         show.addProperty("is_lianchang", "0");
         show.addProperty("is_all_sold", "0");
+        // 2 (green) while under half the seats are taken, 1 (yellow) under four fifths, else 0 (red).
+        int seatCount = 0;
+        for (JsonElement row : hall.getAsJsonArray("rows")) {
+            seatCount += row.getAsString().replace("_", "").length();
+        }
+        int taken = seats.getOrDefault(str(show, "show_id"), new HashMap<>()).size();
+        show.addProperty("remain_seat_type", taken * 2 < seatCount ? "2" : taken * 5 < seatCount * 4 ? "1" : "0");
         return show;
     }
 

@@ -41,6 +41,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Spinners (MainActivity's cover flows) report a selection only when it changes, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         if (server == null) {
             server = BackendServer.start(0);
         }
@@ -64,6 +66,9 @@ public abstract class AppTest {
         cinema.id = cinemaId;
         cinema.name = cinemaName;
         settings.setCinema(cinema);
+        // The session reads the saved choice when the app starts, which was before it was saved here.
+        AppContext.getInstance().userSession.city = city;
+        AppContext.getInstance().userSession.cinema = cinema;
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         LauncherActivity launcher = controller.get();
         waitFor("launcher to move on", () -> launcher.isFinishing());

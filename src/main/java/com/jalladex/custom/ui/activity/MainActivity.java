@@ -318,6 +318,7 @@ public class MainActivity extends BaseActivity
         showUpdateDialogIfNeeded();
         if (cinemaData != null) {
             requestHomeData();
+            MovieApi.getPromotionByType(cinemaData.id, 1, mAdvertListener);
         }
         adjustScheduleMinHeight();
     }
@@ -474,7 +475,7 @@ public class MainActivity extends BaseActivity
         if (playInfos.size() > 0) {
             adjustScheduleMinHeight();
             showScheduleNotice();
-            topTagNameFlow.setSelection(0);
+            topTagNameFlow.setSelection(movieIndex);
             adapterView.setSelection(movieIndex);
             // Date tabs and the day's shows are built from selectedMovieIndex by
             // mChangeMovieRunnable, posted after the selections above.
