@@ -22,11 +22,11 @@ public class HomeJobTest extends AppTest {
     @Test
     public void homeTabsAndCinemaHome() {
         HomePageActivity home = startHome();
-        tap(home, "商品");
+        tap(home, "Goods");
         assertEquals("goodsList", home.getTabHost().getCurrentTabTag());
-        tap(home, "活动");
+        tap(home, "Offers");
         assertEquals("PromotionList", home.getTabHost().getCurrentTabTag());
-        tap(home, "电影");
+        tap(home, "Movies");
         assertEquals("movies", home.getTabHost().getCurrentTabTag());
 
         // The movies tab's buy button (the tab's activity does not run under Robolectric's TabHost).
