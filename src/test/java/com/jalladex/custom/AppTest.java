@@ -45,6 +45,8 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Spinners (MainActivity's cover flows) report a selection only when it changes, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         if (server == null) {
             server = BackendServer.start(0);
         }
