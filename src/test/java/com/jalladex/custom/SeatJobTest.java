@@ -32,7 +32,7 @@ public class SeatJobTest extends AppTest {
     @Test
     public void recommendRefuseGapLockAndConfirm() {
         HomePageActivity home = startHome();
-        signIn("13900000006");
+        login("13900000006");
         // The movies tab's buy button (the tab's activity does not run under Robolectric's TabHost).
         ActivityNavigator.openMainWithMovie(home, "m1");
         MainActivity main = next(home, MainActivity.class);

@@ -31,7 +31,7 @@ public class TicketOrderJobTest extends AppTest {
     @Test
     public void orderWithGoodsAndCouponPaidByCard() {
         HomePageActivity home = startHome();
-        Store.User user = signIn("13900000007");
+        Store.User user = login("13900000007");
         JsonObject card = new JsonObject();
         card.addProperty("id", server.store.newId());
         card.addProperty("card_num", "88000001");

@@ -1,0 +1,86 @@
+package com.jalladex.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopFoodListActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopOrderConfirmActivity;
+
+import com.google.gson.JsonObject;
+
+import backend.Store;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.jalladex.custom.ui.activity.shopping.BigCodeActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopOrderDetailsActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopTakeAddressActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+
+/**
+ * Job 14: a logged-in member with a stored-value card adds a drink from the cinema's food list to
+ * the cart, confirms the order with a pick-up time at the counter, pays with the card and its
+ * password, and sees the pickup code in the order details and as a big barcode.
+ */
+public class ShopJobTest extends AppTest {
+
+    @Test
+    public void buyFoodAndSeePickupCode() {
+        HomePageActivity home = startHome();
+        Store.User user = login("13900000014");
+        JsonObject card = new JsonObject();
+        card.addProperty("id", server.store.newId());
+        card.addProperty("card_num", "88000002");
+        card.addProperty("mobile", user.mobile);
+        card.addProperty("cinema_id", "1001");
+        card.addProperty("out_card_level_id", "2");
+        card.addProperty("default_card", "1");
+        user.cards.add(card);
+        home.findViewById(R.id.li_main).performClick();
+        // Robolectric hosts no tab activities: the tab's activity starts here as the tab host would.
+        ShopFoodListActivity foods = Robolectric.buildActivity(ShopFoodListActivity.class).setup().get();
+        waitFor("food list", () -> foods.displayedFoods != null);
+        assertEquals("中杯可乐", foods.foodName3.getText().toString());
+        foods.findViewById(R.id.iv_food3_add).performClick();
+        assertEquals("¥10", foods.carView.priceText.getText().toString());
+        tap(foods, "去结算");
+        ShopOrderConfirmActivity confirm = next(foods, ShopOrderConfirmActivity.class);
+        waitFor("price", () -> confirm.defaultCalculate != null);
+        tap(confirm, "选择会员卡");
+        waitFor("card panel", () -> confirm.findViewById(0) != null);
+        confirm.findViewById(0).performClick();
+        waitFor("card price", () -> findText(confirm.getWindow().getDecorView(), "使用会员卡支付") != null);
+        tap(confirm, "使用会员卡支付");
+        waitFor("card chosen", () -> confirm.memberCard != null && findText(confirm.getWindow().getDecorView(), "88000002") != null);
+        tap(confirm, "请选择取餐地点和时间");
+        ShopTakeAddressActivity take = next(confirm, ShopTakeAddressActivity.class);
+        tap(take, "前台自取");
+        tap(take, "取餐时间");
+        waitFor("pickup time", () -> !take.mTvQiantaiTimeValue.getText().toString().equals("请选择"));
+        tap(take, "确定");
+        assertTrue(take.isFinishing());
+        shadowOf(confirm).receiveResult(take.getIntent(), shadowOf(take).getResultCode(), shadowOf(take).getResultIntent());
+        tap(confirm, "提交订单");
+        AlertDialog password = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(password).getView()).setText("654321");
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("order paid", () -> confirm.isFinishing());
+        ShopOrderDetailsActivity details = next(confirm, ShopOrderDetailsActivity.class);
+        waitFor("order details", () -> details.orderResult != null);
+        System.out.println("== details\n" + visibleText(details.getWindow().getDecorView()));
+        JsonObject order = server.store.orders.get(server.store.orders.size() - 1);
+        assertEquals("1", order.get("order_status").getAsString());
+        assertEquals("10.00", server.store.cards.get("88000002").get("balance").getAsString());
+        assertNotNull(findText(details.getWindow().getDecorView(), "取货码：" + order.get("serial_number_1").getAsString()));
+        details.findViewById(R.id.iv_yiweima_code).performClick();
+        BigCodeActivity big = next(details, BigCodeActivity.class);
+        assertEquals(order.get("ticket_code").getAsString(), big.yiweimaText.getText().toString());
+    }
+}
