@@ -15,12 +15,14 @@ import static backend.Store.str;
 
 /**
  * Codes are made here, kept per mobile number and printed to the log; nothing is sent. A second
- * SMS to the same number within a minute needs a picture code (answer 868 with its address), and
+ * SMS to the same number within a minute needs a picture code (answer 868 with its address, 866
+ * with a new one after a wrong code), and
  * after a wrong password a password login needs one too. A deactivated account answers 828.
  */
 public class AccountApi {
     public static final long SMS_INTERVAL_MILLIS = 60_000;
     public static final int CODE_NEED_IMAGE = 868;
+    public static final int CODE_WRONG_IMAGE = 866;
     public static final int CODE_DEACTIVATED = 828;
 
     public final Store store;
@@ -77,11 +79,11 @@ public class AccountApi {
         return false;
     }
 
-    /** Makes, records and logs an SMS code; a repeat within a minute needs the picture code. */
+    /** Makes, records and logs an SMS code; a repeat within a minute needs the picture code (866 when a wrong one came). */
     public JsonElement sms(String mobile, String imageCode) throws ApiError {
         Long last = store.smsSentAt.get(mobile);
         if (last != null && System.currentTimeMillis() - last < SMS_INTERVAL_MILLIS && !imageCodeRight(mobile, imageCode)) {
-            throw needImageCode(mobile, CODE_NEED_IMAGE, null);
+            throw imageCode.isEmpty() ? needImageCode(mobile, CODE_NEED_IMAGE, null) : needImageCode(mobile, CODE_WRONG_IMAGE, "图形验证码错误");
         }
         String code = store.digits(4); // the app's code screens take four digits
         store.smsCodes.put(mobile, code);

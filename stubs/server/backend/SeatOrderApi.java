@@ -255,6 +255,7 @@ public class SeatOrderApi {
             order.addProperty(key, str(show, key));
         }
         order.addProperty("cinema_name", str(cinema, "name"));
+        order.addProperty("navigate_pic", store.host + "/img/hall/" + str(show, "cinema_id") + "-" + str(show, "hall_id") + ".png"); // the way to the hall
         order.addProperty("tel", str(cinema, "tel"));
         order.addProperty("ticket_amount", String.valueOf(seatIds.length));
         order.addProperty("is_app_cardPay_verify", "1");

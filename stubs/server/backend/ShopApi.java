@@ -49,6 +49,7 @@ public class ShopApi {
         view.remove("cinemas");
         view.addProperty("goods_type", "2");
         view.addProperty("name", str(goods, "goods_name"));
+        view.addProperty("goods_alias", str(goods, "goods_name"));
         view.addProperty("price", str(goods, "goods_price"));
         view.addProperty("member_price", str(goods, "goods_price"));
         view.addProperty("nonmember_price", str(goods, "goods_price"));

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
+import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.MainActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
+import com.jalladex.custom.ui.activity.SeatActivity;
 import com.jalladex.custom.ui.activity.account.UserAccountActivity;
+import com.jalladex.custom.ui.activity.logon.LoginActivityDialog;
 import com.jalladex.custom.ui.activity.logon.LoginActivityDynamic;
 import com.jalladex.custom.ui.activity.logon.LoginActivityNew;
 import com.jalladex.custom.ui.activity.logon.ResetPasswordActivity;
@@ -17,15 +21,18 @@ import com.jalladex.custom.ui.activity.order.OrderListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.context.AppContext;
+import app.util.ActivityNavigator;
 import app.util2.Md5Hasher;
 
 /**
  * Job 9: the account. Logs in by SMS code (a wrong code and an empty phone are said on the
  * screen), registers, logs in by password, resets the password, logs out, and an expired session
- * sends the user back to login.
+ * sends the user back to login; the seat screen's login dialog asks for the picture code on a
+ * second SMS within the minute.
  */
 public class AccountJobTest extends AppTest {
 
@@ -103,5 +110,43 @@ public class AccountJobTest extends AppTest {
         waitFor("password changed", reset::isFinishing);
         assertEquals(Md5Hasher.md5Hex("secret2"), server.store.users.get(other).password);
         assertEquals(other, server.store.userOf(AppContext.getInstance().userSession.getSessionId()).mobile);
+    }
+
+    /**
+     * A logged-out user asks for seats: the seat screen opens the login dialog, the SMS code is
+     * sent, and a second one within the minute needs the picture code first.
+     */
+    @Test
+    public void seatScreenLoginDialogWithImageCode() {
+        HomePageActivity home = startHome();
+        ActivityNavigator.openMainWithMovie(home, "m1");
+        MainActivity main = next(home, MainActivity.class);
+        tap(main, "国语/2D");
+        SeatActivity seat = next(main, SeatActivity.class);
+        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+        tap(seat, "2人");
+        LoginActivityDialog login = next(seat, LoginActivityDialog.class);
+
+        String mobile = "13700000003";
+        login.accountFragment.phoneInput.setText(mobile);
+        login.accountFragment.checkBox.performClick();
+        tap(login, "发送验证码");
+        waitFor("SMS code page", () -> login.pager.getCurrentItem() == 2 && server.lastSmsCode(mobile) != null);
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS); // the countdown runs out
+        tap(login, "重新获取");
+        waitFor("picture code page", () -> login.pager.getCurrentItem() == 1);
+        String first = server.lastSmsCode(mobile);
+        login.codeFragment.phoneInput.setText(server.lastImageCode(mobile).equals("0000") ? "1111" : "0000");
+        login.codeFragment.okButton.performClick();
+        waitFor("wrong picture code said", () -> findText(login.codeFragment.rootView, "验证码错误，请重新输入") != null);
+        login.codeFragment.phoneInput.setText(server.lastImageCode(mobile));
+        login.codeFragment.okButton.performClick();
+        waitFor("new SMS code", () -> login.pager.getCurrentItem() == 2 && !first.equals(server.lastSmsCode(mobile)));
+        login.validateFragment.codeInput.setText(server.lastSmsCode(mobile));
+        waitFor("logged in", login::isFinishing);
+        assertEquals(mobile, server.store.userOf(AppContext.getInstance().userSession.getSessionId()).mobile);
+
+        tap(seat, "2人"); // now the seats are recommended
+        assertEquals(2, seat.seatMapParams.selectedSeats.size());
     }
 }

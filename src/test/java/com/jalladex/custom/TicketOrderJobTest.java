@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.MainActivity;
+import com.jalladex.custom.ui.activity.MoreActivity;
 import com.jalladex.custom.ui.activity.SeatActivity;
+import com.jalladex.custom.ui.activity.order.HallRoadActivity;
 import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import com.jalladex.custom.ui.activity.order.OrderCouponPayActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
@@ -23,8 +27,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: two seats locked, a snack and a ticket coupon added on the order confirm screen, online
- * payment tried (it stays unpaid), then paid by member card, and the ticket codes shown.
+ * Job 7: two seats locked, a snack and a drink from the more-goods list and a ticket coupon added
+ * on the order confirm screen, online payment tried (it stays unpaid), then paid by member card,
+ * the ticket codes shown, and the way to the hall (job 5's HallRoadActivity).
  */
 public class TicketOrderJobTest extends AppTest {
 
@@ -54,6 +59,23 @@ public class TicketOrderJobTest extends AppTest {
         waitFor("goods", () -> ((ListView) confirm.findViewById(R.id.lv_order_goods)).getChildCount() > 0);
         ((ListView) confirm.findViewById(R.id.lv_order_goods)).getChildAt(0).findViewById(R.id.morebtn_jia).performClick();
         waitFor("price with goods", () -> confirm.calculateResult != null && !"0.00".equals(confirm.calculateResult.goods_price));
+        // A second snack from the more-goods list.
+        tap(confirm, "更多选择");
+        MoreActivity more = next(confirm, MoreActivity.class);
+        ListView moreRows = more.listView.getRefreshableView();
+        waitFor("more goods", () -> MoreActivity.moreList.size() == 4);
+        moreRows.setSelection(moreRows.getHeaderViewsCount() + 2); // scrolls to the cola
+        shadowOf(Looper.getMainLooper()).idle();
+        View cola = findText(moreRows, "中杯可乐");
+        while (cola.getParent() != moreRows) {
+            cola = (View) cola.getParent();
+        }
+        cola.findViewById(R.id.morebtn_jia).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥128", more.orderTotalView.getText().toString()); // 90 + 28 + 10
+        tap(more, "确定");
+        shadowOf(confirm).receiveResult(more.getIntent(), shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        waitFor("price with both goods", () -> "38.00".equals(confirm.calculateResult.goods_price));
         double withGoods = Double.parseDouble(confirm.calculateResult.total_price);
         tap(confirm, "选择优惠券");
         OrderCouponPayActivity coupons = next(confirm, OrderCouponPayActivity.class);
@@ -80,5 +102,10 @@ public class TicketOrderJobTest extends AppTest {
         assertEquals("1", Store.str(order, "order_status"));
         waitFor("ticket codes", () -> findText(success.getWindow().getDecorView(), Store.str(order, "serial_number_1")) != null
                 && findText(success.getWindow().getDecorView(), Store.str(order, "serial_number_2")) != null);
+
+        // The way to the hall (job 5).
+        success.findViewById(R.id.iv_hall_road).performClick();
+        HallRoadActivity road = next(success, HallRoadActivity.class);
+        assertTrue(visibleText(road.getWindow().getDecorView()).contains("1号厅路线图"));
     }
 }
