@@ -13,6 +13,7 @@ import com.jalladex.custom.ui.activity.cinema.NavigationRouteActivity;
 import com.jalladex.custom.ui.activity.cinema.RoutePlanActivity;
 import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -21,6 +22,11 @@ import org.junit.Test;
  * route's steps.
  */
 public class CinemaJobTest extends AppTest {
+
+    @After
+    public void noLocation() {
+        System.clearProperty("stub.location");
+    }
 
     @Test
     public void cinemaDetailMapAndRoutes() {
