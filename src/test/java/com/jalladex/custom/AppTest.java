@@ -8,15 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.context.AppContext;
 import app.context.AppPrefs;
+import app.util.ActivityStack;
 import app.util.GsonUtils;
 import backend.BackendServer;
 import backend.Store;
@@ -27,6 +30,8 @@ import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +52,26 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         // Spinners (MainActivity's cover flows) report a selection only when it changes, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        if (server == null) {
-            server = BackendServer.start(0);
-        }
+        server = BackendServer.start(0);
+    }
+
+    /** Each test class gets a fresh back end, so no class sees another's orders, seats or cards. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps static singletons: the local
+     * broadcast manager (with the last test's receivers) and the app's activity stack are dropped,
+     * as a new process would start without them.
+     */
+    @After
+    public void dropStaticState() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActivityStack.activities.clear();
     }
 
     /**
