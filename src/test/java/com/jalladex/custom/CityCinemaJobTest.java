@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
 import com.jalladex.custom.ui.activity.SelectCinemaActivity;
 import com.jalladex.custom.ui.activity.SelectCityActivity;
+import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 
 import app.context.AppContext;
 import app.context.AppPrefs;
@@ -21,7 +23,8 @@ import org.robolectric.Robolectric;
 /**
  * Job 2: on the first start the city list shows the server's cities; the letter index scrolls to
  * 上海, whose cinemas the server lists; the chosen cinema opens the home page, and the choice is
- * saved, so the next start goes straight home.
+ * saved, so the next start goes straight home. From the movies tab's title a returning user
+ * changes the cinema (type 11): the choice is saved and the title shows it.
  */
 public class CityCinemaJobTest extends AppTest {
 
@@ -59,5 +62,21 @@ public class CityCinemaJobTest extends AppTest {
         LauncherActivity again = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         waitFor("launcher to move on", () -> again.isFinishing());
         next(again, HomePageActivity.class);
+    }
+
+    @Test
+    public void changeCinemaFromMoviesTab() {
+        HomePageActivity home = startHome();
+        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        assertEquals("星光影城（东城店）", movies.navTitle.getText().toString());
+        movies.navTitle.performClick();
+        SelectCinemaActivity cinemas = next(movies, SelectCinemaActivity.class);
+        waitFor("the cinemas of 北京", () -> findText(cinemas.cinemaListView, "海淀店") != null);
+        TextView row = findText(cinemas.cinemaListView, "海淀店");
+        int position = cinemas.cinemaListView.getPositionForView(row);
+        cinemas.cinemaListView.performItemClick(row, position, position);
+        assertTrue(cinemas.isFinishing());
+        assertEquals("1002", new AppPrefs(cinemas).getCinema().id);
+        waitFor("the new cinema in the title", () -> movies.navTitle.getText().toString().equals("星光影城（海淀店）"));
     }
 }
