@@ -31,9 +31,9 @@ import org.apache.commons.codec.digest.DigestUtils;
  * Answers each request as {"code":200,"message":"...","data":...}; a request for a picture code
  * also carries "image_url". Requests are routed by the path of their AppConfig.UrlPath address.
  * Every request must carry a right "sign": the MD5 (as the app's Md5Hasher makes it) of its
- * key-sorted "key=value" pairs joined with "&". Pictures (/img/...), trailers (/video/...) and
- * web pages (/page/...) that the data points at are made here: a plain solid colour picture, a
- * few bytes, a plain page.
+ * key-sorted "key=value" pairs joined with "&". Pictures (/img/...), trailers (/video/...), app
+ * packages (/apk/...) and web pages (/page/...) that the data points at are made here: a plain
+ * solid colour picture, a few bytes, a plain page.
  */
 public class BackendServer {
     public static final String ADDRESS_PROPERTY = "httpdns.address";
@@ -108,6 +108,8 @@ public class BackendServer {
                 reply(exchange, 200, "image/png", image(path));
             } else if (path.startsWith("/video/")) {
                 reply(exchange, 200, "video/mp4", new byte[16]);
+            } else if (path.startsWith("/apk/")) {
+                reply(exchange, 200, "application/vnd.android.package-archive", new byte[4096]);
             } else if (path.startsWith("/page/")) {
                 reply(exchange, 200, "text/html; charset=utf-8", ("<html><body><h3>" + path.substring(6) + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
             } else {

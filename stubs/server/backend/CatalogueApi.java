@@ -49,13 +49,13 @@ public class CatalogueApi {
         Store.User user = call.userOrNull();
         data.addProperty("have_new_coupon", user != null && !user.coupons.isEmpty() ? "1" : "0");
         data.addProperty("is_general_member", "0");
-        data.add("update_data", store.catalogue.get("version"));
+        data.add("update_data", version(call));
         return data;
     }
 
     /** Version check (ClientUpdateInfo). */
     public JsonElement version(Call call) {
-        return store.catalogue.get("version");
+        return store.catalogue.get(store.announceNewVersion ? "new_version" : "version");
     }
 
     /** Whether the service is up ("1") or when the upgrade ends. */
@@ -145,7 +145,10 @@ public class CatalogueApi {
     public JsonElement cinemaShows(Call call) throws ApiError {
         JsonObject cinema = cinema(call);
         Map<String, JsonObject> plays = new LinkedHashMap<>();
+        Store.User user = call.userOrNull();
+        boolean card = user != null && user.cards.stream().anyMatch(c -> CardApi.validAt(store, c, str(cinema, "id")));
         for (JsonObject show : store.shows(str(cinema, "id"), "")) {
+            show.addProperty("user_type", card ? "card" : "nonmember");
             String movieId = str(show, "movie_id");
             JsonObject play = plays.get(movieId);
             if (play == null) {

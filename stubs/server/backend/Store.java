@@ -26,6 +26,8 @@ public class Store {
     public final JsonObject catalogue;
     public final SecureRandom random = new SecureRandom();
     public int nextId = 1000;
+    /** Whether the server announces its new_version (update_data and the version check) instead of the installed one. */
+    public boolean announceNewVersion;
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new HashMap<>();
@@ -226,9 +228,10 @@ public class Store {
         }
         show.addProperty("nonmember_price", str(plan, "price"));
         show.addProperty("min_price", str(plan, "member_price"));
+        show.addProperty("min_price_desc", "");
         show.addProperty("is_show_service_fee", "1");
         show.addProperty("is_sale", "1");
-        show.addProperty("is_open", "1");
+        show.addProperty("is_open", "0");
         show.addProperty("is_member_only", "0");
         show.addProperty("area_flag", "0");
         show.addProperty("is_lianchang", "0");

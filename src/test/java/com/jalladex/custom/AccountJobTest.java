@@ -31,7 +31,7 @@ public class AccountJobTest extends AppTest {
 
     @Test
     public void smsLoginLogoutAndExpiredSession() {
-        PersonalCenterActivity me = openTab(startHome(), "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity me = openTab(startHome(), "我的", PersonalCenterActivity.class);
         me.findViewById(R.id.side_menu_my_account).performClick();
         LoginActivityDynamic login = next(me, LoginActivityDynamic.class);
 

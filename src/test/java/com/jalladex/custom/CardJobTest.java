@@ -34,7 +34,7 @@ public class CardJobTest extends AppTest {
         }
         HomePageActivity home = startHome();
         login("13900000012");
-        PersonalCenterActivity mine = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
         tap(mine, "我的会员卡");
         MyCardListActivity cards = next(mine, MyCardListActivity.class);
         tap(cards, "添加会员卡");

@@ -26,7 +26,7 @@ public class ContactJobTest extends AppTest {
     public void addListAndDeleteContact() {
         HomePageActivity home = startHome();
         Store.User user = login("13900001111");
-        PersonalCenterActivity center = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity center = openTab(home, "我的", PersonalCenterActivity.class);
         tap(center, "常用观影人");
         ActivityController<ContactListsActivity> listController = Robolectric.buildActivity(ContactListsActivity.class,
                 shadowOf(center).getNextStartedActivity()).setup();

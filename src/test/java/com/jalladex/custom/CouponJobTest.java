@@ -29,7 +29,7 @@ public class CouponJobTest extends AppTest {
     public void addCouponByCodeSeeItUnusedAndShowItsQrCode() {
         HomePageActivity home = startHome();
         Store.User user = login("13900000013");
-        PersonalCenterActivity mine = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
         tap(mine, "我的优惠券");
         MyCouponActivity coupons = next(mine, MyCouponActivity.class);
         waitFor("the empty lists", () -> findText(coupons.tabTexts[0], "未使用(0)") != null);

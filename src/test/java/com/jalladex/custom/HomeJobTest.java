@@ -1,44 +1,59 @@
 package com.jalladex.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.ui.activity.MainActivity;
-
-import app.util.ActivityNavigator;
+import com.jalladex.custom.ui.activity.PromotionDetailActivity;
+import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 
 import org.junit.Test;
 
 /**
- * Job 3: the home page's four tabs switch, and the cinema home (MainActivity) shows the server's
- * movies in its cover flow on the movie asked for, its date tabs and that day's shows, and the
- * cinema's adverts.
+ * Job 3: the home page's four tabs switch; the movies tab shows the cinema's banners and notice
+ * and the pop image, which opens its page; its buy button opens the cinema home (MainActivity) on
+ * that movie in its cover flow, with its date tabs, that day's shows and prices, and the cinema's
+ * adverts.
  */
 public class HomeJobTest extends AppTest {
 
     @Test
     public void homeTabsAndCinemaHome() {
         HomePageActivity home = startHome();
-        tap(home, "Goods");
+        tap(home, "商品");
         assertEquals("goodsList", home.getTabHost().getCurrentTabTag());
-        tap(home, "Offers");
+        tap(home, "活动");
         assertEquals("PromotionList", home.getTabHost().getCurrentTabTag());
-        tap(home, "Movies");
+        tap(home, "电影");
         assertEquals("movies", home.getTabHost().getCurrentTabTag());
+        // The movies tab: the cinema's banners and notice, and the start-up config's pop image, which opens its page.
+        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        waitFor("banners", () -> movies.headAdvertView != null);
+        assertEquals(2, movies.headAdvertView.adverts.size());
+        waitFor("notice", () -> movies.noticeLayout.getVisibility() == View.VISIBLE);
+        assertEquals("请提前15分钟取票", movies.noticeContent.getText().toString());
+        waitFor("pop image", () -> movies.popFullScreenLayout.getVisibility() == View.VISIBLE);
+        movies.popFullScreenLayout.performClick();
+        PromotionDetailActivity pop = next(movies, PromotionDetailActivity.class);
+        assertEquals(server.store.host + "/page/pop", ((PromotionData) pop.getIntent().getSerializableExtra("PROMOTION_DETAIL")).promotion_url);
+        assertEquals(View.GONE, movies.popFullScreenLayout.getVisibility());
 
-        // The movies tab's buy button (the tab's activity does not run under Robolectric's TabHost).
-        ActivityNavigator.openMainWithMovie(home, "m1");
-        MainActivity main = next(home, MainActivity.class);
+        tap(movies, "购票");
+        MainActivity main = next(movies, MainActivity.class);
         // 23:50 is a show of 星河远航 only, today in the IMAX hall.
         waitFor("today's shows of 星河远航", () -> findText(main.getWindow().getDecorView(), "23:50") != null);
         String shown = visibleText(main.getWindow().getDecorView());
-        System.out.println("== MainActivity\n" + shown);
         assertEquals(3, main.adapterView.getCount());
         assertEquals("m1", main.playInfos.get(main.adapterView.getSelectedItemPosition()).movie_id);
         assertTrue(shown, shown.contains("星河远航\n128分钟") && shown.contains("今天") && shown.contains("2号IMAX厅"));
+        // A show row: the price the user pays, the member price under its label, no layout texts.
+        assertTrue(shown, shown.contains("45\n元\n含服务费¥2\n会员价\n38元\n"));
+        assertFalse(shown, shown.contains("null") || shown.matches("(?s).*[a-z]{3}.*"));
         assertEquals(View.VISIBLE, main.adViewPager.getVisibility());
         assertEquals(2, main.adverts.size());
     }

@@ -47,7 +47,7 @@ public class OrdersJobTest extends AppTest {
         SeatOrderApi.paid(server.store, server.store.order(paid), "card");
         String unpaid = lock(session, shows.get(shows.size() - 2), "2_1");
 
-        PersonalCenterActivity me = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity me = openTab(home, "我的", PersonalCenterActivity.class);
         me.findViewById(R.id.side_menu_order_layout).performClick();
         OrderListActivity orders = next(me, OrderListActivity.class);
         waitFor("orders", () -> orders.getAllOrders().size() == 1);

@@ -49,7 +49,7 @@ public class ProfileJobTest extends AppTest {
     public void profileSettingsAndDeactivation() {
         HomePageActivity home = startHome();
         Store.User user = login("13900003333");
-        PersonalCenterActivity center = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity center = openTab(home, "我的", PersonalCenterActivity.class);
 
         tap(center, "我的账户");
         UserAccountActivity account = next(center, UserAccountActivity.class);
@@ -121,7 +121,7 @@ public class ProfileJobTest extends AppTest {
         // The app starts again in the new colours, still logged in.
         home = startHome();
         assertEquals(0xFFCC0000, home.getWindow().getStatusBarColor());
-        center = openTab(home, "Mine", PersonalCenterActivity.class);
+        center = openTab(home, "我的", PersonalCenterActivity.class);
         assertEquals("影迷小王", center.nicknameText.getText().toString());
         tap(center, "设置");
         settings = next(center, SettingActivity.class);
