@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -136,13 +137,14 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps a bottom tab of the home page and returns the activity that the tab hosts. Robolectric
-     * starts no LocalActivityManager children, so the tab's activity is started here as the tab
-     * host would start it.
+     * Taps a home tab by its label and starts that tab's activity from the tab's own intent, as the
+     * tab host would (Robolectric's TabHost keeps each tab's intent but hosts none).
      */
     public static <T extends Activity> T openTab(HomePageActivity home, String label, Class<T> tabActivity) {
         tap(home, label);
-        return Robolectric.buildActivity(tabActivity, new Intent(home, tabActivity)).setup().get();
+        TabHost tabs = home.getTabHost();
+        Intent intent = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
+        return Robolectric.buildActivity(tabActivity, intent).setup().get();
     }
 
     /** Lets time pass on the main looper until the condition holds (requests answer on other threads). */
@@ -174,11 +176,6 @@ public abstract class AppTest {
         return (T) last.get();
     }
 
-    /** Starts the activity of one of the home page's tabs (Robolectric's TabHost keeps each tab's intent but hosts none). */
-    public static <T extends Activity> T tab(HomePageActivity home, String tag, Class<T> expected) {
-        Intent intent = shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     /** The first shown text view whose text contains the given text, or null. */
     public static TextView findText(View view, String text) {

@@ -32,7 +32,7 @@ public class CinemaJobTest extends AppTest {
     public void cinemaDetailMapAndRoutes() {
         System.setProperty("stub.location", "39.9087,116.3975,北京市,北京市东城区天安门");
         HomePageActivity home = startHome();
-        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
         tap(movies, "影院信息");
         CinemaDetailActivity_hyc detail = next(movies, CinemaDetailActivity_hyc.class);
         waitFor("cinema detail", () -> detail.cinemaData != null);

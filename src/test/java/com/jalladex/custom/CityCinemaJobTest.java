@@ -67,7 +67,7 @@ public class CityCinemaJobTest extends AppTest {
     @Test
     public void changeCinemaFromMoviesTab() {
         HomePageActivity home = startHome();
-        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
         assertEquals("星光影城（东城店）", movies.navTitle.getText().toString());
         movies.navTitle.performClick();
         SelectCinemaActivity cinemas = next(movies, SelectCinemaActivity.class);

@@ -32,7 +32,7 @@ public class HomeJobTest extends AppTest {
         tap(home, "电影");
         assertEquals("movies", home.getTabHost().getCurrentTabTag());
         // The movies tab: the cinema's banners and notice, and the start-up config's pop image, which opens its page.
-        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
         waitFor("banners", () -> movies.headAdvertView != null);
         assertEquals(2, movies.headAdvertView.adverts.size());
         waitFor("notice", () -> movies.noticeLayout.getVisibility() == View.VISIBLE);

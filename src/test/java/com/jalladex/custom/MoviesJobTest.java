@@ -27,7 +27,7 @@ public class MoviesJobTest extends AppTest {
     @Test
     public void browseMoviesStillsAndTrailer() {
         HomePageActivity home = startHome();
-        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
         waitFor("now showing", () -> movies.hotMovieFragment.adapter != null);
         show(movies);
 
