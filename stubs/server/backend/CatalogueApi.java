@@ -37,7 +37,7 @@ public class CatalogueApi {
         server.route(UrlPath.groupPathL, this::faq);
     }
 
-    /** Start-up config (AppContext): splash, pop image, service phone, update and cache policy. */
+    /** Start-up config (AppContext): splash, pop image, service phone, online pay types, update and cache policy. */
     public JsonElement startConfig(Call call) {
         JsonObject config = store.catalogue.getAsJsonObject("config");
         JsonObject data = new JsonObject();
@@ -46,6 +46,7 @@ public class CatalogueApi {
         }
         data.add("pop_data", config.get("pop_data"));
         data.add("cache_data", config.get("cache_data"));
+        data.add("pay_data", config.get("pay_data"));
         Store.User user = call.userOrNull();
         data.addProperty("have_new_coupon", user != null && !user.coupons.isEmpty() ? "1" : "0");
         data.addProperty("is_general_member", "0");

@@ -517,17 +517,25 @@ public class SeatOrderApi {
                 last.addProperty("qrcode_enable", "1");
                 last.addProperty("checkin_code_type", "1");
                 last.addProperty("cinema_num", str(order, "cinema_id"));
-                JsonArray codes = new JsonArray();
-                JsonObject code = new JsonObject();
-                code.addProperty("code", str(order, "ticket_code"));
-                code.addProperty("name", "取票码");
-                codes.add(code);
-                last.add("ticket_qrcode_data", codes);
+                last.add("ticket_qrcode_data", ticketCodes(order));
                 data.add("ticket_order", last);
                 break;
             }
         }
         return data;
+    }
+
+    /** A paid order's electronic tickets (TicketElectronic): one check-in code per seat. */
+    static JsonArray ticketCodes(JsonObject order) {
+        JsonArray codes = new JsonArray();
+        String[] names = str(order, "seat_info").split(",");
+        for (int i = 0; i < names.length; i++) {
+            JsonObject code = new JsonObject();
+            code.addProperty("qr_code", str(order, "ticket_code") + (i + 1));
+            code.addProperty("seat_desc", str(order, "hall_name") + " " + names[i]);
+            codes.add(code);
+        }
+        return codes;
     }
 
     /** Marks a paid order as paid: sells its seats and gives it its pickup codes. */
@@ -608,6 +616,11 @@ public class SeatOrderApi {
             }
         }
         view.add("seats", seats);
+        if (str(view, "order_status").equals("1")) {
+            view.addProperty("qrcode_enable", "1");
+            view.addProperty("checkin_code_type", "1");
+            view.add("ticket_qrcode_data", ticketCodes(view));
+        }
         view.addProperty("msg", str(view, "order_status_desc"));
         if (!str(view, "seat_ids").isEmpty()) {
             // The result screen reads the start as yyyy-MM-dd HH:mm:ss.
@@ -672,8 +685,9 @@ public class SeatOrderApi {
     }
 
     /**
-     * Online payment goes through the billing stand-ins, which never pay: the order stays unpaid
-     * ("0") and the answer carries empty payment orders.
+     * Online payment: the answer carries the payment order for the chosen channel, which the app
+     * hands to that channel's SDK. The SDKs are billing stand-ins that never pay, and no payment
+     * notice ever reaches this server, so the order stays unpaid ("0").
      */
     public JsonElement payOnline(Call call) throws ApiError {
         JsonObject order = store.order(call.user(), call.need("order_num"));
@@ -683,9 +697,29 @@ public class SeatOrderApi {
         JsonObject data = new JsonObject();
         data.addProperty("order_status", "0");
         data.addProperty("order_num", str(order, "order_num"));
-        data.add("alipay", new JsonArray());
-        data.add("weixinApp", new JsonArray());
-        data.add("unionPay", new JsonArray());
+        String payType = call.p("pay_type");
+        if (payType.equals("alipay")) {
+            JsonObject alipay = new JsonObject();
+            alipay.addProperty("partner", "stand-in");
+            alipay.addProperty("seller", "stand-in");
+            alipay.addProperty("out_trade_no", str(order, "order_num"));
+            alipay.addProperty("subject", java.net.URLEncoder.encode(str(order, "movie_name"), java.nio.charset.StandardCharsets.UTF_8));
+            alipay.addProperty("body", java.net.URLEncoder.encode(str(order, "seat_info"), java.nio.charset.StandardCharsets.UTF_8));
+            alipay.addProperty("total_fee", str(order, "total_price"));
+            alipay.addProperty("notify_url", "");
+            alipay.addProperty("sign", "");
+            data.add("alipay", alipay);
+        } else if (payType.equals("weixinApp")) {
+            JsonObject weixin = new JsonObject();
+            weixin.addProperty("prepayid", str(order, "order_num"));
+            weixin.addProperty("noncestr", store.digits(16));
+            weixin.addProperty("timestamp", "" + System.currentTimeMillis() / 1000);
+            weixin.addProperty("pack", "Sign=WXPay");
+            weixin.addProperty("sign", "");
+            data.add("weixinApp", weixin);
+        } else if (payType.equals("unionPay")) {
+            data.addProperty("unionPay", str(order, "order_num"));
+        }
         return data;
     }
 }

@@ -223,7 +223,7 @@ public class AppContext implements View.OnClickListener {
 					try {
 						JSONObject jobject = new JSONObject(response.data);
 
-						jobject.optString("pay_data");
+						settings.setPayType(jobject.optString("pay_data"));
 						settings.setCacheData(jobject.optString("cache_data"));
 						AppConfig.resetCachePolicy();
 						String splashImageUrl = jobject.optString("splash_img_url");

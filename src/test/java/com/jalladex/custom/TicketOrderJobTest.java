@@ -1,9 +1,12 @@
 package com.jalladex.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -14,6 +17,7 @@ import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import com.jalladex.custom.ui.activity.order.OrderCouponPayActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
+import com.jalladex.custom.ui.activity.order.TicketElectronicListActivity;
 
 import app.util.ActivityNavigator;
 import backend.CouponApi;
@@ -21,10 +25,12 @@ import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: two seats locked, a snack and a ticket coupon added on the order confirm screen, online
- * payment tried (it stays unpaid), then paid by member card, and the ticket codes shown.
+ * Job 7: two seats locked, a snack and a ticket coupon added on the order confirm screen, paid by
+ * member card, and the ticket codes and electronic tickets shown; paying online leaves an order
+ * unpaid.
  */
 public class TicketOrderJobTest extends AppTest {
 
@@ -42,15 +48,7 @@ public class TicketOrderJobTest extends AppTest {
         user.cards.add(card);
         CouponApi.give(server.store, user, "TICKET10");
 
-        ActivityNavigator.openMainWithMovie(home, "m1");
-        MainActivity main = next(home, MainActivity.class);
-        tap(main, "国语/2D");
-        SeatActivity seat = next(main, SeatActivity.class);
-        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
-        tap(seat, "2人");
-        tap(seat, "确认选座");
-        waitFor("seat lock", () -> seat.seatLocked);
-        OrderConfirmActivity confirm = next(seat, OrderConfirmActivity.class);
+        OrderConfirmActivity confirm = lockTwoSeats(home);
         waitFor("goods", () -> ((ListView) confirm.findViewById(R.id.lv_order_goods)).getChildCount() > 0);
         ((ListView) confirm.findViewById(R.id.lv_order_goods)).getChildAt(0).findViewById(R.id.morebtn_jia).performClick();
         waitFor("price with goods", () -> confirm.calculateResult != null && !"0.00".equals(confirm.calculateResult.goods_price));
@@ -80,5 +78,44 @@ public class TicketOrderJobTest extends AppTest {
         assertEquals("1", Store.str(order, "order_status"));
         waitFor("ticket codes", () -> findText(success.getWindow().getDecorView(), Store.str(order, "serial_number_1")) != null
                 && findText(success.getWindow().getDecorView(), Store.str(order, "serial_number_2")) != null);
+        tap(success, "查看电子票");
+        TicketElectronicListActivity tickets = next(success, TicketElectronicListActivity.class);
+        assertEquals(2, tickets.binding.electronicPager.getAdapter().getCount());
+        assertNotNull(findText(tickets.getWindow().getDecorView(), Store.str(order, "seat_info").split(",")[0]));
+    }
+
+    /** Paying online hands the server's Alipay order to the Alipay stand-in, which does not pay. */
+    @Test
+    public void onlinePaymentLeavesTheOrderUnpaid() {
+        HomePageActivity home = startHome();
+        login("13900000017");
+        OrderConfirmActivity confirm = lockTwoSeats(home);
+        confirm.returnTicketView.checkBox.performClick();
+        tap(confirm, "提交订单");
+        waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        OrderPaymentActivity payment = next(confirm, OrderPaymentActivity.class);
+        View tab = findText(payment.tabLayout, "在线支付"); // the card page says 在线支付 too
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        tap(payment, "支付宝");
+        tap(payment, "确认支付¥");
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payment.getString(R.string.order_payment_confirm)).performClick();
+        waitFor("Alipay's answer", () -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Store.str(server.store.order(payment.order.order_num), "order_status"));
+        assertNull(shadowOf(payment).peekNextStartedActivity());
+    }
+
+    private static OrderConfirmActivity lockTwoSeats(HomePageActivity home) {
+        ActivityNavigator.openMainWithMovie(home, "m1");
+        MainActivity main = next(home, MainActivity.class);
+        tap(main, "国语/2D");
+        SeatActivity seat = next(main, SeatActivity.class);
+        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+        tap(seat, "2人");
+        tap(seat, "确认选座");
+        waitFor("seat lock", () -> seat.seatLocked);
+        return next(seat, OrderConfirmActivity.class);
     }
 }
