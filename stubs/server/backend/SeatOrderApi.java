@@ -623,10 +623,6 @@ public class SeatOrderApi {
             view.add("ticket_qrcode_data", ticketCodes(view));
         }
         view.addProperty("msg", str(view, "order_status_desc"));
-        if (!str(view, "seat_ids").isEmpty()) {
-            // The result screen reads the start as yyyy-MM-dd HH:mm:ss.
-            view.addProperty("start_time", str(view, "start_time") + ":00");
-        }
         view.addProperty("mobile", call.user().mobile);
         String fee = str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee");
         view.addProperty("refund_fee", fee);
