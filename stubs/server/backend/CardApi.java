@@ -281,12 +281,12 @@ public class CardApi {
         return data;
     }
 
-    /** The user's card of member_bind_card_id, or else at the cinema, for recharging, with the recharge offer. */
+    /** The user's card at the cinema, for recharging, with the recharge offer. */
     public JsonElement rechargeInfo(Call call) throws ApiError {
         Store.User user = call.user();
-        JsonObject card = call.p("member_bind_card_id").isEmpty() ? null : userCard(user, call.p("member_bind_card_id"));
-        String cinemaId = card != null ? "" : call.need("cinema_id");
-        for (JsonObject item : card != null ? new java.util.ArrayList<JsonObject>() : user.cards) {
+        String cinemaId = call.need("cinema_id");
+        JsonObject card = null;
+        for (JsonObject item : user.cards) {
             if (validAt(store, item, cinemaId)) {
                 card = item;
             }
@@ -325,9 +325,19 @@ public class CardApi {
         order.addProperty("create_time", Store.now());
         store.orders.add(order);
         JsonObject data = new JsonObject();
-        data.addProperty("order_num", str(order, "order_num"));
+        data.addProperty("order_no", str(order, "order_num"));
         data.addProperty("order_status", "0");
-        data.add("alipay", new JsonArray());
+        // The Alipay order the app hands to the Alipay SDK (its stand-in never pays it).
+        JsonObject alipay = new JsonObject();
+        alipay.addProperty("partner", "stand-in");
+        alipay.addProperty("seller", "stand-in");
+        alipay.addProperty("out_trade_no", str(order, "order_num"));
+        alipay.addProperty("subject", "会员卡充值");
+        alipay.addProperty("body", str(card, "card_num"));
+        alipay.addProperty("total_fee", str(order, "total_fee"));
+        alipay.addProperty("notify_url", store.host + "/alipay/notify");
+        alipay.addProperty("sign", DigestUtils.md5Hex(str(order, "order_num") + str(order, "total_fee")));
+        data.add("alipay", alipay);
         data.add("weixinApp", new JsonArray());
         data.add("unionPay", new JsonArray());
         return data;
@@ -359,10 +369,18 @@ public class CardApi {
         card.addProperty("bind_cinema_id", call.p("bind_cinema_id"));
         card.addProperty("exchange_code", call.p("exchange_code"));
         card.addProperty("card_bg_url", store.host + "/img/card/" + str(type, "type_id") + ".png");
+        card.addProperty("url", store.host + "/page/card/agreement");
+        card.addProperty("notice", "兑换码将开通一张" + str(type, "type_desc"));
         JsonArray desc = new JsonArray();
         desc.add("会员价购票，享" + str(type, "discount") + "折卖品");
         card.add("desc", desc);
         card.add("privilege", new JsonArray());
+        card.add("cinema_all", cinemasByCity(store, type, "cinema"));
+        return card;
+    }
+
+    /** The cities where the card type is valid, each with its cinemas under the given key. */
+    public static JsonArray cinemasByCity(Store store, JsonObject type, String key) {
         JsonArray cities = new JsonArray();
         for (JsonElement element : store.list("cities")) {
             JsonObject city = element.getAsJsonObject();
@@ -377,12 +395,11 @@ public class CardApi {
                 JsonObject group = new JsonObject();
                 group.addProperty("id", str(city, "id"));
                 group.addProperty("name", str(city, "name"));
-                group.add("cinema", cinemas);
+                group.add(key, cinemas);
                 cities.add(group);
             }
         }
-        card.add("cinema_all", cities);
-        return card;
+        return cities;
     }
 
     /**
@@ -446,7 +463,10 @@ public class CardApi {
                 card.addProperty("out_card_level_id", str(type, "out_card_level_id"));
                 card.addProperty("default_card", user.cards.isEmpty() ? "1" : "0");
                 user.cards.add(card);
-                return view(card);
+                JsonObject data = view(card);
+                // The app reads status 2 as the card opened.
+                data.addProperty("status", "2");
+                return data;
             }
         }
         throw new ApiError(400, "兑换码无效或已使用");

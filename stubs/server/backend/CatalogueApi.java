@@ -143,7 +143,8 @@ public class CatalogueApi {
 
     /** A cinema's home: its data and, per movie, the show days and the shows of each day. */
     public JsonElement cinemaShows(Call call) throws ApiError {
-        JsonObject cinema = cinema(call);
+        // No cinema named (the member level page asks so): the chain's first cinema.
+        JsonObject cinema = call.p("cinema_id").isEmpty() ? store.list("cinemas").get(0).getAsJsonObject() : cinema(call);
         Map<String, JsonObject> plays = new LinkedHashMap<>();
         for (JsonObject show : store.shows(str(cinema, "id"), "")) {
             String movieId = str(show, "movie_id");

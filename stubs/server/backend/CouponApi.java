@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,15 +265,32 @@ public class CouponApi {
         return data;
     }
 
-    /** A coupon code's coupon, before it is added. */
+    /**
+     * What an exchange code opens: a coupon package (type 2), or a member card type (type 1) with
+     * the cities and cinemas where it is valid, for the user to choose one.
+     */
     public JsonElement codeDetail(Call call) throws ApiError {
-        JsonObject template = store.find("coupons", "code", call.need("code"));
-        if (template == null) {
-            throw new ApiError(400, "券码无效");
+        String code = call.need("code");
+        JsonPrimitive key = new JsonPrimitive(code);
+        JsonObject data = new JsonObject();
+        for (JsonElement element : store.list("coupon_packages")) {
+            if (element.getAsJsonObject().getAsJsonArray("exchange_codes").contains(key)) {
+                data.addProperty("type", "2");
+                data.addProperty("targetId", str(element.getAsJsonObject(), "id"));
+                return data;
+            }
         }
-        JsonObject data = template.deepCopy();
-        data.remove("for_goods");
-        return data;
+        for (JsonElement element : store.list("card_types")) {
+            JsonObject type = element.getAsJsonObject();
+            if (type.has("exchange_codes") && type.getAsJsonArray("exchange_codes").contains(key)) {
+                data.addProperty("type", "1");
+                data.addProperty("targetId", str(type, "type_id"));
+                data.addProperty("isInCurrentCinema", "0");
+                data.add("cinemas", CardApi.cinemasByCity(store, type, "cinemas"));
+                return data;
+            }
+        }
+        throw new ApiError(400, "券码无效");
     }
 
     public JsonObject coupons(JsonObject pack) {

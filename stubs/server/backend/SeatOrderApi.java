@@ -659,7 +659,7 @@ public class SeatOrderApi {
 
     public JsonElement payTypes(Call call) {
         JsonArray types = new JsonArray();
-        String[][] items = {{"card", "会员卡支付"}, {"alipay", "支付宝"}, {"weixinApp", "微信支付"}, {"unionPay", "银联支付"}};
+        String[][] items = {{"alipay", "支付宝"}, {"weixinApp", "微信支付"}, {"unionPay", "银联支付"}};
         for (String[] item : items) {
             JsonObject type = new JsonObject();
             type.addProperty("pay_code", item[0]);

@@ -479,7 +479,7 @@ public class AppConfig {
         public final static String orderStatusPage = devicePathD;
         public final static String updateOrderType = devicePathE;
         public final static String updateOrderTypes = devicePathF;
-        public final static String unbindMemberCard = extraPathA;
+        public final static String unbindMemberCard = devicePathG;
         public final static String refundOrder = devicePathH;
         public final static String couponCheck = cardPathA;
         public final static String notice = cardPathB;

@@ -24,10 +24,12 @@ public class UploadTask implements Runnable {
         try {
             RpcReporter.setLastResult(RpcReporter.getDataReportService(owner).reportData(request));
         } catch (Throwable e) {
-            RpcReporter.setLastResult(new DataReportResult());
-            RpcReporter.getLastResult().success = false;
-            RpcReporter.getLastResult().resultCode = "static data rpc upload error, "
+            // Filled before it is stored: report() returns as soon as a result is there.
+            DataReportResult failed = new DataReportResult();
+            failed.success = false;
+            failed.resultCode = "static data rpc upload error, "
                     + Log.getStackTraceString(e);
+            RpcReporter.setLastResult(failed);
             new StringBuilder("rpc failed:").append(Log.getStackTraceString(e));
         }
 

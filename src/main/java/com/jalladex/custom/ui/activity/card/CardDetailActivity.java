@@ -260,7 +260,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 		// The response handler copies server fields onto this same card object, so the card must
 		// already be set.
 		showProgressDialog();
-		MovieApi.unbindMemberCard(card.id, httpListener);
+		MovieApi.getCinemaCards(card.cinema_id, httpListener);
 	}
 
 	ApiListener httpListener = new ApiListener() {

@@ -45,7 +45,7 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
 	public String balance;
 
 	public boolean refreshing = false;
-	public boolean polling = true; // 是否轮询
+	public volatile boolean polling = true; // 是否轮询
 	public long refreshDeadline; // 刷新截止时间
 	public View activityImage; //充值活动图片
 	public String activityUrl = "";
