@@ -24,7 +24,7 @@ public class UploadTask implements Runnable {
         try {
             RpcReporter.setLastResult(RpcReporter.getDataReportService(owner).reportData(request));
         } catch (Throwable e) {
-            // Filled before it is stored: report() returns as soon as a result is there.
+            // Filled before it is published: report() returns as soon as it sees a result.
             DataReportResult failed = new DataReportResult();
             failed.success = false;
             failed.resultCode = "static data rpc upload error, "
