@@ -101,7 +101,7 @@ public class CardJobTest extends AppTest {
         HomePageActivity home = startHome();
         hold(login("13900000412"), "88000004");
         String balance = Store.str(server.store.cards.get("88000004"), "balance");
-        PersonalCenterActivity mine = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
         tap(mine, "我的会员卡");
         MyCardListActivity cards = next(mine, MyCardListActivity.class);
         waitFor("the card listed", () -> findText(cards.listView, balance) != null);
@@ -139,7 +139,7 @@ public class CardJobTest extends AppTest {
     public void openCardWithExchangeCode() {
         HomePageActivity home = startHome();
         Store.User user = login("13900000512");
-        PersonalCenterActivity mine = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
         tap(mine, "兑换码开卡");
         CodeOpenCardActivity code = next(mine, CodeOpenCardActivity.class);
         code.codeEditText.setText("CARD-0002");
@@ -182,7 +182,7 @@ public class CardJobTest extends AppTest {
     public void memberCentreCardAccountAndLevel() {
         HomePageActivity home = startHome();
         hold(login("13900000612"), "88000004");
-        PersonalCenterActivity mine = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
         ActivityNavigator.openVip(mine);
         VipActivity vip = next(mine, VipActivity.class);
         assertEquals("普通会员", vip.levelText.getText().toString());
