@@ -136,7 +136,8 @@ public class CardApi {
         }
         JsonObject data = new JsonObject();
         data.add("card_data", cards);
-        data.addProperty("use_card_point", String.valueOf(user.points));
+        // "1": the cards keep points (MemberCard.use_card_point: 0 no points card, 1 points card).
+        data.addProperty("use_card_point", "1");
         return data;
     }
 
@@ -211,15 +212,29 @@ public class CardApi {
         return data;
     }
 
+    /** Books a change of the card's points in its points records (ScoreRecord). */
+    public static void pointRecord(JsonObject state, String name, int points) {
+        if (!state.has("points")) {
+            state.add("points", new JsonArray());
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("name", name);
+        record.addProperty("value", String.valueOf(points));
+        record.addProperty("time", Store.now());
+        state.getAsJsonArray("points").add(record);
+    }
+
+    /** The card's points records, newest first, a page of ten at a time. */
     public JsonElement transactionPage(Call call) throws ApiError {
-        JsonArray all = state(store, myCard(call)).getAsJsonArray("transactions");
+        JsonObject state = state(store, myCard(call));
+        JsonArray all = state.has("points") ? state.getAsJsonArray("points") : new JsonArray();
         int page = Math.max(1, (int) Store.amount(call.p("page")));
         JsonArray list = new JsonArray();
         for (int i = all.size() - 1 - (page - 1) * 10; i >= 0 && i > all.size() - 1 - page * 10; i--) {
             list.add(all.get(i));
         }
         JsonObject data = new JsonObject();
-        data.add("lists", list);
+        data.add("list", list);
         data.addProperty("total_page", String.valueOf((all.size() + 9) / 10));
         return data;
     }

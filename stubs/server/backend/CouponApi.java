@@ -229,6 +229,19 @@ public class CouponApi {
             coupon.addProperty("point", str(item, "point"));
             coupon.addProperty("coupon_show_price", str(template, "value"));
             coupon.addProperty("coupon_exchange_status", "1");
+            // The coupon's face as the exchange row and its detail show it.
+            coupon.addProperty("coupon_type", str(template, "coupon_type"));
+            coupon.addProperty("constant_price_type", str(template, "discount_type").equals("rate") ? "2" : "1");
+            coupon.addProperty("constant_price", str(template, "value"));
+            coupon.addProperty("replace_price", str(template, "value"));
+            coupon.addProperty("condition_price", str(template, "min_money"));
+            coupon.addProperty("validate_date_start", Store.day(0));
+            coupon.addProperty("validate_date_end", Store.day(template.get("valid_days").getAsInt()));
+            coupon.addProperty("product_rule", "满" + str(template, "min_money") + "元可用");
+            JsonObject face = new JsonObject();
+            face.addProperty("desc1", str(template, "coupon_name"));
+            face.addProperty("desc2", "满" + str(template, "min_money") + "元可用");
+            coupon.add("face_desc", face);
             list.add(coupon);
         }
         return list;
@@ -252,6 +265,7 @@ public class CouponApi {
                 throw new ApiError(400, "积分不足");
             }
             state.addProperty("integral", String.valueOf((int) Store.amount(str(state, "integral")) - point));
+            CardApi.pointRecord(state, str(item, "name"), -point);
         } else {
             if (user.points < point) {
                 throw new ApiError(400, "积分不足");

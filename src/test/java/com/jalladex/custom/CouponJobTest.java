@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import app.dialog2.NumKeyboardDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -16,6 +20,12 @@ import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.mine.AddCouponActivity;
 import com.jalladex.custom.ui.activity.mine.MyCouponActivity;
+import com.jalladex.custom.ui.activity.mine.ExChangeActivity;
+import com.jalladex.custom.ui.activity.mine.ExChangeDetailsActivity;
+import com.jalladex.custom.ui.activity.mine.ExChangeRecordActivity;
+import com.jalladex.custom.ui.activity.card.BindMemberCardActivity;
+import com.jalladex.custom.ui.activity.card.CardDetailActivity;
+import com.jalladex.custom.ui.activity.card.MyCardListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +66,53 @@ public class CouponJobTest extends AppTest {
         CouponQrDialog qr = (CouponQrDialog) ShadowDialog.getLatestDialog();
         assertEquals("10元观影券", qr.cardNameView.getText().toString());
         assertEquals(number, qr.cardNumView.getText().toString().replace(" ", ""));
+    }
+
+    /**
+     * A member exchanges 100 of card 88000005's 300 points for a coupon (the card password on the
+     * number pad), gets the coupon, and sees the exchange among the card's points records.
+     */
+    @Test
+    public void exchangeCardPointsForACouponAndSeeTheRecord() {
+        HomePageActivity home = startHome();
+        Store.User user = login("13900000113");
+        PersonalCenterActivity mine = openTab(home, "Mine", PersonalCenterActivity.class);
+        tap(mine, "我的会员卡");
+        MyCardListActivity cards = next(mine, MyCardListActivity.class);
+        tap(cards, "添加会员卡");
+        BindMemberCardActivity bind = next(cards, BindMemberCardActivity.class);
+        bind.cardNumInput.setText("88000005");
+        bind.cardPwdInput.setText("555555");
+        bind.bindButton.performClick();
+        waitFor("the card bound", () -> bind.isFinishing());
+        waitFor("the card listed", () -> findText(cards.listView, "星光金卡") != null);
+
+        tap(mine, "积分兑换");
+        ExChangeActivity exchange = next(mine, ExChangeActivity.class);
+        waitFor("the coupons points buy", () -> exchange.couponAdapter.getCount() == 2);
+        assertEquals("300", exchange.binding.fifthText.getText().toString());
+        ListView list = exchange.binding.exchangeList;
+        View row = exchange.couponAdapter.getView(0, null, list);
+        assertNotNull(findText(row, "积分换10元观影券"));
+        findText(row, "去兑换").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExChangeDetailsActivity details = next(exchange, ExChangeDetailsActivity.class);
+        tap(details, "立即兑换");
+        NumKeyboardDialog pad = (NumKeyboardDialog) ShadowDialog.getLatestDialog();
+        GridView keys = pad.findViewById(R.id.gv_num);
+        for (int i = 0; i < 6; i++) {
+            findText(keys.getAdapter().getView(4, null, keys), "5").performClick();
+        }
+        waitFor("the exchange", () -> details.isFinishing());
+        assertEquals("200", server.store.cards.get("88000005").get("integral").getAsString());
+        assertEquals("10元观影券", user.coupons.get(0).get("coupon_name").getAsString());
+
+        tap(cards, "星光金卡");
+        CardDetailActivity card = next(cards, CardDetailActivity.class);
+        tap(card, "积分");
+        ExChangeRecordActivity records = next(card, ExChangeRecordActivity.class);
+        waitFor("the exchange recorded", () -> findText(records.recordList, "积分换10元观影券") != null);
+        assertNotNull(findText(records.recordList, "-100"));
     }
 
     /** Taps the shown text in the dialog on top. */
