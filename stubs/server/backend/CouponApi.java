@@ -216,6 +216,25 @@ public class CouponApi {
         return data;
     }
 
+    /** Adds the face of a catalogue coupon, as the exchange and package coupon rows show it. */
+    public static void face(JsonObject coupon, JsonObject template) {
+        coupon.addProperty("coupon_info", str(template, "coupon_name"));
+        coupon.addProperty("coupon_show_price", str(template, "value"));
+        coupon.addProperty("coupon_type", str(template, "coupon_type"));
+        coupon.addProperty("category", template.get("for_goods").getAsBoolean() ? "2" : "1");
+        coupon.addProperty("constant_price_type", str(template, "discount_type").equals("rate") ? "2" : "1");
+        coupon.addProperty("constant_price", str(template, "value"));
+        coupon.addProperty("replace_price", str(template, "value"));
+        coupon.addProperty("condition_price", str(template, "min_money"));
+        coupon.addProperty("validate_date_start", Store.day(0));
+        coupon.addProperty("validate_date_end", Store.day(template.get("valid_days").getAsInt()));
+        coupon.addProperty("product_rule", "满" + str(template, "min_money") + "元可用");
+        JsonObject face = new JsonObject();
+        face.addProperty("desc1", str(template, "coupon_name"));
+        face.addProperty("desc2", "满" + str(template, "min_money") + "元可用");
+        coupon.add("face_desc", face);
+    }
+
     /** The coupons that points buy. */
     public JsonElement exchangeList(Call call) {
         JsonArray list = new JsonArray();
@@ -225,23 +244,9 @@ public class CouponApi {
             JsonObject coupon = new JsonObject();
             coupon.addProperty("id", str(item, "id"));
             coupon.addProperty("coupon_name", str(item, "name"));
-            coupon.addProperty("coupon_info", str(template, "coupon_name"));
             coupon.addProperty("point", str(item, "point"));
-            coupon.addProperty("coupon_show_price", str(template, "value"));
             coupon.addProperty("coupon_exchange_status", "1");
-            // The coupon's face as the exchange row and its detail show it.
-            coupon.addProperty("coupon_type", str(template, "coupon_type"));
-            coupon.addProperty("constant_price_type", str(template, "discount_type").equals("rate") ? "2" : "1");
-            coupon.addProperty("constant_price", str(template, "value"));
-            coupon.addProperty("replace_price", str(template, "value"));
-            coupon.addProperty("condition_price", str(template, "min_money"));
-            coupon.addProperty("validate_date_start", Store.day(0));
-            coupon.addProperty("validate_date_end", Store.day(template.get("valid_days").getAsInt()));
-            coupon.addProperty("product_rule", "满" + str(template, "min_money") + "元可用");
-            JsonObject face = new JsonObject();
-            face.addProperty("desc1", str(template, "coupon_name"));
-            face.addProperty("desc2", "满" + str(template, "min_money") + "元可用");
-            coupon.add("face_desc", face);
+            face(coupon, template);
             list.add(coupon);
         }
         return list;
@@ -298,26 +303,32 @@ public class CouponApi {
         detail.addProperty("total_price", str(pack, "price"));
         detail.addProperty("promo_price", str(pack, "price"));
         detail.addProperty("inventory", str(pack, "stock"));
+        detail.addProperty("goods_id", str(pack, "id"));
         detail.addProperty("buy_num_limit", "5");
+        detail.addProperty("addition_msg", "每人限购5份");
         detail.addProperty("is_card_can_buy", "0");
         detail.addProperty("protocol_title", "购买须知");
         detail.addProperty("coupon_protocol", "礼包售出后不退不换。");
         JsonArray coupons = new JsonArray();
         int tickets = 0;
         int goods = 0;
+        // One row per kind of coupon, with how many of it the package holds (coupon_num).
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
         for (JsonElement code : pack.getAsJsonArray("coupons")) {
-            JsonObject template = store.find("coupons", "code", code.getAsString());
-            JsonObject coupon = new JsonObject();
-            coupon.addProperty("coupon_name", str(template, "coupon_name"));
-            coupon.addProperty("coupon_show_price", str(template, "value"));
-            coupon.addProperty("coupon_type", str(template, "coupon_type"));
-            coupons.add(coupon);
-            if (template.get("for_goods").getAsBoolean()) {
+            counts.merge(code.getAsString(), 1, Integer::sum);
+            if (store.find("coupons", "code", code.getAsString()).get("for_goods").getAsBoolean()) {
                 goods++;
             } else {
                 tickets++;
             }
         }
+        counts.forEach((code, count) -> {
+            JsonObject coupon = new JsonObject();
+            coupon.addProperty("coupon_name", str(store.find("coupons", "code", code), "coupon_name"));
+            coupon.addProperty("coupon_num", String.valueOf(count));
+            face(coupon, store.find("coupons", "code", code));
+            coupons.add(coupon);
+        });
         detail.addProperty("ticket_coupon_count", String.valueOf(tickets));
         detail.addProperty("good_coupon_count", String.valueOf(goods));
         detail.addProperty("third_coupon_count", "0");
@@ -417,12 +428,31 @@ public class CouponApi {
         throw new ApiError(400, "兑换码无效或已使用");
     }
 
+    /**
+     * A package order as CouponPackageOrderDetail: status "3" waits for payment (with the lock time
+     * left), "1" is done, "4" cancelled.
+     */
     public JsonElement packageOrder(Call call) throws ApiError {
-        JsonObject order = store.order(call.user(), call.need("order_num"));
-        JsonObject detail = coupons(pack(str(order, "package_id")));
-        for (String key : new String[]{"order_num", "order_status", "num", "total_amount", "create_time"}) {
+        Store.User user = call.user();
+        JsonObject order = store.order(user, call.need("order_num"));
+        JsonObject pack = pack(str(order, "package_id"));
+        JsonObject detail = coupons(pack);
+        for (String key : new String[]{"order_num", "create_time"}) {
             detail.addProperty(key, str(order, key));
         }
+        String status = str(order, "order_status");
+        detail.addProperty("order_status", status.equals("0") ? "3" : status);
+        detail.addProperty("order_status_desc", status.equals("0") ? "待支付" : status.equals("1") ? "已完成" : "已取消");
+        detail.addProperty("total_goods_num", str(order, "num"));
+        detail.addProperty("total_price", str(order, "total_amount"));
+        detail.addProperty("coupon_desc", str(pack, "desc"));
+        detail.addProperty("img_url", str(pack, "img_url"));
+        detail.addProperty("mobile", user.mobile);
+        detail.addProperty("tel", str(store.catalogue.getAsJsonObject("config"), "service_phone"));
+        detail.addProperty("order_remind", status.equals("1") ? "券已放入您的账户，请在我的优惠券中查看" : "");
+        detail.addProperty("order_refund_remind", "礼包售出后不退不换");
+        long left = 900 - java.time.Duration.between(java.time.LocalDateTime.parse(str(order, "create_time").replace(' ', 'T')), java.time.LocalDateTime.now()).getSeconds();
+        detail.addProperty("lock_ttl", String.valueOf(Math.max(0, left)));
         return detail;
     }
 

@@ -2,10 +2,12 @@ package com.jalladex.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,6 +22,12 @@ import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.mine.AddCouponActivity;
 import com.jalladex.custom.ui.activity.mine.MyCouponActivity;
+import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
+import com.jalladex.custom.ui.activity.order.OrderPaymentActivityNew;
+import com.jalladex.custom.ui.activity.shopping.CouponPackageDetailActivity;
+import com.jalladex.custom.ui.activity.shopping.CouponPackageOrderDetailActivity;
+import com.jalladex.custom.net.entity.Advert;
+import com.google.gson.JsonObject;
 import com.jalladex.custom.ui.activity.mine.ExChangeActivity;
 import com.jalladex.custom.ui.activity.mine.ExChangeDetailsActivity;
 import com.jalladex.custom.ui.activity.mine.ExChangeRecordActivity;
@@ -29,6 +37,7 @@ import com.jalladex.custom.ui.activity.card.MyCardListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 13: a logged-in user adds a coupon by its code from the personal centre, finds it among
@@ -113,6 +122,47 @@ public class CouponJobTest extends AppTest {
         ExChangeRecordActivity records = next(card, ExChangeRecordActivity.class);
         waitFor("the exchange recorded", () -> findText(records.recordList, "积分换10元观影券") != null);
         assertNotNull(findText(records.recordList, "-100"));
+    }
+
+    /**
+     * The movies tab's banner opens a coupon package; buying it needs the terms ticked, online
+     * payment leaves its order unpaid, and buying again leads to that unpaid order's detail.
+     */
+    @Test
+    public void buyACouponPackageFromTheBannerAndFindItsOrderUnpaid() {
+        HomePageActivity home = startHome();
+        login("13900000213");
+        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        waitFor("the banner", () -> movies.headAdvertView != null && movies.headAdvertView.viewPager.getChildCount() > 1);
+        ViewGroup pages = movies.headAdvertView.viewPager;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if ("p1".equals(((Advert) pages.getChildAt(i).getTag()).target_id)) {
+                pages.getChildAt(i).performClick();
+                break;
+            }
+        }
+        CouponPackageDetailActivity pack = next(movies, CouponPackageDetailActivity.class);
+        waitFor("the package", () -> findText(pack.getWindow().getDecorView(), "观影礼包") != null);
+        assertNotNull(findText(pack.binding.couponsList, "2张"));
+        assertEquals("¥29.9", pack.binding.totalPriceText.getText().toString());
+        tap(pack, "立即购买");
+        assertEquals("请先勾选用户券包协议", ShadowToast.getTextOfLatestToast());
+        pack.binding.protocolLayout.performClick();
+        tap(pack, "立即购买");
+        waitFor("the order", () -> shadowOf(pack).peekNextStartedActivity() != null);
+        OrderPaymentActivityNew payment = next(pack, OrderPaymentActivityNew.class);
+        tap(payment, "确认支付");
+        waitFor("the payment tried", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = server.store.order(payment.order.order_num);
+        assertEquals("0", Store.str(order, "order_status"));
+
+        tap(pack, "立即购买");
+        tapInDialog("前往支付");
+        CouponPackageOrderDetailActivity detail = next(pack, CouponPackageOrderDetailActivity.class);
+        waitFor("the order's detail", () -> detail.detail != null);
+        String shown = visibleText(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("订单状态：待支付") && shown.contains("订单编号：" + payment.order.order_num)
+                && shown.contains("¥29.9") && shown.contains("立即支付"));
     }
 
     /** Taps the shown text in the dialog on top. */
