@@ -37,7 +37,7 @@ public class CatalogueApi {
         server.route(UrlPath.groupPathL, this::faq);
     }
 
-    /** Start-up config (AppContext): splash, pop image, service phone, update and cache policy. */
+    /** Start-up config (AppContext): splash, pop image, service phone, online pay types, update and cache policy. */
     public JsonElement startConfig(Call call) {
         JsonObject config = store.catalogue.getAsJsonObject("config");
         JsonObject data = new JsonObject();
@@ -46,16 +46,17 @@ public class CatalogueApi {
         }
         data.add("pop_data", config.get("pop_data"));
         data.add("cache_data", config.get("cache_data"));
+        data.add("pay_data", config.get("pay_data"));
         Store.User user = call.userOrNull();
         data.addProperty("have_new_coupon", user != null && !user.coupons.isEmpty() ? "1" : "0");
         data.addProperty("is_general_member", "0");
-        data.add("update_data", store.catalogue.get("version"));
+        data.add("update_data", version(call));
         return data;
     }
 
     /** Version check (ClientUpdateInfo). */
     public JsonElement version(Call call) {
-        return store.catalogue.get("version");
+        return store.catalogue.get(store.announceNewVersion ? "new_version" : "version");
     }
 
     /** Whether the service is up ("1") or when the upgrade ends. */
@@ -145,7 +146,10 @@ public class CatalogueApi {
     public JsonElement cinemaShows(Call call) throws ApiError {
         JsonObject cinema = cinema(call);
         Map<String, JsonObject> plays = new LinkedHashMap<>();
+        Store.User user = call.userOrNull();
+        boolean card = user != null && user.cards.stream().anyMatch(c -> CardApi.validAt(store, c, str(cinema, "id")));
         for (JsonObject show : store.shows(str(cinema, "id"), "")) {
+            show.addProperty("user_type", card ? "card" : "nonmember");
             String movieId = str(show, "movie_id");
             JsonObject play = plays.get(movieId);
             if (play == null) {

@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.context.AppContext;
 import app.context.AppPrefs;
+import app.util.ActivityStack;
 import app.util.GsonUtils;
 import backend.BackendServer;
 import backend.Store;
@@ -27,6 +31,8 @@ import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +53,26 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         // Spinners (MainActivity's cover flows) report a selection only when it changes, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        if (server == null) {
-            server = BackendServer.start(0);
-        }
+        server = BackendServer.start(0);
+    }
+
+    /** Each test class gets a fresh back end, so no class sees another's orders, seats or cards. */
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps static singletons: the local
+     * broadcast manager (with the last test's receivers) and the app's activity stack are dropped,
+     * as a new process would start without them.
+     */
+    @After
+    public void dropStaticState() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActivityStack.activities.clear();
     }
 
     /**
@@ -114,13 +137,14 @@ public abstract class AppTest {
     }
 
     /**
-     * Taps a bottom tab of the home page and returns the activity that the tab hosts. Robolectric
-     * starts no LocalActivityManager children, so the tab's activity is started here as the tab
-     * host would start it.
+     * Taps a home tab by its label and starts that tab's activity from the tab's own intent, as the
+     * tab host would (Robolectric's TabHost keeps each tab's intent but hosts none).
      */
     public static <T extends Activity> T openTab(HomePageActivity home, String label, Class<T> tabActivity) {
         tap(home, label);
-        return Robolectric.buildActivity(tabActivity, new Intent(home, tabActivity)).setup().get();
+        TabHost tabs = home.getTabHost();
+        Intent intent = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
+        return Robolectric.buildActivity(tabActivity, intent).setup().get();
     }
 
     /** Lets time pass on the main looper until the condition holds (requests answer on other threads). */
@@ -152,11 +176,6 @@ public abstract class AppTest {
         return (T) last.get();
     }
 
-    /** Starts the activity of one of the home page's tabs (Robolectric's TabHost keeps each tab's intent but hosts none). */
-    public static <T extends Activity> T tab(HomePageActivity home, String tag, Class<T> expected) {
-        Intent intent = shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
 
     /** The first shown text view whose text contains the given text, or null. */
     public static TextView findText(View view, String text) {

@@ -13,6 +13,7 @@ import com.jalladex.custom.ui.activity.cinema.NavigationRouteActivity;
 import com.jalladex.custom.ui.activity.cinema.RoutePlanActivity;
 import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -22,11 +23,16 @@ import org.junit.Test;
  */
 public class CinemaJobTest extends AppTest {
 
+    @After
+    public void noLocation() {
+        System.clearProperty("stub.location");
+    }
+
     @Test
     public void cinemaDetailMapAndRoutes() {
         System.setProperty("stub.location", "39.9087,116.3975,北京市,北京市东城区天安门");
         HomePageActivity home = startHome();
-        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
         tap(movies, "影院信息");
         CinemaDetailActivity_hyc detail = next(movies, CinemaDetailActivity_hyc.class);
         waitFor("cinema detail", () -> detail.cinemaData != null);

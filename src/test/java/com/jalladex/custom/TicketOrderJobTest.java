@@ -1,19 +1,26 @@
 package com.jalladex.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.MainActivity;
+import com.jalladex.custom.ui.activity.MoreActivity;
 import com.jalladex.custom.ui.activity.SeatActivity;
+import com.jalladex.custom.ui.activity.order.HallRoadActivity;
 import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import com.jalladex.custom.ui.activity.order.OrderCouponPayActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
+import com.jalladex.custom.ui.activity.order.TicketElectronicListActivity;
 
 import app.util.ActivityNavigator;
 import backend.CouponApi;
@@ -21,10 +28,12 @@ import backend.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: two seats locked, a snack and a ticket coupon added on the order confirm screen, online
- * payment tried (it stays unpaid), then paid by member card, and the ticket codes shown.
+ * Job 7: two seats locked, a snack and a drink from the more-goods list and a ticket coupon added
+ * on the order confirm screen, paid by member card, the ticket codes and electronic tickets shown,
+ * and the way to the hall (job 5's HallRoadActivity); paying online leaves an order unpaid.
  */
 public class TicketOrderJobTest extends AppTest {
 
@@ -42,18 +51,27 @@ public class TicketOrderJobTest extends AppTest {
         user.cards.add(card);
         CouponApi.give(server.store, user, "TICKET10");
 
-        ActivityNavigator.openMainWithMovie(home, "m1");
-        MainActivity main = next(home, MainActivity.class);
-        tap(main, "国语/2D");
-        SeatActivity seat = next(main, SeatActivity.class);
-        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
-        tap(seat, "2人");
-        tap(seat, "确认选座");
-        waitFor("seat lock", () -> seat.seatLocked);
-        OrderConfirmActivity confirm = next(seat, OrderConfirmActivity.class);
+        OrderConfirmActivity confirm = lockTwoSeats(home);
         waitFor("goods", () -> ((ListView) confirm.findViewById(R.id.lv_order_goods)).getChildCount() > 0);
         ((ListView) confirm.findViewById(R.id.lv_order_goods)).getChildAt(0).findViewById(R.id.morebtn_jia).performClick();
         waitFor("price with goods", () -> confirm.calculateResult != null && !"0.00".equals(confirm.calculateResult.goods_price));
+        // A second snack from the more-goods list.
+        tap(confirm, "更多选择");
+        MoreActivity more = next(confirm, MoreActivity.class);
+        ListView moreRows = more.listView.getRefreshableView();
+        waitFor("more goods", () -> MoreActivity.moreList.size() == 4);
+        moreRows.setSelection(moreRows.getHeaderViewsCount() + 2); // scrolls to the cola
+        shadowOf(Looper.getMainLooper()).idle();
+        View cola = findText(moreRows, "中杯可乐");
+        while (cola.getParent() != moreRows) {
+            cola = (View) cola.getParent();
+        }
+        cola.findViewById(R.id.morebtn_jia).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥128", more.orderTotalView.getText().toString()); // 90 + 28 + 10
+        tap(more, "确定");
+        shadowOf(confirm).receiveResult(more.getIntent(), shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        waitFor("price with both goods", () -> "38.00".equals(confirm.calculateResult.goods_price));
         double withGoods = Double.parseDouble(confirm.calculateResult.total_price);
         tap(confirm, "选择优惠券");
         OrderCouponPayActivity coupons = next(confirm, OrderCouponPayActivity.class);
@@ -80,5 +98,48 @@ public class TicketOrderJobTest extends AppTest {
         assertEquals("1", Store.str(order, "order_status"));
         waitFor("ticket codes", () -> findText(success.getWindow().getDecorView(), Store.str(order, "serial_number_1")) != null
                 && findText(success.getWindow().getDecorView(), Store.str(order, "serial_number_2")) != null);
+        // The way to the hall (job 5).
+        success.findViewById(R.id.iv_hall_road).performClick();
+        HallRoadActivity road = next(success, HallRoadActivity.class);
+        assertTrue(visibleText(road.getWindow().getDecorView()).contains("1号厅路线图"));
+        tap(success, "查看电子票");
+        TicketElectronicListActivity tickets = next(success, TicketElectronicListActivity.class);
+        assertEquals(2, tickets.binding.electronicPager.getAdapter().getCount());
+        assertNotNull(findText(tickets.getWindow().getDecorView(), Store.str(order, "seat_info").split(",")[0]));
+    }
+
+    /** Paying online hands the server's Alipay order to the Alipay stand-in, which does not pay. */
+    @Test
+    public void onlinePaymentLeavesTheOrderUnpaid() {
+        HomePageActivity home = startHome();
+        login("13900000017");
+        OrderConfirmActivity confirm = lockTwoSeats(home);
+        confirm.returnTicketView.checkBox.performClick();
+        tap(confirm, "提交订单");
+        waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        OrderPaymentActivity payment = next(confirm, OrderPaymentActivity.class);
+        View tab = findText(payment.tabLayout, "在线支付"); // the card page says 在线支付 too
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        tap(payment, "支付宝");
+        tap(payment, "确认支付¥");
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payment.getString(R.string.order_payment_confirm)).performClick();
+        waitFor("Alipay's answer", () -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Store.str(server.store.order(payment.order.order_num), "order_status"));
+        assertNull(shadowOf(payment).peekNextStartedActivity());
+    }
+
+    private static OrderConfirmActivity lockTwoSeats(HomePageActivity home) {
+        ActivityNavigator.openMainWithMovie(home, "m1");
+        MainActivity main = next(home, MainActivity.class);
+        tap(main, "国语/2D");
+        SeatActivity seat = next(main, SeatActivity.class);
+        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+        tap(seat, "2人");
+        tap(seat, "确认选座");
+        waitFor("seat lock", () -> seat.seatLocked);
+        return next(seat, OrderConfirmActivity.class);
     }
 }
