@@ -85,7 +85,7 @@ public class CouponJobTest extends AppTest {
     public void exchangeCardPointsForACouponAndSeeTheRecord() {
         HomePageActivity home = startHome();
         Store.User user = login("13900000113");
-        PersonalCenterActivity mine = openTab(home, "Mine", PersonalCenterActivity.class);
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
         tap(mine, "我的会员卡");
         MyCardListActivity cards = next(mine, MyCardListActivity.class);
         tap(cards, "添加会员卡");
@@ -132,7 +132,7 @@ public class CouponJobTest extends AppTest {
     public void buyACouponPackageFromTheBannerAndFindItsOrderUnpaid() {
         HomePageActivity home = startHome();
         login("13900000213");
-        MoviesListActivity movies = tab(home, "movies", MoviesListActivity.class);
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
         waitFor("the banner", () -> movies.headAdvertView != null && movies.headAdvertView.viewPager.getChildCount() > 1);
         ViewGroup pages = movies.headAdvertView.viewPager;
         for (int i = 0; i < pages.getChildCount(); i++) {
@@ -152,7 +152,7 @@ public class CouponJobTest extends AppTest {
         waitFor("the order", () -> shadowOf(pack).peekNextStartedActivity() != null);
         OrderPaymentActivityNew payment = next(pack, OrderPaymentActivityNew.class);
         tap(payment, "确认支付");
-        waitFor("the payment tried", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("Alipay's answer", () -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = server.store.order(payment.order.order_num);
         assertEquals("0", Store.str(order, "order_status"));
 
