@@ -285,6 +285,15 @@ public class CouponApi {
 
     /** A coupon code's coupon, before it is added. */
     public JsonElement codeDetail(Call call) throws ApiError {
+        // A coupon package's exchange code (CodeOpenCardActivity): type "2" and the package.
+        for (JsonElement pack : store.list("coupon_packages")) {
+            if (pack.getAsJsonObject().getAsJsonArray("exchange_codes").contains(new com.google.gson.JsonPrimitive(call.need("code")))) {
+                JsonObject data = new JsonObject();
+                data.addProperty("type", "2");
+                data.addProperty("targetId", str(pack.getAsJsonObject(), "id"));
+                return data;
+            }
+        }
         JsonObject template = store.find("coupons", "code", call.need("code"));
         if (template == null) {
             throw new ApiError(400, "券码无效");

@@ -22,6 +22,7 @@ import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.mine.AddCouponActivity;
 import com.jalladex.custom.ui.activity.mine.MyCouponActivity;
+import com.jalladex.custom.ui.activity.mine.CodeOpenCardActivity;
 import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaymentActivityNew;
 import com.jalladex.custom.ui.activity.shopping.CouponPackageDetailActivity;
@@ -163,6 +164,28 @@ public class CouponJobTest extends AppTest {
         String shown = visibleText(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("订单状态：待支付") && shown.contains("订单编号：" + payment.order.order_num)
                 && shown.contains("¥29.9") && shown.contains("立即支付"));
+    }
+
+    /** A coupon package's exchange code from the personal centre redeems the package: its coupons come to the user. */
+    @Test
+    public void redeemACouponPackageWithItsCode() {
+        HomePageActivity home = startHome();
+        Store.User user = login("13900000313");
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
+        tap(mine, "兑换码开卡");
+        CodeOpenCardActivity code = next(mine, CodeOpenCardActivity.class);
+        code.codeEditText.setText("PKG-0101");
+        tap(code, "确定");
+        waitFor("the package", () -> shadowOf(code).peekNextStartedActivity() != null);
+        CouponPackageDetailActivity pack = next(code, CouponPackageDetailActivity.class);
+        waitFor("the package", () -> findText(pack.getWindow().getDecorView(), "卖品礼包") != null);
+        pack.binding.protocolLayout.performClick();
+        tap(pack, "立即兑换");
+        waitFor("the redemption", () -> pack.isFinishing());
+        CouponPackageOrderDetailActivity detail = next(pack, CouponPackageOrderDetailActivity.class);
+        waitFor("the order's detail", () -> detail.detail != null);
+        assertNotNull(findText(detail.getWindow().getDecorView(), "订单状态：已完成"));
+        assertEquals("5元卖品券", user.coupons.get(0).get("coupon_name").getAsString());
     }
 
     /** Taps the shown text in the dialog on top. */
