@@ -2,10 +2,16 @@ package com.jalladex.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import app.dialog2.NumKeyboardDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -16,9 +22,23 @@ import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.mine.AddCouponActivity;
 import com.jalladex.custom.ui.activity.mine.MyCouponActivity;
+import com.jalladex.custom.ui.activity.mine.CodeOpenCardActivity;
+import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
+import com.jalladex.custom.ui.activity.order.OrderPaymentActivityNew;
+import com.jalladex.custom.ui.activity.shopping.CouponPackageDetailActivity;
+import com.jalladex.custom.ui.activity.shopping.CouponPackageOrderDetailActivity;
+import com.jalladex.custom.net.entity.Advert;
+import com.google.gson.JsonObject;
+import com.jalladex.custom.ui.activity.mine.ExChangeActivity;
+import com.jalladex.custom.ui.activity.mine.ExChangeDetailsActivity;
+import com.jalladex.custom.ui.activity.mine.ExChangeRecordActivity;
+import com.jalladex.custom.ui.activity.card.BindMemberCardActivity;
+import com.jalladex.custom.ui.activity.card.CardDetailActivity;
+import com.jalladex.custom.ui.activity.card.MyCardListActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 13: a logged-in user adds a coupon by its code from the personal centre, finds it among
@@ -56,6 +76,116 @@ public class CouponJobTest extends AppTest {
         CouponQrDialog qr = (CouponQrDialog) ShadowDialog.getLatestDialog();
         assertEquals("10元观影券", qr.cardNameView.getText().toString());
         assertEquals(number, qr.cardNumView.getText().toString().replace(" ", ""));
+    }
+
+    /**
+     * A member exchanges 100 of card 88000005's 300 points for a coupon (the card password on the
+     * number pad), gets the coupon, and sees the exchange among the card's points records.
+     */
+    @Test
+    public void exchangeCardPointsForACouponAndSeeTheRecord() {
+        HomePageActivity home = startHome();
+        Store.User user = login("13900000113");
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
+        tap(mine, "我的会员卡");
+        MyCardListActivity cards = next(mine, MyCardListActivity.class);
+        tap(cards, "添加会员卡");
+        BindMemberCardActivity bind = next(cards, BindMemberCardActivity.class);
+        bind.cardNumInput.setText("88000005");
+        bind.cardPwdInput.setText("555555");
+        bind.bindButton.performClick();
+        waitFor("the card bound", () -> bind.isFinishing());
+        waitFor("the card listed", () -> findText(cards.listView, "星光金卡") != null);
+
+        tap(mine, "积分兑换");
+        ExChangeActivity exchange = next(mine, ExChangeActivity.class);
+        waitFor("the coupons points buy", () -> exchange.couponAdapter.getCount() == 2);
+        assertEquals("300", exchange.binding.fifthText.getText().toString());
+        ListView list = exchange.binding.exchangeList;
+        View row = exchange.couponAdapter.getView(0, null, list);
+        assertNotNull(findText(row, "积分换10元观影券"));
+        findText(row, "去兑换").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExChangeDetailsActivity details = next(exchange, ExChangeDetailsActivity.class);
+        tap(details, "立即兑换");
+        NumKeyboardDialog pad = (NumKeyboardDialog) ShadowDialog.getLatestDialog();
+        GridView keys = pad.findViewById(R.id.gv_num);
+        for (int i = 0; i < 6; i++) {
+            findText(keys.getAdapter().getView(4, null, keys), "5").performClick();
+        }
+        waitFor("the exchange", () -> details.isFinishing());
+        assertEquals("200", server.store.cards.get("88000005").get("integral").getAsString());
+        assertEquals("10元观影券", user.coupons.get(0).get("coupon_name").getAsString());
+
+        tap(cards, "星光金卡");
+        CardDetailActivity card = next(cards, CardDetailActivity.class);
+        tap(card, "积分");
+        ExChangeRecordActivity records = next(card, ExChangeRecordActivity.class);
+        waitFor("the exchange recorded", () -> findText(records.recordList, "积分换10元观影券") != null);
+        assertNotNull(findText(records.recordList, "-100"));
+    }
+
+    /**
+     * The movies tab's banner opens a coupon package; buying it needs the terms ticked, online
+     * payment leaves its order unpaid, and buying again leads to that unpaid order's detail.
+     */
+    @Test
+    public void buyACouponPackageFromTheBannerAndFindItsOrderUnpaid() {
+        HomePageActivity home = startHome();
+        login("13900000213");
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
+        waitFor("the banner", () -> movies.headAdvertView != null && movies.headAdvertView.viewPager.getChildCount() > 1);
+        ViewGroup pages = movies.headAdvertView.viewPager;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if ("p1".equals(((Advert) pages.getChildAt(i).getTag()).target_id)) {
+                pages.getChildAt(i).performClick();
+                break;
+            }
+        }
+        CouponPackageDetailActivity pack = next(movies, CouponPackageDetailActivity.class);
+        waitFor("the package", () -> findText(pack.getWindow().getDecorView(), "观影礼包") != null);
+        assertNotNull(findText(pack.binding.couponsList, "2张"));
+        assertEquals("¥29.9", pack.binding.totalPriceText.getText().toString());
+        tap(pack, "立即购买");
+        assertEquals("请先勾选用户券包协议", ShadowToast.getTextOfLatestToast());
+        pack.binding.protocolLayout.performClick();
+        tap(pack, "立即购买");
+        waitFor("the order", () -> shadowOf(pack).peekNextStartedActivity() != null);
+        OrderPaymentActivityNew payment = next(pack, OrderPaymentActivityNew.class);
+        tap(payment, "确认支付");
+        waitFor("Alipay's answer", () -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = server.store.order(payment.order.order_num);
+        assertEquals("0", Store.str(order, "order_status"));
+
+        tap(pack, "立即购买");
+        tapInDialog("前往支付");
+        CouponPackageOrderDetailActivity detail = next(pack, CouponPackageOrderDetailActivity.class);
+        waitFor("the order's detail", () -> detail.detail != null);
+        String shown = visibleText(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("订单状态：待支付") && shown.contains("订单编号：" + payment.order.order_num)
+                && shown.contains("¥29.9") && shown.contains("立即支付"));
+    }
+
+    /** A coupon package's exchange code from the personal centre redeems the package: its coupons come to the user. */
+    @Test
+    public void redeemACouponPackageWithItsCode() {
+        HomePageActivity home = startHome();
+        Store.User user = login("13900000313");
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
+        tap(mine, "兑换码开卡");
+        CodeOpenCardActivity code = next(mine, CodeOpenCardActivity.class);
+        code.codeEditText.setText("PKG-0101");
+        tap(code, "确定");
+        waitFor("the package", () -> shadowOf(code).peekNextStartedActivity() != null);
+        CouponPackageDetailActivity pack = next(code, CouponPackageDetailActivity.class);
+        waitFor("the package", () -> findText(pack.getWindow().getDecorView(), "卖品礼包") != null);
+        pack.binding.protocolLayout.performClick();
+        tap(pack, "立即兑换");
+        waitFor("the redemption", () -> pack.isFinishing());
+        CouponPackageOrderDetailActivity detail = next(pack, CouponPackageOrderDetailActivity.class);
+        waitFor("the order's detail", () -> detail.detail != null);
+        assertNotNull(findText(detail.getWindow().getDecorView(), "订单状态：已完成"));
+        assertEquals("5元卖品券", user.coupons.get(0).get("coupon_name").getAsString());
     }
 
     /** Taps the shown text in the dialog on top. */
