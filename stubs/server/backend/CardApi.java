@@ -156,9 +156,14 @@ public class CardApi {
                 throw new ApiError(400, other == user ? "该卡已绑定" : "该卡已被其他账号绑定");
             }
         }
+        return view(bindCard(store, user, state));
+    }
+
+    /** Binds a card (its state in the store) to the user: the user's first card is the default. */
+    public static JsonObject bindCard(Store store, Store.User user, JsonObject state) {
         JsonObject card = new JsonObject();
         card.addProperty("id", store.newId());
-        card.addProperty("card_num", cardNum);
+        card.addProperty("card_num", str(state, "card_num"));
         card.addProperty("mobile", user.mobile);
         card.addProperty("cinema_id", str(state, "cinema_id"));
         JsonObject type = null;
@@ -170,7 +175,7 @@ public class CardApi {
         card.addProperty("out_card_level_id", str(type, "out_card_level_id"));
         card.addProperty("default_card", user.cards.isEmpty() ? "1" : "0");
         user.cards.add(card);
-        return view(card);
+        return card;
     }
 
     public JsonElement unbind(Call call) throws ApiError {
@@ -470,15 +475,7 @@ public class CardApi {
                 state.addProperty("integral", "0");
                 state.add("transactions", new JsonArray());
                 store.cards.put(cardNum, state);
-                JsonObject card = new JsonObject();
-                card.addProperty("id", store.newId());
-                card.addProperty("card_num", cardNum);
-                card.addProperty("mobile", user.mobile);
-                card.addProperty("cinema_id", str(state, "cinema_id"));
-                card.addProperty("out_card_level_id", str(type, "out_card_level_id"));
-                card.addProperty("default_card", user.cards.isEmpty() ? "1" : "0");
-                user.cards.add(card);
-                JsonObject data = view(card);
+                JsonObject data = view(bindCard(store, user, state));
                 // The app reads status 2 as the card opened.
                 data.addProperty("status", "2");
                 return data;

@@ -205,13 +205,6 @@ public class CardJobTest extends AppTest {
 
     /** The user holds the card of the catalogue at cinema 1001, bound as the bind screen binds it. */
     private static void hold(Store.User user, String cardNum) {
-        JsonObject card = new JsonObject();
-        card.addProperty("id", server.store.newId());
-        card.addProperty("card_num", cardNum);
-        card.addProperty("mobile", user.mobile);
-        card.addProperty("cinema_id", "1001");
-        card.addProperty("out_card_level_id", "1");
-        card.addProperty("default_card", "1");
-        user.cards.add(card);
+        CardApi.bindCard(server.store, user, server.store.cards.get(cardNum));
     }
 }

@@ -11,6 +11,7 @@ import com.jalladex.custom.ui.activity.shopping.ShopOrderConfirmActivity;
 
 import com.google.gson.JsonObject;
 
+import backend.CardApi;
 import backend.Store;
 
 import android.app.AlertDialog;
@@ -35,14 +36,7 @@ public class ShopJobTest extends AppTest {
     public void buyFoodAndSeePickupCode() {
         HomePageActivity home = startHome();
         Store.User user = login("13900000014");
-        JsonObject card = new JsonObject();
-        card.addProperty("id", server.store.newId());
-        card.addProperty("card_num", "88000002");
-        card.addProperty("mobile", user.mobile);
-        card.addProperty("cinema_id", "1001");
-        card.addProperty("out_card_level_id", "2");
-        card.addProperty("default_card", "1");
-        user.cards.add(card);
+        CardApi.bindCard(server.store, user, server.store.cards.get("88000002"));
         home.findViewById(R.id.li_main).performClick();
         // Robolectric hosts no tab activities: the tab's activity starts here as the tab host would.
         ShopFoodListActivity foods = Robolectric.buildActivity(ShopFoodListActivity.class).setup().get();

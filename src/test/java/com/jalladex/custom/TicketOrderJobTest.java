@@ -23,6 +23,7 @@ import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
 import com.jalladex.custom.ui.activity.order.TicketElectronicListActivity;
 
 import app.util.ActivityNavigator;
+import backend.CardApi;
 import backend.CouponApi;
 import backend.Store;
 
@@ -41,14 +42,7 @@ public class TicketOrderJobTest extends AppTest {
     public void orderWithGoodsAndCouponPaidByCard() {
         HomePageActivity home = startHome();
         Store.User user = login("13900000007");
-        JsonObject card = new JsonObject();
-        card.addProperty("id", server.store.newId());
-        card.addProperty("card_num", "88000001");
-        card.addProperty("mobile", user.mobile);
-        card.addProperty("cinema_id", "1001");
-        card.addProperty("out_card_level_id", "1");
-        card.addProperty("default_card", "1");
-        user.cards.add(card);
+        CardApi.bindCard(server.store, user, server.store.cards.get("88000001"));
         CouponApi.give(server.store, user, "TICKET10");
 
         OrderConfirmActivity confirm = lockTwoSeats(home);
