@@ -142,9 +142,18 @@ public abstract class AppTest {
      */
     public static <T extends Activity> T openTab(HomePageActivity home, String label, Class<T> tabActivity) {
         tap(home, label);
+        return tabActivity.cast(currentTab(home));
+    }
+
+    /** Starts the home's current tab activity from the tab's own intent, as the tab host would show it. */
+    public static Activity currentTab(HomePageActivity home) {
         TabHost tabs = home.getTabHost();
         Intent intent = shadowOf(shadowOf(tabs).getSpecByTag(tabs.getCurrentTabTag())).getContentAsIntent();
-        return Robolectric.buildActivity(tabActivity, intent).setup().get();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets time pass on the main looper until the condition holds (requests answer on other threads). */

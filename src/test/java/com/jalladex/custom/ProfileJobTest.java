@@ -157,7 +157,7 @@ public class ProfileJobTest extends AppTest {
         verify.codeEdit.setText(server.lastSmsCode("13900004444"));
         verify.okView.performClick();
         waitFor("account deactivated", () -> user.deactivated);
-        waitFor("success dialog", () -> ShadowDialog.getLatestDialog() != verify);
+        waitFor("success dialog", () -> ShadowDialog.getLatestDialog() instanceof PasswordInputDialog);
         ((PasswordInputDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         assertEquals("", AppContext.getInstance().userSession.getToken());
         assertEquals(HomePageActivity.class.getName(), shadowOf(unRegister).getNextStartedActivity().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.jalladex.custom;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -41,6 +42,10 @@ public class StartAppTest extends AppTest {
         HomePageActivity home = startHome();
         show(home);
         assertTrue(home.getWindow().getDecorView().isShown());
+        // What the user sees first: the home's current tab, the cinema's movies.
+        Activity movies = currentTab(home);
+        waitFor("the cinema's movies", () -> findText(movies.getWindow().getDecorView(), "购票") != null);
+        show(movies);
     }
 
     private static View enterButton(GuideActivity guide) {
@@ -53,7 +58,7 @@ public class StartAppTest extends AppTest {
         return null;
     }
 
-    private static void show(android.app.Activity activity) {
+    private static void show(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + "\n" + visibleText(activity.getWindow().getDecorView()));
     }
 }
