@@ -101,6 +101,7 @@ public class ProfileJobTest extends AppTest {
         tap(feedback, "提交");
         waitFor("feedback sent", feedback::isFinishing);
         assertEquals("希望增加夜场", server.store.feedback.get(0).get("content").getAsString());
+        assertEquals("1.0", server.store.feedback.get(0).get("app_version").getAsString());
 
         tap(settings, "常见问题");
         QaActivity qa = next(settings, QaActivity.class);
