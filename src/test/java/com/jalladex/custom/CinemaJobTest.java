@@ -1,7 +1,9 @@
 package com.jalladex.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -64,6 +66,23 @@ public class CinemaJobTest extends AppTest {
         tap(plan, "驾车");
         waitFor("driving route", () -> plan.routeAdapter.routeType == 2);
         assertNotNull(findText(plan.getWindow().getDecorView(), "线路1"));
+    }
+
+    /** With no location fix (the stand-in has no position), the route plan opens and plans nothing. */
+    @Test
+    public void routePlanWithoutLocation() {
+        HomePageActivity home = startHome();
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
+        tap(movies, "影院信息");
+        CinemaDetailActivity_hyc detail = next(movies, CinemaDetailActivity_hyc.class);
+        waitFor("cinema detail", () -> detail.cinemaData != null);
+        detail.addressLayout.performClick();
+        CinemaMapActivity map = next(detail, CinemaMapActivity.class);
+        map.gotoThereView.performClick();
+        RoutePlanActivity plan = next(map, RoutePlanActivity.class);
+        tap(plan, "驾车");
+        assertNull(plan.routeAdapter);
+        assertFalse(plan.isFinishing());
     }
 
     private static void show(Activity activity) {

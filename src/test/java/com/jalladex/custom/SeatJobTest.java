@@ -1,6 +1,7 @@
 package com.jalladex.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import app.util.ActivityNavigator;
 import backend.Store;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * leaves a single empty seat is refused on confirm, and the confirmed seats are locked on the
  * server and carried to the order confirm screen.
  */
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone's screen, where the seat map must leave room to tap seats
 public class SeatJobTest extends AppTest {
 
     @Test
@@ -43,6 +46,7 @@ public class SeatJobTest extends AppTest {
         tap(seat, "2人");
         String shown = visibleText(seat.getWindow().getDecorView());
         assertTrue(shown, shown.contains("3排3座\n3排4座\n"));
+        assertFalse(shown, shown.contains("请先选座"));
 
         tapSeat(seat, "3排1座");
         tap(seat, "确认选座");
@@ -63,7 +67,7 @@ public class SeatJobTest extends AppTest {
         System.out.println(visibleText(confirm.getWindow().getDecorView()));
     }
 
-    /** Taps the seat on the map as a finger would (the first tap on a new map only zooms it). */
+    /** Taps the seat where a finger finds it on the screen (the first tap on a new map only zooms it). */
     private static void tapSeat(SeatActivity activity, String name) {
         SeatMapLayout map = activity.seatMapParams.seatMapView;
         if (map.isFirstZoom) {
@@ -82,10 +86,15 @@ public class SeatJobTest extends AppTest {
         throw new AssertionError("no seat " + name);
     }
 
+    /** A tap at a point of the laid-out map, given to the window at the map's place on screen. */
     private static void touch(SeatMapLayout map, float x, float y) {
+        assertTrue("(" + x + ", " + y + ") off the " + map.getWidth() + "x" + map.getHeight() + " seat map",
+                x < map.getWidth() && y < map.getHeight());
+        int[] at = new int[2];
+        map.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        map.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     private static String dialogText() {

@@ -32,7 +32,6 @@ import com.baidu.mapapi.utils.OpenClientUtil;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
 import com.jalladex.custom.R;
-import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.ui.BaseActivity;
 
@@ -104,11 +103,11 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         routeSearch = RoutePlanSearch.newInstance();
         routeSearch.setOnGetRoutePlanResultListener(this);
 
-        City city = AppContext.getInstance().settings.getCity();
+        String cityName = AppContext.getInstance().settings.getCityNames();
         // The first search is transit (1), matching the tab that initView selects.
-        if (city != null && CommonUtil.isNotBlank(city.name)) {
+        if (CommonUtil.isNotBlank(cityName)) {
             searchRoute(1);
-            DebugLog.logError(tag, " cityname = " + city.name + " stnode = " + AppContext.getInstance().settings.getCityAddress() + " enNode = " + cinemaAddressView.getText().toString());
+            DebugLog.logError(tag, " cityname = " + cityName + " stnode = " + AppContext.getInstance().settings.getCityAddress() + " enNode = " + cinemaAddressView.getText().toString());
         }
     }
 
@@ -212,8 +211,8 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
      */
     private void searchRoute(int type) {
         showProgressDialog();
-        City city = AppContext.getInstance().settings.getCity();
-        if (city == null || !CommonUtil.isNotBlank(city.name)) {
+        String cityName = AppContext.getInstance().settings.getCityNames();
+        if (!CommonUtil.isNotBlank(cityName)) {
             return;
         }
         // The stored coordinates and cinemaData.lat/lng must be numeric strings, since
@@ -231,24 +230,24 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
             if (startFromMyLocation) {
                 routeSearch.transitSearch(new TransitRoutePlanOption()
                         .from(stNode)
-                        .city(city.name)
+                        .city(cityName)
                         .to(enNode));
             } else {
                 routeSearch.transitSearch(new TransitRoutePlanOption()
                         .from(enNode)
-                        .city(city.name)
+                        .city(cityName)
                         .to(stNode));
             }
 
         } else if (type == 2) {
             if (startFromMyLocation) {
                 routeSearch.drivingSearch(new DrivingRoutePlanOption()
-                        .currentCity(city.name)
+                        .currentCity(cityName)
                         .from(stNode)
                         .to(enNode));
             } else {
                 routeSearch.drivingSearch(new DrivingRoutePlanOption()
-                        .currentCity(city.name)
+                        .currentCity(cityName)
                         .from(enNode)
                         .to(stNode));
             }
@@ -412,9 +411,9 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
      * paraOption stays null.
      */
     public void launchBaiduMapRoute() {
-        City city = AppContext.getInstance().settings.getCity();
+        String cityName = AppContext.getInstance().settings.getCityNames();
         RouteParaOption paraOption = null;
-        if (city != null && CommonUtil.isNotBlank(city.name)) {
+        if (CommonUtil.isNotBlank(cityName)) {
             double lat = Double.parseDouble(AppContext.getInstance().settings.getMyLat());
             double log = Double.parseDouble(AppContext.getInstance().settings.getMyLon());
             LatLng stLatLng = new LatLng(lat, log);
@@ -429,7 +428,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 paraOption = new RouteParaOption().startPoint(enLatLng).endPoint(stLatLng);
             // The names come from the on-screen labels, so "我的位置" lands on whichever end the
             // user's position is on.
-            paraOption.startName(myLocationView.getText().toString()).endName(cinemaAddressView.getText().toString()).cityName(city.name);
+            paraOption.startName(myLocationView.getText().toString()).endName(cinemaAddressView.getText().toString()).cityName(cityName);
         }
 
         // With web routes enabled, the SDK may open a web route page when the Baidu Map app is not
