@@ -190,21 +190,32 @@ public class CatalogueApi {
         return data;
     }
 
-    public JsonArray movies(boolean nowShowing) {
+    /** The movies now showing (at the cinema, when one is given) or coming. */
+    public JsonArray movies(boolean nowShowing, String cinemaId) {
         JsonArray movies = new JsonArray();
         for (JsonElement element : store.list("movies")) {
-            if (element.getAsJsonObject().get("now_showing").getAsBoolean() == nowShowing) {
+            if (element.getAsJsonObject().get("now_showing").getAsBoolean() == nowShowing
+                    && (!nowShowing || cinemaId.isEmpty() || plays(cinemaId, str(element.getAsJsonObject(), "movie_id")))) {
                 movies.add(store.movieData(element.getAsJsonObject()));
             }
         }
         return movies;
     }
 
+    public boolean plays(String cinemaId, String movieId) {
+        for (JsonElement plan : store.list("shows")) {
+            if (str(plan.getAsJsonObject(), "cinema_id").equals(cinemaId) && str(plan.getAsJsonObject(), "movie_id").equals(movieId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public JsonObject movieList(Call call, boolean nowShowing) {
         JsonObject data = new JsonObject();
         // One page holds every movie: a later page is empty.
         String page = call.p("movie_page_num");
-        data.add("movie_data", page.isEmpty() || page.equals("1") || page.equals("0") ? movies(nowShowing) : new JsonArray());
+        data.add("movie_data", page.isEmpty() || page.equals("1") || page.equals("0") ? movies(nowShowing, call.p("cinema_id")) : new JsonArray());
         JsonObject cinema = store.find("cinemas", "id", call.p("cinema_id"));
         data.addProperty("notice", str(cinema, "notice"));
         data.addProperty("tel", str(cinema, "tel"));
@@ -221,7 +232,7 @@ public class CatalogueApi {
 
     public JsonElement comingList(Call call) {
         JsonObject data = new JsonObject();
-        data.add("movie_data", movies(false));
+        data.add("movie_data", movies(false, ""));
         return data;
     }
 

@@ -54,7 +54,13 @@ public class CouponApi {
         coupon.addProperty("coupon_show_price", str(template, "value"));
         coupon.addProperty("constant_price", str(template, "value"));
         coupon.addProperty("constant_price_type", str(template, "discount_type"));
+        coupon.addProperty("replace_price", str(template, "value"));
         coupon.addProperty("category", template.get("for_goods").getAsBoolean() ? "2" : "1");
+        if (template.get("for_goods").getAsBoolean()) {
+            JsonArray goods = new JsonArray(); // a snack coupon takes any goods
+            store.list("goods").forEach(item -> goods.add(str(item.getAsJsonObject(), "goods_id")));
+            coupon.add("can_use_goods", goods);
+        }
         coupon.addProperty("validate_date_start", Store.day(0));
         coupon.addProperty("validate_date_end", Store.day(template.get("valid_days").getAsInt()));
         coupon.addProperty("status", "ok");
@@ -183,10 +189,19 @@ public class CouponApi {
 
     /** The user's unused coupons for a ticket order (or, with goods only, for its goods). */
     public JsonElement usableForOrder(Call call) throws ApiError {
-        JsonObject data = page(usable(call.user(), call.p("is_only_goods_type").equals("1")), call.p("page"));
-        // is_use: "1" when the order's price (price) reaches the coupon's condition.
+        boolean goodsOnly = call.p("is_only_goods_type").equals("1");
+        List<JsonObject> coupons = usable(call.user(), goodsOnly);
+        // A ticket order with goods (as last priced) takes snack coupons for its goods too.
+        JsonObject order = goodsOnly ? null : SeatOrderApi.unpaidOrder(store, call.user());
+        double goodsPrice = order == null || !order.has("goods_data") ? 0 : ShopApi.total(order.getAsJsonArray("goods_data"));
+        if (goodsPrice > 0) {
+            coupons.addAll(usable(call.user(), true));
+        }
+        JsonObject data = page(coupons, call.p("page"));
+        // is_use: "1" when the order's price (price), or for a snack coupon its goods, reaches the coupon's condition.
         for (JsonElement coupon : data.getAsJsonArray("lists")) {
-            boolean reached = Store.amount(call.p("price")) >= Store.amount(str(coupon.getAsJsonObject(), "condition_price"));
+            double price = !goodsOnly && str(coupon.getAsJsonObject(), "category").equals("2") ? goodsPrice : Store.amount(call.p("price"));
+            boolean reached = price >= Store.amount(str(coupon.getAsJsonObject(), "condition_price"));
             coupon.getAsJsonObject().addProperty("is_use", reached ? "1" : "0");
         }
         return data;

@@ -169,7 +169,7 @@ public class SeatOrderApi {
         return data;
     }
 
-    public JsonObject unpaidOrder(Store.User user) {
+    public static JsonObject unpaidOrder(Store store, Store.User user) {
         expireLocks(store);
         for (JsonObject order : store.orders) {
             if (str(order, "owner").equals(user.mobile) && str(order, "kind").equals("ticket") && str(order, "order_status").equals("0")) {
@@ -193,7 +193,7 @@ public class SeatOrderApi {
     /** The seats the user holds for this show, or {"msg"} when none. */
     public JsonElement myLocks(Call call) throws ApiError {
         Store.User user = call.user();
-        JsonObject order = unpaidOrder(user);
+        JsonObject order = unpaidOrder(store, user);
         if (order == null || !str(order, "show_id").equals(call.need("show_id"))) {
             JsonObject data = new JsonObject();
             data.addProperty("msg", "没有锁定的座位");
@@ -213,7 +213,7 @@ public class SeatOrderApi {
         if (seatIds.length > 4) {
             throw new ApiError(400, "每单最多可选4个座位");
         }
-        JsonObject previous = unpaidOrder(user);
+        JsonObject previous = unpaidOrder(store, user);
         if (previous != null && !call.p("force_lock").equals("1")) {
             throw new ApiError(504, "您有未支付订单");
         }
@@ -320,7 +320,8 @@ public class SeatOrderApi {
         double goodsPrice = ShopApi.total(goods);
         double ticketSubsidy = CouponApi.discount(store, user, couponId, tickets, false);
         double goodsSubsidy = CouponApi.discount(store, user, goodsCouponId, goodsPrice, true);
-        double total = tickets - ticketSubsidy + fees + goodsPrice - goodsSubsidy;
+        // The show's price holds its service fee, as the seat screen says (含服务费).
+        double total = tickets - ticketSubsidy + goodsPrice - goodsSubsidy;
         order.addProperty("card_id", card == null ? "" : str(card, "id"));
         order.addProperty("card_num", card == null ? "" : str(card, "card_num"));
         order.addProperty("coupon_id", couponId);
@@ -330,19 +331,23 @@ public class SeatOrderApi {
         order.addProperty("total_goods_num", String.valueOf(ShopApi.count(goods)));
         order.addProperty("ticket_price", Store.money(seatPrice));
         order.addProperty("total_ticket_price", Store.money(tickets));
-        order.addProperty("total_money", Store.money(tickets));
-        order.addProperty("goods_price", Store.money(goodsPrice));
+        order.addProperty("total_money", Store.money(total));
+        order.addProperty("goods_price", Store.money(goodsPrice - goodsSubsidy));
+        order.addProperty("discount_ticket_price", Store.money(tickets - ticketSubsidy));
+        order.addProperty("market_ticket_price", Store.money(tickets - ticketSubsidy));
+        order.addProperty("market_goods_price", Store.money(goodsPrice - goodsSubsidy));
+        order.addProperty("market_total_price", Store.money(total));
         order.addProperty("total_service_fee", Store.money(fees));
-        order.addProperty("order_money", Store.money(tickets + fees + goodsPrice));
+        order.addProperty("order_money", Store.money(tickets + goodsPrice));
         order.addProperty("total_price", Store.money(total));
-        order.addProperty("total_fee", Store.money(total));
+        order.addProperty("total_fee", Store.money(total)); // what is charged; the app's view of it is the fee (view)
         order.addProperty("order_fee", Store.money(total));
         order.addProperty("total_amount", Store.money(total));
         JsonObject price = new JsonObject();
         price.addProperty("order_num", str(order, "order_num"));
         price.addProperty("total_price", Store.money(total));
         price.addProperty("goods_price", Store.money(goodsPrice - goodsSubsidy));
-        price.addProperty("handle_fee", Store.money(fees));
+        price.addProperty("handle_fee", "0.00"); // no handling fee beyond the service fee in the price
         price.addProperty("total_service_fee", Store.money(fees));
         price.addProperty("service_fee_reduction", "0.00");
         price.addProperty("coupon_total_subsidy", Store.money(ticketSubsidy));
@@ -359,7 +364,7 @@ public class SeatOrderApi {
     /** Prices the user's unpaid order for the show with the chosen card, goods and coupons. */
     public JsonElement price(Call call) throws ApiError {
         Store.User user = call.user();
-        JsonObject order = unpaidOrder(user);
+        JsonObject order = unpaidOrder(store, user);
         if (order == null || !str(order, "show_id").equals(call.need("show_id"))) {
             throw new ApiError(400, "座位锁定已失效，请重新选座");
         }
@@ -369,7 +374,7 @@ public class SeatOrderApi {
         String goodsInfo = call.p("goods_info").isEmpty() ? call.p("option_goods_info") : call.p("goods_info");
         data.add("price", price(order, user, call.p("card_id"), goodsInfo, couponId, call.p("goods_coupon_id")));
         data.addProperty("warning", "");
-        data.addProperty("is_show_companion", "0");
+        data.addProperty("is_show_companion", str(store.show(str(order, "show_id")), "is_show_companion").equals("1") ? "1" : "0");
         JsonObject protocol = new JsonObject();
         protocol.addProperty("is_update", "0");
         protocol.addProperty("update_time", Store.day(0));
@@ -385,7 +390,7 @@ public class SeatOrderApi {
      */
     public JsonElement companionOrder(Call call) throws ApiError {
         JsonObject data = price(call).getAsJsonObject();
-        JsonObject order = unpaidOrder(call.user());
+        JsonObject order = unpaidOrder(store, call.user());
         order.add("companion_info", call.p("companion_info").isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(call.p("companion_info")));
         order.addProperty("phone", call.p("phone"));
         JsonObject view = view(store, order);
@@ -431,7 +436,7 @@ public class SeatOrderApi {
         data.addProperty("discount_money", str(price, "total_price"));
         data.addProperty("discount_goods", str(price, "goods_price"));
         data.addProperty("discount_ticket", str(price, "ticket_price_and_coupon_subsidy"));
-        data.addProperty("totFee", str(price, "total_price"));
+        data.addProperty("totFee", "0"); // the handling fee, as total_fee in view()
         return data;
     }
 
@@ -446,6 +451,12 @@ public class SeatOrderApi {
         view.addProperty("server_time", String.valueOf(System.currentTimeMillis() / 1000));
         // The app's order list tells movie orders (show_type "1") from goods ones ("2") and calls an unpaid one "3".
         view.addProperty("show_type", str(order, "kind").equals("goods") ? "2" : "1");
+        if (str(order, "kind").equals("ticket")) {
+            // The app's ticket order reads total_fee as its handling fee (含手续费): none here, the
+            // service fee is in the show's price; "0" is the app's word for none.
+            view.addProperty("total_fee", "0");
+            view.addProperty("cinema_goods_name", str(store.find("cinemas", "id", str(order, "cinema_id")), "cinema_goods_name"));
+        }
         if (str(order, "order_status").equals("0")) {
             view.addProperty("order_status", "3");
         }
@@ -606,13 +617,23 @@ public class SeatOrderApi {
             view.add("refund_settings", refund);
             return view;
         }
+        JsonObject show = store.show(str(view, "show_id"));
         JsonArray seats = new JsonArray();
         if (!str(view, "seat_ids").isEmpty()) {
             String[] names = str(view, "seat_info").split(",");
-            for (String name : names) {
+            JsonArray viewers = view.has("companion_info") ? view.getAsJsonArray("companion_info") : new JsonArray();
+            double fee = Store.amount(str(show, "service_fee"));
+            for (int i = 0; i < names.length; i++) {
                 JsonObject seat = new JsonObject();
-                seat.addProperty("seat_name", name);
-                seat.addProperty("seat_price", str(view, "ticket_price"));
+                seat.addProperty("seat_name", names[i]);
+                seat.addProperty("seat_count", "1");
+                // The page adds the seat's service fee to its price.
+                seat.addProperty("seat_price", Store.money(Store.amount(str(view, "ticket_price")) - fee));
+                seat.addProperty("area_total_service_fee", Store.money(fee));
+                if (i < viewers.size()) {
+                    seat.addProperty("name", str(viewers.get(i).getAsJsonObject(), "name"));
+                    seat.addProperty("identity", str(viewers.get(i).getAsJsonObject(), "identity_value"));
+                }
                 seats.add(seat);
             }
         }
@@ -627,7 +648,6 @@ public class SeatOrderApi {
         String fee = str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee");
         view.addProperty("refund_fee", fee);
         // refund and order_can_refund "1": the page offers a refund, as refund() allows it.
-        JsonObject show = store.show(str(view, "show_id"));
         boolean refundable = str(view, "order_status").equals("1") && show != null && store.startMillis(show) - 3600_000L > System.currentTimeMillis();
         JsonObject refund = new JsonObject();
         refund.addProperty("refund", refundable ? "1" : "0");

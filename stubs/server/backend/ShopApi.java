@@ -102,6 +102,7 @@ public class ShopApi {
             line.addProperty("goods_id", str(goods, "goods_id"));
             line.addProperty("name", str(goods, "goods_name"));
             line.addProperty("goods_name", str(goods, "goods_name"));
+            line.addProperty("goods_alias", str(goods, "goods_name"));
             line.addProperty("num", String.valueOf(num));
             line.addProperty("good_num", String.valueOf(num));
             line.addProperty("price", str(goods, "goods_price"));

@@ -223,7 +223,7 @@ public class Store {
         show.addProperty("start_time", time);
         int minutes = Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3)) + Integer.parseInt(str(movie, "movie_length"));
         show.addProperty("end_time", String.format("%02d:%02d", minutes / 60 % 24, minutes % 60));
-        for (String key : new String[]{"price", "member_price", "market_price", "service_fee"}) {
+        for (String key : new String[]{"price", "member_price", "market_price", "service_fee", "is_show_companion"}) {
             show.addProperty(key, str(plan, key));
         }
         show.addProperty("nonmember_price", str(plan, "price"));
@@ -301,11 +301,6 @@ public class Store {
         data.remove("city_id");
         data.add("feature", data.get("feature_info"));
         data.addProperty("coordinate", str(cinema, "lng") + "," + str(cinema, "lat"));
-        JsonArray photos = new JsonArray();
-        for (int i = 1; i <= 2; i++) {
-            photos.add(host + "/img/cinema/" + str(cinema, "id") + "-" + i + ".png");
-        }
-        data.add("photo", photos);
         return data;
     }
 

@@ -72,7 +72,7 @@ public class OrdersJobTest extends AppTest {
 
         tap(detail, "订单进度");
         OrderProgressActivity progress = next(detail, OrderProgressActivity.class);
-        waitFor("progress", () -> findText(progress.getWindow().getDecorView(), "退款金额：¥92") != null);
+        waitFor("progress", () -> findText(progress.getWindow().getDecorView(), "退款金额：¥88") != null);
         assertTrue(visibleText(progress.getWindow().getDecorView()).contains("退款成功\n"));
 
         detail.finish();
