@@ -374,7 +374,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     /** True when a chosen activity coupon is a goods coupon, which goods changes invalidate. */
     public boolean hasSelectedGoodsCoupon() {
         for (MyActivityCoupon coupon : activityCouponList) {
-            if ("9".equals(coupon.channel) || "6".equals(coupon.category)) {
+            if (!"1".equals(coupon.category)) { // as the coupon screen splits them: "1" ticket, others goods
                 return true;
             }
         }
@@ -452,7 +452,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     public String getActivityCouponIds(boolean goodsCoupons) {
         StringBuilder ids = new StringBuilder();
         for (MyActivityCoupon coupon : activityCouponList) {
-            boolean isGoods = "9".equals(coupon.channel) || "6".equals(coupon.category);
+            boolean isGoods = !"1".equals(coupon.category); // as the coupon screen splits them
             if (isGoods == goodsCoupons) {
                 if (ids.length() > 0) {
                     ids.append(",");
