@@ -44,6 +44,7 @@ public class OrdersJobTest extends AppTest {
         String session = AppContext.getInstance().userSession.getSessionId();
         List<JsonObject> shows = server.store.shows("1001", "");
         String paid = lock(session, shows.get(shows.size() - 1), "1_1,1_2");
+        price(session, shows.get(shows.size() - 1), "g3-1");
         SeatOrderApi.paid(server.store, server.store.order(paid), "card");
         String unpaid = lock(session, shows.get(shows.size() - 2), "2_1");
 
@@ -59,9 +60,13 @@ public class OrdersJobTest extends AppTest {
         tap(orders, "已完成");
         ListView finished = orders.finishedFragment.listView.getRefreshableView();
         int first = finished.getHeaderViewsCount();
+        String row = visibleText(finished.getAdapter().getView(first, null, finished));
+        assertTrue(row, row.contains("中杯可乐x1") && row.contains("¥100\n") && !row.contains("null"));
         finished.performItemClick(finished.getAdapter().getView(first, null, finished), first, first);
         OrderPaySuccessActivity detail = next(orders, OrderPaySuccessActivity.class);
         waitFor("order shown", () -> detail.orderResult != null);
+        String shown = visibleText(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("中杯可乐\n") && shown.contains("卖品部领取：观影小吃") && !shown.contains("null"));
         View refund = detail.findViewById(R.id.tv_tuipiao);
         waitFor("refund offered", refund::isShown);
         refund.performClick();
@@ -72,7 +77,7 @@ public class OrdersJobTest extends AppTest {
 
         tap(detail, "订单进度");
         OrderProgressActivity progress = next(detail, OrderProgressActivity.class);
-        waitFor("progress", () -> findText(progress.getWindow().getDecorView(), "退款金额：¥88") != null);
+        waitFor("progress", () -> findText(progress.getWindow().getDecorView(), "退款金额：¥98") != null);
         assertTrue(visibleText(progress.getWindow().getDecorView()).contains("退款成功\n"));
 
         detail.finish();
@@ -85,14 +90,21 @@ public class OrdersJobTest extends AppTest {
 
     /** Locks seats of the show into an unpaid order on the server, as the seat screen's request does. */
     static String lock(String session, JsonObject show, String seatIds) throws Exception {
+        return call(AppConfig.UrlPath.mainPathJ, session, show, "seat_ids", seatIds).get("order_num").getAsString();
+    }
+
+    /** Prices the unpaid order with goods ("id-count"), as the order confirm's request does. */
+    static void price(String session, JsonObject show, String goods) throws Exception {
+        call(AppConfig.UrlPath.mainPathL, session, show, "goods_info", goods);
+    }
+
+    static JsonObject call(String path, String session, JsonObject show, String key, String value) throws Exception {
         Map<String, String> params = new TreeMap<>();
         params.put("session_id", session);
         params.put("show_id", show.get("show_id").getAsString());
-        params.put("seat_ids", seatIds);
+        params.put(key, value);
         synchronized (server.store) {
-            JsonObject lock = server.routes.get(BackendServer.pathOf(AppConfig.UrlPath.mainPathJ))
-                    .handle(new Call(server, AppConfig.UrlPath.mainPathJ, params)).getAsJsonObject();
-            return lock.get("order_num").getAsString();
+            return server.routes.get(BackendServer.pathOf(path)).handle(new Call(server, path, params)).getAsJsonObject();
         }
     }
 }
