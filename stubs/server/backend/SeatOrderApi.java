@@ -338,6 +338,7 @@ public class SeatOrderApi {
         order.addProperty("market_goods_price", Store.money(goodsPrice - goodsSubsidy));
         order.addProperty("market_total_price", Store.money(total));
         order.addProperty("total_service_fee", Store.money(fees));
+        order.addProperty("coupon_total_subsidy", Store.money(ticketSubsidy + goodsSubsidy)); // the pay result's 优惠
         order.addProperty("order_money", Store.money(tickets + goodsPrice));
         order.addProperty("total_price", Store.money(total));
         order.addProperty("total_fee", Store.money(total)); // what is charged; the app's view of it is the fee (view)
