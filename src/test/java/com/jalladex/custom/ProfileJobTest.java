@@ -72,7 +72,7 @@ public class ProfileJobTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(labels).getResultCode());
         shadowOf(account).receiveResult(labelsIntent, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
         waitFor("labels saved", () -> user.hobbyIds.equals("1"));
-        assertNotNull(findText(account.binding.getRoot(), "科幻"));
+        waitFor("labels shown", () -> findText(account.binding.getRoot(), "科幻") != null);
 
         tap(account, "手机号");
         CheckOldMobileActivity oldMobile = next(account, CheckOldMobileActivity.class);

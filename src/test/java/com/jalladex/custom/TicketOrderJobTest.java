@@ -80,6 +80,7 @@ public class TicketOrderJobTest extends AppTest {
         OrderCouponPayActivity coupons = next(confirm, OrderCouponPayActivity.class);
         waitFor("coupons", () -> coupons.selfCouponFragment.coupons != null && coupons.selfCouponFragment.coupons.size() > 0);
         tap(coupons, "10元观影券");
+        waitFor("ticket coupon price", () -> findText(coupons.getWindow().getDecorView(), "已优惠 ¥10") != null);
         // A snack coupon for the goods of the ticket order, too.
         ListView couponRows = coupons.selfCouponFragment.couponListView.getRefreshableView();
         couponRows.setSelection(couponRows.getHeaderViewsCount() + 1);
