@@ -58,9 +58,13 @@ public class ShopApi {
         view.addProperty("goods_inventory", str(goods, "stock"));
         view.addProperty("inventory", goods.get("stock").getAsInt());
         view.addProperty("pic", str(goods, "img_url"));
+        JsonArray pics = new JsonArray();
+        pics.add(str(goods, "img_url"));
+        view.add("detail_pic", pics);
         view.addProperty("intro", str(goods, "goods_desc"));
         view.addProperty("goods_content", str(goods, "goods_desc"));
         view.addProperty("id", str(goods, "goods_id"));
+        view.addProperty("is_hot_goods", "2");
         view.add("component", new JsonArray());
         return view;
     }
@@ -151,6 +155,11 @@ public class ShopApi {
         data.add("lists", list);
         data.addProperty("total_num", String.valueOf(items.size()));
         data.addProperty("total_page", String.valueOf((items.size() + size - 1) / size));
+        // The mall's list screens read the page as list.good and its size as list.count.
+        JsonObject shelf = new JsonObject();
+        shelf.add("good", list);
+        shelf.addProperty("count", String.valueOf(items.size()));
+        data.add("list", shelf);
         return data;
     }
 
@@ -223,8 +232,27 @@ public class ShopApi {
         return data;
     }
 
+    /** The mall (goods types of type "2"): its goods a page at a time, and its types. */
     public JsonElement goodsPage(Call call) throws ApiError {
-        return page(goodsOf(call.need("cinema_id"), ""), call.p("page"), call.p("page_count"));
+        String cinemaId = call.need("cinema_id");
+        List<JsonObject> goods = new ArrayList<>();
+        JsonArray types = new JsonArray();
+        for (JsonElement element : store.list("goods_types")) {
+            JsonObject type = element.getAsJsonObject();
+            List<JsonObject> ofType = goodsOf(cinemaId, str(type, "cinema_goods_type_id"));
+            if (str(type, "type").equals("2") && !ofType.isEmpty()) {
+                goods.addAll(ofType);
+                JsonObject view = new JsonObject();
+                view.addProperty("id", str(type, "cinema_goods_type_id"));
+                view.addProperty("name", str(type, "goods_type_name"));
+                view.addProperty("type", str(type, "type"));
+                view.addProperty("icon", store.host + "/img/goods_type/" + str(type, "cinema_goods_type_id") + ".png");
+                types.add(view);
+            }
+        }
+        JsonObject data = page(goods, call.p("page"), call.p("page_count"));
+        data.add("type", types);
+        return data;
     }
 
     public JsonElement goodsOfType(Call call) throws ApiError {

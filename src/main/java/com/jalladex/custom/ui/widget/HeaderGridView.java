@@ -115,8 +115,10 @@ public class HeaderGridView extends GridView {
                     }
                 };
             }
+            // The grid asks for the header's row again to measure it: the row it got before is
+            // given back, so the header stays in the row that is laid out.
             if (header.getParent() instanceof ViewGroup) {
-                ((ViewGroup) header.getParent()).removeView(header);
+                return (View) header.getParent();
             }
             FrameLayout row = new FrameLayout(getContext()) {
                 @Override
