@@ -47,7 +47,8 @@ public class ShopApi {
     public static JsonObject view(JsonObject goods) {
         JsonObject view = goods.deepCopy();
         view.remove("cinemas");
-        view.addProperty("goods_type", "2");
+        // An option package (goods_type "3") keeps its type and its groups of choices.
+        view.addProperty("goods_type", goods.has("goods_type") ? str(goods, "goods_type") : "2");
         view.addProperty("name", str(goods, "goods_name"));
         view.addProperty("goods_alias", str(goods, "goods_name"));
         view.addProperty("price", str(goods, "goods_price"));
@@ -65,7 +66,9 @@ public class ShopApi {
         view.addProperty("goods_content", str(goods, "goods_desc"));
         view.addProperty("id", str(goods, "goods_id"));
         view.addProperty("is_hot_goods", "2");
-        view.add("component", new JsonArray());
+        if (!goods.has("component")) {
+            view.add("component", new JsonArray());
+        }
         return view;
     }
 
@@ -111,6 +114,8 @@ public class ShopApi {
             line.addProperty("price", str(goods, "goods_price"));
             line.addProperty("pic", str(goods, "img_url"));
             line.addProperty("goods_type", "3");
+            // The order details show each line at its unit price (OrderGoods.origin_price).
+            line.addProperty("origin_price", str(goods, "goods_price"));
             lines.add(line);
         }
         return lines;
@@ -271,11 +276,10 @@ public class ShopApi {
         return view(goods(call.need("id")));
     }
 
-    /** A package's choices: none in this catalogue, so only the goods itself. */
+    /** An option package with its groups of choices (component). */
     public JsonElement optionDetail(Call call) throws ApiError {
         JsonObject view = view(goods(call.need("goods_id")));
         view.add("option_package_data", new JsonArray());
-        view.add("component", new JsonArray());
         return view;
     }
 
@@ -297,6 +301,20 @@ public class ShopApi {
             }
         }
         data.add("goods_data", goods);
+        // An add-on promotion: the goods it offers at their add-on price (ShopSalesListActivity).
+        JsonArray list = new JsonArray();
+        if (promotion.has("additional_goods")) {
+            for (JsonElement element : promotion.getAsJsonArray("additional_goods")) {
+                JsonObject offer = view(goods(str(element.getAsJsonObject(), "goods_id")));
+                for (String key : new String[]{"price", "member_price", "nonmember_price"}) {
+                    offer.addProperty(key, str(element.getAsJsonObject(), "price"));
+                }
+                offer.addProperty("good_num", "1");
+                list.add(offer);
+            }
+        }
+        data.add("list", list);
+        data.remove("additional_goods");
         data.remove("goods");
         data.remove("cinemas");
         return data;
