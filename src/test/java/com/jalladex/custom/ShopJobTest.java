@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopDetailsActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopFoodDetailsActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopFoodListActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopListActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopOrderConfirmActivity;
 
 import com.google.gson.JsonObject;
@@ -20,15 +23,17 @@ import android.widget.EditText;
 import com.jalladex.custom.ui.activity.shopping.BigCodeActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopOrderDetailsActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopTakeAddressActivity;
+import com.jalladex.custom.ui.activity.shopping.ShoppingMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 
 /**
- * Job 14: a logged-in member with a stored-value card adds a drink from the cinema's food list to
- * the cart, confirms the order with a pick-up time at the counter, pays with the card and its
- * password, and sees the pickup code in the order details and as a big barcode.
+ * Job 14: a logged-in member with a stored-value card looks at a drink's page from the cinema's
+ * food list, adds a combo and the drink to the cart, confirms the order with a pick-up time at the
+ * counter, pays with the card and its password, and sees both lines and the pickup code in the
+ * order details and as a big barcode. The offers tab's goods list opens a goods page.
  */
 public class ShopJobTest extends AppTest {
 
@@ -36,14 +41,20 @@ public class ShopJobTest extends AppTest {
     public void buyFoodAndSeePickupCode() {
         HomePageActivity home = startHome();
         Store.User user = login("13900000014");
-        CardApi.bindCard(server.store, user, server.store.cards.get("88000002"));
+        CardApi.bindCard(server.store, user, server.store.cards.get("88000001"));
         home.findViewById(R.id.li_main).performClick();
         // Robolectric hosts no tab activities: the tab's activity starts here as the tab host would.
         ShopFoodListActivity foods = Robolectric.buildActivity(ShopFoodListActivity.class).setup().get();
         waitFor("food list", () -> foods.displayedFoods != null);
         assertEquals("中杯可乐", foods.foodName3.getText().toString());
+        foods.findViewById(R.id.ll_food3).performClick();
+        ShopFoodDetailsActivity food = next(foods, ShopFoodDetailsActivity.class);
+        waitFor("food detail", () -> findText(food.getWindow().getDecorView(), "中杯可乐") != null);
+        assertEquals("¥10", food.priceView.getText().toString());
+        food.finish();
+        foods.findViewById(R.id.iv_food1_add).performClick();
         foods.findViewById(R.id.iv_food3_add).performClick();
-        assertEquals("¥10", foods.carView.priceText.getText().toString());
+        assertEquals("¥38", foods.carView.priceText.getText().toString());
         tap(foods, "去结算");
         ShopOrderConfirmActivity confirm = next(foods, ShopOrderConfirmActivity.class);
         waitFor("price", () -> confirm.defaultCalculate != null);
@@ -52,7 +63,7 @@ public class ShopJobTest extends AppTest {
         confirm.findViewById(0).performClick();
         waitFor("card price", () -> findText(confirm.getWindow().getDecorView(), "使用会员卡支付") != null);
         tap(confirm, "使用会员卡支付");
-        waitFor("card chosen", () -> confirm.memberCard != null && findText(confirm.getWindow().getDecorView(), "88000002") != null);
+        waitFor("card chosen", () -> confirm.memberCard != null && findText(confirm.getWindow().getDecorView(), "88000001") != null);
         tap(confirm, "请选择取餐地点和时间");
         ShopTakeAddressActivity take = next(confirm, ShopTakeAddressActivity.class);
         tap(take, "前台自取");
@@ -63,7 +74,7 @@ public class ShopJobTest extends AppTest {
         shadowOf(confirm).receiveResult(take.getIntent(), shadowOf(take).getResultCode(), shadowOf(take).getResultIntent());
         tap(confirm, "提交订单");
         AlertDialog password = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(password).getView()).setText("654321");
+        ((EditText) shadowOf(password).getView()).setText("123456");
         password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("order paid", () -> confirm.isFinishing());
         ShopOrderDetailsActivity details = next(confirm, ShopOrderDetailsActivity.class);
@@ -71,10 +82,27 @@ public class ShopJobTest extends AppTest {
         System.out.println("== details\n" + visibleText(details.getWindow().getDecorView()));
         JsonObject order = server.store.orders.get(server.store.orders.size() - 1);
         assertEquals("1", order.get("order_status").getAsString());
-        assertEquals("10.00", server.store.cards.get("88000002").get("balance").getAsString());
+        assertEquals("262.00", server.store.cards.get("88000001").get("balance").getAsString());
+        // Both lines show at their prices in the details.
+        assertNotNull(findText(details.getWindow().getDecorView(), "单人套餐"));
+        assertNotNull(findText(details.getWindow().getDecorView(), "¥28"));
+        assertNotNull(findText(details.getWindow().getDecorView(), "¥10"));
         assertNotNull(findText(details.getWindow().getDecorView(), "取货码：" + order.get("serial_number_1").getAsString()));
         details.findViewById(R.id.iv_yiweima_code).performClick();
         BigCodeActivity big = next(details, BigCodeActivity.class);
         assertEquals(order.get("ticket_code").getAsString(), big.yiweimaText.getText().toString());
+    }
+
+    /** The offers tab's 更多 opens the mall's goods list; a goods there opens its page. */
+    @Test
+    public void goodsListToGoodsPage() {
+        startHome();
+        ShoppingMainActivity offers = Robolectric.buildActivity(ShoppingMainActivity.class).setup().get();
+        tap(offers, "更多");
+        ShopListActivity list = next(offers, ShopListActivity.class);
+        tap(list, "星河远航钥匙扣");
+        ShopDetailsActivity goods = next(list, ShopDetailsActivity.class);
+        waitFor("goods page", () -> findText(goods.getWindow().getDecorView(), "电影周边") != null);
+        assertNotNull(findText(goods.getWindow().getDecorView(), "¥19.9"));
     }
 }
