@@ -137,6 +137,60 @@ public class ShopApi {
         return count;
     }
 
+    /**
+     * A shop order's lines: goods_info, the option packages of option_goods_info ([{"id", "num",
+     * "option_key": "id+name-member-count+..."}], priced with their options' surcharges) and the add-on
+     * buys of additional_goods_info ("goods-strategy-bought goods", priced by the bought goods' promotion).
+     */
+    public JsonArray orderLines(Call call) throws ApiError {
+        JsonArray lines = goodsLines(store, call.p("goods_info"), "");
+        if (!call.p("option_goods_info").isEmpty()) {
+            JsonArray packages = goodsLines(store, call.p("option_goods_info"), "");
+            JsonArray sent = JsonParser.parseString(call.p("option_goods_info")).getAsJsonArray();
+            for (int i = 0; i < packages.size(); i++) {
+                JsonObject line = packages.get(i).getAsJsonObject();
+                String key = str(sent.get(i).getAsJsonObject(), "option_key");
+                double surcharge = 0;
+                for (JsonElement group : goods(str(line, "id")).getAsJsonArray("component")) {
+                    for (JsonElement member : group.getAsJsonObject().getAsJsonArray("members")) {
+                        for (String chosen : key.substring(key.indexOf('+') + 1).split("\\+")) {
+                            String[] parts = chosen.split("-");
+                            if (parts.length == 3 && parts[1].equals(str(member.getAsJsonObject(), "id"))) {
+                                surcharge += Store.amount(str(member.getAsJsonObject(), "addPrice")) * Store.amount(parts[2]);
+                            }
+                        }
+                    }
+                }
+                line.addProperty("price", Store.money(Store.amount(str(line, "price")) + surcharge));
+                line.addProperty("origin_price", str(line, "price"));
+                line.addProperty("goods_type", "3");
+                line.addProperty("option_key", key);
+                lines.add(line);
+            }
+        }
+        for (String item : call.p("additional_goods_info").isEmpty() ? new String[0] : call.p("additional_goods_info").split(",")) {
+            String addOnId = item.substring(0, item.indexOf('-'));
+            JsonObject bought = goods(item.substring(item.lastIndexOf('-') + 1));
+            JsonObject promotion = store.find("promotions", "promo_id", str(bought, "promo_id"));
+            JsonObject offer = null;
+            for (JsonElement element : promotion == null || !promotion.has("additional_goods") ? new JsonArray() : promotion.getAsJsonArray("additional_goods")) {
+                offer = str(element.getAsJsonObject(), "goods_id").equals(addOnId) ? element.getAsJsonObject() : offer;
+            }
+            if (offer == null) {
+                throw new ApiError(400, "换购商品不存在");
+            }
+            JsonObject line = goodsLines(store, addOnId + "-1", "").get(0).getAsJsonObject();
+            line.addProperty("price", str(offer, "price"));
+            line.addProperty("origin_price", str(offer, "price"));
+            line.addProperty("is_additional_goods", "1");
+            lines.add(line);
+        }
+        if (lines.size() == 0) {
+            throw new ApiError(400, "请选择商品");
+        }
+        return lines;
+    }
+
     public List<JsonObject> goodsOf(String cinemaId, String typeId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement element : store.list("goods")) {
@@ -353,7 +407,7 @@ public class ShopApi {
     /** Prices the cart with its coupon. */
     public JsonElement price(Call call) throws ApiError {
         Store.User user = call.user();
-        JsonArray lines = goodsLines(store, call.need("goods_info"), "");
+        JsonArray lines = orderLines(call);
         double goodsPrice = total(lines);
         String couponId = call.p("goods_coupon_id").isEmpty() ? call.p("member_coupon_id") : call.p("goods_coupon_id");
         double subsidy = CouponApi.discount(store, user, couponId, goodsPrice, true);
@@ -378,7 +432,7 @@ public class ShopApi {
     /** Creates the goods order; with a member card it is paid at once and gets its pickup code. */
     public JsonElement createOrder(Call call) throws ApiError {
         Store.User user = call.user();
-        JsonArray lines = goodsLines(store, call.need("goods_info"), "");
+        JsonArray lines = orderLines(call);
         double goodsPrice = total(lines);
         String couponId = call.p("goods_coupon_id").isEmpty() ? call.p("member_coupon_id") : call.p("goods_coupon_id");
         double total = goodsPrice - CouponApi.discount(store, user, couponId, goodsPrice, true);
