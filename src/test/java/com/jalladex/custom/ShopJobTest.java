@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.shopping.ShopCategoryListActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopDetailsActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopFoodDetailsActivity;
 import com.jalladex.custom.ui.activity.shopping.ShopFoodListActivity;
@@ -93,7 +94,7 @@ public class ShopJobTest extends AppTest {
         assertEquals(order.get("ticket_code").getAsString(), big.yiweimaText.getText().toString());
     }
 
-    /** The offers tab's 更多 opens the mall's goods list; a goods there opens its page. */
+    /** The offers tab's 更多 opens the mall's goods list; a goods there opens its page, a type its list. */
     @Test
     public void goodsListToGoodsPage() {
         startHome();
@@ -104,5 +105,8 @@ public class ShopJobTest extends AppTest {
         ShopDetailsActivity goods = next(list, ShopDetailsActivity.class);
         waitFor("goods page", () -> findText(goods.getWindow().getDecorView(), "电影周边") != null);
         assertNotNull(findText(goods.getWindow().getDecorView(), "¥19.9"));
+        tap(list, "周边");
+        ShopCategoryListActivity category = next(list, ShopCategoryListActivity.class);
+        waitFor("category goods", () -> findText(category.getWindow().getDecorView(), "星河远航钥匙扣") != null);
     }
 }
