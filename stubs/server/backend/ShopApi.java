@@ -47,7 +47,8 @@ public class ShopApi {
     public static JsonObject view(JsonObject goods) {
         JsonObject view = goods.deepCopy();
         view.remove("cinemas");
-        view.addProperty("goods_type", "2");
+        // An option package (goods_type "3") keeps its type and its groups of choices.
+        view.addProperty("goods_type", goods.has("goods_type") ? str(goods, "goods_type") : "2");
         view.addProperty("name", str(goods, "goods_name"));
         view.addProperty("goods_alias", str(goods, "goods_name"));
         view.addProperty("price", str(goods, "goods_price"));
@@ -58,10 +59,16 @@ public class ShopApi {
         view.addProperty("goods_inventory", str(goods, "stock"));
         view.addProperty("inventory", goods.get("stock").getAsInt());
         view.addProperty("pic", str(goods, "img_url"));
+        JsonArray pics = new JsonArray();
+        pics.add(str(goods, "img_url"));
+        view.add("detail_pic", pics);
         view.addProperty("intro", str(goods, "goods_desc"));
         view.addProperty("goods_content", str(goods, "goods_desc"));
         view.addProperty("id", str(goods, "goods_id"));
-        view.add("component", new JsonArray());
+        view.addProperty("is_hot_goods", "2");
+        if (!goods.has("component")) {
+            view.add("component", new JsonArray());
+        }
         return view;
     }
 
@@ -108,6 +115,8 @@ public class ShopApi {
             line.addProperty("price", str(goods, "goods_price"));
             line.addProperty("pic", str(goods, "img_url"));
             line.addProperty("goods_type", "3");
+            // The order details show each line at its unit price (OrderGoods.origin_price).
+            line.addProperty("origin_price", str(goods, "goods_price"));
             lines.add(line);
         }
         return lines;
@@ -127,6 +136,60 @@ public class ShopApi {
             count += (int) Store.amount(str(line.getAsJsonObject(), "num"));
         }
         return count;
+    }
+
+    /**
+     * A shop order's lines: goods_info, the option packages of option_goods_info ([{"id", "num",
+     * "option_key": "id+name-member-count+..."}], priced with their options' surcharges) and the add-on
+     * buys of additional_goods_info ("goods-strategy-bought goods", priced by the bought goods' promotion).
+     */
+    public JsonArray orderLines(Call call) throws ApiError {
+        JsonArray lines = goodsLines(store, call.p("goods_info"), "");
+        if (!call.p("option_goods_info").isEmpty()) {
+            JsonArray packages = goodsLines(store, call.p("option_goods_info"), "");
+            JsonArray sent = JsonParser.parseString(call.p("option_goods_info")).getAsJsonArray();
+            for (int i = 0; i < packages.size(); i++) {
+                JsonObject line = packages.get(i).getAsJsonObject();
+                String key = str(sent.get(i).getAsJsonObject(), "option_key");
+                double surcharge = 0;
+                for (JsonElement group : goods(str(line, "id")).getAsJsonArray("component")) {
+                    for (JsonElement member : group.getAsJsonObject().getAsJsonArray("members")) {
+                        for (String chosen : key.substring(key.indexOf('+') + 1).split("\\+")) {
+                            String[] parts = chosen.split("-");
+                            if (parts.length == 3 && parts[1].equals(str(member.getAsJsonObject(), "id"))) {
+                                surcharge += Store.amount(str(member.getAsJsonObject(), "addPrice")) * Store.amount(parts[2]);
+                            }
+                        }
+                    }
+                }
+                line.addProperty("price", Store.money(Store.amount(str(line, "price")) + surcharge));
+                line.addProperty("origin_price", str(line, "price"));
+                line.addProperty("goods_type", "3");
+                line.addProperty("option_key", key);
+                lines.add(line);
+            }
+        }
+        for (String item : call.p("additional_goods_info").isEmpty() ? new String[0] : call.p("additional_goods_info").split(",")) {
+            String addOnId = item.substring(0, item.indexOf('-'));
+            JsonObject bought = goods(item.substring(item.lastIndexOf('-') + 1));
+            JsonObject promotion = store.find("promotions", "promo_id", str(bought, "promo_id"));
+            JsonObject offer = null;
+            for (JsonElement element : promotion == null || !promotion.has("additional_goods") ? new JsonArray() : promotion.getAsJsonArray("additional_goods")) {
+                offer = str(element.getAsJsonObject(), "goods_id").equals(addOnId) ? element.getAsJsonObject() : offer;
+            }
+            if (offer == null) {
+                throw new ApiError(400, "换购商品不存在");
+            }
+            JsonObject line = goodsLines(store, addOnId + "-1", "").get(0).getAsJsonObject();
+            line.addProperty("price", str(offer, "price"));
+            line.addProperty("origin_price", str(offer, "price"));
+            line.addProperty("is_additional_goods", "1");
+            lines.add(line);
+        }
+        if (lines.size() == 0) {
+            throw new ApiError(400, "请选择商品");
+        }
+        return lines;
     }
 
     public List<JsonObject> goodsOf(String cinemaId, String typeId) {
@@ -152,6 +215,11 @@ public class ShopApi {
         data.add("lists", list);
         data.addProperty("total_num", String.valueOf(items.size()));
         data.addProperty("total_page", String.valueOf((items.size() + size - 1) / size));
+        // The mall's list screens read the page as list.good and its size as list.count.
+        JsonObject shelf = new JsonObject();
+        shelf.add("good", list);
+        shelf.addProperty("count", String.valueOf(items.size()));
+        data.add("list", shelf);
         return data;
     }
 
@@ -224,8 +292,27 @@ public class ShopApi {
         return data;
     }
 
+    /** The mall (goods types of type "2"): its goods a page at a time, and its types. */
     public JsonElement goodsPage(Call call) throws ApiError {
-        return page(goodsOf(call.need("cinema_id"), ""), call.p("page"), call.p("page_count"));
+        String cinemaId = call.need("cinema_id");
+        List<JsonObject> goods = new ArrayList<>();
+        JsonArray types = new JsonArray();
+        for (JsonElement element : store.list("goods_types")) {
+            JsonObject type = element.getAsJsonObject();
+            List<JsonObject> ofType = goodsOf(cinemaId, str(type, "cinema_goods_type_id"));
+            if (str(type, "type").equals("2") && !ofType.isEmpty()) {
+                goods.addAll(ofType);
+                JsonObject view = new JsonObject();
+                view.addProperty("id", str(type, "cinema_goods_type_id"));
+                view.addProperty("name", str(type, "goods_type_name"));
+                view.addProperty("type", str(type, "type"));
+                view.addProperty("icon", store.host + "/img/goods_type/" + str(type, "cinema_goods_type_id") + ".png");
+                types.add(view);
+            }
+        }
+        JsonObject data = page(goods, call.p("page"), call.p("page_count"));
+        data.add("type", types);
+        return data;
     }
 
     public JsonElement goodsOfType(Call call) throws ApiError {
@@ -244,11 +331,10 @@ public class ShopApi {
         return view(goods(call.need("id")));
     }
 
-    /** A package's choices: none in this catalogue, so only the goods itself. */
+    /** An option package with its groups of choices (component). */
     public JsonElement optionDetail(Call call) throws ApiError {
         JsonObject view = view(goods(call.need("goods_id")));
         view.add("option_package_data", new JsonArray());
-        view.add("component", new JsonArray());
         return view;
     }
 
@@ -270,6 +356,20 @@ public class ShopApi {
             }
         }
         data.add("goods_data", goods);
+        // An add-on promotion: the goods it offers at their add-on price (ShopSalesListActivity).
+        JsonArray list = new JsonArray();
+        if (promotion.has("additional_goods")) {
+            for (JsonElement element : promotion.getAsJsonArray("additional_goods")) {
+                JsonObject offer = view(goods(str(element.getAsJsonObject(), "goods_id")));
+                for (String key : new String[]{"price", "member_price", "nonmember_price"}) {
+                    offer.addProperty(key, str(element.getAsJsonObject(), "price"));
+                }
+                offer.addProperty("good_num", "1");
+                list.add(offer);
+            }
+        }
+        data.add("list", list);
+        data.remove("additional_goods");
         data.remove("goods");
         data.remove("cinemas");
         return data;
@@ -308,7 +408,7 @@ public class ShopApi {
     /** Prices the cart with its coupon. */
     public JsonElement price(Call call) throws ApiError {
         Store.User user = call.user();
-        JsonArray lines = goodsLines(store, call.need("goods_info"), "");
+        JsonArray lines = orderLines(call);
         double goodsPrice = total(lines);
         String couponId = call.p("goods_coupon_id").isEmpty() ? call.p("member_coupon_id") : call.p("goods_coupon_id");
         double subsidy = CouponApi.discount(store, user, couponId, goodsPrice, true);
@@ -333,7 +433,7 @@ public class ShopApi {
     /** Creates the goods order; with a member card it is paid at once and gets its pickup code. */
     public JsonElement createOrder(Call call) throws ApiError {
         Store.User user = call.user();
-        JsonArray lines = goodsLines(store, call.need("goods_info"), "");
+        JsonArray lines = orderLines(call);
         double goodsPrice = total(lines);
         String couponId = call.p("goods_coupon_id").isEmpty() ? call.p("member_coupon_id") : call.p("goods_coupon_id");
         double total = goodsPrice - CouponApi.discount(store, user, couponId, goodsPrice, true);
