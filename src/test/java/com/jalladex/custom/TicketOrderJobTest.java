@@ -94,9 +94,12 @@ public class TicketOrderJobTest extends AppTest {
         tap(confirm, "提交订单");
         waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderPaymentActivity payment = next(confirm, OrderPaymentActivity.class);
-        // The confirm's amount, in its parts, with no fee put on top (the show's price holds it).
+        // The confirm's amount, in its parts, with no fee put on top (the show's price holds it),
+        // on the online tab (the card tab shows it once a card is chosen).
+        openPayTab(payment, "在线支付");
         String toPay = visibleText(payment.getWindow().getDecorView());
         assertTrue(toPay, toPay.contains("电影票¥80.00+小吃¥33.00\n") && toPay.contains("\n113.00\n"));
+        openPayTab(payment, "会员卡");
         waitFor("cards", () -> payment.cardFragment.cardParentLayout != null && payment.cardFragment.cardParentLayout.getChildCount() > 0);
         payment.cardFragment.cardParentLayout.getChildAt(0).performClick();
         waitFor("card pay info", () -> "1".equals(payment.cardFragment.showCanUse));
@@ -134,11 +137,7 @@ public class TicketOrderJobTest extends AppTest {
         tap(confirm, "提交订单");
         waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderPaymentActivity payment = next(confirm, OrderPaymentActivity.class);
-        View tab = findText(payment.tabLayout, "在线支付"); // the card page says 在线支付 too
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        openPayTab(payment, "在线支付");
         tap(payment, "支付宝");
         tap(payment, "确认支付¥");
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payment.getString(R.string.order_payment_confirm)).performClick();
@@ -183,6 +182,15 @@ public class TicketOrderJobTest extends AppTest {
         waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderPaymentActivity payment = next(confirm, OrderPaymentActivity.class);
         assertEquals("李四", payment.order.companion_info.get(1).name);
+    }
+
+    /** Taps the payment tab by its label (the pages say 在线支付 and 会员卡 too). */
+    private static void openPayTab(OrderPaymentActivity payment, String label) {
+        View tab = findText(payment.tabLayout, label);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
     }
 
     private static OrderConfirmActivity lockTwoSeats(HomePageActivity home) {
