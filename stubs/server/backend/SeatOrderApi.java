@@ -380,9 +380,30 @@ public class SeatOrderApi {
         protocol.addProperty("is_update", "0");
         protocol.addProperty("update_time", Store.day(0));
         protocol.addProperty("title", "退改签规则");
-        protocol.addProperty("protocol", "开场前60分钟可退票，收取手续费" + str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee") + "元。");
+        String fee = str(store.catalogue.getAsJsonObject("config"), "refund_handle_fee");
+        protocol.addProperty("protocol", "开场前60分钟可退票，收取手续费" + fee + "元。");
+        // The rules of refund() for both kinds of buyer; an empty isSupport lists them (ProtocolRule).
+        JsonObject rules = new JsonObject();
+        rules.addProperty("isSupport", "");
+        JsonArray rows = new JsonArray();
+        rows.add(ruleRow("开场前60分钟以上", "手续费" + fee + "元/张"));
+        rows.add(ruleRow("开场前60分钟内", "不可退票"));
+        rules.add("rule", rows);
+        JsonObject other = new JsonObject();
+        other.addProperty("title", "退票说明");
+        other.addProperty("desc", "会员卡支付的票款退回会员卡，优惠券不退还。");
+        rules.add("other", other);
+        protocol.add("nonmember", rules);
+        protocol.add("member", rules);
         data.add("protocolAndRule", protocol);
         return data;
+    }
+
+    private static JsonObject ruleRow(String time, String fee) {
+        JsonObject row = new JsonObject();
+        row.addProperty("time", time);
+        row.addProperty("refund_handle_fee", fee);
+        return row;
     }
 
     /**

@@ -133,6 +133,8 @@ public class TicketOrderJobTest extends AppTest {
         HomePageActivity home = startHome();
         login("13900000017");
         OrderConfirmActivity confirm = lockTwoSeats(home);
+        // The show's refund rules, as the server's refund() keeps them.
+        waitFor("refund rules", () -> "本场次支持退票，点击查看退票规则".equals(confirm.refundTipText.getText().toString()));
         confirm.returnTicketView.checkBox.performClick();
         tap(confirm, "提交订单");
         waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);

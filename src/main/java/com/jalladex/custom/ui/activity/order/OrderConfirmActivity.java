@@ -406,9 +406,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         AppContext.getInstance().settings.putValue(AppPrefs.updateTime + getReadProtocolKey(), updateTime);
     }
 
-    /** Shown when the return-ticket panel switches between the member and non-member rules. */
+    /**
+     * Shown when the return-ticket panel switches between the member and non-member rules. As the
+     * rule pages read it, an empty isSupport lists the refund rules; a text says refunds are not supported.
+     */
     public void onTipMessage(String isSupport) {
-        refundTipText.setText("1".equals(isSupport) ? "本场次支持退票，点击查看退票规则" : "本场次不支持退票，点击查看购票说明");
+        refundTipText.setText(CommonUtil.isEmpty(isSupport) ? "本场次支持退票，点击查看退票规则" : "本场次不支持退票，点击查看购票说明");
     }
 
     /** The contacts row shows when the show needs a contact per seat. */
