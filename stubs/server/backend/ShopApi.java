@@ -423,7 +423,7 @@ public class ShopApi {
         price.addProperty("show_can_use", "1");
         price.addProperty("can_buy_with_online_pay", call.p("card_num").isEmpty() ? "1" : "0");
         price.addProperty("recharge", "0");
-        price.add("goods_data", lines);
+        price.add("goods", lines);
         JsonObject data = new JsonObject();
         data.add("price", price);
         data.addProperty("warning", "");
