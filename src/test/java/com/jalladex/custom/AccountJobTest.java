@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.jalladex.custom.ui.activity.HomePageActivity;
-import com.jalladex.custom.ui.activity.MainActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.ui.activity.SeatActivity;
 import com.jalladex.custom.ui.activity.account.UserAccountActivity;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.context.AppContext;
-import app.util.ActivityNavigator;
 import app.util2.Md5Hasher;
 
 /**
@@ -119,11 +117,7 @@ public class AccountJobTest extends AppTest {
     @Test
     public void seatScreenLoginDialogWithImageCode() {
         HomePageActivity home = startHome();
-        ActivityNavigator.openMainWithMovie(home, "m1");
-        MainActivity main = next(home, MainActivity.class);
-        tap(main, "国语/2D");
-        SeatActivity seat = next(main, SeatActivity.class);
-        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+        SeatActivity seat = openSeats(home, "m1", "国语/2D");
         tap(seat, "2人");
         LoginActivityDialog login = next(seat, LoginActivityDialog.class);
 

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import app.context.AppContext;
 import app.context.AppPrefs;
+import app.util.ActivityNavigator;
 import app.util.ActivityStack;
 import app.util.GsonUtils;
 import backend.BackendServer;
@@ -30,6 +31,8 @@ import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
+import com.jalladex.custom.ui.activity.MainActivity;
+import com.jalladex.custom.ui.activity.SeatActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -154,6 +157,16 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens a show's seat screen from the cinema home, as the movie's buy button does, with its seat map loaded. */
+    public static SeatActivity openSeats(HomePageActivity home, String movieId, String show) {
+        ActivityNavigator.openMainWithMovie(home, movieId);
+        MainActivity main = next(home, MainActivity.class);
+        tap(main, show);
+        SeatActivity seat = next(main, SeatActivity.class);
+        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+        return seat;
     }
 
     /** Lets time pass on the main looper until the condition holds (requests answer on other threads). */

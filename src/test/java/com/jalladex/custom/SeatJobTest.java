@@ -12,12 +12,10 @@ import android.view.MotionEvent;
 import com.google.gson.JsonObject;
 import com.jalladex.custom.entity.Seat;
 import com.jalladex.custom.ui.activity.HomePageActivity;
-import com.jalladex.custom.ui.activity.MainActivity;
 import com.jalladex.custom.ui.activity.SeatActivity;
 import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import com.jalladex.custom.ui.widget.seatmap.SeatMapLayout;
 
-import app.util.ActivityNavigator;
 import backend.Store;
 
 import org.junit.Test;
@@ -36,12 +34,7 @@ public class SeatJobTest extends AppTest {
     public void recommendRefuseGapLockAndConfirm() {
         HomePageActivity home = startHome();
         login("13900000006");
-        // The movies tab's buy button (the tab's activity does not run under Robolectric's TabHost).
-        ActivityNavigator.openMainWithMovie(home, "m1");
-        MainActivity main = next(home, MainActivity.class);
-        tap(main, "国语/2D");
-        SeatActivity seat = next(main, SeatActivity.class);
-        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+        SeatActivity seat = openSeats(home, "m1", "国语/2D");
 
         tap(seat, "2人");
         String shown = visibleText(seat.getWindow().getDecorView());

@@ -196,11 +196,7 @@ public class TicketOrderJobTest extends AppTest {
     }
 
     private static OrderConfirmActivity lockTwoSeats(HomePageActivity home) {
-        ActivityNavigator.openMainWithMovie(home, "m1");
-        MainActivity main = next(home, MainActivity.class);
-        tap(main, "国语/2D");
-        SeatActivity seat = next(main, SeatActivity.class);
-        waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
+        SeatActivity seat = openSeats(home, "m1", "国语/2D");
         tap(seat, "2人");
         tap(seat, "确认选座");
         waitFor("seat lock", () -> seat.seatLocked);
