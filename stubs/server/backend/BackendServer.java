@@ -27,6 +27,8 @@ import javax.imageio.ImageIO;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
+import app.constant.AppConfig.UrlPath;
+
 /**
  * Answers each request as {"code":200,"message":"...","data":...}; a request for a picture code
  * also carries "image_url". Requests are routed by the path of their AppConfig.UrlPath address.
@@ -144,12 +146,29 @@ public class BackendServer {
             reply.addProperty("message", "成功");
             JsonElement data;
             synchronized (store) {
+                checkServiceUp(path);
                 data = handler.handle(call);
             }
             reply.add("data", data == null ? new JsonObject() : data);
             return reply;
         } catch (ApiError e) {
             return error(e);
+        }
+    }
+
+    /**
+     * While the config's service_status is not "1" the service is being upgraded: every request
+     * but the service status (UrlPath.mainPathS) is answered 503 with the config's
+     * service_update_time.
+     */
+    public void checkServiceUp(String path) throws ApiError {
+        JsonObject config = store.catalogue.getAsJsonObject("config");
+        if (!"1".equals(Store.str(config, "service_status")) && !path.equals(pathOf(UrlPath.mainPathS))) {
+            ApiError upgrading = new ApiError(503, "系统正在升级，请稍后再来");
+            JsonObject data = new JsonObject();
+            data.addProperty("service_update_time", Store.str(config, "service_update_time"));
+            upgrading.data = data;
+            throw upgrading;
         }
     }
 
@@ -240,6 +259,11 @@ public class BackendServer {
 
     public static void main(String[] args) throws IOException {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        // -Dbackend.service_status=0 (and -Dbackend.service_update_time=...) starts it being upgraded.
+        JsonObject config = backend.store.catalogue.getAsJsonObject("config");
+        for (String key : new String[]{"service_status", "service_update_time"}) {
+            config.addProperty(key, System.getProperty("backend." + key, Store.str(config, key)));
+        }
         log("listening on http://127.0.0.1:" + backend.port() + " (" + ADDRESS_PROPERTY + "=127.0.0.1:" + backend.port() + ")");
     }
 }

@@ -1,5 +1,6 @@
 package app.api;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.volley.Cache;
@@ -19,7 +20,9 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import app.constant.AppConfig;
 import app.context.AppContext;
+import app.util.GsonUtils;
 import app.util2.Md5Hasher;
 
 /**
@@ -164,8 +167,21 @@ public class ApiRequest extends Request<HttpResponse> {
         return appContext == null ? "" : appContext.getAppContext().getString(resId);
     }
 
+    /**
+     * The first answer that the back end is being upgraded (while AppContext.enabled) posts
+     * serviceUpdate, on which MainActivity opens ServiceUpdateActivity; that screen sets enabled
+     * again once the service is back.
+     */
     @Override
     protected void deliverResponse(HttpResponse response) {
+        AppContext appContext = AppContext.getInstance();
+        if (response.code == HttpResponse.CODE_SERVICE_UPDATE && appContext != null && appContext.enabled) {
+            appContext.enabled = false;
+            Bundle bundle = new Bundle();
+            bundle.putString(AppConfig.ExtraKey.serviceUpdateTime, GsonUtils.getJsonString(response.data, AppConfig.ExtraKey.serviceUpdateTime));
+            bundle.putString("msg", response.message);
+            appContext.getEventBus().post(AppConfig.EventAction.serviceUpdate, 0, bundle);
+        }
         if (listener != null) {
             listener.onHttpResult(path, response);
         }

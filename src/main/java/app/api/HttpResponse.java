@@ -17,6 +17,8 @@ public class HttpResponse {
     public static final int CODE_RETRY = 601;
     /** A member card password was wrong. */
     public static final int CODE_PASSWORD_ERROR = 602;
+    /** The back end is being upgraded; data holds service_update_time, message what to show. */
+    public static final int CODE_SERVICE_UPDATE = 503;
 
     public int code;
     public String message = "";

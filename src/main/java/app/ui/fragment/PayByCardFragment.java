@@ -254,6 +254,7 @@ public class PayByCardFragment extends BaseNavFragment implements
                         }
                         addCardViews();
                     } else {
+                        memberCard = null;// 没绑卡
                         updateCardPayState();// 加载页面
                     }
                 } else {

@@ -83,6 +83,7 @@ public class CinemaJobTest extends AppTest {
         tap(plan, "驾车");
         assertNull(plan.routeAdapter);
         assertFalse(plan.isFinishing());
+        assertFalse(plan.mProgressDialog != null && plan.mProgressDialog.isShowing());
     }
 
     private static void show(Activity activity) {

@@ -23,7 +23,9 @@ import com.jalladex.custom.color.SettingColorActivity;
 import com.jalladex.custom.ui.activity.AboutActivity;
 import com.jalladex.custom.ui.activity.FeedbackActivity;
 import com.jalladex.custom.ui.activity.HomePageActivity;
+import com.jalladex.custom.ui.activity.MainActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
+import com.jalladex.custom.ui.activity.ServiceUpdateActivity;
 import com.jalladex.custom.ui.activity.account.BindNewMobileActivity;
 import com.jalladex.custom.ui.activity.account.CheckOldMobileActivity;
 import com.jalladex.custom.ui.activity.account.MovieLabelsActivity;
@@ -33,6 +35,7 @@ import com.jalladex.custom.ui.activity.account.UpdateNameActivity;
 import com.jalladex.custom.ui.activity.account.UserAccountActivity;
 import com.jalladex.custom.ui.activity.mine.QaActivity;
 import com.jalladex.custom.ui.activity.mine.SettingActivity;
+import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -162,5 +165,37 @@ public class ProfileJobTest extends AppTest {
         ((PasswordInputDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         assertEquals("", AppContext.getInstance().userSession.getToken());
         assertEquals(HomePageActivity.class.getName(), shadowOf(unRegister).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * While the back end is being upgraded, the cinema home gives way to the upgrade screen with the
+     * server's time and message; a pull shows the new time, and once the service is back, home.
+     */
+    @Test
+    public void serviceUpgradeScreenUntilTheServiceIsBack() {
+        HomePageActivity home = startHome();
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
+        serviceStatus("0", "今天 18:00");
+        tap(movies, "购票");
+        MainActivity main = next(movies, MainActivity.class);
+        waitFor("the upgrade screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        ServiceUpdateActivity upgrade = next(main, ServiceUpdateActivity.class);
+        assertEquals("今天 18:00", upgrade.updateTimeView.getText().toString());
+        assertEquals("系统正在升级，请稍后再来", upgrade.messageView.getText().toString());
+        serviceStatus("0", "今天 20:00");
+        upgrade.refreshView.startRefresh(true);
+        waitFor("the new time", () -> "今天 20:00".equals(upgrade.updateTimeView.getText().toString()));
+        serviceStatus("1", "");
+        upgrade.refreshView.startRefresh(true);
+        waitFor("home", () -> shadowOf(upgrade).peekNextStartedActivity() != null);
+        assertEquals(HomePageActivity.class.getName(), shadowOf(upgrade).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Switches the back end's service_status ("1": up) and the upgrade's end time in its config. */
+    private static void serviceStatus(String status, String time) {
+        synchronized (server.store) {
+            server.store.catalogue.getAsJsonObject("config").addProperty("service_status", status);
+            server.store.catalogue.getAsJsonObject("config").addProperty("service_update_time", time);
+        }
     }
 }

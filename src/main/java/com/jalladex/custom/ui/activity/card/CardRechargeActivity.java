@@ -278,8 +278,8 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Every edit refreshes amount and the button label. The value is overwritten from the
-            // selected rule when the button is pressed.
+            // Every edit refreshes amount and the button label. An empty box leaves the selected
+            // rule's amount to the button press.
             amount = amountEdit.getText().toString().trim();
             amountEdit.getPaint().setFakeBoldText(true);
             if (!CommonUtil.isEmpty(amount))
@@ -531,9 +531,9 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 EventTracker.trackEvent(this, EventTracker.confirmRechargeCard);
-                // The amount sent to the server is the adapter's selected text, which replaces the
-                // value read from the edit box two lines above.
-                amount = ruleAdapter.selectedText;
+                // The amount sent to the server is the one the button shows: the edit box's value
+                // when it is not empty, else the adapter's selected text.
+                if (CommonUtil.isEmpty(amount)) amount = ruleAdapter.selectedText;
 
                 try {
                     // When the unit character appears, the last character is dropped, so the unit

@@ -206,15 +206,15 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The progress dialog appears before the city check, and the matching dismiss comes from the
-     * result callbacks.
+     * The progress dialog appears once the city check has passed, and the matching dismiss comes
+     * from the result callbacks.
      */
     private void searchRoute(int type) {
-        showProgressDialog();
         String cityName = AppContext.getInstance().settings.getCityNames();
         if (!CommonUtil.isNotBlank(cityName)) {
             return;
         }
+        showProgressDialog();
         // The stored coordinates and cinemaData.lat/lng must be numeric strings, since
         // Double.parseDouble throws on anything else. cinemaData must also be non-null.
         double lat = Double.parseDouble(AppContext.getInstance().settings.getMyLat());
