@@ -53,7 +53,7 @@ public class CouponApi {
         coupon.addProperty("condition_price", str(template, "min_money"));
         coupon.addProperty("coupon_show_price", str(template, "value"));
         coupon.addProperty("constant_price", str(template, "value"));
-        coupon.addProperty("constant_price_type", str(template, "discount_type"));
+        coupon.addProperty("constant_price_type", str(template, "discount_type").equals("rate") ? "2" : "1");
         coupon.addProperty("replace_price", str(template, "value"));
         coupon.addProperty("category", template.get("for_goods").getAsBoolean() ? "2" : "1");
         if (template.get("for_goods").getAsBoolean()) {
@@ -99,7 +99,7 @@ public class CouponApi {
                     throw new ApiError(400, "未达到优惠券使用条件");
                 }
                 double value = Store.amount(str(coupon, "constant_price"));
-                return Math.min(amount, str(coupon, "constant_price_type").equals("rate") ? amount * (1 - value) : value);
+                return Math.min(amount, str(coupon, "constant_price_type").equals("2") ? amount * (1 - value) : value);
             }
         }
         throw new ApiError(400, "优惠券不存在");
@@ -177,7 +177,7 @@ public class CouponApi {
         return data;
     }
 
-    public List<JsonObject> usable(Store.User user, boolean goods) {
+    public static List<JsonObject> usable(Store.User user, boolean goods) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject coupon : user.coupons) {
             if (str(coupon, "status").equals("ok") && !expired(coupon) && str(coupon, "category").equals("2") == goods) {

@@ -114,6 +114,10 @@ public class ShopApi {
             line.addProperty("good_num", String.valueOf(num));
             line.addProperty("price", str(goods, "goods_price"));
             line.addProperty("pic", str(goods, "img_url"));
+            // The unpaid order's confirm screen (MaipinAdapter2) reads its stock and prices.
+            line.addProperty("goods_inventory", str(goods, "stock"));
+            line.addProperty("member_price", str(goods, "goods_price"));
+            line.addProperty("nonmember_price", str(goods, "goods_price"));
             line.addProperty("goods_type", "3");
             // The order details show each line at its unit price (OrderGoods.origin_price).
             line.addProperty("origin_price", str(goods, "goods_price"));
@@ -426,6 +430,10 @@ public class ShopApi {
         price.add("goods", lines);
         JsonObject data = new JsonObject();
         data.add("price", price);
+        // The user's goods coupons the screen counts and lists.
+        JsonArray coupons = new JsonArray();
+        CouponApi.usable(user, true).forEach(coupons::add);
+        data.add("coupons", coupons);
         data.addProperty("warning", "");
         return data;
     }
@@ -452,7 +460,10 @@ public class ShopApi {
         order.addProperty("goods_coupon_id", couponId);
         order.addProperty("is_delivery", call.p("is_delivery"));
         order.addProperty("delivery_location", call.p("delivery_location"));
-        order.addProperty("delivery_time", call.p("delivery_time"));
+        // The app sends the pickup day's label with the time ("今天00:00"); the details screen reads "yyyy-MM-dd HH:mm".
+        String time = call.p("delivery_time");
+        int day = time.startsWith("今天") ? 0 : time.startsWith("明天") ? 1 : -1;
+        order.addProperty("delivery_time", day < 0 ? time : Store.day(day) + " " + time.substring(2));
         order.addProperty("mobile", call.p("mobile").isEmpty() ? user.mobile : call.p("mobile"));
         order.addProperty("create_time", Store.now());
         order.addProperty("order_status", "0");

@@ -2,6 +2,7 @@ package com.jalladex.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.PersonalCenterActivity;
 import com.jalladex.custom.net.entity.Order;
+import com.jalladex.custom.ui.activity.order.OrderConfirmActivity;
 import com.jalladex.custom.ui.activity.order.OrderListActivity;
 import com.jalladex.custom.ui.activity.order.OrderPaySuccessActivity;
 import com.jalladex.custom.ui.activity.order.OrderProgressActivity;
@@ -31,9 +33,9 @@ import app.dialog2.ReturnTicketDialog;
 import app.context.AppContext;
 
 /**
- * Job 8: a user's ticket orders, one paid and one still to pay, put on the server's store; the
- * order list shows them in its paying and finished tabs, the paid one is refunded from its page
- * and deleted from the list, and its progress is shown.
+ * Job 8: a user's ticket orders, one paid and one with goods still to pay, put on the server's
+ * store; the order list shows them in its paying and finished tabs, the unpaid one opens to be paid
+ * again, the paid one is refunded from its page and deleted from the list, and its progress is shown.
  */
 public class OrdersJobTest extends AppTest {
 
@@ -47,6 +49,7 @@ public class OrdersJobTest extends AppTest {
         price(session, shows.get(shows.size() - 1), "g3-1");
         SeatOrderApi.paid(server.store, server.store.order(paid), "card");
         String unpaid = lock(session, shows.get(shows.size() - 2), "2_1");
+        price(session, shows.get(shows.size() - 2), "g1-2");
 
         PersonalCenterActivity me = openTab(home, "我的", PersonalCenterActivity.class);
         me.findViewById(R.id.side_menu_order_layout).performClick();
@@ -56,6 +59,12 @@ public class OrdersJobTest extends AppTest {
         assertEquals(unpaid, ((Order) paying.getAdapter().getItem(0)).order_num);
         View payingRow = paying.getAdapter().getView(0, null, paying);
         assertEquals("待支付", ((TextView) payingRow.findViewById(R.id.orderflag)).getText().toString());
+        // Paid again from the list: the confirm screen shows the order's goods.
+        paying.performItemClick(payingRow, 0, 0);
+        waitFor("order checked", () -> shadowOf(orders).peekNextStartedActivity() != null);
+        OrderConfirmActivity confirm = next(orders, OrderConfirmActivity.class);
+        waitFor("order's goods", () -> findText(confirm.getWindow().getDecorView(), "单人套餐") != null);
+        confirm.finish();
 
         tap(orders, "已完成");
         ListView finished = orders.finishedFragment.listView.getRefreshableView();

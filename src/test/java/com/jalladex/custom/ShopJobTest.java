@@ -16,6 +16,7 @@ import com.jalladex.custom.ui.activity.shopping.ShopOrderConfirmActivity;
 import com.google.gson.JsonObject;
 
 import backend.CardApi;
+import backend.CouponApi;
 import backend.Store;
 
 import android.app.AlertDialog;
@@ -43,6 +44,7 @@ public class ShopJobTest extends AppTest {
         HomePageActivity home = startHome();
         Store.User user = login("13900000014");
         CardApi.bindCard(server.store, user, server.store.cards.get("88000001"));
+        CouponApi.give(server.store, user, "SNACK5");
         home.findViewById(R.id.li_main).performClick();
         // Robolectric hosts no tab activities: the tab's activity starts here as the tab host would.
         ShopFoodListActivity foods = Robolectric.buildActivity(ShopFoodListActivity.class).setup().get();
@@ -59,6 +61,7 @@ public class ShopJobTest extends AppTest {
         tap(foods, "去结算");
         ShopOrderConfirmActivity confirm = next(foods, ShopOrderConfirmActivity.class);
         waitFor("price", () -> confirm.defaultCalculate != null);
+        assertEquals("选择优惠券", confirm.couponText.getText().toString()); // the snack coupon is offered
         tap(confirm, "选择会员卡");
         waitFor("card panel", () -> confirm.findViewById(0) != null);
         confirm.findViewById(0).performClick();
@@ -80,7 +83,8 @@ public class ShopJobTest extends AppTest {
         waitFor("order paid", () -> confirm.isFinishing());
         ShopOrderDetailsActivity details = next(confirm, ShopOrderDetailsActivity.class);
         waitFor("order details", () -> details.orderResult != null);
-        System.out.println("== details\n" + visibleText(details.getWindow().getDecorView()));
+        String shown = visibleText(details.getWindow().getDecorView());
+        assertTrue(shown, shown.matches("(?s).*\n取餐时间 ：\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d\n.*")); // the pickup time as a date
         JsonObject order = server.store.orders.get(server.store.orders.size() - 1);
         assertEquals("1", order.get("order_status").getAsString());
         assertEquals("262.00", server.store.cards.get("88000001").get("balance").getAsString());

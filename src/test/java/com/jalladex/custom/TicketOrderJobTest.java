@@ -90,6 +90,7 @@ public class TicketOrderJobTest extends AppTest {
         tap(coupons, "确认选择");
         shadowOf(confirm).receiveResult(coupons.getIntent(), shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("¥113", confirm.totalPriceText.getText().toString());
+        assertEquals("已优惠¥15", confirm.couponText.getText().toString()); // both coupons, as the sheet said
         confirm.returnTicketView.checkBox.performClick();
         tap(confirm, "提交订单");
         waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);

@@ -52,6 +52,7 @@ import app.dialog.DialogHelper;
 import app.order.OrderJsonBuilder;
 import app.util.ActivityNavigator;
 import app.util.CommonUtil;
+import app.util.CouponUtil;
 import app.util.GsonUtils;
 import app.util.PayCardDialog;
 import app.util.ToastUtils;
@@ -512,8 +513,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if (CommonUtil.isNotBlank(calculate.goods_price) && !"0".equals(CommonUtil.trimTrailingZeros(calculate.goods_price))) {
             detail.append("小吃¥").append(CommonUtil.trimTrailingZeros(calculate.goods_price)).append(" ");
         }
-        if (CommonUtil.isNotBlank(calculate.coupon_total_subsidy) && !"0".equals(CommonUtil.trimTrailingZeros(calculate.coupon_total_subsidy))) {
-            detail.append("已优惠¥").append(CommonUtil.trimTrailingZeros(calculate.coupon_total_subsidy)).append(" ");
+        if (!"0".equals(CouponUtil.getSubsidyTotal(calculate))) {
+            detail.append("已优惠¥").append(CouponUtil.getSubsidyTotal(calculate)).append(" ");
         }
         if (CommonUtil.isNotBlank(calculate.total_service_fee) && !"0".equals(CommonUtil.trimTrailingZeros(calculate.total_service_fee))) {
             detail.append("含服务费¥").append(CommonUtil.trimTrailingZeros(calculate.total_service_fee));
@@ -522,7 +523,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if (activityCouponList.isEmpty() && offlineCouponList.isEmpty()) {
             couponText.setText("选择优惠券");
         } else {
-            couponText.setText("已优惠¥" + CommonUtil.trimTrailingZeros(calculate.coupon_total_subsidy));
+            couponText.setText("已优惠¥" + CouponUtil.getSubsidyTotal(calculate));
         }
     }
 

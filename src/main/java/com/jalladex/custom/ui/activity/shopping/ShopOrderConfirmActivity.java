@@ -147,7 +147,15 @@ public class ShopOrderConfirmActivity extends BaseActivity implements View.OnCli
             }
         }
         goodsAdapter = new FoodAdapter2(this, "");
-        goodsAdapter.foods.addAll(goods);
+        for (FoodBean food : goods) {
+            // A line as the cart shows it: an option package's price with its options' surcharge, its options as content.
+            FoodBean line = GsonUtils.jsonToBean(GsonUtils.toJson(food), FoodBean.class);
+            if ("3".equals(food.goods_type)) {
+                line.price = "" + CommonUtil.addDecimalStrings(food.price, food.optionGoodAddAllPrie);
+                line.goods_content = food.optionSelectedText;
+            }
+            goodsAdapter.foods.add(line);
+        }
         goodsAdapter.mergeAdditionalGoods();
         goodsListView.setAdapter(goodsAdapter);
 
