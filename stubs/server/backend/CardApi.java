@@ -90,7 +90,7 @@ public class CardApi {
         String expected = str(state, "password");
         return !password.isEmpty() && (password.equals(expected) || password.equalsIgnoreCase(DigestUtils.md5Hex(expected))
                 // PayByCardFragment sends the AES blocks as hex; the other screens send the plain password.
-                || password.matches("([0-9a-fA-F]{32})+") && expected.equals(app.util2.AesUtil.decryptHex(password, AES_KEY, AES_IV)));
+                || password.equalsIgnoreCase(app.util2.AesUtil.encryptToHex(expected, AES_KEY, AES_IV)));
     }
 
     /** A bound card as MemberCard, with its balance now. */

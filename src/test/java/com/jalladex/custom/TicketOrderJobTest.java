@@ -79,6 +79,8 @@ public class TicketOrderJobTest extends AppTest {
         tap(confirm, "选择优惠券");
         OrderCouponPayActivity coupons = next(confirm, OrderCouponPayActivity.class);
         waitFor("coupons", () -> coupons.selfCouponFragment.coupons != null && coupons.selfCouponFragment.coupons.size() > 0);
+        // The 线下券 tab says it has none (the user holds no offline coupons) on its error page.
+        waitFor("no offline coupons", () -> findText(coupons.offlineCouponFragment.getView(), "暂无优惠券") != null);
         tap(coupons, "10元观影券");
         waitFor("ticket coupon price", () -> findText(coupons.getWindow().getDecorView(), "已优惠 ¥10") != null);
         // A snack coupon for the goods of the ticket order, too.
