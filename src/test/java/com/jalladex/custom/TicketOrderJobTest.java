@@ -142,6 +142,9 @@ public class TicketOrderJobTest extends AppTest {
         tap(confirm, "提交订单");
         waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderPaymentActivity payment = next(confirm, OrderPaymentActivity.class);
+        // This user has bound no card: the card tab offers to add one.
+        openPayTab(payment, "会员卡");
+        waitFor("no-card panel", () -> payment.cardFragment.notBindLayout.isShown() && !payment.cardFragment.hasBindLayout.isShown());
         openPayTab(payment, "在线支付");
         tap(payment, "支付宝");
         tap(payment, "确认支付¥");
