@@ -16,6 +16,7 @@ import app.dialog2.NumKeyboardDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.util.CouponQrDialog;
+import backend.CardApi;
 import backend.Store;
 
 import com.jalladex.custom.ui.activity.HomePageActivity;
@@ -32,7 +33,6 @@ import com.google.gson.JsonObject;
 import com.jalladex.custom.ui.activity.mine.ExChangeActivity;
 import com.jalladex.custom.ui.activity.mine.ExChangeDetailsActivity;
 import com.jalladex.custom.ui.activity.mine.ExChangeRecordActivity;
-import com.jalladex.custom.ui.activity.card.BindMemberCardActivity;
 import com.jalladex.custom.ui.activity.card.CardDetailActivity;
 import com.jalladex.custom.ui.activity.card.MyCardListActivity;
 
@@ -86,15 +86,10 @@ public class CouponJobTest extends AppTest {
     public void exchangeCardPointsForACouponAndSeeTheRecord() {
         HomePageActivity home = startHome();
         Store.User user = login("13900000113");
+        CardApi.bindCard(server.store, user, server.store.cards.get("88000005")); // binding is CardJobTest's
         PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
         tap(mine, "我的会员卡");
         MyCardListActivity cards = next(mine, MyCardListActivity.class);
-        tap(cards, "添加会员卡");
-        BindMemberCardActivity bind = next(cards, BindMemberCardActivity.class);
-        bind.cardNumInput.setText("88000005");
-        bind.cardPwdInput.setText("555555");
-        bind.bindButton.performClick();
-        waitFor("the card bound", () -> bind.isFinishing());
         waitFor("the card listed", () -> findText(cards.listView, "星光金卡") != null);
 
         tap(mine, "积分兑换");

@@ -510,11 +510,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     public void showCalculate(Calculate calculate) {
         totalPriceText.setText("¥" + CommonUtil.trimTrailingZeros(calculate.total_price));
         StringBuilder detail = new StringBuilder();
+        String saved = CouponUtil.getSubsidyTotal(calculate);
         if (CommonUtil.isNotBlank(calculate.goods_price) && !"0".equals(CommonUtil.trimTrailingZeros(calculate.goods_price))) {
             detail.append("小吃¥").append(CommonUtil.trimTrailingZeros(calculate.goods_price)).append(" ");
         }
-        if (!"0".equals(CouponUtil.getSubsidyTotal(calculate))) {
-            detail.append("已优惠¥").append(CouponUtil.getSubsidyTotal(calculate)).append(" ");
+        if (!"0".equals(saved)) {
+            detail.append("已优惠¥").append(saved).append(" ");
         }
         if (CommonUtil.isNotBlank(calculate.total_service_fee) && !"0".equals(CommonUtil.trimTrailingZeros(calculate.total_service_fee))) {
             detail.append("含服务费¥").append(CommonUtil.trimTrailingZeros(calculate.total_service_fee));
@@ -523,7 +524,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if (activityCouponList.isEmpty() && offlineCouponList.isEmpty()) {
             couponText.setText("选择优惠券");
         } else {
-            couponText.setText("已优惠¥" + CouponUtil.getSubsidyTotal(calculate));
+            couponText.setText("已优惠¥" + saved);
         }
     }
 
