@@ -110,8 +110,8 @@ public class CinemaListAdapter extends BaseAdapter {
         }
 
         /**
-         * lastCityName is shared by all rows. Each bind compares against the city of whichever row
-         * was bound just before it, not the row above it.
+         * lastCityName is shared by all rows. Each bind compares against the city of the row above
+         * it.
          */
         public void bind(int position, CinemaData cinemaData) {
             name.setText(cinemaData.name);
@@ -123,7 +123,7 @@ public class CinemaListAdapter extends BaseAdapter {
                 city.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
             }else{
-                if(lastCityName.equals(cinemaData.city_name)) {
+                if(cinemas.get(position - 1).city_name.equals(cinemaData.city_name)) {
                     city.setVisibility(View.GONE);
                     divider.setVisibility(View.VISIBLE);
                 }else{
@@ -167,7 +167,7 @@ public class CinemaListAdapter extends BaseAdapter {
         }
     }
     /**
-     * One value for the whole adapter, read and written by every holder's bind().
+     * One value for the whole adapter, written by every holder's bind().
      */
     public String lastCityName = "";
     public String city_location  = AppContext.getInstance().settings.getCityNames();
