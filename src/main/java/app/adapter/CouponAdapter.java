@@ -241,8 +241,8 @@ public class CouponAdapter extends BaseAdapter {
 								holder.leftLayout.setBackgroundResource(R.drawable.coupon_daijin_shixiao_left_bg);
 							}
 						}
-						// The parse only decides whether priceText is set. Both results set the
-						// same text, and on a NumberFormatException the recycled text stays.
+						// The parse does not change priceText. Both results set the same text,
+						// and a NumberFormatException sets it as well.
 						try {
 							if (Float.valueOf(CommonUtil.trimTrailingZeros(activity.condition_price)) > 0) {
 								holder.priceText.setText(CommonUtil.trimTrailingZeros(activity.replace_price));
@@ -251,6 +251,7 @@ public class CouponAdapter extends BaseAdapter {
 							}
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
+							holder.priceText.setText(CommonUtil.trimTrailingZeros(activity.replace_price));
 						}
 					}
 				} else {
