@@ -233,6 +233,7 @@ public class CouponAdapter2 extends BaseAdapter {
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                        holder.priceText.setText(CommonUtil.trimTrailingZeros(coupon.replace_price));
                     }
                 }
             } else {
