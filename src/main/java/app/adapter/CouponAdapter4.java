@@ -145,7 +145,7 @@ public class CouponAdapter4 extends BaseAdapter {
                     holder.selfCouponLeft.setVisibility(View.GONE);
                     holder.selfDizhiLeft.setVisibility(View.VISIBLE);
                     holder.dizhiTypeBottomText.setVisibility(View.VISIBLE);
-                    holder.dizhiDescText.setText(coupon.face_desc.desc1);
+                    holder.dizhiDescText.setText(coupon.face_desc != null ? coupon.face_desc.desc1 : null);
                     holder.selfDizhiLeft.setBackgroundResource(R.drawable.quanbao_duihuan);
                     // Sets the exchange label first. Type "3" overwrites it just below with the
                     // dizhi-exchange wording.
@@ -193,6 +193,7 @@ public class CouponAdapter4 extends BaseAdapter {
                     holder.unitText.setVisibility(View.VISIBLE);
                     holder.yuanText.setVisibility(View.GONE);
                     try {
+                        holder.priceText.setText(CommonUtil.trimTrailingZeros(coupon.replace_price));
                         float conditionFloat = Float.valueOf(CommonUtil.trimTrailingZeros(coupon.condition_price));
                         if (conditionFloat > 0) {
                             holder.priceText.setText(CommonUtil.trimTrailingZeros(coupon.replace_price));
@@ -212,6 +213,7 @@ public class CouponAdapter4 extends BaseAdapter {
 
                 //第三方渠道
                 holder.selfCouponLeft.setVisibility(View.GONE);
+                holder.selfDizhiLeft.setVisibility(View.GONE);
                 holder.thirdCouponLeft.setVisibility(View.VISIBLE);
 
                 String grayColor = "#F1F1F1";
@@ -219,13 +221,14 @@ public class CouponAdapter4 extends BaseAdapter {
                 ThemeHelper.setBackgroundDrawableByValue(holder.bodyLayout, gray, false, 10);
 
                 holder.thirdPriceText.setText(CommonUtil.trimTrailingZeros(coupon.coupon_show_price));
-                holder.thirdTypeText.setText(coupon.face_desc.desc1);
+                holder.thirdTypeText.setText(coupon.face_desc != null ? coupon.face_desc.desc1 : null);
 
             } else if (coupon.channel.equals("2")) {
 
                 // 观影票和卖品票的网络券，样式单独列出
                 holder.selfCouponLeft.setVisibility(View.GONE);
                 holder.thirdCouponLeft.setVisibility(View.GONE);
+                holder.selfDizhiLeft.setVisibility(View.GONE);
                 holder.onlineLeftLayout.setVisibility(View.VISIBLE);
 
                 // Defaults to the movie label. Category "2" and "3" overwrite it, and any other
