@@ -119,9 +119,8 @@ public class CouponAdapter5 extends BaseAdapter {
                         holder.typeBottomText.setText(coupon.face_desc.desc2);
                         holder.leftLayout.setBackgroundResource(R.drawable.honbao_youhuiquan_duihuan_orange);
 
-                        // Both outcomes show replace_price. If condition_price does not parse,
-                        // priceText is not set on this bind and keeps whatever text the recycled
-                        // row held.
+                        // Both outcomes show replace_price, and so does a condition_price that
+                        // does not parse.
                         try {
                             Float condition_price = Float.valueOf(CommonUtil.trimTrailingZeros(coupon.condition_price));
                             if (condition_price > 0) {
@@ -131,12 +130,16 @@ public class CouponAdapter5 extends BaseAdapter {
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            holder.priceText.setText(CommonUtil.trimTrailingZeros(coupon.replace_price));
                         }
 
                     }
                 } else {
-                    // A blank coupon_type clears the type text but leaves the self panel visible.
+                    // A blank coupon_type clears the type and price text, uses the blue background
+                    // and leaves the self panel visible.
                     holder.typeText.setText("");
+                    holder.priceText.setText("");
+                    holder.leftLayout.setBackgroundResource(R.drawable.honbao_youhuiquan_duihuan_blue);
                 }
             } else if (coupon.channel.equals("4")) {
                 holder.thirdLeftLayout.setVisibility(View.VISIBLE);
