@@ -181,8 +181,8 @@ public class CouponExchangeAdapter extends BaseAdapter {
                 holder.typeText.setText(coupon.face_desc.desc1);
                 holder.typeBottomText.setText(coupon.face_desc.desc2);
                 holder.leftLayout.setBackgroundResource(R.drawable.jifenduihuan_daijin);
-                // If condition_price does not parse, the exception is logged and priceText keeps
-                // its previous text.
+                // If condition_price does not parse, the exception is logged and priceText still
+                // shows replace_price.
                 try {
                     if (Float.valueOf(CommonUtil.trimTrailingZeros(coupon.condition_price)) > 0) {
                         holder.priceText.setText(CommonUtil.trimTrailingZeros(coupon.replace_price));
@@ -192,6 +192,7 @@ public class CouponExchangeAdapter extends BaseAdapter {
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    holder.priceText.setText(CommonUtil.trimTrailingZeros(coupon.replace_price));
                 }
 
             }
