@@ -76,6 +76,8 @@ public class ElectronicCardViewHolder extends RecyclerView.ViewHolder {
         if (CommonUtil.isNotBlank(card.month)) {
             validateTimeText.setText("(" + card.month + ")");
             validateTimeText.setVisibility(View.VISIBLE);
+        } else {
+            validateTimeText.setVisibility(View.GONE);
         }
         // The mapping is inverted: card_type is "0" only when card_recharge_type is exactly "1". A
         // null, blank or any other value gives "1".
