@@ -91,9 +91,9 @@ public class FoodAdapter extends BaseAdapter {
             foodView.promoIcon.setVisibility(View.VISIBLE);
             // Types "1" and "0" choose different icons. Only type "0" also changes the prices
             // below.
-            if(bean.promo_is_addition_type.equals("1")){
+            if("1".equals(bean.promo_is_addition_type)){
                 foodView.promoIcon.setImageResource(R.drawable.icon_jiajiagou);
-            }else if(bean.promo_is_addition_type.equals("0")){
+            }else if("0".equals(bean.promo_is_addition_type)){
                 foodView.promoIcon.setImageResource(R.drawable.icon_tehui);
             }
         }

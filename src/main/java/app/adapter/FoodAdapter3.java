@@ -221,11 +221,11 @@ public class FoodAdapter3 extends RecyclerView.Adapter<FoodAdapter3.FoodViewHold
             // The promo icon shows only for promo_is_addition_type "1" or "0". Any other value
             // leaves it hidden by the reset.
             if (CommonUtil.isNotBlank(food.promo_id)) {
-                if (food.promo_is_addition_type.equals("1")) {
+                if ("1".equals(food.promo_is_addition_type)) {
                     viewHolder.promoIconView.setVisibility(View.VISIBLE);
                     viewHolder.promoIconView.setImageResource( R.drawable.icon_jiajiagou);
                 }
-                else if (food.promo_is_addition_type.equals("0"))
+                else if ("0".equals(food.promo_is_addition_type))
                 {
                     viewHolder.promoIconView.setImageResource(R.drawable.icon_tehui);
                     viewHolder.promoIconView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class FoodAdapter3 extends RecyclerView.Adapter<FoodAdapter3.FoodViewHold
                 String memberPrice = CommonUtil.trimTrailingZeros(food.member_price);
                 String nonmemberPrice = CommonUtil.trimTrailingZeros(food.nonmember_price);
                 // For promo type "0", both compared prices are replaced by their promo prices.
-                if (food.promo_is_addition_type.equals("0"))
+                if ("0".equals(food.promo_is_addition_type))
                 {
                     memberPrice = CommonUtil.trimTrailingZeros(food.promo_member_price);
                     nonmemberPrice = CommonUtil.trimTrailingZeros(food.promo_nonmember_price);

@@ -139,9 +139,9 @@ public class FoodCartAdapter extends BaseAdapter {
         ViewUtils.setPromoInfo(holder.price, holder.discountPrice, holder.purchaseLimitText, foodBean);
 
         if (CommonUtil.isNotBlank(foodBean.promo_id)) {
-            // When promo_id is non-blank, promo_is_addition_type must be non-null. "1" shows the
-            // add-on section, "0" shows only the promo icon, and any other value shows neither.
-            if (foodBean.promo_is_addition_type.equals("1")) {
+            // "1" shows the add-on section, "0" shows only the promo icon, and any other value
+            // (or none) shows neither.
+            if ("1".equals(foodBean.promo_is_addition_type)) {
                 holder.addLayout.setVisibility(View.VISIBLE);
                 if (foodBean.additional_goods != null && foodBean.additional_goods.size() > 0) {
                     holder.addOnList.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class FoodCartAdapter extends BaseAdapter {
                     holder.addOnList.setVisibility(View.GONE);
                     holder.addDivider.setVisibility(View.GONE);
                 }
-            } else if (foodBean.promo_is_addition_type.equals("0")) {
+            } else if ("0".equals(foodBean.promo_is_addition_type)) {
                 holder.promoIcon.setVisibility(View.VISIBLE);
             }
         }

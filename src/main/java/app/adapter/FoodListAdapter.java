@@ -91,11 +91,11 @@ public class FoodListAdapter extends BaseAdapter {
             ViewUtils.setPrice(inner.priceText, CommonUtil.trimTrailingZeros(food.price));
             if (CommonUtil.isNotBlank(food.promo_id)) {
                 inner.promoIcon.setVisibility(View.VISIBLE);
-                // promo_is_addition_type must be non-null when promo_id is set. Only "0" also
-                // replaces the price with promo_price; "1" just changes the icon.
-                if(food.promo_is_addition_type.equals("1")){// be added price
+                // Only promo_is_addition_type "0" also replaces the price with promo_price; "1"
+                // just changes the icon.
+                if("1".equals(food.promo_is_addition_type)){// be added price
                     inner.promoIcon.setImageResource(R.drawable.icon_jiajiagou);
-                }else if(food.promo_is_addition_type.equals("0")){
+                }else if("0".equals(food.promo_is_addition_type)){
                     inner.promoIcon.setImageResource(R.drawable.icon_tehui);
                     ViewUtils.setPrice(inner.priceText, CommonUtil.trimTrailingZeros(food.promo_price));
                 }

@@ -149,7 +149,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ShopCarV
         holder.promoNumLayout.setVisibility( View.GONE);
         //加价购,限购
         if(CommonUtil.isNotBlank(foodBean.promo_id)){
-            if(foodBean.promo_is_addition_type.equals("1")){
+            if("1".equals(foodBean.promo_is_addition_type)){
                 holder.additionalLayout.setVisibility(View.VISIBLE);
                 //已经加购的商品
                 if(foodBean.additional_goods!=null&&foodBean.additional_goods.size()>0){
@@ -175,7 +175,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ShopCarV
                     ShopCarViewHolder.getMemberPriceText(holder).setText(foodBean.promo_member_msg);
                 }
 
-            }else if(foodBean.promo_is_addition_type.equals("0") ){
+            }else if("0".equals(foodBean.promo_is_addition_type) ){
                 holder.promoNumLayout.setVisibility(View.VISIBLE);
                 // The limit text is only set when promo_num is not "0". The layout is visible
                 // either way.
