@@ -123,7 +123,7 @@ public class MaipinAdapter extends BaseAdapter {
                 text = item.goods_content;
             }
             holder.expandView.setVisibility(View.GONE);
-            holder.typeView.setText(item.goods_content);
+            holder.typeView.setText(text);
             // Only goods_type "3" with non-blank text gets the two-line clamp and the expand link.
             if (CommonUtil.isNotBlank(text) && item.goods_type.equals("3")) {
                 int maxLines = 2;
