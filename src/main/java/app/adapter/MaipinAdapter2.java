@@ -292,7 +292,7 @@ public class MaipinAdapter2 extends BaseAdapter
 		if (maipinInfo.goods_type.equals("3"))
 		{
 			boolean isPromo = NumberUtils.isNumeric(maipinInfo.promo_id);
-			if (isPromo && maipinInfo.promo_is_addition_type.equals("0") && !maipinInfo.promo_num.equals("0") && goodsGroups.containsKey(maipinInfo.goods_id))
+			if (isPromo && maipinInfo.promo_is_addition_type.equals("0") && !maipinInfo.promo_num.equals("0") && goodsGroups != null && goodsGroups.containsKey(maipinInfo.goods_id))
 			{
 				List<MaipinInfo> maipinInfos = goodsGroups.get(maipinInfo.goods_id);
 				// Comparing an Integer with an int unboxes it, so this compares values. A
