@@ -259,10 +259,6 @@ public class MemberCardViewHolder extends RecyclerView.ViewHolder implements Vie
             statusText.setText(card.card_status_desc);
             DebugLog.logError("card.card_status", card.card_status);
 
-            if (card.card_status.equals("3") || card.card_status.equals("4") || card.card_status.equals("6")) {
-                availableTimeText.setText("");
-            }
-
             badgeDescText.setText(ViewUtils.getCouponStatusText(card.card_status));
 
             if (card.card_status.equals("5")) {
@@ -286,7 +282,7 @@ public class MemberCardViewHolder extends RecyclerView.ViewHolder implements Vie
                     SpannableString spannableString = new SpannableString(s);
                     // With price "99", "¥" sits at index 4 and "(" at index 8. The 18sp span
                     // covers indexes 5 to 7 and the bold span covers indexes 0 to 6.
-                    spannableString.setSpan(new AbsoluteSizeSpan(13, true), priceStartIndex - 1, priceStartIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new AbsoluteSizeSpan(13, true), priceStartIndex, priceStartIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new AbsoluteSizeSpan(18, true), priceStartIndex + 1, bracketStartIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, ("权益卡 ¥" + price).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     quanyiExpireText.setText(spannableString);
@@ -331,6 +327,9 @@ public class MemberCardViewHolder extends RecyclerView.ViewHolder implements Vie
             availableTimeText.setText("有效期 " + validDateTime);
         } else {
             availableTimeText.setVisibility(View.GONE);
+        }
+        if (card.card_status.equals("3") || card.card_status.equals("4") || card.card_status.equals("6")) {
+            availableTimeText.setText("");
         }
 
         int timeout = AppContext.getInstance().timeout;
