@@ -168,6 +168,8 @@ public class MovieListAdapter extends BaseAdapter {
             holder.playButton.setTag(R.id.movie_item_tag, movie);
             if (movie.movie_information != null && movie.movie_information.size() > 0) {
                 bindNews(holder, movie.movie_information);
+            } else {
+                holder.newsLayout.removeAllViews();
             }
             if (movie.movie_label != null && movie.movie_label.size() > 0) {
                 holder.tipLayout.setVisibility(View.VISIBLE);
@@ -368,6 +370,9 @@ public class MovieListAdapter extends BaseAdapter {
             } else {
                 ThemeHelper.setSelectedButtonStyleAt(tipView, 20);
             }
+        }
+        for (int i = count; i < holder.tipLayout.getChildCount(); i++) {
+            holder.tipLayout.getChildAt(i).setVisibility(View.GONE);
         }
     }
 
