@@ -64,6 +64,8 @@ public class OrderDetailAdapter extends BaseAdapter {
             /** 和上个类型相同，就不用显示上面那个条了 */
             if (selectedType.equals(item.type)) {
                 holder.topLayout.setVisibility(View.GONE);
+                holder.detailsLayout.setVisibility(View.VISIBLE);
+                holder.topPriceText.setVisibility(View.GONE);
             } else {
                 holder.topLayout.setVisibility(View.VISIBLE);
                 holder.detailsLayout.setVisibility(View.VISIBLE);
