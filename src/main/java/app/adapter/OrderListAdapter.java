@@ -230,9 +230,8 @@ public class OrderListAdapter extends BaseAdapter {
 
             Order order = orders.get(position);
             // This check must agree with getItemViewType, because only the holder for that type
-            // was filled in. A null show_type throws here; the exception is caught, so the row is
-            // left unbound.
-            if(order !=null && order.show_type.equals("1")){// 电影订单
+            // was filled in. A null show_type counts as a shop order, as it does there.
+            if(order !=null && "1".equals(order.show_type)){// 电影订单
                 bindMovieOrder(movieOrderHolder, order);
             }else{
                 bindShopOrder(shopOrderViewHolder, order);
