@@ -130,6 +130,8 @@ public class ProgressAdapter extends BaseAdapter {
 		holder.topLine.setVisibility(View.VISIBLE);
 		holder.bottomLine.setVisibility(View.VISIBLE);
 		holder.statusText.setText(vo.msg);
+		holder.statusText.setOnClickListener(null);
+		holder.statusText.setClickable(false);
 		
 		if(CommonUtil.isNotBlank(vo.time)) {
 			holder.timeText.setText(vo.time);
