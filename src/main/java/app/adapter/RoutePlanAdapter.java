@@ -140,6 +140,8 @@ public class RoutePlanAdapter extends BaseAdapter {
             holder.walkKmText.setText("步行" + FormatUtils.formatDistance(tempWakl));
 
             holder.stationsText.setText(stationCount + "站");
+            holder.stationsText.setVisibility(View.VISIBLE);
+            holder.stationsLine.setVisibility(View.VISIBLE);
 
             double walk_km = tempWakl;
             Log.e("adapter", "walk_km ==== " + (walk_km / 1000));
