@@ -378,8 +378,8 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
             // 有服务费或优惠金额不为0时保持原布局
             boolean keepLayout = (!CommonUtil.isEmpty(show.service_fee) &&
                     !CommonUtil.trimTrailingZeros(show.service_fee).equals("0"))
-                    || !CommonUtil.isNotBlank(show.member_discount_amount)
-                    || !CommonUtil.trimTrailingZeros(show.member_discount_amount).equals("0");
+                    || (CommonUtil.isNotBlank(show.member_discount_amount)
+                    && !CommonUtil.trimTrailingZeros(show.member_discount_amount).equals("0"));
 
             if (!keepLayout) {
                 layoutParamsMember.gravity = Gravity.TOP;
@@ -607,7 +607,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
                     }
                 } else if (show.preemption.status.equals("1") && show.preemption.member_buy_count_down.equals("0")) {
 
-                    if (show.preemption.member_priority_tip != null && show.preemption.member_priority_tip.size() > 0) {
+                    if (show.preemption.member_priority_tip != null && show.preemption.member_priority_tip.size() > 1) {
                         text = show.preemption.member_priority_tip.get(1).get(0);
                         String replace = show.preemption.member_priority_tip.get(1).get(1);
                         text = text.replace("{$}", replace);
@@ -660,7 +660,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder {
             tvActivityTagZhuanchang.setVisibility(show.activity_tag.length() == 0 ? View.GONE : View.VISIBLE);
 
             btnBuy.bindPreemption(rlPreemption, tvPreemptionRightRemind, show, currentPosition, show.user_type.equals("card"), timeMillis);
-        } else if (show.preemption_type.equals("3") || show.preemption_type.equals("0") || (show.preemption.status.equals("1") && show.user_type.equals("card") && show.preemption.member_buy_count_down.equals("0"))) {
+        } else if (show.preemption_type.equals("3") || show.preemption_type.equals("0") || (show.preemption != null && show.preemption.status.equals("1") && show.user_type.equals("card") && show.preemption.member_buy_count_down.equals("0"))) {
             tvActivityTagZhuanchang.setVisibility(show.activity_tag.length() == 0 ? View.GONE : View.VISIBLE);
         }
 
