@@ -208,7 +208,7 @@ public class SelectCinemaAdapter extends BaseAdapter {
             // Distance shows only when the located city name contains the compared name as a
             // substring.
             if (CommonUtil.isEmpty(currentCity)) {
-                if (city_location.contains(city.name)) {
+                if (city != null && city_location.contains(city.name)) {
                     distanceView.setVisibility(View.VISIBLE);
                 } else {
                     distanceView.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class SelectCinemaAdapter extends BaseAdapter {
                     distanceView.setVisibility(View.GONE);
                 }
             }
-            DebugLog.logError(" distance", " city_location = " + city_location + " curSeeCity = " + currentCity + " city.name = " + city.name);
+            DebugLog.logError(" distance", " city_location = " + city_location + " curSeeCity = " + currentCity + " city.name = " + (city != null ? city.name : null));
 
             // This branch can only hide the distance, never show it. A distanceMe of -1 means no
             // distance. The value is divided by 1000 for the "km" suffix and kept to one decimal,
