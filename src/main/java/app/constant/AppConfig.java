@@ -161,15 +161,15 @@ public class AppConfig {
     /**
      * Builds the map from request URL to cache entry out of the server-supplied cache policy list.
      * Entries 0, 1 and 2 are read; anything past index 2 is ignored. The result is never null. It
-     * is empty when there is no AppContext or the list is null or empty, and resetCachePolicy
-     * relies on that emptiness to fall back to built-in values.
+     * is empty when there is no AppContext or the list is null or has fewer than three entries,
+     * and resetCachePolicy relies on that emptiness to fall back to built-in values.
      */
     public static HashMap<String, CacheData> getCachePolicy() {
         HashMap<String, CacheData> cache = new HashMap<>();
         DebugLog.logError("getCachePolicy", " getInstance = " + AppContext.getInstance());
         if (AppContext.getInstance() != null) {
             List<CacheData> cachePolicy = AppContext.getInstance().settings.getCacheDataList();
-            if (cachePolicy != null && cachePolicy.size() > 0) {
+            if (cachePolicy != null && cachePolicy.size() > 2) {
                 // This log reads indexes 1 and 2 before any put, so it reads the same three
                 // entries as the mapping below.
                 DebugLog.logError("getCachePolicy", " level1 = " + cachePolicy.get(0).cache_valid_time + " level2 = " + cachePolicy.get(1).cache_valid_time + "  level3 = " + cachePolicy.get(2).cache_valid_time);
@@ -191,15 +191,14 @@ public class AppConfig {
 
     /**
      * Returns the cache entry for a zero-based index: 0, 1 and 2 match level1, level2 and level3,
-     * unlike the 1-based Tier values. When the settings list is non-empty, the entry at that index
-     * is returned, and a null entry falls through to the level2 default below. When the list is
-     * null or empty, indexes 0 to 2 get built-in values and any other index gets the level2
-     * default.
+     * unlike the 1-based Tier values. When the settings list has an entry at that index, that entry
+     * is returned, and a null entry falls through to the level2 default below. Otherwise,
+     * indexes 0 to 2 get built-in values and any other index gets the level2 default.
      */
     public static CacheData getCachePolicyLevel(int level) {
 
-        List<CacheData> cachePolicy = AppContext.getInstance().settings.getCacheDataList();
-        if (cachePolicy != null && cachePolicy.size() > 0) {
+        List<CacheData> cachePolicy = AppContext.getInstance() != null ? AppContext.getInstance().settings.getCacheDataList() : null;
+        if (cachePolicy != null && cachePolicy.size() > 0 && level < cachePolicy.size()) {
             // The index is passed straight to List.get, so it must be below the list size.
             CacheData cacheData = cachePolicy.get(level);
             if (cacheData != null) {
@@ -218,8 +217,8 @@ public class AppConfig {
                 return new CacheData(levelThreeValidSeconds + "", levelThreeRefreshSeconds + "", "level3");
             }
         }
-        // Shared fallback for a null entry in a non-empty list, or for an index outside 0 to 2
-        // when the list is empty.
+        // Shared fallback for a null entry in the list, or for an index outside 0 to 2
+        // when the list has no entry at that index.
         return new CacheData(levelTwoValidSeconds + "", levelTwoRefreshSeconds + "", "level2");
     }
 
