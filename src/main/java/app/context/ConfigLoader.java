@@ -3,6 +3,7 @@ package app.context;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import app.util.CommonUtil;
@@ -24,7 +25,12 @@ public class ConfigLoader
 	public void loadConfig(String config) {
 		Properties p = new Properties();
 		try {
-			p.load(this.context.getAssets().open(config));
+			InputStream in = this.context.getAssets().open(config);
+			try {
+				p.load(in);
+			} finally {
+				in.close();
+			}
 			String noSupport = p.getProperty("NonsupportCard", "0");
 			if (CommonUtil.isNotBlank(noSupport)) {
 				if (noSupport.equals("1")) {
