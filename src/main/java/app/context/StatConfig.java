@@ -3,6 +3,7 @@ package app.context;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Properties;
@@ -19,7 +20,12 @@ public class StatConfig {
 	public StatConfig(Context context) {
 		Properties properties = new Properties();
 		try {
-			properties.load(context.getAssets().open("mtj_stat.properties"));
+			InputStream in = context.getAssets().open("mtj_stat.properties");
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			// value -> key
 			for (Enumeration<?> keys = properties.propertyNames(); keys.hasMoreElements();) {
 				String key = (String) keys.nextElement();
