@@ -9,9 +9,11 @@ public class BR {
 
   public static final int activity = 1;
 
-  public static final int clickListener = 2;
+  public static final int clickHandler = 2;
 
-  public static final int dataBean = 3;
+  public static final int clickListener = 3;
 
-  public static final int viewModel = 4;
+  public static final int dataBean = 4;
+
+  public static final int viewModel = 5;
 }

@@ -95,9 +95,9 @@ public class MineExchangeDetailsBindingImpl extends MineExchangeDetailsBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // The variable id is clickListener even though the field is clickHandler. Any other id
+        // The variable id is clickHandler, matching the field. Any other id
         // returns false.
-        if (BR.clickListener == variableId) {
+        if (BR.clickHandler == variableId) {
             setClickHandler((android.view.View.OnClickListener) variable);
         } else {
             variableSet = false;
@@ -112,8 +112,8 @@ public class MineExchangeDetailsBindingImpl extends MineExchangeDetailsBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // Notifies under BR.clickListener, the same id setVariable accepts.
-        notifyPropertyChanged(BR.clickListener);
+        // Notifies under BR.clickHandler, the same id setVariable accepts.
+        notifyPropertyChanged(BR.clickHandler);
         super.requestRebind();
     }
 
