@@ -26,7 +26,8 @@ public class RpcReporter implements Reporter {
      * Slot the worker thread writes and report() polls; each report() call clears it before
      * starting a worker.
      */
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
+    private static final Object REPORT_LOCK = new Object();
 
     public w_2 rpcFactory = null;
     public BugTrackMessageService bugTrackService = null;
@@ -72,6 +73,7 @@ public class RpcReporter implements Reporter {
         // roughly five minutes.
         final int max_counter = 300 * 1000;
         int counter = max_counter;
+        synchronized (REPORT_LOCK) {
         // Without the service no worker starts, so the previous lastResult is returned unchanged.
         if (dataReportService != null) {
             // send data asynchronously
@@ -91,6 +93,7 @@ public class RpcReporter implements Reporter {
         }
         // Null when the wait ran out before the worker wrote a result.
         return lastResult;
+        }
     }
 
     @Override
