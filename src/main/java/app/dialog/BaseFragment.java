@@ -74,6 +74,7 @@ public abstract class BaseFragment extends Fragment {
     
     @Override
     public void onDestroy() {
+    	dismissLoading();
     	DebugLog.logError(tag, "onDestroy");
     	super.onDestroy();
     }

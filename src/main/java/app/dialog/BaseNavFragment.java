@@ -216,6 +216,7 @@ public abstract class BaseNavFragment extends Fragment implements BroadcastManag
 
 	@Override
 	public void onDestroy() {
+		dismissLoading();
 		super.onDestroy();
 		DebugLog.logError("BaseFragment", " onDestroy mReceiver = " + receiver);
 
