@@ -147,8 +147,8 @@ public class DialogHelper {
 			String title, String msg, String positive, String negative,
 			String naturel, int type, ButtonListener listener) {
 
-		return showAlertDialog(ctx, title, msg, positive, negative, listener,
-				true);
+		return showAlertDialog(ctx, title, msg, positive, negative,
+				withRequestCode(requestCode, listener), true);
 
 	}
 
@@ -329,7 +329,7 @@ public class DialogHelper {
     public static void showKeyboard(final Context ctx, final View view) {
         
         // Each call starts its own Timer thread. run() executes on that thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // 延迟300毫秒后弹出软键盘
         timer.schedule(new TimerTask() {
 
@@ -339,6 +339,7 @@ public class DialogHelper {
                 InputMethodManager imm = (InputMethodManager)ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                timer.cancel();
             }
         }, 300);
     }
@@ -374,7 +375,7 @@ public class DialogHelper {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (listener != null) {
-					listener.onItemClick2((int) id, items, position);
+					listener.onItemClick2(requestCode, items, position);
 					dialog.dismiss();
 				}
 			}
@@ -588,6 +589,29 @@ public class DialogHelper {
         
     }
 
+	private static ButtonListener withRequestCode(final int requestCode,
+			final ButtonListener listener) {
+		if (listener == null) {
+			return null;
+		}
+		return new ButtonListener() {
+			@Override
+			public void onPositive(int code) {
+				listener.onPositive(requestCode);
+			}
+
+			@Override
+			public void onNegative(int code) {
+				listener.onNegative(requestCode);
+			}
+
+			@Override
+			public void onNeutral(int code) {
+				listener.onNeutral(requestCode);
+			}
+		};
+	}
+
 	public interface ActionListener {
 		void onAction();
 	}
@@ -742,9 +766,10 @@ public class DialogHelper {
 								// Removes the overflow just before the cursor. For example, with
 								// maxLen 10, a paste that makes the text 13 long and leaves the
 								// cursor at 8 deletes 5..8, keeping the first 10 characters.
-								s.delete(selectionStart - (temp.length() - maxLen), selectionEnd);
+								int deleteStart = selectionStart - (temp.length() - maxLen);
+								s.delete(deleteStart, selectionEnd);
 																
-								int tempSelection = selectionEnd;
+								int tempSelection = deleteStart;
 								// setText re-enters this watcher. The second pass sees a length
 								// within maxLen and stops.
 								input.setText(s);
