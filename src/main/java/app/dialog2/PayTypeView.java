@@ -28,8 +28,8 @@ public class PayTypeView extends LinearLayout implements CompoundButton.OnChecke
 	public OnCheckedListener listener;
 	private CheckBox[] checkBoxes;
 	/**
-	 * Becomes 0 when the first box is checked in the constructor and -1 after clearChecked; the
-	 * getters return null at -1.
+	 * Becomes 0 when the first box is checked in the constructor and -1 after clearChecked or when
+	 * the checked box is unchecked; the getters return null at -1.
 	 */
 	private int checkedIndex;
 	private final List<PayTypeEntity> payTypes;
@@ -155,8 +155,8 @@ public class PayTypeView extends LinearLayout implements CompoundButton.OnChecke
 
 
 	/**
-	 * Unchecking fires onCheckedChanged with false, which leaves checkedIndex alone, so it is
-	 * reset to -1 explicitly.
+	 * Unchecking fires onCheckedChanged with false, which resets checkedIndex only for the checked
+	 * box, so it is also reset to -1 explicitly.
 	 */
 	public void clearChecked() {
 		for (CheckBox checkBox : checkBoxes) {
@@ -179,8 +179,8 @@ public class PayTypeView extends LinearLayout implements CompoundButton.OnChecke
 
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		// Only a newly checked box acts; the unchecks it causes come back here with false and do
-		// nothing.
+		// A newly checked box takes the selection; the unchecks it causes come back here with false
+		// and do nothing. Unchecking the selected box clears the selection.
 		if (isChecked) {
             checkedIndex = (Integer) button.getTag();
             for (CheckBox checkBox : checkBoxes) {
@@ -188,6 +188,8 @@ public class PayTypeView extends LinearLayout implements CompoundButton.OnChecke
                     checkBox.setChecked(false);
                 }
             }
+		} else if ((Integer) button.getTag() == checkedIndex) {
+			checkedIndex = -1;
 		}
 	}
 
