@@ -36,6 +36,8 @@ public class ReturnTicketDialog extends Dialog {
 	
 	public TicketClickListener listener;
 	
+	private View.OnClickListener clickListener;
+	
 	
 	public static ReturnTicketDialog createDefault(Context context) {
 		return ReturnTicketDialog.create(context, null, true);
@@ -88,6 +90,7 @@ public class ReturnTicketDialog extends Dialog {
 		}
 		
 		this.contentView.setVisibility(View.GONE);
+		this.listView.setVisibility(View.VISIBLE);
 		DebugLog.logError("return ticket adapter", " =============================== " + tickets.size());
 		this.listView.setAdapter(new ReturnTicketAdapter2(context, tickets));
 		return this;
@@ -130,6 +133,8 @@ public class ReturnTicketDialog extends Dialog {
 				ReturnTicketDialog.this.dismiss();
 				if (getListener() != null)
 					getListener().onClick(v);
+				if (clickListener != null)
+					clickListener.onClick(v);
 			}
 		});
 	}
@@ -141,6 +146,7 @@ public class ReturnTicketDialog extends Dialog {
 	private void configure(Context context, boolean cancellable,
 			View.OnClickListener listener) {
 		this.context = context;
+		this.clickListener = listener;
 		this.setCancelable(cancellable);
 	}
 	
