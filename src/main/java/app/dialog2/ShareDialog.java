@@ -147,6 +147,7 @@ public class ShareDialog extends Dialog {
 	};
 	
 	private void shareWebpage(final int platform, Session session, String cityId, String cinemaId) {
+		String url = shareInfo.url;
 		if (shareType == 7) {
 
 			StringBuilder paramStr = new StringBuilder();
@@ -165,15 +166,15 @@ public class ShareDialog extends Dialog {
 			paramStr.append(AppContext.getInstance().userSession.version);
 		
 			// Joins with & when the url already has a query, and with ? otherwise.
-			if (shareInfo.url.contains("?")){
-				shareInfo.url += "&" + paramStr.toString();
+			if (url.contains("?")){
+				url += "&" + paramStr.toString();
 			} else {
-				shareInfo.url += "?" + paramStr.toString();
+				url += "?" + paramStr.toString();
 			}
 		}
 		
 		final WXWebpageObject webpageObject = new WXWebpageObject();
-		webpageObject.webpageUrl = shareInfo.url;
+		webpageObject.webpageUrl = url;
 
 		final WXMediaMessage message = new WXMediaMessage(webpageObject);
 		message.title = shareInfo.title;
@@ -183,7 +184,7 @@ public class ShareDialog extends Dialog {
 		// check is a plain substring test.
 		if (!shareInfo.image_url.contains("width")) {
 			shareInfo.image_url = shareInfo.image_url
-					+ "?op=imageView2&mode=2&width=240";
+					+ (shareInfo.image_url.contains("?") ? "&" : "?") + "op=imageView2&mode=2&width=240";
 		}
 		DebugLog.logError("shareType", " shareInfo " + shareInfo);
 		DebugLog.logError("shareType", " image_url " + shareInfo.image_url);
@@ -370,7 +371,7 @@ public class ShareDialog extends Dialog {
 			msg.description = shareInfo.contents;               // 小程序消息desc
 			
 			if (!shareInfo.image_url.contains("width")){
-				shareInfo.image_url += "?op=imageView2&mode=2&width=240";
+				shareInfo.image_url += (shareInfo.image_url.contains("?") ? "&" : "?") + "op=imageView2&mode=2&width=240";
 			}
 			
 			DebugLog.logError("shareType", " shareInfo " + shareInfo);
