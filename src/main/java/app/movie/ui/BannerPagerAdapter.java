@@ -65,7 +65,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        if (adverts != null && adverts.size() == 1) {
+        if (itemCount == 0) {
+            return 0;
+        } else if (adverts != null && adverts.size() == 1) {
             return 1;
         } else {
             // Integer.MAX_VALUE pages make the pager look endless; HeadBannerView starts at 300 so
