@@ -148,10 +148,15 @@ public class HeadBannerView {
     }
 
     /**
-     * A one-item list switches to the static image and stops scrolling; any other size goes to the
-     * pager.
+     * A null or empty list hides the header; a one-item list switches to the static image and stops
+     * scrolling; any larger list goes to the pager.
      */
     public void setAdverts(ArrayList<Advert> advertList) {
+        if (advertList == null || advertList.size() == 0) {
+            rootView.setVisibility(View.GONE);
+            return;
+        }
+        rootView.setVisibility(View.VISIBLE);
         if (advertList != null && advertList.size() == 1) {
             showSingleAdvert(advertList);
             if (viewPager != null) {
@@ -163,11 +168,16 @@ public class HeadBannerView {
             advertImage.setVisibility(View.GONE);
             // The adapter is created on the first multi-item update and holds this view's adverts
             // list by reference.
+            if (adverts == null) {
+                adverts = new ArrayList<Advert>();
+            }
             if (bannerAdapter == null) {
                 bannerAdapter = new BannerPagerAdapter(adverts, context,
                         7);
                 viewPager.setAdapter(bannerAdapter);
                 viewPager.setCurrentItem(300);
+                viewPager.startAutoScroll();
+            } else {
                 viewPager.startAutoScroll();
             }
             // Refilled in place rather than replaced, so the adapter keeps reading the same list
