@@ -19,6 +19,7 @@ import com.jalladex.custom.R;
 import com.jalladex.custom.ui.widget.colorpicker.ColorPickerLinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Properties;
 
@@ -283,11 +284,13 @@ public class ColorSettings {
 
     public void applyThemeFile(String file) {
         Properties properties = new Properties();
+        InputStream in = null;
         try {
             // The file name is relative to assets/colors. If opening or parsing fails, every item
             // keeps its previous value.
-            properties.load(context.getAssets().open(
-                    "colors/" + file));
+            in = context.getAssets().open(
+                    "colors/" + file);
+            properties.load(in);
             for (ColorItem item : colorItems) {
                 String key = item.getKey();
                 // A key missing from the file falls back to "000000".
@@ -302,6 +305,14 @@ public class ColorSettings {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
