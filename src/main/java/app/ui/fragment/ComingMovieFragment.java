@@ -162,7 +162,8 @@ public class ComingMovieFragment extends BaseNavFragment {
     					if (adapter == null) {
 							movies.clear();
 							movies.addAll(moviesComing);
-    						adapter.notifyDataSetChanged();
+    						adapter = new MovieListAdapter(movies, getActivity(), false);
+    						comingListView.setAdapter(adapter);
                             
                         } else {
                             movies.clear();
