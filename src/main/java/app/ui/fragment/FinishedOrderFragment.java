@@ -79,8 +79,8 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 	public TextView headerText;
 
 	/**
-	 * Index into allOrders of the order being deleted. deleteCallback removes this same index on
-	 * success.
+	 * Index into the current adapter of the order being deleted. deleteCallback removes the order
+	 * at this adapter index on success.
 	 */
 	public int selectedIndex;
 
@@ -342,7 +342,7 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 
 	}
 	/**
-	 * itemIndex is the raw list position, so one is subtracted to get the allOrders index. The
+	 * itemIndex is the raw list position, so one is subtracted to get the adapter index. The
 	 * delete request is sent only after confirm.
 	 */
 	private void showDeleteDialog(final int itemIndex){
@@ -356,7 +356,7 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
             	if(null == allOrders || allOrders.size() <= 0) return;
             	dialog.dismiss();
             	selectedIndex = itemIndex-1;
-            	Order order = allOrders.get(selectedIndex);
+            	Order order = adapter.getOrder(selectedIndex);
             	if(null == order) return;
                 showDefaultLoading();
                 MovieApi.updateOrderTypeNum(order.order_num, order.order_type, deleteCallback);
@@ -408,6 +408,9 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 					}
 				}
 			}else{
+				if (page > 1) {
+					page--;
+				}
 				// Code 205 with a stored token means the login expired. The dialog cannot be
 				// cancelled. Confirming opens login, posts the logout event, clears user data and
 				// closes the activity. Other failures are not shown here.
@@ -435,8 +438,8 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 	};
 	
 	/**
-	 * On success, removes the order at selectedIndex from allOrders and redraws. Failures go to
-	 * the host activity's shared handler.
+	 * On success, removes the order at selectedIndex from the adapter and from allOrders and
+	 * redraws. Failures go to the host activity's shared handler.
 	 */
 	public ApiListener deleteCallback = new ApiListener() {
 		
@@ -447,7 +450,7 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 			dismissLoading();
 			if (response.isSuccess()) {
 				ToastUtils.showToastMessage("订单已删除");
-				FinishedOrderFragment.this.allOrders.remove(selectedIndex);
+				FinishedOrderFragment.this.allOrders.remove(FinishedOrderFragment.this.adapter.orders.remove(selectedIndex));
 				FinishedOrderFragment.this.adapter.notifyDataSetChanged();
 				return;
 			} else {
