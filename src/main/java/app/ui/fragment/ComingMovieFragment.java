@@ -159,15 +159,16 @@ public class ComingMovieFragment extends BaseNavFragment {
                     // new rows.
                     if (refreshMode == 0) {
                     	DebugLog.logError("onHttpResult", "==================头部刷新");
+                    	hideErrorPage();
     					if (adapter == null) {
 							movies.clear();
-							movies.addAll(moviesComing);
+							if (moviesComing != null) movies.addAll(moviesComing);
     						adapter = new MovieListAdapter(movies, getActivity(), false);
     						comingListView.setAdapter(adapter);
                             
                         } else {
                             movies.clear();
-                            movies.addAll(moviesComing);
+                            if (moviesComing != null) movies.addAll(moviesComing);
                             adapter.notifyDataSetChanged();
                         }
                     } else if (refreshMode == 1) {
@@ -186,7 +187,7 @@ public class ComingMovieFragment extends BaseNavFragment {
 						// A first load builds a new adapter only when there is data; an empty
 						// result shows the no-result view.
 						movies.clear();
-						movies.addAll(moviesComing);
+						if (moviesComing != null) movies.addAll(moviesComing);
 						if (movies.size() == 0) {
                             showErrorView(getString(R.string.network_result_no), false);
                         } else {

@@ -144,14 +144,15 @@ public class HotMovieFragment extends BaseNavFragment {
                             DebugLog.logError("onHttpResult", "==================头部刷新");
                             // The movies instance is cleared and refilled rather than reassigned,
                             // because the adapter holds that same list.
+                            hideErrorPage();
                             if (adapter == null) {
                                 movies.clear();
-                                movies.addAll(mList);
+                                if (mList != null) movies.addAll(mList);
                                 adapter = new MovieListAdapter(movies, getActivity(), true);
                                 movieList.setAdapter(adapter);
                             } else {
                                 movies.clear();
-                                movies.addAll(mList);
+                                if (mList != null) movies.addAll(mList);
                                 adapter.notifyDataSetChanged();
                             }
                             break;
@@ -173,7 +174,7 @@ public class HotMovieFragment extends BaseNavFragment {
                             DebugLog.logError("onHttpResult", "==================默认第一次请求");
                             // 默认第一次请求
                             movies.clear();
-                            movies.addAll(mList);
+                            if (mList != null) movies.addAll(mList);
 
                             // On a first load with no movies, the no-movie placeholder is shown
                             // instead of the list. The adapter is only created when there are
