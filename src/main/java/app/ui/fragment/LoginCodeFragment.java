@@ -231,7 +231,7 @@ public class LoginCodeFragment extends BaseFragment {
     public void showCodeSentState() {
         codeErrorView.setVisibility(View.INVISIBLE);
 
-        resetCountdownButton();
+        cancelCountdown();
 
         showSmsSentText();
     }
