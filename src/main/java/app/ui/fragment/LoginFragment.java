@@ -282,6 +282,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 agreementCheckbox.setSelected(!agreementCheckbox.isSelected());
                 if(agreementCheckbox.isSelected()){
                     AppContext.getInstance().settings.putValue(AppPrefs.readUserXiyi,"1");
+                } else {
+                    AppContext.getInstance().settings.putValue(AppPrefs.readUserXiyi,"0");
                 }
                 break;
             case R.id.tv_user_agreement:
@@ -388,7 +390,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.iv_pwd_clear:
                 if (129 == pwdInput.getInputType()) {
-                    pwdInput.setInputType(0x90);
+                    pwdInput.setInputType(0x91);
                     pwdClearButton.setImageResource(R.drawable.denglu_mima_xianshi);
                 } else {
                     pwdInput.setInputType(0x81);
@@ -461,7 +463,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
         });
-        if(AppContext.getInstance().settings != null) {
+        if(AppContext.getInstance().settings != null && mobileInput.length() == 0) {
             String login_mobile = AppContext.getInstance().settings.getLoginUserName();
             if (CommonUtil.isNotBlank(login_mobile)) {
                 mobileInput.setText(login_mobile);
@@ -502,7 +504,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                     UserData userdata = (UserData) GsonUtils.jsonToBean(
                             userdata_json, UserData.class);
-                    userdata.nickname = URLDecoder.decode(userdata.nickname);
+                    if (userdata == null) {
+                        activity.finish();
+                        return;
+                    }
+                    if (userdata.nickname != null) {
+                        userdata.nickname = URLDecoder.decode(userdata.nickname);
+                    }
                     AppContext.getInstance().settings.setUserData(userdata);
                     AppContext.getInstance().userSession.userData = userdata;
                     AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);

@@ -296,7 +296,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 			mobileInput.setText("");
 		}else if(id == R.id.iv_pwd_clear){
 			if ((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) == passwordInput.getInputType()) {
-				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordToggleIcon.setImageResource(R.drawable.denglu_mima_yincang);
 			} else {
 				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

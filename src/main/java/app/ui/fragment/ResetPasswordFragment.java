@@ -236,7 +236,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         break;
       case R.id.iv_pwd_clear:
         if (129 == newPwdEdit.getInputType()) {
-          newPwdEdit.setInputType(144);
+          newPwdEdit.setInputType(145);
           pwdToggleIcon.setImageResource(R.drawable.denglu_mima_yincang);
         } else {
           newPwdEdit.setInputType(129);
