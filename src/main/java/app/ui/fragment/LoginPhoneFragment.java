@@ -144,9 +144,11 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
             case R.id.iv_checked://同意
                 checkBox.setSelected(!checkBox.isSelected());
 
-                // Only checking writes the value; unchecking leaves the stored "1" in place.
+                // Checking stores "1"; unchecking overwrites it with "0".
                 if (checkBox.isSelected())
                     AppContext.getInstance().settings.putValue(AppPrefs.readUserXiyi, "1");
+                else
+                    AppContext.getInstance().settings.putValue(AppPrefs.readUserXiyi, "0");
                 break;
             case R.id.tv_phone_send_code: // 获取验证码
 
