@@ -94,7 +94,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
     public String selectedCouponType = "0";
     /**
      * Coupons deselected through the confirm dialog. They stay in selectedCoupons with isSelected
-     * false until a successful discountListener removes them.
+     * false until discountListener removes them on success or restores them on failure.
      */
     public List<MyActivityCoupon> cancelledCoupons = new ArrayList<>();
 
@@ -287,8 +287,7 @@ public class OrderCouponSelfFragment extends BaseFragment {
                                     for (int j = 0; j < size_; j++) {
                                         MyActivityCoupon sc = OrderCouponSelfFragment.this.coupons.get(j);
                                         if (c.id.equals(sc.id)) {
-                                            couponAdapter.selectedCoupons.remove(c);
-                                            couponAdapter.selectedCoupons.add(sc);
+                                            couponAdapter.selectedCoupons.set(i, sc);
                                             sc.isSelected = true;
                                             break;
                                         }
@@ -358,10 +357,12 @@ public class OrderCouponSelfFragment extends BaseFragment {
                     }
                 }
             } else {
+                couponListView.onRefreshComplete();
                 if (pullDirection == 0 || pullDirection == -1) {
                     showErrorWithIcon("获取数据失败", 0);
                 } else {
                     showError("获取数据失败");
+                    pageIndex = pageIndex - 1;
                 }
 
                 // 205 is passed on to the activity's dialog with mode 3.
@@ -398,11 +399,15 @@ public class OrderCouponSelfFragment extends BaseFragment {
                     calculate.is_show_service_fee = showServiceFee;
                 }
                 ReturnProtocol oldProtocol = GsonUtils.jsonToBean(protocolAndRule, ReturnProtocol.class);
-                calculate.protocolAndRuleCurrent = oldProtocol;
+                if (calculate != null) {
+                    calculate.protocolAndRuleCurrent = oldProtocol;
+                }
                 if (oldProtocol != null && oldProtocol.is_update.equals("1")) {
                     payActivity.clearReadProtocolFlag();
                 }
-                payActivity.saveReadProtocolFlag(oldProtocol.update_time);
+                if (oldProtocol != null) {
+                    payActivity.saveReadProtocolFlag(oldProtocol.update_time);
+                }
                 if (payActivity.discountCalculate == null) {
                     payActivity.discountCalculate = new Calculate();
                 }
@@ -425,6 +430,10 @@ public class OrderCouponSelfFragment extends BaseFragment {
                 //取消选中
                 if (currentCoupon != null && currentCoupon.isSelected) {
                     coupons.get(currentCoupon.position).isSelected = false;
+                    for (MyActivityCoupon coupon : cancelledCoupons) {
+                        coupon.isSelected = true;
+                    }
+                    cancelledCoupons.clear();
                     selectedCount--;
                     if (couponAdapter.selectedCoupons.remove(currentCoupon)) {
                         DebugLog.logError(tag, " remove = curSelectedCoupon");
@@ -629,8 +638,8 @@ public class OrderCouponSelfFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> rv) {
                 pullDirection = 1;
-                // The page index advances before the request and stays advanced whatever the
-                // result.
+                // The page index advances before the request and steps back if the request
+                // fails.
                 pageIndex = pageIndex + 1;
                 requestCoupons(pageIndex + "");
 
