@@ -656,7 +656,7 @@ public class PayByCardFragment extends BaseNavFragment implements
 
         ThemeHelper.setNormalButtonStyle(confirmText);
         ThemeHelper.setSelectedButtonStyle(rechargeText);
-        rechargeText.setTextColor(13);
+        rechargeText.setTextColor(ThemeHelper.resolveColor(13));
 
         balanceSpan = new ForegroundColorSpan(
                 ThemeHelper.resolveColor(11));
