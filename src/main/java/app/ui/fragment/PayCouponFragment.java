@@ -258,11 +258,11 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 	}
 
 	/**
-	 * The view is added before the number so that index equals the new entry's position in
-	 * couponNumbers.
+	 * The view is added at the end of couponInfoLayout so that its index tag matches its child
+	 * index.
 	 */
 	private void appendCouponNumber() {
-		addCouponView(couponNumbers.size(), couponNumber);
+		addCouponView(couponInfoLayout.getChildCount(), couponNumber);
 		couponNumbers.add(couponNumber);
 	}
 
@@ -339,16 +339,12 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 
 	/**
 	 * Only the list entry is removed. The item view stays in couponInfoLayout and is restyled as
-	 * unchecked. A tag at or beyond the list size removes the last entry instead.
+	 * unchecked. The entry removed is the number held by the toggled item view.
 	 */
 	private void removeOneCoupon() {
-		String deleteCoupon = "";
+		String deleteCoupon = (String) couponInfoLayout.getChildAt(couponTagId).getTag();
 		int couponNumbersSize = couponNumbers.size();
-		if (couponNumbersSize > couponTagId) {
-			deleteCoupon = couponNumbers.remove(couponTagId);
-		} else if (couponNumbersSize <= couponTagId) {
-			deleteCoupon = couponNumbers.remove(couponNumbersSize - 1);
-		}
+		couponNumbers.remove(deleteCoupon);
 		DebugLog.logError("removeOneCoupon", "deleteCoupon = " + deleteCoupon + " size = " + couponNumbersSize + " mCouponTagId = " + couponTagId);
 	}
 
@@ -463,7 +459,7 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 						appendCouponNumber();
 					} else {
 						for (int i = 0; i < count; ++i) {
-							addCouponView(i, coupons[i]);
+							addCouponView(couponInfoLayout.getChildCount(), coupons[i]);
 							couponNumbers.add(coupons[i]);
 						}
 					}
@@ -494,9 +490,9 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 						if (view != null) {
 							CheckBox coupleUse = (CheckBox) view.findViewById(R.id.couple_use);
 							if (couponChecked) {
-								coupleUse.setChecked(true);
-							} else {
 								coupleUse.setChecked(false);
+							} else {
+								coupleUse.setChecked(true);
 							}
 						}
 
