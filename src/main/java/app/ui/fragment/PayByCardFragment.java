@@ -137,6 +137,9 @@ public class PayByCardFragment extends BaseNavFragment implements
     public WxPayOrder wxPayOrder;
     public String orderStatus;
 
+    public PayByCardFragment() {
+    }
+
     public PayByCardFragment(OrderPaymentActivity activity) {
         super();
         paymentActivity = activity;
@@ -552,6 +555,9 @@ public class PayByCardFragment extends BaseNavFragment implements
 
     @Override
     public void initViews(LayoutInflater inflater, ViewGroup container, View rootView) {
+        if (paymentActivity == null) {
+            paymentActivity = (OrderPaymentActivity) getActivity();
+        }
         cardScrollView = (ScrollView) rootView.findViewById(R.id.sv_card);
         cardDividerTop = rootView
                 .findViewById(R.id.order_payment_card_divider1);

@@ -53,6 +53,9 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 	private WxPayOrder wxPayOrder;
 	private OrderPaymentActivity paymentActivity;
 
+	public PayCouponFragment() {
+	}
+
 	/**
 	 * The activity is kept for price syncing, fee text and sending payment requests.
 	 */
@@ -110,6 +113,9 @@ public class PayCouponFragment extends BaseNavFragment implements View.OnClickLi
 
 	@Override
 	public void initViews(LayoutInflater inflater, ViewGroup container, View viewRoot) {
+		if (paymentActivity == null) {
+			paymentActivity = (OrderPaymentActivity) getActivity();
+		}
 
 		couponHint = (TextView) viewRoot.findViewById(R.id.order_payment_coupon_hint);
 		couponAddHead = (TextView) viewRoot.findViewById(R.id.order_payment_coupon_add_head);

@@ -61,6 +61,9 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 	private OrderPaymentActivity orderActivity;
     private String payType;
 
+    public PayOnlineFragment() {
+    }
+
     public PayOnlineFragment(OrderPaymentActivity orderActivity) {
 		this.orderActivity = orderActivity;
 	}
@@ -159,6 +162,9 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 
 	@Override
 	public void initViews(LayoutInflater inflater, ViewGroup container, View rootView) {
+		if (orderActivity == null) {
+			orderActivity = (OrderPaymentActivity) getActivity();
+		}
 		hintView = (TextView) rootView.findViewById(R.id.order_payment_online_hint);
 		payTypeContainer = (FrameLayout) rootView.findViewById(R.id.order_payment_online_paytype);
 		confirmButton = (TextView) rootView.findViewById(R.id.order_payment_online_confirm);
@@ -355,7 +361,7 @@ public class PayOnlineFragment extends BaseNavFragment implements View.OnClickLi
 
             // WeChat availability is checked before the confirm dialog, so no dialog opens for a
             // channel that cannot run. The payment event is tracked even if the user then cancels.
-            if(payTypeView.getPayType().equals("weixinApp") && orderActivity.isWxNotInstalled()){
+            if("weixinApp".equals(payTypeView.getPayType()) && orderActivity.isWxNotInstalled()){
                 ToastUtils.showToastMessage(orderActivity.getString(R.string.weixin_not_install));
                 return;
             }
