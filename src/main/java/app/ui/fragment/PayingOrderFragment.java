@@ -49,8 +49,8 @@ public class PayingOrderFragment extends BaseNavFragment implements View.OnClick
 	public List<Order> orders;
 
 	/**
-	 * Set from the activity's typeOneOrder in loadOrders, not from the tapped row. startPayment
-	 * fills it from the server reply.
+	 * Set from the activity's typeOneOrder in loadOrders, then replaced by the tapped movie order.
+	 * startPayment fills it from the server reply.
 	 */
 	public Order selectedOrder;
 
@@ -77,6 +77,7 @@ public class PayingOrderFragment extends BaseNavFragment implements View.OnClick
 				// show_type "1" checks the status first, and "3" opens the coupon package detail.
 				// Other types do nothing.
 				if(order.show_type.equals("1")){
+					selectedOrder = order;
 					showDefaultLoading();
 					MovieApi.getOrderStatus(order.order_num, getPaymentCallback);
 				}else if(order.show_type.equals("3")){
