@@ -138,9 +138,11 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         if (i == R.id.iv_checked) {
             ImageView imageView= (ImageView)v;
             imageView.setSelected(!imageView.isSelected());
-            // Only checking is saved; unchecking writes nothing to settings.
+            // Checking saves "1" and unchecking saves "0" to settings.
             if(imageView.isSelected()){
                 AppContext.getInstance().settings.putValue(AppPrefs.readUserXiyi, "1");
+            } else {
+                AppContext.getInstance().settings.putValue(AppPrefs.readUserXiyi, "0");
             }
         } else if (i == R.id.tv_phone_send_code) {
             // No new request is sent while the activity's countdown runs.
