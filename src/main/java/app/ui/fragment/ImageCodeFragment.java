@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,8 +31,19 @@ public class ImageCodeFragment extends BaseFragment implements View.OnClickListe
     public LinearLayout imageCodeLayout;
     public LoginActivityDynamic loginActivity;
 
+    public ImageCodeFragment() {
+    }
+
     public ImageCodeFragment(LoginActivityDynamic loginActivity) {
         this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        if (this.loginActivity == null && context instanceof LoginActivityDynamic) {
+            this.loginActivity = (LoginActivityDynamic) context;
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -40,8 +41,19 @@ public class LoginCodeFragment extends BaseFragment {
     public String code = "";
 
     //-------------------------------------------------------Constructor-------------------------------------------------------//
+    public LoginCodeFragment() {
+    }
+
     public LoginCodeFragment(LoginActivityDialog loginActivity) {
         this.dialog = loginActivity;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        if (this.dialog == null && context instanceof LoginActivityDialog) {
+            this.dialog = (LoginActivityDialog) context;
+        }
     }
 
     public LoginCodeFragment(LoginActivityDynamic dynamic) {

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.text.Editable;
@@ -77,8 +78,19 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public String quickLoginCaptchaUrl;
 
 
+    public LoginFragment() {
+    }
+
     public LoginFragment(LoginActivityNew activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        if (this.activity == null && context instanceof LoginActivityNew) {
+            this.activity = (LoginActivityNew) context;
+        }
     }
 
     public void updateVipVisibility(){

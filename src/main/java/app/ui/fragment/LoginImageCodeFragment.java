@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,8 +35,19 @@ public class LoginImageCodeFragment extends BaseFragment implements View.OnClick
     public LoginActivityDialog dialog;
 
     //-------------------------------------------------------Constructor-------------------------------------------------------//
+    public LoginImageCodeFragment() {
+    }
+
     public LoginImageCodeFragment(LoginActivityDialog loginActivity) {
         this.dialog = loginActivity;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        if (this.dialog == null && context instanceof LoginActivityDialog) {
+            this.dialog = (LoginActivityDialog) context;
+        }
     }
 
     public LoginImageCodeFragment(LoginActivityDynamic dynamic) {

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -42,8 +43,19 @@ public class LoginPhoneFragment extends BaseFragment implements View.OnClickList
     public LoginActivityDialog dialog;
 
     //-------------------------------------------------------Constructor-------------------------------------------------------//
+    public LoginPhoneFragment() {
+    }
+
     public LoginPhoneFragment(LoginActivityDialog loginActivity) {
         dialog = loginActivity;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        if (this.dialog == null && context instanceof LoginActivityDialog) {
+            this.dialog = (LoginActivityDialog) context;
+        }
     }
 
     //-------------------------------------------------------Main Logic-------------------------------------------------------//

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -41,8 +42,19 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
 
     public ImageView checkedIcon;
 
+    public PhoneFragment() {
+    }
+
     public PhoneFragment(LoginActivityDynamic loginActivityDynamic) {
         this.loginActivity = loginActivityDynamic;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        if (this.loginActivity == null && context instanceof LoginActivityDynamic) {
+            this.loginActivity = (LoginActivityDynamic) context;
+        }
     }
 
     @Override

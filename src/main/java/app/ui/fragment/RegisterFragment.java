@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
@@ -56,8 +57,19 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 	private TextView agreeText;//勾选协议
 	private LoginActivityNew activity;
 
+	public RegisterFragment(){
+	}
+
 	public RegisterFragment(LoginActivityNew activity){
 		this.activity = activity;
+	}
+
+	@Override
+	public void onAttach(Activity context) {
+		super.onAttach(context);
+		if (this.activity == null && context instanceof LoginActivityNew) {
+			this.activity = (LoginActivityNew) context;
+		}
 	}
 
 

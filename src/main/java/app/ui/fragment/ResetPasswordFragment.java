@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -45,8 +46,19 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
   public int            countdown;
   public final Handler  handler = new Handler();
 
+  public ResetPasswordFragment() {
+  }
+
   public ResetPasswordFragment(LoginActivityNew activity) {
     this.activity = activity;
+  }
+
+  @Override
+  public void onAttach(Activity context) {
+    super.onAttach(context);
+    if (this.activity == null && context instanceof LoginActivityNew) {
+      this.activity = (LoginActivityNew) context;
+    }
   }
 
   private void switchChildFragment() {

@@ -1,5 +1,6 @@
 package app.ui.fragment;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,8 +33,19 @@ public class SmsCodeFragment extends BaseFragment {
     public LoginActivityDynamic loginActivity;
     public String code = "";
 
+    public SmsCodeFragment() {
+    }
+
     public SmsCodeFragment(LoginActivityDynamic loginActivity) {
         this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public void onAttach(Activity context) {
+        super.onAttach(context);
+        if (this.loginActivity == null && context instanceof LoginActivityDynamic) {
+            this.loginActivity = (LoginActivityDynamic) context;
+        }
     }
 
     /**
