@@ -71,6 +71,12 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
   }
 
   @Override
+  public void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
+  @Override
   public void initViews() {
     confirmButton = (TextView) findView(R.id.tv_confirm);
     getCodeButton = (TextView) findView(R.id.tv_getcode);
