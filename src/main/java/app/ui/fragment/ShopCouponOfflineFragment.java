@@ -165,6 +165,7 @@ public class ShopCouponOfflineFragment extends BaseFragment {
 			Coupon coupon = coupons.get(i);
 			coupon.isSelected = false;
 		}
+		updateSelectionState();
 		couponAdapter.notifyDataSetChanged();
 	}
 
@@ -173,7 +174,8 @@ public class ShopCouponOfflineFragment extends BaseFragment {
 
 	/**
 	 * Sends the ids that would be selected after the tap, comma-joined. With 11 and 12 selected,
-	 * tapping 13 sends "11,12,13". When the tapped coupon is already selected, no ids are sent.
+	 * tapping 13 sends "11,12,13". When the tapped coupon is already selected, the other selected
+	 * ids are sent without it.
 	 * The trailing comma is stripped.
 	 */
 	public void selectCoupon(Coupon coupon) {
@@ -186,7 +188,7 @@ public class ShopCouponOfflineFragment extends BaseFragment {
 		String number = "";
 		for (int i = 0; i < coupons.size(); i++) {
 			Coupon c = coupons.get(i);
-			if (c.isSelected && !coupon.isSelected) {
+			if (c.isSelected && i != coupon.position) {
 				number += c.member_coupon_id + ",";
 			}
 		}
