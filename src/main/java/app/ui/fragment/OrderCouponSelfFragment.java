@@ -422,10 +422,10 @@ public class OrderCouponSelfFragment extends BaseFragment {
                 payActivity.dismissProgressDialog();
             } else {
                 payActivity.dismissProgressDialog();
-                // With no message there is no error dialog and no rollback. The progress dialog is
-                // still closed.
-                if (result == null || TextUtils.isEmpty(result.message)) return;
-                payActivity.baseHttpNotOkDialog(3, tag, result, null);
+                // With no message there is no error dialog, but the last click is still undone.
+                if (result != null && !TextUtils.isEmpty(result.message)) {
+                    payActivity.baseHttpNotOkDialog(3, tag, result, null);
+                }
 
                 //取消选中
                 if (currentCoupon != null && currentCoupon.isSelected) {

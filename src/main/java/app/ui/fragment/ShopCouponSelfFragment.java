@@ -120,28 +120,33 @@ public class ShopCouponSelfFragment extends BaseFragment {
                 dismissLoading();
             } else {
                 dismissLoading();
-                // Failure with a message undoes the last click by flipping curSelectedCoupon back.
-                // This relies on its position being its index in coupons.
+                // Failure undoes the last click by flipping curSelectedCoupon back and restores the
+                // coupons that the confirm dialog deselected. This relies on its position being its
+                // index in coupons.
                 if (result != null && !TextUtils.isEmpty(result.message)) {
                     activity.baseHttpNotOkDialog(3, orderNum, result, null);
-                    //拉请求失败后，那么curSelectedCoupon 这个代金券就算没有使用成功
-                    if (curSelectedCoupon != null && curSelectedCoupon.isSelected) {
-                        //将选择的优惠券数量减一（数量显示）
-                        coupons.get(curSelectedCoupon.position).isSelected = false;
-                        selectedCount--;
-                        if (adapter.selectedCoupons.remove(curSelectedCoupon)) {
-                            DebugLog.logError(tag, " remove = curSelectedCoupon");
-                        } else {
-                            DebugLog.logError(tag, " remove ================== curSelectedCoupon");
-                        }
-                    } else if (curSelectedCoupon != null) {
-                        //讲优惠券设置为选中
-                        coupons.get(curSelectedCoupon.position).isSelected = true;
-                        selectedCount++;
-                        adapter.selectedCoupons.add(curSelectedCoupon);
-                    }
-                    adapter.notifyDataSetChanged();
                 }
+                //拉请求失败后，那么curSelectedCoupon 这个代金券就算没有使用成功
+                if (curSelectedCoupon != null && curSelectedCoupon.isSelected) {
+                    //将选择的优惠券数量减一（数量显示）
+                    coupons.get(curSelectedCoupon.position).isSelected = false;
+                    selectedCount--;
+                    if (adapter.selectedCoupons.remove(curSelectedCoupon)) {
+                        DebugLog.logError(tag, " remove = curSelectedCoupon");
+                    } else {
+                        DebugLog.logError(tag, " remove ================== curSelectedCoupon");
+                    }
+                } else if (curSelectedCoupon != null) {
+                    //讲优惠券设置为选中
+                    coupons.get(curSelectedCoupon.position).isSelected = true;
+                    selectedCount++;
+                    adapter.selectedCoupons.add(curSelectedCoupon);
+                }
+                for (MyActivityCoupon coupon : selectedList) {
+                    coupon.isSelected = true;
+                }
+                selectedList.clear();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -243,6 +248,11 @@ public class ShopCouponSelfFragment extends BaseFragment {
                     // more is disabled until the mode is changed again.
                     if (pageNum > 1) {
                         ToastUtils.showToastMessage("没有更多数据");
+                    } else {
+                        coupons.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
@@ -252,6 +262,9 @@ public class ShopCouponSelfFragment extends BaseFragment {
                     }
                 }
             } else {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 activity.baseHttpNotOkDialog(3, orderNum, result, null);
             }
         }
@@ -357,6 +370,7 @@ public class ShopCouponSelfFragment extends BaseFragment {
     public void reloadCoupons() {
         showLoading();
         pageNum = 1;
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         requestCoupons();
     }
 
