@@ -207,9 +207,10 @@ public class UnusedCouponFragment extends BaseFragment {
 
 
 
-                    // If the reload result is empty, the empty state is shown and the adapter is
-                    // not notified.
+                    // If the reload result is empty, the adapter is notified and the empty state
+                    // is shown.
                     if (coupons.size() == 0) {
+                        adapter.notifyDataSetChanged();
                         showErrorWithIcon("暂无优惠券",0);
                         return ;
                     }
@@ -221,6 +222,7 @@ public class UnusedCouponFragment extends BaseFragment {
                 if(loadMode == 0 || loadMode == -1){
                     showErrorWithIcon("获取数据失败",0);
                 }else{
+                    page = page - 1;
                     showError("获取数据失败");
                 }
             }
