@@ -43,6 +43,9 @@ public class CouponExpiredFragment extends BaseFragment{
     public int refreshType = -1;
     public String couponStatus="1";
 
+    public CouponExpiredFragment() {
+    }
+
     public CouponExpiredFragment(String status) {
         couponStatus=status;
     }
@@ -108,7 +111,7 @@ public class CouponExpiredFragment extends BaseFragment{
                         coupons.addAll(tempList);
                     }else {
                         //请求更多
-                        if(tempList!=null && tempList.size()==0){
+                        if(tempList==null || tempList.size()==0){
                             // An empty next page ends paging. The mode drops to pull-from-start
                             // until a pull-down reload sets BOTH again.
                             showError("没有更多优惠券了");
@@ -121,6 +124,7 @@ public class CouponExpiredFragment extends BaseFragment{
 
                     couponActivity.setTabTitle(2, totalNum);
                     if(coupons!=null && coupons.size()==0){
+                        adapter.notifyDataSetChanged();
                         showErrorWithIcon("暂无优惠券", 0);
                     }else {
                         adapter.notifyDataSetChanged();
@@ -132,6 +136,7 @@ public class CouponExpiredFragment extends BaseFragment{
                 if (refreshType == 0||refreshType==-1) {
                     showErrorWithIcon("获取数据失败", 0);
                 } else {
+                    pageNo = pageNo - 1;
                     showError("获取数据失败");
                 }
             }

@@ -44,6 +44,9 @@ public class UnusedCouponFragment extends BaseFragment {
     public String couponType = "1";
     public int page = 1;
 
+    public UnusedCouponFragment() {
+    }
+
     public UnusedCouponFragment(String couponType) {
         this.couponType = couponType;
     }
@@ -194,7 +197,7 @@ public class UnusedCouponFragment extends BaseFragment {
                     }else{
                         // An empty appended page ends paging. Returning early leaves the tab title
                         // and the shown list untouched.
-                        if(first !=null && first.size() == 0){
+                        if(first == null || first.size() == 0){
                             showError("没有更多优惠券了");
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             return;

@@ -43,6 +43,9 @@ public class UsedCouponFragment extends BaseFragment {
     public String couponType = "1";
     public int page = 1;
 
+    public UsedCouponFragment() {
+    }
+
     public UsedCouponFragment(String couponType) {
         this.couponType = couponType;
 
@@ -185,7 +188,7 @@ public class UsedCouponFragment extends BaseFragment {
                     }else{
                         // An empty appended page stops paging and returns before the tab title or
                         // list is touched.
-                        if(first !=null && first.size() == 0){
+                        if(first == null || first.size() == 0){
                             showError("没有更多优惠券了");
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             return;
@@ -198,8 +201,9 @@ public class UsedCouponFragment extends BaseFragment {
                     activity.setTabTitle(1,total_num);
 
 
-                    // An empty reload shows the empty state and skips the adapter refresh.
+                    // An empty reload shows the empty state.
                     if (coupons.size() == 0) {
+                        adapter.notifyDataSetChanged();
                         showErrorWithIcon("暂无优惠券",0);
                         return ;
                     }
@@ -212,6 +216,7 @@ public class UsedCouponFragment extends BaseFragment {
                     showErrorWithIcon("获取数据失败",0);
                 }else{
                     showError("获取数据失败");
+                    page = page - 1;
                 }
             }
         }
