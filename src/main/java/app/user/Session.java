@@ -9,6 +9,7 @@ import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.UserData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -51,8 +52,8 @@ public class Session {
             e.printStackTrace();
         }
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open(AppConfig.appIdFile));
+        try (InputStream in = context.getAssets().open(AppConfig.appIdFile)) {
+            properties.load(in);
             group = properties.getProperty("group", "");
             source = properties.getProperty("source", "");
         } catch (IOException e) {
