@@ -282,6 +282,8 @@ public class BitmapUtils {
         if (cacheBitmap == null)
         {
             Log.e("Folder", "failed getViewBitmap(" + view + ")", new RuntimeException());
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
