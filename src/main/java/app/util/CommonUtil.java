@@ -561,7 +561,7 @@ public class CommonUtil {
 		if(isEmpty(text)) return "";
 		try {
 			String plusString = "...";
-			if (isNotBlank(text)&& text.length() > max) {
+			if (!isBlank(text)&& text.length() > max) {
 				lastText = text.substring(0, max) + plusString;
 			} else {
 				lastText = text;
@@ -579,7 +579,7 @@ public class CommonUtil {
 	 * @return
 	 */
 	public static String formatPrice(double price) {
-		double _price = price * 100;
+		double _price = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(100)).doubleValue();
 		// Only whole cents count. 5.5 gives 550, and 550 % 100 = 50, so "5.5" is returned. 3.0
 		// gives 300 % 100 = 0, so "3" is returned. Fractions of a cent are cut off, never rounded.
 		double _price_2 = (int)_price % 100;
