@@ -249,10 +249,10 @@ public class CouponUtil {
 
                 if (coupon.can_use.equals("1")) {
                     // An empty allow_goods_list means the coupon covers every good; otherwise the
-                    // food id is searched for in that string. Each food counts once, however many
-                    // coupons match.
-                    if (coupon.allow_goods_list.length() == 0 || coupon.allow_goods_list
-                            .contains(foodBean.id)) {
+                    // food id must equal one of the comma-separated ids in that string. Each food
+                    // counts once, however many coupons match.
+                    if (coupon.allow_goods_list.length() == 0 || containsGoodsId(coupon.allow_goods_list,
+                            foodBean.id)) {
                         usableCount += foodBean.num;
                         break;
                     }
@@ -300,8 +300,8 @@ public class CouponUtil {
                                 FoodBean food = foodGoodsMap.get(j);
 
                                 if (food.num > 0) {
-                                    if (coupon.allow_goods_list.length() == 0 || coupon.allow_goods_list
-                                            .contains(food.id + "")) {
+                                    if (coupon.allow_goods_list.length() == 0 || containsGoodsId(coupon.allow_goods_list,
+                                            food.id + "")) {
                                         coupon.can_use = "1";
                                         realUsableCount++;
                                         break;
@@ -645,5 +645,15 @@ public class CouponUtil {
         }
 
         return maipinGoodsMap;
+    }
+
+    // 判断逗号分隔的商品 id 列表中是否包含此 id
+    private static boolean containsGoodsId(String goodsList, String id) {
+        for (String s : goodsList.split(",")) {
+            if (s.trim().equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
