@@ -32,7 +32,7 @@ public class FormatUtils {
         int hours = duration / 3600;
         if(hours == 0){
             return  duration/60+"分钟";//不足1小时显示分钟
-        }else if(hours > 0 && hours<=24){ //大于一小时，并且小于24小时显示
+        }else if(hours > 0 && duration<=86400){ //大于一小时，并且小于24小时显示
             int minute = duration%3600/60;
 
             if(minute == 0)return hours+"小时";
