@@ -16,6 +16,7 @@ public class KeywordMatcher {
      * what was matched so far.
      */
     public boolean matchKeyword(String content){
+        matchedKeyword = null;
         try {
             Map<?, ?> keywordList = AppContext.getInstance().settings.getCityNameMap();
             for (Map.Entry<?, ?> entry : keywordList.entrySet()) {
