@@ -422,6 +422,9 @@ public class PayCardDialog implements View.OnClickListener {
                     // cardFolded starts true. Only a tap that turns it false collapses the stack
                     // and is tracked; a tap that sets it back to true only updates selectedCard.
                     cardFolded = !cardFolded;
+                    if (selectedCard != null) {
+                        selectedCard.default_card = "0";
+                    }
                     selectedCard = getCardList(PayCardDialog.this).get(v.getId());
                     DebugLog.logError("mHttpListener", "ll_card_parent   setOnClickListener  id = " + v.getId() + " cardnum = " + selectedCard.card_num + " isExpand = " + cardFolded);
                     selectedCard.index = v.getId();

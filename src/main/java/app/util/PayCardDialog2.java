@@ -214,6 +214,9 @@ public class PayCardDialog2 implements View.OnClickListener {
 					// The list animates only when the toggle lands on false. hideDialog resets the
 					// flag to true, so the first card click after reopening always selects.
 					cardsCollapsed = !cardsCollapsed;
+					if (selectedCard != null) {
+						selectedCard.default_card = "0";
+					}
 					selectedCard = memberCards.get(dv.getId());
 					
 					DebugLog.logError("mHttpListener", "ll_card_parent   setOnClickListener  id = " + dv.getId() + " cardnum = "
@@ -408,15 +411,14 @@ public class PayCardDialog2 implements View.OnClickListener {
 
 
 	private void updateNoCardState() {
-		if (defaultCard == null) {// 没有默认卡。
+		if (defaultCard == null && memberCards.isEmpty()) {// 没有默认卡。
 			setAddCardState(2);
 			ivNoCardAdd.setVisibility(View.VISIBLE);
 			hasBindLayout.setVisibility(View.GONE);
 			showCardStatus(CARD_STATUS_NONESUPPORT);
 		} else {
-			// can_buy_with_online_pay is dereferenced directly here, so it must not be null when a
-			// default card exists.
-			if (selectedCard != null && selectedCard.can_buy_with_online_pay.equals("0")) {
+			// can_buy_with_online_pay may be absent here; only an explicit "0" takes this branch.
+			if (selectedCard != null && "0".equals(selectedCard.can_buy_with_online_pay)) {
 				DebugLog.logError("setMemberCardInfo", "only_card_pay  充值卡不能用第三方支付   1111111111111111111111111111");
 				// 此卡不支持第三方支付
 				ivNoCardAdd.setVisibility(View.GONE);

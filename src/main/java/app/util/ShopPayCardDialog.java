@@ -416,6 +416,9 @@ public class ShopPayCardDialog implements View.OnClickListener {
                     // it false and runs the expand animation. A second tap on the stack only
                     // toggles the flag back.
                     collapsed = !collapsed;
+                    if (selectedCard != null) {
+                        selectedCard.default_card = "0";
+                    }
                     selectedCard = cardList.get(v.getId());
 
                     DebugLog.logDebug("mHttpListener", "ll_card_parent   setOnClickListener  id = "+v.getId()+" cardnum = "+selectedCard.card_num+" isExpand = "+ collapsed);
