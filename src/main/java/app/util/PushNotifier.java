@@ -61,7 +61,12 @@ public class PushNotifier {
         notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 重启自己
-        builder = new Notification.Builder(ctx);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(notificationManager);
+            builder = new Notification.Builder(ctx, "0");
+        } else {
+            builder = new Notification.Builder(ctx);
+        }
         Intent broadcastIntent = new Intent("restart_app");
 
         broadcastIntent.putExtra("notification", true);
@@ -111,16 +116,21 @@ public class PushNotifier {
             }
         }
 
-        // The layout is filled with fixed texts; the title and content arguments reach only the
+        // The layout is filled with the title and content arguments, which also reach the
         // builder's own title and text.
         RemoteViews customNotice = new RemoteViews(ctx.getPackageName(), R.layout.customer_notitfication_layout);
 
         customNotice.setImageViewResource(R.id.icon, R.drawable.ic_launcher);
-        customNotice.setTextViewText(R.id.title, "自定义通知标题");
-        customNotice.setTextViewText(R.id.text, "dssafsfsafsadfasdfasdfasfa" + "自定义通知内容自定义通知内容自定义通知内容自定义通知内容自定义通知内容自定义通知内容自定义通知内容自定义通知内容");
+        customNotice.setTextViewText(R.id.title, title);
+        customNotice.setTextViewText(R.id.text, content);
 
         notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new Notification.Builder(ctx);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(notificationManager);
+            builder = new Notification.Builder(ctx, "0");
+        } else {
+            builder = new Notification.Builder(ctx);
+        }
         Intent broadcastIntent = new Intent(ctx, PromotionDetailActivity.class);
         broadcastIntent.putExtra("notification", true);
         PendingIntent broadcast = //
@@ -251,10 +261,10 @@ public class PushNotifier {
 
         // Added for every type, including the plain type-"1" intent that lacked it.
         broadcastIntent.putExtra("notification", true);
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents to the same activity share one
-        // PendingIntent, so an older HomePageActivity notification opens with the newest extras.
+        // The notification id is the request code, so each type keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only refreshes extras of the same type.
         PendingIntent broadcast = //
-                PendingIntent.getActivity(ctx, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(ctx, id, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         builder.setContentIntent(broadcast);
         // pushbean must be non-null here, whatever the type-"1" branch checked.
