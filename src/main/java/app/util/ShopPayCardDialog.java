@@ -325,7 +325,7 @@ public class ShopPayCardDialog implements View.OnClickListener {
     private void updateRechargeVisibility() {
         // 可用第三方支付的卡不改变充值按钮
         if (!CommonUtil.isNotBlank(calculate.can_buy_with_online_pay) || !calculate.can_buy_with_online_pay.equals("1")) {
-            if(calculate.recharge.equals("1")) {
+            if("1".equals(calculate.recharge)) {
                 rechargeButton.setVisibility(View.VISIBLE);
             }else{
                 rechargeButton.setVisibility(View.GONE);
