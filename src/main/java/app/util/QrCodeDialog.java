@@ -91,11 +91,13 @@ public class QrCodeDialog extends Dialog {
     public void saveImage() {
         String folderName = context.getResources().getString(R.string.app_name);
         String fileName = ViewUtils.saveViewToFile(qrBodyLayout, folderName);
-        ToastUtils.showToastMessage(context.getString(R.string.save_image_succeed));
-        //图片保存成后通知刷新图片
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(new File(fileName)));
-        context.sendBroadcast(intent);
+        if (fileName != null) {
+            ToastUtils.showToastMessage(context.getString(R.string.save_image_succeed));
+            //图片保存成后通知刷新图片
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            intent.setData(Uri.fromFile(new File(fileName)));
+            context.sendBroadcast(intent);
+        }
         dismiss();
         handler.sendEmptyMessage(0);
     }

@@ -203,7 +203,7 @@ public class ViewUtils {
         return bitmap;
     }
 
-    /** Draws the view into a PNG in folderName on external storage and returns the file's path. */
+    /** Draws the view into a PNG in folderName on external storage and returns the file's path, or null when it cannot be written. */
     public static String saveViewToFile(View view, String folderName) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -216,6 +216,7 @@ public class ViewUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }
