@@ -38,6 +38,8 @@ public class LYCustomApplication extends MultiDexApplication {
      */
     public int activityCount = 0;
 
+    private boolean changingConfigurations = false;
+
     public ActivityLifecycleCallbacks lifecycleCallbacks = new ActivityLifecycleCallbacks(){
 
         @Override
@@ -48,6 +50,11 @@ public class LYCustomApplication extends MultiDexApplication {
         @Override
         public void onActivityStarted(Activity activity) {
             DebugLog.logError("lifecycleCallbacks", "onActivityStarted====================" + activity + " count =" + activityCount);
+            if(changingConfigurations){
+                // recreated after a configuration change, the count was kept
+                changingConfigurations = false;
+                return;
+            }
             // The 0 to 1 step sends backApp. This also happens for the first activity after
             // launch, not only on a return from the background.
             if(activityCount == 0){
@@ -73,6 +80,10 @@ public class LYCustomApplication extends MultiDexApplication {
             DebugLog.logError("lifecycleCallbacks", "onActivityStopped====================" + activity + " count =" + activityCount);
             // Relies on each stop pairing with an earlier start. Reaching 0 marks the app as in
             // the background.
+            if(activity.isChangingConfigurations()){
+                changingConfigurations = true;
+                return;
+            }
             activityCount--;
             if(activityCount == 0){
                 foreground = false;
