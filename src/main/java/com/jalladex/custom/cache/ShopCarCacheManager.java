@@ -133,9 +133,9 @@ public class ShopCarCacheManager implements Serializable {
 					currentCache.goodsCount += 1;
 					goods.setSelectCount(g.getSelectCount());
 				} else {
-					// Decrements from the caller's count, not the cached one; at 0 the item is
+					// Decrements from the cached count; at 0 the item is
 					// unselected and both beans drop their additional goods.
-					g.setSelectCount(goods.getSelectCount() - 1);
+					g.setSelectCount(g.getSelectCount() - 1);
 					currentCache.goodsCount -= 1;
 					if (g.getSelectCount() == 0) {
 						g.isSelected = false;
@@ -378,9 +378,8 @@ public class ShopCarCacheManager implements Serializable {
 		currentCache.cinemaId = cinemaId;
 		currentCache.goods.clear();
 		currentCache.goods.addAll(goods);
-		// update() stores only when the cinema already has a cart, so a cart created above is not
-		// registered here.
-		update(currentCache);
+		// Stores unconditionally, so a cart created above is registered here.
+		add(currentCache);
 	}
 
 	/**
