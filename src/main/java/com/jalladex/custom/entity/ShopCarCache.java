@@ -42,7 +42,9 @@ public class ShopCarCache implements Serializable {
             // foodsSumPrice is left at zero, not null, after a clear.
             foodsSumPrice = new BigDecimal("0");
             typeSelect.clear();
-            optionGoodsMap.clear();
+            if (optionGoodsMap != null) {
+                optionGoodsMap.clear();
+            }
             DebugLog.logError("ShopCarCache", "==============clearFoods");
         }
 
@@ -285,15 +287,15 @@ public class ShopCarCache implements Serializable {
     }
 
     /**
-     * Only the first goods entry is compared; any later entries are ignored.
+     * Only the first goods entry with a matching id is synced; any later matches are ignored.
      */
     public void updateGoodBeanCount(FoodBean item) {
         if (goods == null || item == null) {
             return;
         }
 
-        if (goods.size() > 0) {
-            FoodBean foodBean = goods.get(0);
+        for (int x = 0; x < goods.size(); x++) {
+            FoodBean foodBean = goods.get(x);
             if (item.id.equals(foodBean.id)) {
                 item.setSelectCount(foodBean.getSelectCount());
                 // From here promo fields flow from item into the cart entry, while the count
@@ -317,6 +319,7 @@ public class ShopCarCache implements Serializable {
                 foodBean.promo_msg = item.promo_msg;
                 foodBean.promo_member_msg = item.promo_member_msg;
                 foodBean.promo_nonmember_msg = item.promo_nonmember_msg;
+                break;
             }
         }
     }
