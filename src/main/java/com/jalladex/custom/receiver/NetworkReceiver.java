@@ -13,10 +13,14 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     public final static String TAG = NetworkReceiver.class.getSimpleName();
 
+    private static Handler handler;
+
     //网络变化广播
     @Override
     public synchronized void onReceive(Context context, Intent intent) {
-        Handler handler = new Handler();
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, 1000);
     }
