@@ -318,6 +318,7 @@ public class FinishedOrderFragment extends BaseNavFragment implements View.OnCli
 			warnText.setVisibility(View.GONE);
 		} else {
 			warnText.setText(warnMsg);
+			warnText.setVisibility(View.VISIBLE);
 		}
 
 		// Tapping the page, the text or the image asks the host activity to retry.

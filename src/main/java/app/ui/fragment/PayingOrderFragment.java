@@ -245,6 +245,7 @@ public class PayingOrderFragment extends BaseNavFragment implements View.OnClick
 			warnText.setVisibility(View.GONE);
 		} else {
 			warnText.setText(message);
+			warnText.setVisibility(View.VISIBLE);
 		}
 
 		View.OnClickListener listener = new View.OnClickListener() {

@@ -365,6 +365,9 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 	public void onDestroy() {
 		super.onDestroy();
 		ActivityStack.removeActivity(this);
+		if (adRunnable != null) {
+			mHandler.removeCallbacks(adRunnable);
+		}
 		if (registerBroadcast() && mReceiver != null) {
 			AppContext.getInstance().getEventBus().unregisterReceiver(mReceiver);
 		}
@@ -974,6 +977,7 @@ public abstract class BaseActivity extends FragmentActivity implements Broadcast
 			mErrorTv.setVisibility(View.GONE);
 		} else {
 			mErrorTv.setText(warning);
+			mErrorTv.setVisibility(View.VISIBLE);
 		}
 		// The listener reads mErrorUrl when it is clicked, not when it is built. A URL stored
 		// after this call, as baseHttpNotOk does, is still used. With retry false, taps are
