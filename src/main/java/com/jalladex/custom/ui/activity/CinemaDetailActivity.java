@@ -247,7 +247,7 @@ public class CinemaDetailActivity extends BaseActivity {
             if(position>=0&&position<infoItems.size()){
                 InfoItem item=infoItems.get(position);
                 DebugLog.logError("onItemClick","index:"+position+" getKey:"+item.getKey());
-                if(item.getKey().equals("联系电话")) {
+                if(item.getKey().equals("联系电话") && cinemaData.phone != null) {
                     // Numbers are comma-separated. More than one opens a picker dialog, and a
                     // single one is dialed directly.
                     String [] phone1=cinemaData.phone.split(",");
@@ -322,7 +322,7 @@ public class CinemaDetailActivity extends BaseActivity {
     private void loadPosterViews() {
         // posterList is static and is cleared only here, when new photos arrive. Each photo adds a
         // posterList entry and a header page in the same order.
-        if(cinemaData != null && cinemaData.photo.length > 0) {
+        if(cinemaData != null && cinemaData.photo != null && cinemaData.photo.length > 0) {
             posterList.clear();
             DebugLog.logError("", "mCinemaData!=null");
             //已经有数据了
@@ -360,9 +360,11 @@ public class CinemaDetailActivity extends BaseActivity {
                 String data1 = GsonUtils.getJsonString(item.data, "cinema_data");
                 cinemaData = GsonUtils.jsonToBean(data1, CinemaData.class);
 
-                DebugLog.logError("", " mCinemaData.photo.length:" + cinemaData.photo.length);
+                DebugLog.logError("", " mCinemaData.photo.length:" + (cinemaData != null && cinemaData.photo != null ? cinemaData.photo.length : 0));
                 loadPosterViews();
-                buildInfoItems();
+                if (cinemaData != null) {
+                    buildInfoItems();
+                }
                 // buildInfoItems changes the list the adapter reads directly, so this notify is
                 // what shows the new rows.
                 adapter.notifyDataSetChanged();

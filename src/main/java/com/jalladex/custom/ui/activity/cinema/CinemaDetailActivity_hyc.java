@@ -107,7 +107,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 		picsRecycler.setLayoutManager(layoutManager);
 
 		// With no photos, the whole picture strip is hidden rather than left empty.
-		if (cinemaData != null && cinemaData.photo.length > 0) {
+		if (cinemaData != null && cinemaData.photo != null && cinemaData.photo.length > 0) {
 
 			posterList.clear();
 
@@ -350,7 +350,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 
 	private void initHeadPosters() {
 
-		if (cinemaData != null && cinemaData.photo.length > 0) {
+		if (cinemaData != null && cinemaData.photo != null && cinemaData.photo.length > 0) {
 			posterList.clear();
 			posterPager.setVisibility(View.VISIBLE);
 
