@@ -230,6 +230,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {   //判断是否为6.0以上版本请求权限
                 if (!Settings.canDrawOverlays(this)) {  //再次判断权限，如果没有赋予权限给出友好提示。
                     ToastUtils.showToastMessage("权限授予失败，无法开启悬浮窗");
+                } else {
+                    ToastUtils.showToastMessage("权限授予成功");
+                    AppContext.getInstance().showFloatingIcon();
                 }
             } else {
                 ToastUtils.showToastMessage("权限授予成功");
