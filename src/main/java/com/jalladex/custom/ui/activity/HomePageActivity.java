@@ -299,6 +299,10 @@ public class HomePageActivity extends TabActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            AppContext.getInstance().getEventBus().unregisterReceiver(receiver);
+            receiver = null;
+        }
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Leaving the home page clears every notification this app has posted.
         notificationManager.cancelAll();
