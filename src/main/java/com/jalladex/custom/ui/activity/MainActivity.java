@@ -453,7 +453,10 @@ public class MainActivity extends BaseActivity
                 }
             } else {
                 timeOnlineTip.setVisibility(View.GONE);
-                playInfo.days.get(0).show_date = today;
+                DaysAndPreferential defaultDay = new DaysAndPreferential();
+                defaultDay.show_date = today;
+                defaultDay.preferetial = "2";
+                playInfo.days.add(defaultDay);
             }
         }
         DebugLog.logDebug("onHttpResult", "22222 selection = " + movieIndex);
@@ -1507,7 +1510,9 @@ public class MainActivity extends BaseActivity
             return;
         }
         DebugLog.logDebug("MainActivity", "onResume******************" + autoRefreshEnabled + AppContext.getInstance().pushBean);
-        requestHomeData();
+        if (AppContext.getInstance().pushBean == null || httpStarted) {
+            requestHomeData();
+        }
         if (AppContext.getInstance().lastActionTime != 0) {
             long interval = System.currentTimeMillis() - AppContext.getInstance().lastActionTime;
         }
