@@ -348,7 +348,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 			Intent intent = new Intent(this, MovieSmallImageActivity.class);
 			// Passed as Serializable, which holds only while posterList is an ArrayList.
 			intent.putExtra("MOVIEIMAGELIST", (Serializable) posterList);
-			intent.putExtra("MOVIENAME", movieData.movie_name);
+			intent.putExtra("MOVIENAME", movieData != null ? movieData.movie_name : movieName);
 			startActivity(intent);
 			EventTracker.trackEvent(this,EventTracker.checkThumb);
 		}else if(id == R.id.image_back){
@@ -376,7 +376,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 				// Only the "movie_data" object of the response is mapped to MovieData.
 				String str = GsonUtils.getJsonString(response.data, "movie_data");
 				movieData = GsonUtils.jsonToBean(str, MovieData.class);
-				DebugLog.logError("shareInfo", ""+movieData.share);
+				DebugLog.logError("shareInfo", ""+(movieData != null ? movieData.share : null));
 				bindMovieInfo();
 			} else {
 				baseHttpNotOk(2, paramString, response);
@@ -486,7 +486,7 @@ public class MovieDetailActivity extends BaseActivity implements View.OnClickLis
 		if(movieData!=null && CommonUtil.isNotBlank(movieData.movie_trailer_url)){
 			str = movieData.movie_trailer_url;
 			DebugLog.logError("mDataURL", str);
-		}else if(CommonUtil.isEmpty(movieData.movie_trailer_url)){
+		}else{
 			ToastUtils.showToastMessage("这部影片很神秘，暂时还没预告片");
 			return;
 		}
