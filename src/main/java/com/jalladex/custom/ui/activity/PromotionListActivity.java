@@ -140,6 +140,10 @@ public class PromotionListActivity extends BaseActivity implements AdapterView.O
 				if (promotions != null && promotions.size() > 0) {
 					promotions.clear();
 				}
+				if (cinema == null) {
+					new DelayedRefreshTask().execute();
+					return;
+				}
 				MovieApi.getCinemaDetail(cinema.id, httpCallback);
 				presenter = new AltAdvertManager(PromotionListActivity.this);
 				presenterHandler.postDelayed(new Runnable() {
@@ -173,6 +177,7 @@ public class PromotionListActivity extends BaseActivity implements AdapterView.O
 		super.onResume();
 		mainHandler.postDelayed(loadRunnable, LOAD_DELAY_MS);
 		if (isCinemaChanged) {
+			isCinemaChanged = false;
 			cinema = AppContext.getInstance().userSession.cinema;
 			showProgressDialog();
 			MovieApi.getCinemaDetail(cinema.id, httpCallback);
@@ -239,6 +244,7 @@ public class PromotionListActivity extends BaseActivity implements AdapterView.O
 				emptyImageView.setVisibility(View.VISIBLE);
 				emptyMsgView.setVisibility(View.VISIBLE);
 				emptyMsgView.setText(getString(R.string.promotion_list_empty_hint));
+				new DelayedRefreshTask().execute();
 				return;
 			}
 			if (promotions == null) {
@@ -247,6 +253,8 @@ public class PromotionListActivity extends BaseActivity implements AdapterView.O
 			if (promotions != null && promotions.size() > 0) {
 				adapter.setPromotions(promotions);
 				adapter.notifyDataSetChanged();
+				emptyImageView.setVisibility(View.GONE);
+				emptyMsgView.setVisibility(View.GONE);
 			} else {
 				resp.message = getString(R.string.promotion_list_empty_hint);
 				//有广告时增加空状态图标距顶部距离
