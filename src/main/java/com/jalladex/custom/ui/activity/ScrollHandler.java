@@ -43,7 +43,7 @@ public class ScrollHandler extends Handler {
                     alpha = 1;
                 }
                 if (ScrollTouchListener.getLastScrollY(listener) > 10) {
-                    MainActivity.getTitleTopView(listener.activity).setVisibility(View.GONE);
+                    MainActivity.getTitleTopView(listener.activity).setVisibility(View.VISIBLE);
                     MainActivity.getTitleTopView(listener.activity).setAlpha(alpha);
                 } else {
                     MainActivity.getTitleTopView(listener.activity).setVisibility(View.GONE);
