@@ -332,6 +332,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 				MovieApi.getShowWidth(showInfo.show_id, "3.0", seatMapListener);
 				showProgressDialog();
 				currentShowInfo = showInfo;
+				showId = showInfo.show_id;
 				seatMapParams.seatPlayLabel.setText(currentShowInfo.hall_name);
 			}
 		});
