@@ -251,6 +251,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
                     locationText.setText("正在定位中,请稍后...");
                 } else if (count == 6) {
                     ToastUtils.showToastMessage("两次请求时间太短");
+                    refreshButton.clearAnimation();
                 } else {
                     try {
                         locationText.setText("正在定位中,请稍后...");
@@ -424,10 +425,10 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
         case 2:
             if (resultCode == RESULT_OK) { // 选择城市完成之后的回调
                 // 获取选中城市
-                String cityIds = city.id;
+                String cityIds = city == null ? null : city.id;
                 city = (City) data.getSerializableExtra("CITY");
                 tagText.setText(CommonUtil.abbreviate(city.name));
-                if (!cityIds.equals(city.id)) {
+                if (cityIds == null || !cityIds.equals(city.id)) {
                     cityText.setText(CommonUtil.abbreviate(city.name));
                     DebugLog.logError(tag, " name = " + city.name);
                     adapter.currentCity = city.name;
@@ -630,7 +631,7 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
             } else if (!object1.name.equals((object2).name)) {
                 return object1.name.compareTo(object2.name);
             } else {
-                return 1;
+                return 0;
             }
         }
 

@@ -182,7 +182,7 @@ public class MemberCardOnlineDetailsActivity extends BaseActivity implements Vie
 			} else if (!d1.name.equals(d2.name)) {
 				return d1.name.compareTo(d2.name);
 			} else {
-				return 1;
+				return 0;
 			}
 		}
 	};
