@@ -361,8 +361,8 @@ public class SelectCityActivity extends BaseActivity
     {
         DebugLog.logError(tag," action = " + action);
         // The location label is rebuilt from the stored location name. When that name matches and
-        // the list is loaded, mLoccity is replaced by the list entry whose name appears in the
-        // current label. If there is no list, only the label text is set.
+        // the list is loaded, mLoccity takes the name of the list entry whose name appears in the
+        // stored location name. If there is no list, only the label text is set.
         if (action.equals("BAIDU_LOCATION"))
         {
             String locationCity = AppContext.getInstance().settings.getCityNames();
@@ -372,8 +372,8 @@ public class SelectCityActivity extends BaseActivity
                 if (shouldExecuteSearch) {
                     if (null != cityList && cityList.size() > 0) {
                         for (City city1 : cityList) {
-                            if (mLoccity.name.contains(city1.name)) {
-                                mLoccity = city1;
+                            if (locationCity.contains(city1.name)) {
+                                mLoccity.name = city1.name;
                                 city1.name = city1.name;
                                 Log.e("onReceive"," mLoccity.name = " + mLoccity.name);
                             }
