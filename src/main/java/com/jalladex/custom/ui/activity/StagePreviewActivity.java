@@ -292,11 +292,15 @@ public class StagePreviewActivity extends BaseActivity implements ViewPager.OnPa
             return bitmap;
         // On a memory miss, the cached file is decoded into a new bitmap.
         File file = ImageLoader2.getInstance().getDiskCache().get(imageUrl);
+        if (file == null)
+            return null;
         bitmap = BitmapFactory.decodeFile(file.getPath());
         return bitmap;
     }
 
     public void saveBitmap(Context context, Bitmap bitmap) {
+        if (bitmap == null)
+            return;
         // Images go in a fixed folder at the root of external storage, created on the first save.
         File filePath = new File(Environment.getExternalStorageDirectory(), "Boohee");
         if (!filePath.exists())
@@ -313,8 +317,10 @@ public class StagePreviewActivity extends BaseActivity implements ViewPager.OnPa
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             // Also inserts a copy into the MediaStore image collection under the same name.
@@ -324,7 +330,7 @@ public class StagePreviewActivity extends BaseActivity implements ViewPager.OnPa
         }
         // Asks the media scanner to index the new file so it appears in gallery apps.
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
-        // The toast is shown on every path; the exceptions above are only printed.
+        // The toast is shown once the file has been written; a failed insert is only printed.
         ToastUtils.showToastMessage("保存成功");
     }
 }
