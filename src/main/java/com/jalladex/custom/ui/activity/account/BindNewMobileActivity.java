@@ -275,4 +275,10 @@ public class BindNewMobileActivity extends BaseActivity implements View.OnClickL
             countDown--;
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countDownRunnable);
+        super.onDestroy();
+    }
 }
