@@ -236,4 +236,10 @@ public class CheckOldMobileActivity extends BaseActivity implements View.OnClick
             countDown--;
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countDownRunnable);
+        super.onDestroy();
+    }
 }
