@@ -194,7 +194,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 			// amount. The button reads "续卡" and the separate validity row is hidden.
 			if (card.type_id == 5) {
 				balanceText.setVisibility(View.VISIBLE);
-				balanceText.setText(formatDate(card.valid_time));
+				balanceText.setText(card.valid_time != null ? formatDate(card.valid_time) : "");
 				balanceText.getPaint().setFakeBoldText(false);
 				ThemeHelper.setTextColorByIndex(balanceText, 17);
 				rechargeButton.setText("续卡");
