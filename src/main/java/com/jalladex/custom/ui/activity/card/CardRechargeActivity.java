@@ -99,12 +99,11 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
                 showCompletePrice(amount);
             } else if (msg.what == 1) {
                 int position = ruleAdapter.selectedIndex;
-                // Indexes snapshotCard's rules, which come from the launching intent and are never
-                // replaced by the card-info refresh, while the grid shows memberCard's refreshed
-                // list; selectedIndex must stay within the snapshot list.
-                String validateTime = snapshotCard.recharge_card_rule.get(position).rule_desc;
+                // Indexes memberCard's rules, the same list the grid shows, including after the
+                // card-info refresh replaces it.
+                String validateTime = memberCard.recharge_card_rule.get(position).rule_desc;
                 showValidateTime(validateTime);
-                showCompletePrice(snapshotCard.recharge_card_rule.get(position).price);
+                showCompletePrice(memberCard.recharge_card_rule.get(position).price);
             }
         }
     };
@@ -525,7 +524,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
         switch (which) {
             case R.id.card_recharge_complete:
                 amount = amountEdit.getText().toString().trim();
-                final String payType = payTypeView.getPayType();
+                final String payType = payTypeView == null ? null : payTypeView.getPayType();
                 // A null pay type stops before the tracking event and the dialog.
                 if (payType == null) {
                     return;
