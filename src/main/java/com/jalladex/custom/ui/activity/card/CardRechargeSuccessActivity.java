@@ -89,7 +89,8 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
 		new Thread() {
 			// This loop posts a what=1 message every 100 ms while a refresh is pending. The
 			// handler does the UI work on the main thread, because views must not be touched from
-			// this thread. The loop ends once polling is cleared on success.
+			// this thread. The loop ends once polling is cleared, on success or when the page is
+			// destroyed.
 			public void run() {
 				while (polling) {
 					if (refreshing) {
@@ -150,6 +151,14 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	public void onDestroy() {
+		polling = false;
+		refreshing = false;
+		countdownHandler.removeMessages(1);
+		super.onDestroy();
 	}
 
 	/**
