@@ -86,7 +86,7 @@ public class CardAccountActivity extends BaseActivity {
 						// stay aligned by index.
 						for (int i = 0; i < allTransactionItems.size(); i++) {
 							groupList.add(allTransactionItems.get(i).year);
-							childList.add(i, allTransactionItems.get(i).tran);
+							childList.add(i, allTransactionItems.get(i).tran != null ? allTransactionItems.get(i).tran : new ArrayList<CardTransactionItem>());
 							DebugLog.logError("", "childSize:" + childList.get(i).size());
 						}
 

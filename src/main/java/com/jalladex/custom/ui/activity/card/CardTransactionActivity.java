@@ -99,7 +99,7 @@ public class CardTransactionActivity extends BaseActivity implements View.OnClic
 
 						for (int i = 0; i < transaction.size(); i++) {
 							groupList.add(transaction.get(i).year + "年账户明细");
-							childList.add(i, transaction.get(i).tran);
+							childList.add(i, transaction.get(i).tran != null ? transaction.get(i).tran : new ArrayList());
 							DebugLog.logDebug("", "childSize:" + ((List) childList.get(i)).size());
 						}
 
