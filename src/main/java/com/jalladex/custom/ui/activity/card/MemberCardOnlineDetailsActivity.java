@@ -257,7 +257,7 @@ public class MemberCardOnlineDetailsActivity extends BaseActivity implements Vie
 									cinemas.remove(i);
 									cinemas.add(0, cinemasItem);
 
-									curCount = cinemasItem.cinema.size();
+									curCount = null == cinemasItem.cinema ? 0 : cinemasItem.cinema.size();
 									allcount = allcount + curCount;
 									List<CinemaData> datas = cinemasItem.cinema;
 									if (null != datas && datas.size() > 0) {
@@ -266,7 +266,7 @@ public class MemberCardOnlineDetailsActivity extends BaseActivity implements Vie
 										Collections.sort(cinemasItem.cinema, cinemaComparator);
 									}
 								} else {
-									allcount = allcount + cinemas.get(i).cinema.size();
+									allcount = allcount + (null == cinemas.get(i).cinema ? 0 : cinemas.get(i).cinema.size());
 
 								}
 							}
