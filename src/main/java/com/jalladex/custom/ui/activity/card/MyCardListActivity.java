@@ -199,6 +199,8 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 					}.getType());
 					if (cardList != null) {
 						AppContext.getInstance().userSession.userData.card_num = "" + cardList.size();
+					} else {
+						cardList = new ArrayList<MemberCard>();
 					}
 					
 					updateEmptyVisibility(cardList.isEmpty());
@@ -311,20 +313,19 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
 				} else {
 					showProgressDialog();
 					MovieApi.getShowDetail(showId, httpListener);
-					if (eventType.equals("USER_LOG_IN")) {
-						showProgressDialog();
-						MovieApi.getShowDetail(showId, httpListener);
-					} else if (eventType.equals("CARD_BANLANCE")) {
-						MemberCard changedCard = (MemberCard) bizData.getSerializable("MCARD_BANLANCE");
-						for (int i = 0; i < cardList.size(); i++) {
-							if (changedCard.card_num.equals(cardList.get(i).card_num)) {
-								cardList.get(i).balance = changedCard.balance;
-							}
-						}
-					} else {
-						super.onReceive(eventType, actionId, bizData);
+				}
+			} else if (eventType.equals("USER_LOG_IN")) {
+				showProgressDialog();
+				MovieApi.getShowDetail(showId, httpListener);
+			} else if (eventType.equals("CARD_BANLANCE")) {
+				MemberCard changedCard = (MemberCard) bizData.getSerializable("MCARD_BANLANCE");
+				for (int i = 0; i < cardList.size(); i++) {
+					if (changedCard.card_num.equals(cardList.get(i).card_num)) {
+						cardList.get(i).balance = changedCard.balance;
 					}
 				}
+			} else {
+				super.onReceive(eventType, actionId, bizData);
 			}
 		}
 	}
