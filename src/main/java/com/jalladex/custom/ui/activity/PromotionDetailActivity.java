@@ -2,6 +2,7 @@ package com.jalladex.custom.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -149,10 +150,10 @@ public class PromotionDetailActivity extends BaseActivity {
 				"&clientId=" + AppContext.getInstance().userSession.getUserId() + 
 				"&source=" + AppContext.getInstance().userSession.source + 
 				"&cityId=" + _cityId + 
-				"&cityName=" + _cityName + 
+				"&cityName=" + Uri.encode(_cityName) + 
 				"&group=" + AppContext.getInstance().userSession.group + 
 				"&cinemaId=" + _cinemaId + 
-				"&cinemaName=" + _cinemaName + 
+				"&cinemaName=" + Uri.encode(_cinemaName) + 
 				"&ver=" + AppContext.getInstance().userSession.version;
 
 		if (url.contains("?")) {
