@@ -154,7 +154,10 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 	 * 拨打影院电话，有多个号码时先弹出选择列表
 	 */
 	private void callCinema() {
-		String phone = cinemaData.phone;
+		String phone = cinemaData == null ? null : cinemaData.phone;
+		if (TextUtils.isEmpty(phone)) {
+			return;
+		}
 		final String[] phones = phone.split(",");
 		if (phones.length > 1) {
 
@@ -538,11 +541,10 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 						shareButton.setVisibility(View.GONE);
 					}
 
-					// coordinate is "lng,lat". A lone "," is excluded because split(",") drops
-					// trailing empty strings and would return an empty array, so split[0] would
-					// throw.
-					if (CommonUtil.isNotBlank(cinemaData.coordinate) && !cinemaData.coordinate.equals(",")) {
-						String[] split = cinemaData.coordinate.split(",");
+					// coordinate is "lng,lat". Only a split with both parts is used, because
+					// split(",") drops trailing empty strings and may return fewer than two parts.
+					String[] split = CommonUtil.isNotBlank(cinemaData.coordinate) ? cinemaData.coordinate.split(",") : new String[0];
+					if (split.length > 1) {
 						cinemaData.lng = split[0];
 						cinemaData.lat = split[1];
 					} else {
@@ -633,13 +635,16 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 			}
 		});
 
-		// Runs only on the first global layout and then removes itself, so the line count is
-		// measured once. A count above one collapses the text to two lines and sets the "down" tag
+		// Runs on global layouts until the transport text is set, then removes itself, so the line
+		// count is measured once. A count above one collapses the text to two lines and sets the "down" tag
 		// that onClick toggles. Without a tag, clicks on busView do nothing.
 		ViewTreeObserver vto2 = busView.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				if (busView.getText().length() == 0) {
+					return;
+				}
 				int lineCount = busView.getLineCount();
 
 				DebugLog.logDebug(tag, "====   lineCount = " + lineCount);
