@@ -88,6 +88,10 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
 
     private void startLocation(){
         DebugLog.logInfo("LYAppContext init", "initLocation=============");
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         locationClient = new LocationClient(this);
         // 注册监听函数
         locationClient.registerLocationListener(locationListener);
@@ -294,6 +298,10 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         // The MapView gets the activity's lifecycle calls, which the map SDK needs to pause,
         // resume and release the map.
         mapView.onDestroy();
@@ -332,8 +340,15 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
                     .build();
             baiduMap.setMyLocationData(locData);
             LatLng current = new LatLng(location.getLatitude(), location.getLongitude());
-            // The cinema must be non-null and have numeric lat/lng by the time a fix arrives.
-            LatLng target = new LatLng(Double.parseDouble(cinema.lat), Double.parseDouble(cinema.lng));
+            // The cinema must be non-null by the time a fix arrives; non-numeric lat/lng stops locating.
+            LatLng target;
+            try {
+                target = new LatLng(Double.parseDouble(cinema.lat), Double.parseDouble(cinema.lng));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                locationClient.stop();
+                return;
+            }
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(current);
             builder.include(target);
