@@ -98,7 +98,7 @@ public class RoutePlanAdapter extends BaseAdapter {
                         // Walking metres are summed from instructions containing "米". The number
                         // is read from index 2 up to "米", so two characters must precede it; for
                         // example, two characters followed by "120米" add 120. A parse failure is
-                        // logged and that step adds nothing, and "公里" steps add nothing.
+                        // logged and that step adds nothing. "公里" steps add their kilometres in metres.
                         if (instructions.indexOf("米") != -1) {
                             int indexOf = instructions.indexOf("米");
                             String substring = instructions.substring(2, indexOf);
@@ -106,6 +106,7 @@ public class RoutePlanAdapter extends BaseAdapter {
                             tempWakl += Integer.parseInt(substring);
                             Log.e("adapter", "tempWakl = " + substring);
                         } else if (instructions.indexOf("公里") != -1) {
+                            tempWakl += (int) (Double.parseDouble(instructions.substring(2, instructions.indexOf("公里"))) * 1000);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

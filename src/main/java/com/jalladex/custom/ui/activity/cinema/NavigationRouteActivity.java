@@ -269,7 +269,10 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
                             tempWakl += Integer.parseInt(substring);
                             Log.e("adapter", "tempWakl = " + substring);
                         } else {
-                            instructions.indexOf("公里");
+                            int km = instructions.indexOf("公里");
+                            if (km != -1) {
+                                tempWakl += (int) (Double.parseDouble(instructions.substring(2, km)) * 1000);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -300,14 +303,16 @@ public class NavigationRouteActivity extends BaseActivity implements View.OnClic
                     baiduMap.addOverlay(options);
                 }
             }
-            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(createLabelBitmap(title));
-            OverlayOptions options = new MarkerOptions()
-                    .position(latlng)
-                    .icon(descriptor)
-                    .zIndex(0)
-                    .draggable(true)
-                    .anchor(0.5f, 0.5f);
-            baiduMap.addOverlay(options);
+            if (latlng != null) {
+                BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(createLabelBitmap(title));
+                OverlayOptions options = new MarkerOptions()
+                        .position(latlng)
+                        .icon(descriptor)
+                        .zIndex(0)
+                        .draggable(true)
+                        .anchor(0.5f, 0.5f);
+                baiduMap.addOverlay(options);
+            }
             stationsView.setText(stationNum + "站");
             walkKmView.setText("步行" + FormatUtils.formatDistance(tempWakl));
             // This drops the " > " appended after the last vehicle title, so "A > B > " becomes "A
