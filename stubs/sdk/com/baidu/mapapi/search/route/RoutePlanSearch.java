@@ -37,6 +37,11 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    /** Drops the listener; results still pending are not delivered. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         List<Leg> legs = legs(option.from, option.to);
         final WalkingRouteResult result;

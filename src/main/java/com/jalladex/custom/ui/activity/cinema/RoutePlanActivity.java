@@ -59,6 +59,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
      * in searchRoute, the Baidu Map launch and the adapter's display mode.
      */
     public int routeMode = 1;//1：公交；2：驾车；3：步行
+    private int listRouteMode = 1;
 
     public CinemaData cinemaData;
     /**
@@ -143,10 +144,10 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 // routeLines directly, so the adapter must list routeLines in the same order.
                 String routeDetail = (String) routeNameView.getTag();
                 DebugLog.logError(tag, " routeName = " + routeDetail);
-                if (routeMode == 3) {
-                    ActivityNavigator.openNavigationRoute(RoutePlanActivity.this, routeMode, routeLines.get(position), routeDetail);
+                if (listRouteMode == 3) {
+                    ActivityNavigator.openNavigationRoute(RoutePlanActivity.this, listRouteMode, routeLines.get(position), routeDetail);
                 } else {
-                    ActivityNavigator.openNavigationRoute(RoutePlanActivity.this, routeMode, routeLines.get(position), routeDetail);
+                    ActivityNavigator.openNavigationRoute(RoutePlanActivity.this, listRouteMode, routeLines.get(position), routeDetail);
                 }
             }
         });
@@ -211,12 +212,12 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
      */
     private void searchRoute(int type) {
         String cityName = AppContext.getInstance().settings.getCityNames();
-        if (!CommonUtil.isNotBlank(cityName)) {
+        if (!CommonUtil.isNotBlank(cityName) || cinemaData == null) {
             return;
         }
         showProgressDialog();
         // The stored coordinates and cinemaData.lat/lng must be numeric strings, since
-        // Double.parseDouble throws on anything else. cinemaData must also be non-null.
+        // Double.parseDouble throws on anything else.
         double lat = Double.parseDouble(AppContext.getInstance().settings.getMyLat());
         double log = Double.parseDouble(AppContext.getInstance().settings.getMyLon());
         PlanNode stNode = PlanNode.withLocation(new LatLng(lat, log));
@@ -297,6 +298,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                     // The adapter's mode argument must match the request: 3 for walking, 1 for
                     // transit, 2 for driving. The handler lets it trigger launchBaiduMapRoute.
                     routeAdapter = new RoutePlanAdapter(routeLines, RoutePlanActivity.this, 3, handler);
+                    listRouteMode = 3;
                     routeListView.setAdapter(routeAdapter);
                 } else {
                     ToastUtils.showToastMessage("没有查询到路线");
@@ -321,6 +323,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 routeLines.clear();
                 routeLines.addAll(result.getRouteLines());
                 routeAdapter = new RoutePlanAdapter(routeLines, RoutePlanActivity.this, 1, handler);
+                listRouteMode = 1;
                 routeListView.setAdapter(routeAdapter);
             } else {
                 ToastUtils.showToastMessage("没有查询到路线");
@@ -348,6 +351,7 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 routeLines.clear();
                 routeLines.addAll(result.getRouteLines());
                 routeAdapter = new RoutePlanAdapter(routeLines, RoutePlanActivity.this, 2, handler);
+                listRouteMode = 2;
                 routeListView.setAdapter(routeAdapter);
             } else {
                 ToastUtils.showToastMessage("没有查询到路线");
@@ -447,6 +451,14 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
         }
         // This runs whether or not the launch succeeded or threw.
         BaiduMapRoutePlan.finish(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (routeSearch != null) {
+            routeSearch.destroy();
+        }
     }
 
 }
