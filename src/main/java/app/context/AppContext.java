@@ -303,7 +303,9 @@ public class AppContext implements View.OnClickListener {
 					}else{
 						// The nickname arrives URL-encoded and is decoded once before it is logged
 						// and saved.
-						user.nickname = URLDecoder.decode(user.nickname);
+						if (user.nickname != null) {
+							user.nickname = URLDecoder.decode(user.nickname);
+						}
 						DebugLog.logError("LYAppContext", "nickname:" + user.nickname);
 					}
 					// A null result is stored too, replacing the saved and in-memory user data.

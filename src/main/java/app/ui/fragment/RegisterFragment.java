@@ -240,7 +240,9 @@ public class RegisterFragment extends BaseFragment implements OnClickListener{
 					activity.dismissProgressDialog();
 					String json = GsonUtils.getJsonString(response.data, "user_data");
 					UserData userData = GsonUtils.jsonToBean(json, UserData.class);
-					userData.nickname = URLDecoder.decode(userData.nickname);
+					if (userData.nickname != null) {
+						userData.nickname = URLDecoder.decode(userData.nickname);
+					}
 					AppContext.getInstance().settings.setUserData(userData);
 					AppContext.getInstance().userSession.userData = userData;
 					AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);

@@ -230,7 +230,9 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
           DebugLog.logError("UserLoginFragment", "user_data============" + response.data);
           String user_data = GsonUtils.getJsonString(response.data, "user_data");
           UserData userData = GsonUtils.jsonToBean(user_data, UserData.class);
-          userData.nickname = URLDecoder.decode(userData.nickname);
+          if (userData.nickname != null) {
+            userData.nickname = URLDecoder.decode(userData.nickname);
+          }
           AppContext.getInstance().settings.setUserData(userData);
           AppContext.getInstance().userSession.userData = userData;
           AppContext.getInstance().getEventBus().post("USER_LOG_IN", 0, null);

@@ -118,7 +118,9 @@ public class PersonalCenterActivity extends BaseActivity implements
 				if (resp.isSuccess()) {
 					String res = GsonUtils.getJsonString(resp.data, "user_data");
 					UserData data = GsonUtils.jsonToBean(res, UserData.class);
-					data.nickname = URLDecoder.decode(data.nickname);
+					if (data.nickname != null) {
+						data.nickname = URLDecoder.decode(data.nickname);
+					}
 					AppContext.getInstance().settings.setUserData(data);
 					AppContext.getInstance().userSession.userData = data;
 					refreshUserViews();

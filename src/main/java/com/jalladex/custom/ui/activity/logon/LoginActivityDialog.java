@@ -358,9 +358,16 @@ public class LoginActivityDialog extends BaseActivity implements View.OnClickLis
 				validateFragment.cancelCountdown();
 				String userData = GsonUtils.getJsonString(response.data, "user_data");
 				UserData userModel = GsonUtils.jsonToBean(userData, UserData.class);
+				if (userModel == null) {
+					if (CommonUtil.isNotBlank(response.message))
+						ToastUtils.showToastMessage(response.message);
+					return;
+				}
 				
 				// The nickname is URL-decoded before it is stored.
-				userModel.nickname = URLDecoder.decode(userModel.nickname);
+				if (userModel.nickname != null) {
+					userModel.nickname = URLDecoder.decode(userModel.nickname);
+				}
 				String session_id = userModel.session_id;
 				
 				AppContext.getInstance().userSession.setSessionId(session_id);

@@ -392,7 +392,9 @@ public class LoginActivityDynamic extends BaseActivity implements View.OnClickLi
                     // Session, phone numbers and user data are all stored before USER_LOG_IN is
                     // posted, so listeners see the new user.
                     UserData userData = GsonUtils.jsonToBean(GsonUtils.getJsonString(response.data, "user_data"), UserData.class);
-                    userData.nickname = URLDecoder.decode(userData.nickname);
+                    if (userData.nickname != null) {
+                        userData.nickname = URLDecoder.decode(userData.nickname);
+                    }
                     String session_id = userData.session_id;
                     AppContext.getInstance().userSession.setSessionId(session_id);
 
