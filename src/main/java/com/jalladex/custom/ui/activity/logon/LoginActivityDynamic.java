@@ -447,9 +447,13 @@ public class LoginActivityDynamic extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else if (path.equals(AppConfig.UrlPath.groupPathPushId)) {
-                // The flag is written for every response on this path.
-                DebugLog.logError("UserLoginFragment", "推送id上传成功============");
-                AppContext.getInstance().settings.putValue("jpushregisteridsuccess", "1");
+                // Success stores "1"; a failure stores "0", which MyReceiver retries on reconnect.
+                if (response.isSuccess()) {
+                    DebugLog.logError("UserLoginFragment", "推送id上传成功============");
+                    AppContext.getInstance().settings.putValue("jpushregisteridsuccess", "1");
+                } else {
+                    AppContext.getInstance().settings.putValue("jpushregisteridsuccess", "0");
+                }
             }
         }
     };
