@@ -167,7 +167,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showToastMessage(getString(R.string.permission_deni_camera));
             } else {
                 ActivityNavigator.openQrScanner(AddCouponActivity.this);
@@ -247,7 +247,7 @@ public class AddCouponActivity extends BaseActivity implements View.OnClickListe
         dialog.showDialog();
         if (success) {
             dialog.setButtonTexts("继续添加", "返回").setButtonColors(ThemeHelper.resolveColor(12), ThemeHelper.resolveColor(17));
-            if (channel.equals("2")) {
+            if ("2".equals(channel)) {
                 dialog.setTitleWithContent(message, "添加成功");
             } else {
                 dialog.setContentOnly(message).setContentSize(18);
