@@ -180,7 +180,7 @@ public class CodeOpenCardActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == 1 && grantResults.length > 0) {
             // Reads only the first result, which is the single CAMERA permission asked for.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showToastMessage(getString(R.string.permission_deni_camera));
