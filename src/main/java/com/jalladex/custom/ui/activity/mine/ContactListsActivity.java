@@ -251,7 +251,8 @@ public class ContactListsActivity extends BaseActivity implements View.OnClickLi
                 if (response.isSuccess()) {
                     // Removes by selectedPosition, so the list must still be in the order it had
                     // at the long press.
-                    contacts.remove(selectedPosition);
+                    Contact removed = contacts.remove(selectedPosition);
+                    selectedIds.remove(removed.companion_id);
                     adapter.notifyDataSetChanged();
                     if (contacts.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
