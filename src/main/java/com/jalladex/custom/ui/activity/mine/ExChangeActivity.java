@@ -326,6 +326,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
 
                     // Flags that a new coupon is waiting to be seen elsewhere in the app.
                     AppContext.getInstance().settings.putValue("HAVE_NEW_COUPON", "1");
+                    ExChangeActivity.this.page = 1;
                     requestCoupons(1, true);
                 } else {
                     baseHttpNotOk(1, url, result);
@@ -397,6 +398,7 @@ public class ExChangeActivity extends BaseActivity implements View.OnClickListen
                         // Undoes the increment from the pull-up, keeping page equal to the last
                         // page that loaded.
                         ExChangeActivity.this.page--;
+                        binding.refreshScrollView.onRefreshComplete();
                         baseHttpNotOk(1, url, result);
                     }
                 }
