@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -429,9 +430,9 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
 		        
 		        StringBuilder source = new StringBuilder();
 		        source.append("sessionId=").append(Session.getSessionId()).append("&").append("clientId=").append(Session.getUserId()).append("&").append("source=").append(Session.source);
-		        source.append("&").append("cityId=").append(cityId).append("&").append("cityName=").append(cityName);
+		        source.append("&").append("cityId=").append(cityId).append("&").append("cityName=").append(Uri.encode(cityName));
 		        source.append("&").append("group=").append(Session.group);
-		        source.append("&").append("cinemaId=").append(cinemaId).append("&").append("cinemaName=").append(cinemaName);
+		        source.append("&").append("cinemaId=").append(cinemaId).append("&").append("cinemaName=").append(Uri.encode(cinemaName));
 		        source.append("&").append("ver=").append(AppContext.getInstance().userSession.version) ;
 
 		        String loadUrl ;
