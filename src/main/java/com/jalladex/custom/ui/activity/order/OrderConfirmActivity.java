@@ -155,6 +155,11 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         return new BigDecimal(Double.toString(price)).add(new BigDecimal(Double.toString(price2))).doubleValue();
     }
 
+    /** The float as its printed decimal, so 0.1f gives 0.1. */
+    private static double floatToDouble(float value) {
+        return Double.parseDouble(Float.toString(value));
+    }
+
     public static double subtractMoney(double price, double price2) {
         return new BigDecimal(Double.toString(price)).subtract(new BigDecimal(Double.toString(price2))).doubleValue();
     }
@@ -542,8 +547,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             cardText.setText(card.card_num);
             if (calculate != null) {
                 calculateResult = calculate;
-                memberTicketPrice = String.valueOf(subtractMoney(CommonUtil.parseFloatSafe(calculate.total_price),
-                        CommonUtil.parseFloatSafe(calculate.goods_price)));
+                memberTicketPrice = String.valueOf(subtractMoney(floatToDouble(CommonUtil.parseFloatSafe(calculate.total_price)),
+                        floatToDouble(CommonUtil.parseFloatSafe(calculate.goods_price))));
                 showCalculate(calculate);
             }
         } else {
@@ -837,7 +842,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
         if (CommonUtil.isNotBlank(goods.promo_id) && "0".equals(goods.promo_is_addition_type)) {
             unitPrice = isMember() ? goods.promo_member_price : goods.promo_nonmember_price;
         }
-        maipinPrice = addPrice(maipinPrice, CommonUtil.parseFloatSafe(unitPrice) + CommonUtil.parseFloatSafe(goods.optionGoodAddAllPrie));
+        maipinPrice = addPrice(maipinPrice, addPrice(floatToDouble(CommonUtil.parseFloatSafe(unitPrice)),
+                floatToDouble(CommonUtil.parseFloatSafe(goods.optionGoodAddAllPrie))));
         goodsCount++;
         goodsAdapter.notifyDataSetChanged();
         refreshGoodsTotal();
