@@ -280,7 +280,9 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
         if (selectedCoupons.size() == 0 && selectedOfflineCoupons.size() == 0 && !skipOfflineFallback) {
             if (offlineAvailable) {
                 pageIndicator.setCurrentItem(1);
-                setTabStatus(1);
+                if (couponPager.getCurrentItem() == 1) {
+                    setTabStatus(1);
+                }
             }
         }
     }
@@ -659,9 +661,10 @@ public class OrderCouponPayActivity extends BaseActivity implements OnClickListe
      * setDefaultValue() 暂时不对优惠券作处理,只将原票价赋值给结算后价格，交给下一步处理
      **/
     private void setDefaultCouponResult(Intent returnIntent, int type) {
-        // This makes discountCalculate the same object as calculate, not a copy, so setting
-        // coupon_type below also changes the activity's own calculate.
-        discountCalculate = calculate;
+        // When calculate exists, this makes discountCalculate the same object, not a copy, so
+        // setting coupon_type below also changes the activity's own calculate.
+        if (calculate != null)
+            discountCalculate = calculate;
         discountCalculate.coupon_type = type;
         ArrayList<String> selectedSelfCoupons = new ArrayList<String>();
         // An empty String list goes under "selectedcoupon" here, whereas the other paths put
