@@ -76,6 +76,7 @@ public class OrderListActivity extends BaseActivity {
     public List<Order> visibleOrders = new ArrayList<>();
     public Order typeOneOrder;
     public Order typeThreeOrder;
+    private boolean ordersLoaded;
 
 
     @Override
@@ -110,7 +111,7 @@ public class OrderListActivity extends BaseActivity {
      */
     @Override
     public void httpRetry(String msgTag) {
-        if ((viewPager.getCurrentItem() == 0) && (getVisibleOrders().size() == 0)) {
+        if (ordersLoaded && (viewPager.getCurrentItem() == 0) && (getVisibleOrders().size() == 0)) {
             // 待支付页面且无订单时不刷新
             return;
         }
@@ -184,6 +185,7 @@ public class OrderListActivity extends BaseActivity {
             if (response.isSuccess()) {
 
                 hideErrorPage(null);
+                ordersLoaded = true;
                 String data = GsonUtils.getJsonString(response.data, "order_data");
 
                 DebugLog.logError("order_data", "" + response.data);
