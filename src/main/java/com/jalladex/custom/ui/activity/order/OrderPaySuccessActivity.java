@@ -177,7 +177,7 @@ public class OrderPaySuccessActivity extends BaseActivity
             if (CommonUtil.isNotBlank(mOrderSeats.get(i).area_total_service_fee)) {
                 // When a service fee is present, the seat row shows price plus fee only if the fee
                 // is not listed separately. Otherwise it shows the bare seat price.
-                if (orderResult.is_show_service_fee.equals("1")) {
+                if (!orderResult.is_show_service_fee.equals("1")) {
                     orderDetail.value = "" + CommonUtil.addDecimalStrings(mOrderSeats.get(i).seat_price, mOrderSeats.get(i).area_total_service_fee);
                 } else {
                     orderDetail.value = mOrderSeats.get(i).seat_price;
@@ -240,7 +240,7 @@ public class OrderPaySuccessActivity extends BaseActivity
                     String changePrice = "" + CommonUtil.multiplyToDouble(changeBean.price, "1");
                     orderChange.value = CommonUtil.trimTrailingZeros(changePrice);
                     orderChange.type = "2";//1：影票 2：卖品 3：金额 4:销售金额 5：影片服务费  6：优惠
-                    orderDetail.divider = 4;// 由于分隔符修改用的字段 1 为隐藏 2为显示 3 不显示分隔符
+                    orderChange.divider = 4;// 由于分隔符修改用的字段 1 为隐藏 2为显示 3 不显示分隔符
                     orderChange.showValue = "1";
                     DebugLog.logError(tag, " j = " + Z + " chang name  = " + orderChange.name);
                     dataList.add(dataList.size(), orderChange);
@@ -857,8 +857,10 @@ public class OrderPaySuccessActivity extends BaseActivity
                             @Override
                             public void onPositive(int dialogId) {
                                 showProgressDialog();
-                                // This retry queues no tick, so only a single query follows.
+                                // This retry restarts polling as in initData: a type-1 query and
+                                // a tick after 2 s.
                                 requestOrderStatus(1);
+                                handler.sendEmptyMessageDelayed(3, 2000);
                             }
 
                             @Override
