@@ -119,7 +119,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     public String payStatusCode = "";
     /** update_time of the return protocol shown. */
     public String orderNote = "";
-    public boolean countingDown;
+    public volatile boolean countingDown;
     public long deadline;
 
     @SuppressLint("HandlerLeak")

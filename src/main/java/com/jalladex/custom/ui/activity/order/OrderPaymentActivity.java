@@ -64,7 +64,7 @@ public class OrderPaymentActivity extends BaseActivity {
     public LinearLayout tipLayout;
     public TextView tipText;
     public Order order;
-    public boolean countingDown;
+    public volatile boolean countingDown;
     public long deadline;
     public long serverTime;
     public long orderCreateTime;
@@ -190,7 +190,7 @@ public class OrderPaymentActivity extends BaseActivity {
 
     /**
      * Posts one tick per second. The loop exits only after countingDown turns false, which
-     * updateCountdown does once the deadline passes.
+     * updateCountdown does once the deadline passes and onDestroy does when the screen closes.
      */
     private void startCountdown() {
         countingDown = true;
@@ -311,9 +311,8 @@ public class OrderPaymentActivity extends BaseActivity {
         // logPriceInfo cuts the fee out of this exact text at offset 6, so changing the prefix
         // breaks that parsing.
         priceHint.setText("* 含手续费" + CommonUtil.trimTrailingZeros(total_fee) + "元；最终价格以支付价格为准");
-        // Only the exact string "0" switches to the no-fee hint; a value such as "0.00" keeps the
-        // fee sentence.
-        if (!CommonUtil.isEmpty(total_fee) && total_fee.equals("0")) {
+        // A value that parses to zero, such as "0" or "0.00", switches to the no-fee hint.
+        if (!CommonUtil.isEmpty(total_fee)) {
             try {
                 float f = Float.valueOf(total_fee);
                 if (f == 0) {
@@ -624,6 +623,8 @@ public class OrderPaymentActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        countingDown = false;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         DebugLog.logError(tag, "=================================== onDestroy ");
     }

@@ -47,7 +47,7 @@ public class OrderPaymentActivityNew extends BaseActivity implements View.OnClic
     public String wxAppId;
     /** Set once a payment has been handed to a channel, so onResume asks the server for the result. */
     public boolean paymentStarted;
-    public boolean countingDown;
+    public volatile boolean countingDown;
     public long deadline;
 
     public Handler handler = new Handler() {

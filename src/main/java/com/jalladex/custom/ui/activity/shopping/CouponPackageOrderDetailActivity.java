@@ -303,7 +303,7 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
 
     public long lastTickMillis;
     public long expireMillis;
-    public boolean running;
+    public volatile boolean running;
 
     private void refreshDetail() {
 
