@@ -491,6 +491,7 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
         if (CommonUtil.isNotBlank(couponPackage.ticket_coupon_count)
                 && !couponPackage.ticket_coupon_count.equals("0")) {
             ticketNum = "观影券" + couponPackage.ticket_coupon_count + "张";
+            binding.ticketNumText.setVisibility(View.VISIBLE);
             // Colouring starts at index 3, after the three-character label, so the count and "张"
             // are highlighted. The same applies to the two blocks below.
             ViewUtils.setColoredText(binding.ticketNumText, ticketNum,
@@ -502,6 +503,7 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
         if (CommonUtil.isNotBlank(couponPackage.good_coupon_count)
                 && !couponPackage.good_coupon_count.equals("0")) {
             goodNum = "卖品券" + couponPackage.good_coupon_count + "张";
+            binding.goodNumText.setVisibility(View.VISIBLE);
             ViewUtils.setColoredText(binding.goodNumText, goodNum,
                     Color.parseColor("#FFAA5705"), 3, goodNum.length());
         } else {
@@ -511,6 +513,7 @@ public class CouponPackageDetailActivity extends BaseActivity implements View.On
         if (CommonUtil.isNotBlank(couponPackage.third_coupon_count)
                 && !couponPackage.third_coupon_count.equals("0")) {
             thirdNum = "商家券" + couponPackage.third_coupon_count + "张";
+            binding.thirdNumText.setVisibility(View.VISIBLE);
             ViewUtils.setColoredText(binding.thirdNumText, thirdNum,
                     Color.parseColor("#FFAA5705"), 3, thirdNum.length());
         } else {
