@@ -335,7 +335,9 @@ public class CouponPackageOrderDetailActivity extends BaseActivity implements Vi
             }
             // Example: lock_ttl "900" puts expiry 900000 ms ahead, first shown as "15:00".
             expireMillis = lastTickMillis + lock_ttl * 1000;
-            startCountdown();
+            if (!running) {
+                startCountdown();
+            }
             // Fills the remaining time right away instead of waiting one second for the first
             // tick.
             updateCountdown();
