@@ -148,13 +148,16 @@ public class ShopCategoryListActivity extends BaseActivity {
                 foodList.addAll(mFoodList);
 
                 // An empty later page keeps the loaded rows and allows only pull-down from then
-                // on. An empty first page shows the error view and returns before the adapter is
-                // touched.
+                // on. An empty first page shows the error view, notifies any existing adapter of
+                // the cleared list and returns.
                 if (pageIndex > 1 && mFoodList.size() == 0) {
                     ToastUtils.showToastMessage("没有更多数据");
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else if (pageIndex == 1 && foodList.size() == 0) {
                     errorView.setVisibility(View.VISIBLE);
+                    if (listAdapter != null) {
+                        listAdapter.notifyDataSetChanged();
+                    }
                     dismissProgressDialog();
                     return;
                 }
@@ -170,6 +173,7 @@ public class ShopCategoryListActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     baseHttpNotOk(2, requestTag, response);
                 } else {
+                    pageIndex--;
                     baseHttpNotOk(3, requestTag, response);
                 }
             }
