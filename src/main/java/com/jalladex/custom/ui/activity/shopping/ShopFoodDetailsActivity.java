@@ -205,10 +205,12 @@ public class ShopFoodDetailsActivity extends BaseActivity implements View.OnClic
         shopCarView.setTotalPrice(new BigDecimal(0.0));
         ShopCarCacheManager.getInstance().clearFoods();
         // currentFood may not be one of the cart beans, so it is reset and rebound separately.
-        currentFood.setSelectCount(0);
-        addWidget.bind(this, currentFood);
+        if (currentFood != null) {
+            currentFood.setSelectCount(0);
+            addWidget.bind(this, currentFood);
+        }
         optionGoodsCounts.clear();
-        if (currentFood.goods_type.equals("3")) {
+        if (currentFood != null && currentFood.goods_type.equals("3")) {
             optionGoodNumView.setVisibility(View.GONE);
         }
     }
@@ -309,7 +311,7 @@ public class ShopFoodDetailsActivity extends BaseActivity implements View.OnClic
         }
         // The red dot follows the count for currentFood, not for `data`, and is hidden once that
         // count is 0 or below.
-        if (optionGoodsCounts.containsKey(currentFood.id) && optionGoodsCounts.get(currentFood.id) > 0) {
+        if (currentFood != null && optionGoodsCounts.containsKey(currentFood.id) && optionGoodsCounts.get(currentFood.id) > 0) {
             optionGoodNumView.setVisibility(View.VISIBLE);
             optionGoodNumView.setText("" + optionGoodsCounts.get(currentFood.id));
             currentFood.optionGoodRedDotNum = optionGoodsCounts.get(currentFood.id);
