@@ -192,6 +192,9 @@ public class ShopListActivity extends BaseActivity {
                     cinemaTitleValue.notifyDataSetChanged();
                 }
             }else {
+                if (page > 1) {
+                    page = page - 1;
+                }
                 baseHttpNotOk(3, tag, response);
             }
         }
