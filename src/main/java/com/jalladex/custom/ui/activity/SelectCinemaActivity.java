@@ -530,8 +530,8 @@ public class SelectCinemaActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
         case 1:
-            // Only the first result is read, so at least one result is expected.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Only the first result is read; none (a cancelled request) counts as denied.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showToastMessage(getString(R.string.city_permission_deni));
                 locationPermissionGranted = false;
             } else {

@@ -398,7 +398,7 @@ public class SelectCityActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         DebugLog.logError(tag,"onRequestPermissionsResult requestCode = " + requestCode);
         if (requestCode == 1) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // The dialog cannot be cancelled. Its positive button marks settingsPending and
                 // opens the system settings page.
                 PasswordInputDialog.create(this).showDialog().setCancellable(false).setFullContent("将使用您的位置信息，为您提供当前城市影片信息及排片信息", "确定", "取消", "请打开定位", -1).setConfirmClickListener(new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class SelectCityActivity extends BaseActivity
                 AppContext.getInstance().lastActionTime = System.currentTimeMillis();
             }
         } else if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true;
                 AppContext.getInstance().locationClient.start();
                 AppContext.getInstance().lastActionTime = System.currentTimeMillis();

@@ -238,14 +238,14 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
             if (selectedCoupons != null && selectedCoupons.size() > 0) {
                 for (int i = 0; i < selectedCoupons.size(); i++) {
                     MyActivityCoupon coupon = selectedCoupons.get(i);
-                    // Each outer pass rewrites every flag in the shared activityCoupons list. The
-                    // id matching a selected local coupon becomes true and all others become
-                    // false.
+                    // The first outer pass rewrites every flag in the shared activityCoupons list.
+                    // Each pass sets the id matching a selected local coupon to true; only the
+                    // first pass sets all others to false.
                     for (int j = 0; j < ShopOrderConfirmActivity.activityCoupons.size(); j++) {
                         if (coupon.isSelected
                                 && coupon.id.equals(ShopOrderConfirmActivity.activityCoupons.get(j).id)) {
                             ShopOrderConfirmActivity.activityCoupons.get(j).isSelected = coupon.isSelected;
-                        } else {
+                        } else if (i == 0) {
                             ShopOrderConfirmActivity.activityCoupons.get(j).isSelected = false;
                         }
                     }
@@ -678,7 +678,7 @@ public class ShopOrderConfirmCouponActivity extends BaseActivity implements View
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showToastMessage(getString(R.string.permission_deni_camera));
                 } else {
                     ActivityNavigator
