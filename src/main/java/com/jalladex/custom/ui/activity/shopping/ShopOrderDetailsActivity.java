@@ -222,10 +222,12 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 						hideErrorPage(null);
 						orderResult= GsonUtils.jsonToBean(result.data, ShopOrderResult.class);
 						// "立即取餐"不按日期格式化
-						if (orderResult == null || !CommonUtil.isNotBlank(orderResult.delivery_time) || !orderResult.delivery_time.contains("立即取餐")) {
+						if (orderResult != null && CommonUtil.isNotBlank(orderResult.delivery_time) && !orderResult.delivery_time.contains("立即取餐")) {
 							orderResult.delivery_time = CommonUtil.formatChineseDateMinute(orderResult.delivery_time);
 						}
-						orderResult.create_time = CommonUtil.formatChineseDateTime(orderResult.create_time);
+						if (orderResult != null) {
+							orderResult.create_time = CommonUtil.formatChineseDateTime(orderResult.create_time);
+						}
 						showOrderDetails();
 						
 					} catch (Exception e) {
@@ -276,7 +278,9 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_order_progress:
-			ActivityNavigator.openOrderProgress(this, orderResult.order_num, order.order_type);
+			if (orderResult != null) {
+				ActivityNavigator.openOrderProgress(this, orderResult.order_num, order.order_type);
+			}
 			break;
 		case R.id.tv_refresh:
 			showProgressDialog();
@@ -624,7 +628,7 @@ public class ShopOrderDetailsActivity extends BaseActivity implements View.OnCli
 		// This runs after updateStatusVisibility, so its result wins: the cancel button can
 		// reappear for a status that hid it, or vanish for one that left it. It is shown only when
 		// refund, order_can_refund and cinema_status are all "1".
-		if(CommonUtil.isNotBlank(orderResult.refund_settings.refund) && orderResult.refund_settings.refund.equals("1")){
+		if(orderResult.refund_settings != null && CommonUtil.isNotBlank(orderResult.refund_settings.refund) && orderResult.refund_settings.refund.equals("1")){
 			if(!orderResult.refund_settings.order_can_refund.equals("1")||!orderResult.cinema_status.equals("1")){
 				cancelButton.setVisibility(View.GONE);
 			}else{
