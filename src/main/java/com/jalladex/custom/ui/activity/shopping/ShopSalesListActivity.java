@@ -153,9 +153,9 @@ public class ShopSalesListActivity extends BaseActivity {
 				}
 			}
 		}
-		// With nothing ticked, the activity finishes without setResult. The caller then gets the
-		// default RESULT_CANCELED and no data.
-		if (selectList.size() == 0) {
+		// With nothing ticked and nothing picked earlier, the activity finishes without setResult.
+		// The caller then gets the default RESULT_CANCELED and no data.
+		if (selectList.size() == 0 && (selectedItems == null || selectedItems.size() == 0)) {
 			finish();
 			return;
 		}
