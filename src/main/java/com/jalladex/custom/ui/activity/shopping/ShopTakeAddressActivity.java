@@ -284,6 +284,7 @@ public class ShopTakeAddressActivity extends BaseActivity implements View.OnClic
                 } else {
                     //未指定类型时按排、座位显示
                     mLoopListZuo.setVisibility(View.VISIBLE);
+                    mLoopListPai.setVisibility(View.VISIBLE);
                     mLoopListPai.setArrayList(rowNames);
                     mLoopListZuo.setArrayList(seatNames);
                     paiName = rowNames.get(mLoopListPai.getSelectedItem());
@@ -1077,9 +1078,9 @@ public class ShopTakeAddressActivity extends BaseActivity implements View.OnClic
 
             // Number of minute marks strictly inside the hour, not counting minute 0. For an
             // interval of 15 this is 60/15-1 = 3, giving 15, 30 and 45; for an interval of 25 it
-            // is (2+1)-2 = 1, giving only 25. An interval of 0 throws ArithmeticException, which
+            // is 60/25 = 2, giving 25 and 50. An interval of 0 throws ArithmeticException, which
             // the NumberFormatException handler below does not catch.
-            int sizeMins = 60 % intervals == 0 ? 60 / intervals - 1 : (60 / intervals + 1) - 2;
+            int sizeMins = 60 % intervals == 0 ? 60 / intervals - 1 : 60 / intervals;
 
 
             int tempStart = 0;
@@ -1349,7 +1350,7 @@ public class ShopTakeAddressActivity extends BaseActivity implements View.OnClic
 
             // Same minute-mark count as in bindTimeRange: an interval of 15 gives 15, 30, 45. The
             // pickup start, end and middle lists are appended to without being cleared first.
-            int sizeMins = 60 % intervals == 0 ? 60 / intervals - 1 : (60 / intervals + 1) - 2;
+            int sizeMins = 60 % intervals == 0 ? 60 / intervals - 1 : 60 / intervals;
 
             qiantaiEndMinuteList.add("00");
 
@@ -1862,11 +1863,10 @@ public class ShopTakeAddressActivity extends BaseActivity implements View.OnClic
                 }
             }
             mLoopListTing.setArrayList(tingNames);
-            // When the hall is found, only the hall wheel is moved and the method returns at once.
-            // The row and seat lookup below runs only when no hall matched.
+            // When the hall is found, the hall wheel is moved to it.
+            // The row and seat lookup below then runs.
             if (indexTing != -1) {
                 mLoopListTing.setCurrentItem(indexTing);
-                return;
             }
             DebugLog.logError(tag, "data = intentAddress" + intentAddress);
 
