@@ -96,7 +96,6 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
                 }
                 DebugLog.logError("=============================="," good " + goods.size() + "  food " + foods.size() + " activity  " + promotions.size());
 
-                foods.clear();
                 // 获取前三的商品
                 if (goods.size() > 3) {
                     List<FoodBean> tempGoods = new ArrayList<>();
@@ -141,6 +140,7 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
                 errorImage.setVisibility(View.VISIBLE);
                 promotionMsg.setVisibility(View.VISIBLE);
                 promotionMsg.setText(getString(R.string.promotion_list_empty_hint));
+                promotionListView.onRefreshComplete();
                 if (s.code == 205) {
                     loginOut(false, "20");
                 }
@@ -316,7 +316,7 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
                     ActivityNavigator.openBindMemberCard(this, "1");
                     return;
                 }
-            } else if (CommonUtil.isNotBlank(holder.promotion.promotion_url)) {
+            } else if (holder.promotion != null && CommonUtil.isNotBlank(holder.promotion.promotion_url)) {
                 promotionData = holder.promotion;
                 // activity_type "2" needs a user id. With one, the promotion's type is set to 6
                 // before the detail page opens.
@@ -373,9 +373,14 @@ public class ShoppingMainActivity extends BaseActivity implements AdapterView.On
         // both requests have been issued.
         if (needRefresh) {
             cinema = AppContext.getInstance().userSession.cinema;
-            showProgressDialog();
-            MovieApi.getCinemaDetail(cinema.id, promotionListener);
-            MovieApi.getPromotionByType(cinema.id, 4, advertListener);
+            if (cinema != null && cinema.id != null) {
+                showProgressDialog();
+                MovieApi.getCinemaDetail(cinema.id, promotionListener);
+                MovieApi.getPromotionByType(cinema.id, 4, advertListener);
+            } else {
+                promotionMsg.setVisibility(View.VISIBLE);
+                errorImage.setVisibility(View.VISIBLE);
+            }
             needRefresh = false;
         }
     }
