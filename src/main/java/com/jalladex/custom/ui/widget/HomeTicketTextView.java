@@ -63,6 +63,7 @@ public class HomeTicketTextView extends TextView {
     public void bindPreemption(RelativeLayout tipLayout, TextView tipView, ShowInfo showInfo , int messageWhat, boolean isDisabled,long Created_at) {
         // Stored before any label is set, because setTextSelf and the handler read these fields.
         // tipLayout must be non-null, since setTextSelf always changes its visibility.
+        handler.removeCallbacksAndMessages(null);
         this.messageWhat = messageWhat;
         this.showInfo = showInfo;
         this.tipLayout = tipLayout;
@@ -186,7 +187,7 @@ public class HomeTicketTextView extends TextView {
 
             // The priority tip is shown only to users whose user_type is "nonmember".
             if (showInfo.user_type.equals("nonmember")) {
-             if(showInfo.preemption.member_priority_tip!=null&& showInfo.preemption.member_priority_tip.size()>0){
+             if(showInfo.preemption.member_priority_tip!=null&& showInfo.preemption.member_priority_tip.size()>1){
                  // Reads the second tip entry: element 0 is the text with a "{$}" placeholder,
                  // element 1 is the words to highlight.
                  String priority_tip = showInfo.preemption.member_priority_tip.get(1).get(0);
