@@ -28,8 +28,8 @@ public class MaxHeightRecyclerView extends RecyclerView {
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
 
-        // Once children exist, the measured height is always maxHeight, whatever the item count or
-        // item height.
+        // Once children exist, the measured height is the content height from the item count and
+        // first item height, limited to maxHeight.
         if (getChildCount() > 0) {
             View firstChild = getChildAt(0);
             RecyclerView.LayoutParams layoutParams = (LayoutParams) firstChild.getLayoutParams();
@@ -41,8 +41,10 @@ public class MaxHeightRecyclerView extends RecyclerView {
             int bottomPadding = getPaddingBottom();
             int marginTop = layoutParams.topMargin;
             int marginBottom = layoutParams.bottomMargin;
-            setMeasuredDimension(widthSpec,
-                    maxHeight);
+            int contentHeight = numVisibleChildren * (itemHeight + marginTop + marginBottom)
+                    + topPadding + bottomPadding;
+            setMeasuredDimension(MeasureSpec.getSize(widthSpec),
+                    Math.min(contentHeight, maxHeight));
         } else {
             // With no children, normal RecyclerView measuring applies.
             super.onMeasure(widthSpec, heightSpec);
