@@ -44,6 +44,7 @@ public class MyScrollViewScrollListener extends ScrollView {
 		if(scrollListener!=null){
 			scrollListener.onScrolled(t);
 		}
+		notifyBorderReached();
 	}
     
     /**
