@@ -129,8 +129,9 @@ public class MyViewPager extends ViewPager {
 				autoScrollHandler.removeMessages(0);
 			}
 			break;
-		// A gesture that ends as a cancel restarts auto-scroll here, because no up event reaches
-		// onTouchEvent.
+		// A gesture that ends as an up or a cancel while a child holds the touch restarts
+		// auto-scroll here, because that event does not reach onTouchEvent.
+		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if(autoScrollHandler!=null){
 				Message msg = autoScrollHandler.obtainMessage(0);   
