@@ -86,6 +86,7 @@ public class NextLineLayout extends LinearLayout{
 	    int position = 0;
 	    int widthSum = 0;
 	    int lineTop = 0;
+	    int rowHeight = 0;
 	    for (int i = 0; i < count; i++)
 	    {
 	      View view = getChildAt(i);
@@ -104,13 +105,15 @@ public class NextLineLayout extends LinearLayout{
 	        left = 0;
 	        right = view.getMeasuredWidth() + 0;
 	        // A wrapped child starts at x 0, and its new row begins 5 px below the previous row
-	        // top plus this child's height.
-	        rowTop = lineTop + height + 5;
+	        // top plus the tallest child height of that row.
+	        rowTop = lineTop + rowHeight + 5;
+	        rowHeight = 0;
 	        position = i;
 	        widthSum = view.getMeasuredWidth();
 	      }
 	      totalHeight = (rowTop + view.getMeasuredHeight());
 	      lineTop = rowTop;
+	      rowHeight = Math.max(rowHeight, height);
 	      bounds.left = this.left;
 	      // Each child sits 3 px below its row top, and its bottom is the row top plus its own
 	      // height.
