@@ -58,6 +58,7 @@ public class QuickLetterView extends View{
 		
 		switch (action) {
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false ;
 			this.selectedIndex = -1 ;
 			invalidate();
