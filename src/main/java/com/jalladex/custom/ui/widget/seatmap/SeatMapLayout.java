@@ -191,9 +191,12 @@ public class SeatMapLayout extends View {
     public int countdown = 20;
     public static final int HIDE_TICKS = 20;
     /**
-     * The countdown loop stops only when this becomes false, and this class never sets it false.
+     * The countdown loop stops when this becomes false, when the view is detached, or when
+     * loadSeatPlan starts a new loop. This class never sets it false.
      */
-    public boolean running = true; //倒计时线程是否运行
+    public volatile boolean running = true; //倒计时线程是否运行
+    private volatile Thread countdownThread;
+    private Runnable countdownTask;
     private void resetCountdown() {
         countdown = HIDE_TICKS;
     }
@@ -432,13 +435,13 @@ public class SeatMapLayout extends View {
         /**
          * 隐藏Loading图层的倒计时线程
          */
-        new Thread(new Runnable(){
+        countdownThread = new Thread(countdownTask = new Runnable(){
             // Each tick lasts 100 ms, so the loading view hides about HIDE_TICKS * 100 ms = 2 s
             // after the last refresh or resetCountdown. Once countdown reaches zero it keeps
-            // falling, and a hide message is sent every tick until running is false. Every call to
-            // loadSeatPlan starts another such thread.
+            // falling, and a hide message is sent every tick until running is false, the view is
+            // detached, or another call to loadSeatPlan replaces this thread.
             public void run() {
-                while (running) {
+                while (running && Thread.currentThread() == countdownThread) {
                     try {
                         countdown--;
                         Thread.sleep(100);
@@ -454,7 +457,8 @@ public class SeatMapLayout extends View {
                     }
                 }
             }
-        }).start();
+        });
+        countdownThread.start();
     }
 
     /**
@@ -921,8 +925,8 @@ public class SeatMapLayout extends View {
                             int spanX = Math.abs(touchX2 - touchX);
                             int spanY = Math.abs(touchY2 - touchY);
 
-                            float ratioX = (float) spanX / (float) initialSpanX;
-                            float ratioY = (float) spanY / (float) initialSpanY;
+                            float ratioX = initialSpanX == 0 ? 1f : (float) spanX / (float) initialSpanX;
+                            float ratioY = initialSpanY == 0 ? 1f : (float) spanY / (float) initialSpanY;
                             float oldScale = scale;
                             // Growing uses the larger of the two finger-spread ratios, capped at
                             // 1. Shrinking uses the smaller, floored at minScale. For example,
@@ -953,11 +957,12 @@ public class SeatMapLayout extends View {
                                 }
                             }
 
-                            // The offset moves by pivot times the scale change, in unscaled units.
-                            // For example, pivotX 540 with scale going from 0.5 to 0.75 lowers
-                            // offsetX by 135. clampOffset then pulls the result back into bounds.
-                            offsetX += pivotX * (oldScale - scale);
-                            offsetY += pivotY * (oldScale - scale);
+                            // The offset moves so the content under the pivot stays fixed, in
+                            // unscaled units. For example, pivotX 540 with scale going from 0.5 to
+                            // 0.75 lowers offsetX by 360. clampOffset then pulls the result back
+                            // into bounds.
+                            offsetX += pivotX * (oldScale - scale) / (oldScale * scale);
+                            offsetY += pivotY * (oldScale - scale) / (oldScale * scale);
 
                             clampOffset();
                             int xDisplacement = (int) ((mapWidth / 2 + offsetX) * scale - seatPlan.viewWidth / 2);
@@ -975,11 +980,11 @@ public class SeatMapLayout extends View {
                 touchMode = MODE_IDLE;
                 isTap = false;
                 break;
-            // ACTION_CANCEL takes the same path as ACTION_UP, including the tap handling below.
+            // ACTION_CANCEL takes the same path as ACTION_UP but skips the tap handling below.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: // 取消
                 touchMode = MODE_IDLE;
-                if (isTap) {
+                if (isTap && action == MotionEvent.ACTION_UP) {
                     int tapX = (int) event.getX();
                     int tapY = (int) event.getY();
                     // The first tap after loading zooms to defaultScale around the tap point and
@@ -993,8 +998,8 @@ public class SeatMapLayout extends View {
 
                         pivotX = tapX;
                         pivotY = tapY;
-                        offsetX += pivotX * (oldScale - scale);
-                        offsetY += pivotY * (oldScale - scale);
+                        offsetX += pivotX * (oldScale - scale) / (oldScale * scale);
+                        offsetY += pivotY * (oldScale - scale) / (oldScale * scale);
                         clampOffset();
                         int xDisplacement = (int) ((mapWidth / 2 + offsetX) * scale - seatPlan.viewWidth / 2);
                         seatPlan.seatPlayLay.scrollTo(-xDisplacement, 0);
@@ -1049,5 +1054,20 @@ public class SeatMapLayout extends View {
      */
     public void setOnSeatMapChangeListener(OnSeatMapChangeListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countdownTask != null && countdownThread == null) {
+            countdownThread = new Thread(countdownTask);
+            countdownThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        countdownThread = null;
+        super.onDetachedFromWindow();
     }
 }
