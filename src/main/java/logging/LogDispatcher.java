@@ -7,7 +7,11 @@ public final class LogDispatcher {
     public static final List<Logger> loggers = new ArrayList<>();
 
     public static void dispatch(int priority, String tag, String message, Throwable tr) {
-        for (Logger logger : loggers) {
+        List<Logger> snapshot;
+        synchronized (LogDispatcher.class) {
+            snapshot = new ArrayList<>(loggers);
+        }
+        for (Logger logger : snapshot) {
             logger.log(priority, tag, message, tr);
         }
     }
