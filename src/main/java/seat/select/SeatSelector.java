@@ -710,11 +710,21 @@ public class SeatSelector
 		// rightmost seat.
 		if(!this.seatMap.seatSelector.isSeatLayoutValid())
 		{
-			markSelected(findRightSeat(this.seatMap.selectedSeats.get(this.seatMap.selectedSeats.size() - 1)));
+			Seat next = findRightSeat(this.seatMap.selectedSeats.get(this.seatMap.selectedSeats.size() - 1));
+			if(next == null)
+			{
+				return;
+			}
+			markSelected(next);
 			removeSeat(this.seatMap.selectedSeats.get(0));
 			if(!this.seatMap.seatSelector.isSeatLayoutValid())
 			{
-				markSelected(findRightSeat(this.seatMap.selectedSeats.get(this.seatMap.selectedSeats.size() - 1)));
+				next = findRightSeat(this.seatMap.selectedSeats.get(this.seatMap.selectedSeats.size() - 1));
+				if(next == null)
+				{
+					return;
+				}
+				markSelected(next);
 				removeSeat(this.seatMap.selectedSeats.get(0));
 			}
 		}
