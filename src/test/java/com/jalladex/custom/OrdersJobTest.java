@@ -97,6 +97,37 @@ public class OrdersJobTest extends AppTest {
         waitFor("gone from the list", () -> orders.finishedFragment.adapter.getCount() == 0);
     }
 
+    @Test
+    public void deleteFromSearchedFinishedList() throws Exception {
+        HomePageActivity home = startHome();
+        login("13600000002");
+        String session = AppContext.getInstance().userSession.getSessionId();
+        List<JsonObject> shows = server.store.shows("1001", "");
+        JsonObject first = shows.get(shows.size() - 1);
+        JsonObject second = shows.stream().filter(s -> !s.get("movie_name").equals(first.get("movie_name"))).findFirst().get();
+        for (JsonObject show : new JsonObject[]{first, second}) {
+            SeatOrderApi.paid(server.store, server.store.order(lock(session, show, "2_2")), "card");
+        }
+
+        PersonalCenterActivity me = openTab(home, "我的", PersonalCenterActivity.class);
+        me.findViewById(R.id.side_menu_order_layout).performClick();
+        OrderListActivity orders = next(me, OrderListActivity.class);
+        waitFor("orders", () -> orders.getAllOrders().size() == 2);
+        tap(orders, "已完成");
+        // The searched order is the list's second, so the filtered row's index is not its list index.
+        Order target = orders.getAllOrders().get(1);
+        String other = orders.getAllOrders().get(0).order_num;
+        orders.finishedFragment.searchInput.setText(target.movie_name);
+        waitFor("filtered", () -> orders.finishedFragment.adapter.getCount() == 1);
+        ListView finished = orders.finishedFragment.listView.getRefreshableView();
+        int row = finished.getHeaderViewsCount();
+        finished.getOnItemLongClickListener().onItemLongClick(finished, null, row, row);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor("deleted", () -> server.store.order(target.order_num).has("deleted"));
+        assertTrue(!server.store.order(other).has("deleted"));
+        waitFor("gone from the list", () -> orders.finishedFragment.adapter.getCount() == 0);
+    }
+
     /** Locks seats of the show into an unpaid order on the server, as the seat screen's request does. */
     static String lock(String session, JsonObject show, String seatIds) throws Exception {
         return call(AppConfig.UrlPath.mainPathJ, session, show, "seat_ids", seatIds).get("order_num").getAsString();
