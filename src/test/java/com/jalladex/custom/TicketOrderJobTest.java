@@ -154,6 +154,20 @@ public class TicketOrderJobTest extends AppTest {
         assertNull(shadowOf(payment).peekNextStartedActivity());
     }
 
+    /** Turning the device on the payment screen rebuilds it with its pay tabs. */
+    @Test
+    public void paymentScreenSurvivesRotation() {
+        HomePageActivity home = startHome();
+        login("13900000037");
+        OrderConfirmActivity confirm = lockTwoSeats(home);
+        confirm.returnTicketView.checkBox.performClick();
+        tap(confirm, "提交订单");
+        waitFor("order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        next(confirm, OrderPaymentActivity.class);
+        OrderPaymentActivity again = (OrderPaymentActivity) last.recreate().get();
+        assertNotNull(findText(again.tabLayout, "在线支付"));
+    }
+
     /** A show that asks for viewers' names takes one contact per seat, which the order keeps. */
     @Test
     public void showAskingViewersNamesTakesAContactPerSeat() {
