@@ -15,8 +15,13 @@ import app.dialog2.NumKeyboardDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.constant.AppConfig;
+import app.ui.fragment.UnusedCouponFragment;
 import app.util.CouponQrDialog;
+import backend.ApiError;
+import backend.BackendServer;
 import backend.CardApi;
+import backend.CouponApi;
 import backend.Store;
 
 import com.jalladex.custom.ui.activity.HomePageActivity;
@@ -181,6 +186,40 @@ public class CouponJobTest extends AppTest {
         waitFor("the order's detail", () -> detail.detail != null);
         assertNotNull(findText(detail.getWindow().getDecorView(), "订单状态：已完成"));
         assertEquals("5元卖品券", user.coupons.get(0).get("coupon_name").getAsString());
+    }
+
+    /**
+     * Eleven unused coupons fill a page and a bit; the next page fails once, and pulling up again
+     * still brings the eleventh coupon.
+     */
+    @Test
+    public void aFailedNextPageOfCouponsIsAskedForAgain() {
+        HomePageActivity home = startHome();
+        Store.User user = login("13900000413");
+        for (int i = 0; i < 11; i++) {
+            CouponApi.give(server.store, user, "TICKET10");
+        }
+        PersonalCenterActivity mine = openTab(home, "我的", PersonalCenterActivity.class);
+        tap(mine, "我的优惠券");
+        MyCouponActivity coupons = next(mine, MyCouponActivity.class);
+        UnusedCouponFragment unused = (UnusedCouponFragment) coupons.fragments[0];
+        waitFor("the first page", () -> findText(coupons.tabTexts[0], "未使用(11)") != null
+                && unused.coupons.size() == 10);
+
+        String path = BackendServer.pathOf(AppConfig.UrlPath.cardPathF);
+        BackendServer.Handler handler = server.routes.get(path);
+        server.routes.put(path, call -> {
+            throw new ApiError(500, "服务器错误");
+        });
+        try {
+            unused.listView.startRefresh(false);
+            waitFor("the failed page", () -> !unused.listView.isRefreshing());
+        } finally {
+            server.routes.put(path, handler);
+        }
+        unused.listView.startRefresh(false);
+        waitFor("the next page", () -> !unused.listView.isRefreshing());
+        assertEquals(11, unused.coupons.size());
     }
 
     /** Taps the shown text in the dialog on top. */
