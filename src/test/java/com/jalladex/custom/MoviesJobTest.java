@@ -17,6 +17,7 @@ import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 import app.util.ActivityNavigator;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 4: from the home page's movies tab, now showing and coming movies from the server, a
@@ -67,6 +68,19 @@ public class MoviesJobTest extends AppTest {
         list.searchInput.setText("星河");
         waitFor("search", () -> list.adapter.getItemCount() == 0);
         assertNotNull(findText(list.getWindow().getDecorView(), list.getString(R.string.coming_movie_search_empty)));
+    }
+
+    /** Play tapped before the movie's detail has arrived: the screen says there is no trailer. */
+    @Test
+    public void playBeforeTheDetailArrives() {
+        HomePageActivity home = startHome();
+        synchronized (server.store) {
+            // The back end answers nothing while the store is held.
+            ActivityNavigator.openMovieDetail(home, "m1", "星河远航", true);
+            MovieDetailActivity detail = next(home, MovieDetailActivity.class);
+            detail.playImage.performClick();
+        }
+        assertEquals("这部影片很神秘，暂时还没预告片", ShadowToast.getTextOfLatestToast());
     }
 
     private static void show(Activity activity) {
