@@ -68,6 +68,25 @@ public class CinemaJobTest extends AppTest {
         assertNotNull(findText(plan.getWindow().getDecorView(), "线路1"));
     }
 
+    /** A cinema whose coordinate has no latitude ("116.41,") still gets its address and photos bound. */
+    @Test
+    public void cinemaDetailWithoutLatitude() {
+        com.google.gson.JsonObject cinema = server.store.find("cinemas", "id", "1001");
+        String lat = cinema.get("lat").getAsString();
+        cinema.addProperty("lat", "");
+        try {
+            HomePageActivity home = startHome();
+            MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
+            tap(movies, "影院信息");
+            CinemaDetailActivity_hyc detail = next(movies, CinemaDetailActivity_hyc.class);
+            waitFor("cinema detail", () -> detail.cinemaData != null);
+            assertEquals("东城区示例路1号", detail.addressView.getText().toString());
+            waitFor("cinema photos", () -> detail.picsRecycler.getChildCount() == 2);
+        } finally {
+            cinema.addProperty("lat", lat);
+        }
+    }
+
     /** With no location fix (the stand-in has no position), the route plan opens and plans nothing. */
     @Test
     public void routePlanWithoutLocation() {
