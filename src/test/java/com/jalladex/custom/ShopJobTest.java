@@ -98,6 +98,15 @@ public class ShopJobTest extends AppTest {
         assertEquals(order.get("ticket_code").getAsString(), big.yiweimaText.getText().toString());
     }
 
+    /** The offers tab shows the cinema's foods beside its goods. */
+    @Test
+    public void offersShowFoods() {
+        startHome();
+        ShoppingMainActivity offers = Robolectric.buildActivity(ShoppingMainActivity.class).setup().get();
+        waitFor("offers", () -> offers.promotionAdapter != null);
+        assertNotNull(visibleText(offers.getWindow().getDecorView()), findText(offers.getWindow().getDecorView(), "单人套餐"));
+    }
+
     /** The offers tab's 更多 opens the mall's goods list; a goods there opens its page, a type its list. */
     @Test
     public void goodsListToGoodsPage() {
