@@ -189,15 +189,15 @@ public class ShareDialog extends Dialog {
 		DebugLog.logError("shareType", " shareInfo " + shareInfo);
 		DebugLog.logError("shareType", " image_url " + shareInfo.image_url);
 		ImageLoaderUtil.loadImage(shareInfo.image_url,
-				new h3.a() {
+				new h3.ImageLoadHandler() {
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onStarted(String imageUri, View view) {
 
 					}
 
 					@Override
-					public void c(String imageUri, View view,
+					public void onFailed(String imageUri, View view,
 							FailReason failReason) {
 						// When this callback gets a FailReason, the launcher icon stands in as the
 						// thumbnail, so the share still goes out.
@@ -224,7 +224,7 @@ public class ShareDialog extends Dialog {
 					}
 
 					@Override
-					public void a(String imageUri, View view,
+					public void onComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						DebugLog.logError("shareType", " width " + loadedImage.getWidth()+" : " + loadedImage.getHeight()  + " " + loadedImage.getByteCount());  
 						message.thumbData = BitmapCompressor.compressBitmap(loadedImage, true);
@@ -247,7 +247,7 @@ public class ShareDialog extends Dialog {
 					}
 
 					@Override
-					public void d(String imageUri, View view) {
+					public void onCancelled(String imageUri, View view) {
 
 					}
 
@@ -377,15 +377,15 @@ public class ShareDialog extends Dialog {
 			DebugLog.logError("shareType", " shareInfo " + shareInfo);
 			DebugLog.logError("shareType", " image_url " + shareInfo.image_url);
 			
-			ImageLoaderUtil.loadImage(shareInfo.image_url,  new h3.a() {
+			ImageLoaderUtil.loadImage(shareInfo.image_url,  new h3.ImageLoadHandler() {
 				
 				@Override
-				public void b(String imageUri, View view) {
+				public void onStarted(String imageUri, View view) {
 					
 				}
 				
 				@Override
-				public void c(String imageUri, View view,
+				public void onFailed(String imageUri, View view,
 						FailReason failReason) {
 					
 					Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
@@ -400,7 +400,7 @@ public class ShareDialog extends Dialog {
 				}
 				
 				@Override
-				public void a(String imageUri, View view,
+				public void onComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					
 					DebugLog.logError("shareType", " width " + loadedImage.getWidth()+" : " + loadedImage.getHeight()  + " " + loadedImage.getByteCount());  
@@ -419,7 +419,7 @@ public class ShareDialog extends Dialog {
 				}
 				
 				@Override
-				public void d(String imageUri, View view) {
+				public void onCancelled(String imageUri, View view) {
 					
 				}
 			});
