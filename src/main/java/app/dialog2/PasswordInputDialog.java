@@ -37,18 +37,18 @@ public class PasswordInputDialog extends Dialog {
         init(context, true);
     }
 
-    private void init(Context context, boolean z) {
+    private void init(Context context, boolean cancelable) {
         this.context = context;
-        setCancelable(z);
+        setCancelable(cancelable);
     }
 
     public static PasswordInputDialog create(Context context) {
         return new PasswordInputDialog(context);
     }
 
-    public PasswordInputDialog setCancellable(boolean z) {
-        setCancelable(z);
-        setCanceledOnTouchOutside(z);
+    public PasswordInputDialog setCancellable(boolean cancelable) {
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
         return this;
     }
 
@@ -78,12 +78,12 @@ public class PasswordInputDialog extends Dialog {
     /**
      * Confirm color comes first, cancel color second; -1 leaves that button unchanged.
      */
-    public PasswordInputDialog setButtonColors(int i, int i2) {
-        if (i2 != -1) {
-            this.cancelButton.setTextColor(i2);
+    public PasswordInputDialog setButtonColors(int confirmColor, int cancelColor) {
+        if (cancelColor != -1) {
+            this.cancelButton.setTextColor(cancelColor);
         }
-        if (i != -1) {
-            this.confirmButton.setTextColor(i);
+        if (confirmColor != -1) {
+            this.confirmButton.setTextColor(confirmColor);
         }
         return this;
     }
@@ -91,73 +91,73 @@ public class PasswordInputDialog extends Dialog {
     /**
      * Confirm text comes first, cancel text second; blank values keep the current labels.
      */
-    public PasswordInputDialog setButtonTexts(String str, String str2) {
-        if (CommonUtil.isNotBlank(str2)) {
-            this.cancelButton.setText(str2);
+    public PasswordInputDialog setButtonTexts(String confirmText, String cancelText) {
+        if (CommonUtil.isNotBlank(cancelText)) {
+            this.cancelButton.setText(cancelText);
         }
-        if (CommonUtil.isNotBlank(str)) {
-            this.confirmButton.setText(str);
+        if (CommonUtil.isNotBlank(confirmText)) {
+            this.confirmButton.setText(confirmText);
         }
         return this;
     }
 
-    public PasswordInputDialog setContent(String str) {
+    public PasswordInputDialog setContent(String content) {
         // Hides the password field but leaves the title as it is.
         this.passwordField.setVisibility(8);
-        this.contentView.setText(str);
+        this.contentView.setText(content);
         return this;
     }
 
-    public PasswordInputDialog setContentOnly(String str) {
+    public PasswordInputDialog setContentOnly(String content) {
         this.titleView.setVisibility(8);
         this.passwordField.setVisibility(8);
-        this.contentView.setText(str);
+        this.contentView.setText(content);
         return this;
     }
 
     /**
-     * Hides the title and password field; str2 and str3 are the confirm and cancel texts.
+     * Hides the title and password field, and sets the confirm and cancel texts.
      */
-    public PasswordInputDialog setTitleAndContent(String str, String str2, String str3) {
+    public PasswordInputDialog setTitleAndContent(String content, String confirmText, String cancelText) {
         this.titleView.setVisibility(8);
         this.passwordField.setVisibility(8);
-        setButtonTexts(str2, str3);
-        this.contentView.setText(str);
+        setButtonTexts(confirmText, cancelText);
+        this.contentView.setText(content);
         return this;
     }
 
-    public PasswordInputDialog setContentSize(int i) {
-        this.contentView.setTextSize((float) i);
+    public PasswordInputDialog setContentSize(int size) {
+        this.contentView.setTextSize((float) size);
         return this;
     }
 
-    public PasswordInputDialog setTitleWithContent(String str, String str2) {
+    public PasswordInputDialog setTitleWithContent(String content, String title) {
         this.titleView.setVisibility(0);
-        this.titleView.setText(str2);
+        this.titleView.setText(title);
         this.passwordField.setVisibility(8);
-        this.contentView.setText(str);
+        this.contentView.setText(content);
         return this;
     }
 
     /**
-     * The title is hidden only when str4 is empty; an i of -1 keeps the confirm color.
+     * The title is hidden only when title is empty; a confirmColor of -1 keeps the confirm color.
      */
-    public PasswordInputDialog setFullContent(String str, String str2, String str3, String str4, int i) {
-        this.titleView.setText(str4);
+    public PasswordInputDialog setFullContent(String content, String confirmText, String cancelText, String title, int confirmColor) {
+        this.titleView.setText(title);
         this.passwordField.setVisibility(8);
-        if (CommonUtil.isEmpty(str4)) {
+        if (CommonUtil.isEmpty(title)) {
             this.titleView.setVisibility(8);
         }
-        if (CommonUtil.isNotBlank(str3)) {
-            this.cancelButton.setText(str3);
+        if (CommonUtil.isNotBlank(cancelText)) {
+            this.cancelButton.setText(cancelText);
         }
-        if (CommonUtil.isNotBlank(str2)) {
-            this.confirmButton.setText(str2);
+        if (CommonUtil.isNotBlank(confirmText)) {
+            this.confirmButton.setText(confirmText);
         }
-        if (i != -1) {
-            this.confirmButton.setTextColor(i);
+        if (confirmColor != -1) {
+            this.confirmButton.setTextColor(confirmColor);
         }
-        this.contentView.setText(str);
+        this.contentView.setText(content);
         return this;
     }
 
@@ -221,32 +221,32 @@ public class PasswordInputDialog extends Dialog {
     /**
      * Single-button mode: cancel and the line beside it are hidden, leaving confirm alone.
      */
-    public PasswordInputDialog setSingleButton(String str, String str2) {
+    public PasswordInputDialog setSingleButton(String content, String confirmText) {
         this.passwordField.setVisibility(8);
         this.verticalLine.setVisibility(8);
         this.cancelButton.setVisibility(8);
-        this.contentView.setText(str);
-        if (CommonUtil.isNotBlank(str2)) {
-            this.confirmButton.setText(str2);
+        this.contentView.setText(content);
+        if (CommonUtil.isNotBlank(confirmText)) {
+            this.confirmButton.setText(confirmText);
         }
         return this;
     }
 
-    public PasswordInputDialog setMessageOnly(String str, String str2) {
+    public PasswordInputDialog setMessageOnly(String content, String confirmText) {
         this.titleView.setVisibility(8);
-        return setSingleButton(str, str2);
+        return setSingleButton(content, confirmText);
     }
 
     /**
-     * The title is shown only for a non-blank str3.
+     * The title is shown only for a non-blank title.
      */
-    public PasswordInputDialog setTitledMessage(String str, String str2, String str3) {
+    public PasswordInputDialog setTitledMessage(String content, String confirmText, String title) {
         this.titleView.setVisibility(8);
-        if (CommonUtil.isNotBlank(str3)) {
+        if (CommonUtil.isNotBlank(title)) {
             this.titleView.setVisibility(0);
-            this.titleView.setText(str3);
+            this.titleView.setText(title);
         }
-        return setSingleButton(str, str2);
+        return setSingleButton(content, confirmText);
     }
 
     /**
