@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,14 +104,14 @@ public class PasswordInputDialog extends Dialog {
 
     public PasswordInputDialog setContent(String content) {
         // Hides the password field but leaves the title as it is.
-        this.passwordField.setVisibility(8);
+        this.passwordField.setVisibility(View.GONE);
         this.contentView.setText(content);
         return this;
     }
 
     public PasswordInputDialog setContentOnly(String content) {
-        this.titleView.setVisibility(8);
-        this.passwordField.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
+        this.passwordField.setVisibility(View.GONE);
         this.contentView.setText(content);
         return this;
     }
@@ -119,8 +120,8 @@ public class PasswordInputDialog extends Dialog {
      * Hides the title and password field, and sets the confirm and cancel texts.
      */
     public PasswordInputDialog setTitleAndContent(String content, String confirmText, String cancelText) {
-        this.titleView.setVisibility(8);
-        this.passwordField.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
+        this.passwordField.setVisibility(View.GONE);
         setButtonTexts(confirmText, cancelText);
         this.contentView.setText(content);
         return this;
@@ -132,9 +133,9 @@ public class PasswordInputDialog extends Dialog {
     }
 
     public PasswordInputDialog setTitleWithContent(String content, String title) {
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.titleView.setText(title);
-        this.passwordField.setVisibility(8);
+        this.passwordField.setVisibility(View.GONE);
         this.contentView.setText(content);
         return this;
     }
@@ -144,9 +145,9 @@ public class PasswordInputDialog extends Dialog {
      */
     public PasswordInputDialog setFullContent(String content, String confirmText, String cancelText, String title, int confirmColor) {
         this.titleView.setText(title);
-        this.passwordField.setVisibility(8);
+        this.passwordField.setVisibility(View.GONE);
         if (CommonUtil.isEmpty(title)) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
         }
         if (CommonUtil.isNotBlank(cancelText)) {
             this.cancelButton.setText(cancelText);
@@ -196,8 +197,7 @@ public class PasswordInputDialog extends Dialog {
         super.onCreate(bundle);
         DebugLog.logDebug("photodialog", "------------onCreate");
         setContentView(R.layout.dialog_card_pwd_input);
-        // -1 is MATCH_PARENT, so the window spans the full screen width.
-        getWindow().getAttributes().width = -1;
+        getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         initViews();
     }
 
@@ -222,9 +222,9 @@ public class PasswordInputDialog extends Dialog {
      * Single-button mode: cancel and the line beside it are hidden, leaving confirm alone.
      */
     public PasswordInputDialog setSingleButton(String content, String confirmText) {
-        this.passwordField.setVisibility(8);
-        this.verticalLine.setVisibility(8);
-        this.cancelButton.setVisibility(8);
+        this.passwordField.setVisibility(View.GONE);
+        this.verticalLine.setVisibility(View.GONE);
+        this.cancelButton.setVisibility(View.GONE);
         this.contentView.setText(content);
         if (CommonUtil.isNotBlank(confirmText)) {
             this.confirmButton.setText(confirmText);
@@ -233,7 +233,7 @@ public class PasswordInputDialog extends Dialog {
     }
 
     public PasswordInputDialog setMessageOnly(String content, String confirmText) {
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
         return setSingleButton(content, confirmText);
     }
 
@@ -241,9 +241,9 @@ public class PasswordInputDialog extends Dialog {
      * The title is shown only for a non-blank title.
      */
     public PasswordInputDialog setTitledMessage(String content, String confirmText, String title) {
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
         if (CommonUtil.isNotBlank(title)) {
-            this.titleView.setVisibility(0);
+            this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(title);
         }
         return setSingleButton(content, confirmText);
@@ -253,7 +253,7 @@ public class PasswordInputDialog extends Dialog {
      * Does nothing before onCreate, or once a setter has hidden the password field.
      */
     public void showKeyboardIfVisible() {
-        if (this.passwordField != null && this.passwordField.getVisibility() == 0) {
+        if (this.passwordField != null && this.passwordField.getVisibility() == View.VISIBLE) {
             KeyboardUtils.showKeyboard(this.passwordField);
         }
     }
