@@ -128,7 +128,7 @@ public class PasswordInputDialog extends Dialog {
     }
 
     public PasswordInputDialog setContentSize(int size) {
-        this.contentView.setTextSize((float) size);
+        this.contentView.setTextSize(size);
         return this;
     }
 
@@ -179,13 +179,12 @@ public class PasswordInputDialog extends Dialog {
      * Dismisses first, then calls the listener, if non-null, with the confirm button view.
      */
     public PasswordInputDialog setConfirmClickListener(View.OnClickListener onClickListener) {
-        final View.OnClickListener onClickListener2 = onClickListener;
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PasswordInputDialog.this.dismiss();
-                if (onClickListener2 != null) {
-                    onClickListener2.onClick(view);
+                if (onClickListener != null) {
+                    onClickListener.onClick(view);
                 }
             }
         });
