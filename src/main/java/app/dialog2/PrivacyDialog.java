@@ -35,9 +35,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         init(context, false);
     }
 
-    private void init(Context context, boolean z) {
+    private void init(Context context, boolean cancelable) {
         this.context = context;
-        setCancelable(z);
+        setCancelable(cancelable);
         setCanceledOnTouchOutside(false);
     }
 
@@ -46,9 +46,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public PrivacyDialog setCancellable(boolean z) {
-        setCancelable(z);
-        setCanceledOnTouchOutside(z);
+    public PrivacyDialog setCancellable(boolean cancelable) {
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
         return this;
     }
 
