@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -67,9 +68,9 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         // The context must be an Activity, or this cast throws ClassCastException. y is set to the
         // display height.
         attributes.y = ((Activity) this.context).getWindowManager().getDefaultDisplay().getHeight();
-        attributes.width = -1;
-        // -1 is MATCH_PARENT for both width and height.
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        // The window fills the screen in both width and height.
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         initViews();
     }
 
@@ -93,10 +94,10 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                 promotionData.type = 9;
                 ActivityNavigator.openOnlineCardAgreement(PrivacyDialog.this.context, promotionData);
             }
-        }, 13, 19, 17);
-        // 17 is SPAN_INCLUSIVE_EXCLUSIVE. Each title gets a click span and a color span over the
+        }, 13, 19, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // Each title gets a click span and a color span over the
         // same range.
-        spannableString.setSpan(foregroundColorSpan, 13, 19, 17);
+        spannableString.setSpan(foregroundColorSpan, 13, 19, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ThemeHelper.resolveColor(12));
         spannableString.setSpan(new NoUnderlineSpan() {
             @Override
@@ -106,8 +107,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                 promotionData.type = 10;
                 ActivityNavigator.openOnlineCardAgreement(PrivacyDialog.this.context, promotionData);
             }
-        }, 20, 26, 17);
-        spannableString.setSpan(foregroundColorSpan2, 20, 26, 17);
+        }, 20, 26, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan2, 20, 26, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.privacyText.setText(spannableString);
         this.privacyText.setMovementMethod(LinkMovementMethod.getInstance());
     }
