@@ -2,8 +2,10 @@ package app.dialog2;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -59,12 +61,11 @@ public class AvatarPopup implements View.OnClickListener {
     }
 
     /**
-     * Builds the window once and reuses it afterwards. -1 and -2 are MATCH_PARENT width and
-     * WRAP_CONTENT height.
+     * Builds the window once and reuses it afterwards, full width and as high as its content.
      */
     private void ensurePopup() {
         if (this.popupWindow == null) {
-            this.popupWindow = new PopupWindow(this.popupView, -1, -2);
+            this.popupWindow = new PopupWindow(this.popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.popupWindow.setAnimationStyle(R.style.AnimationFade);
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(this.context.getResources().getColor(R.color.transparent_80)));
             this.popupWindow.setOutsideTouchable(true);
@@ -97,16 +98,16 @@ public class AvatarPopup implements View.OnClickListener {
 
     public void show() {
         ensurePopup();
-        // 80 is Gravity.BOTTOM. anchorView must be set through setAnchorView first; it only
+        // anchorView must be set through setAnchorView first; it only
         // supplies the window token.
-        this.popupWindow.showAtLocation(this.anchorView, 80, 0, 0);
+        this.popupWindow.showAtLocation(this.anchorView, Gravity.BOTTOM, 0, 0);
     }
 
     @Deprecated
     public void showAtAnchor(View view) {
         this.anchorView = view;
         ensurePopup();
-        this.popupWindow.showAtLocation(view, 80, 0, 0);
+        this.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     @Override
