@@ -27,7 +27,7 @@ public class AvatarPopup implements View.OnClickListener {
     public PopupWindow popupWindow = null;
 
     public interface OnActionListener {
-        void onAction(int i);
+        void onAction(int viewId);
     }
 
     public AvatarPopup(Context context) {
