@@ -20,7 +20,7 @@ public class CenteredImageSpan extends ImageSpan {
         // The drawable's bounds bottom is taken as its height.
         int bounds = bottom - drawable.getBounds().bottom;
         int transY;
-        if (this.mVerticalAlignment == 1) {
+        if (this.mVerticalAlignment == ALIGN_BASELINE) {
             transY = bounds - paint.getFontMetricsInt().descent;
         } else {
             Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
