@@ -36,7 +36,7 @@ public class GuideActivity extends BaseActivity {
 		viewPager = (DirectionalViewPager) findViewById(R.id.guide_view_pager);
 		GuidePagerAdapter adapter = new GuidePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
-		viewPager.setOrientation(1);
+		viewPager.setOrientation(DirectionalViewPager.VERTICAL);
 	}
 
 	@Override
