@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -634,7 +635,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 			textView.setTextSize(12);
 			textView.setId(i);
 			textView.setTextColor(Color.parseColor("#000000"));
-			textView.setGravity(17);
+			textView.setGravity(Gravity.CENTER);
 			// The label is added before its layout params are read, since addView supplies the
 			// LinearLayout.LayoutParams cast here. Four labels fit across the screen width minus
 			// 50 px: on a 1080 px screen each is 257 px.
@@ -1259,10 +1260,10 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 
 								fenquPriceLayout.addView(image);
 								LinearLayout.LayoutParams linearParams3 = (LinearLayout.LayoutParams) image.getLayoutParams();
-								// A 30 x 30 px colour swatch, centred vertically (gravity 16).
+								// A 30 x 30 px colour swatch, centred vertically.
 								linearParams3.width = 30;
 								linearParams3.height = 30;
-								linearParams3.gravity = 16;
+								linearParams3.gravity = Gravity.CENTER_VERTICAL;
 
 								image.setLayoutParams(linearParams3);
 
@@ -1288,7 +1289,7 @@ public class SeatActivity extends BaseActivity implements View.OnClickListener, 
 								}
 								seatTx.setTextSize(10);
 								seatTx.setTextColor(Color.parseColor("#c5c5c5"));
-								seatTx.setGravity(16);
+								seatTx.setGravity(Gravity.CENTER_VERTICAL);
 								fenquPriceLayout.addView(seatTx);
 								linearParams1 = (LinearLayout.LayoutParams) seatTx.getLayoutParams();
 								linearParams1.width = LinearLayout.LayoutParams.WRAP_CONTENT;
