@@ -888,13 +888,13 @@ public class PayCardDialog implements View.OnClickListener {
     /**
      * Returns the value it sets.
      */
-    public static boolean setCardSelectPending(PayCardDialog payCardDialog, boolean z) {
-        payCardDialog.cardSelectPending = z;
-        return z;
+    public static boolean setCardSelectPending(PayCardDialog payCardDialog, boolean pending) {
+        payCardDialog.cardSelectPending = pending;
+        return pending;
     }
 
-    public static void changeCardLayout(PayCardDialog payCardDialog, int i) {
-        payCardDialog.changeCardLayout(i);
+    public static void changeCardLayout(PayCardDialog payCardDialog, int value) {
+        payCardDialog.changeCardLayout(value);
     }
 
     public static ReturnProtocol getProtocol(PayCardDialog payCardDialog) {
@@ -919,8 +919,8 @@ public class PayCardDialog implements View.OnClickListener {
         payCardDialog.refreshMemberCardInfo();
     }
 
-    public static void updateBottomPrice(PayCardDialog payCardDialog, String str, String str2, String str3, String str4, boolean z) {
-        payCardDialog.setBottomPriceText(str, str2, str3, str4, z);
+    public static void updateBottomPrice(PayCardDialog payCardDialog, String price, String ticketPrice, String moviefood, String fees, boolean isChoose) {
+        payCardDialog.setBottomPriceText(price, ticketPrice, moviefood, fees, isChoose);
     }
 
     public static FrameLayout getDefaultLayout(PayCardDialog payCardDialog) {
