@@ -16,7 +16,7 @@ import app.databinding.IdentityAuthBindingImpl;
 import app.databinding.MineExchangeDetailsBindingImpl;
 import app.databinding.OptionGoodsBindingImpl;
 import app.databinding.OrderDetailBindingImpl;
-import app.databinding.OrderDetailBindingImpl2;
+import app.databinding.OrderPaySuccessBindingImpl;
 import app.databinding.OrderShopCouponPayBindingImpl;
 import app.databinding.SeatAuthenticationBindingImpl;
 import app.databinding.TicketElectronicBindingImpl;
@@ -171,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYORDERPAYSUCCESS: {
           if("layout/activity_order_pay_success_0".equals(tag)) {
-            return new OrderDetailBindingImpl2(component, view);
+            return new OrderPaySuccessBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_order_pay_success is invalid. Received: " + tag);
         }

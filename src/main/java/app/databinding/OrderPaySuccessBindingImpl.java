@@ -13,7 +13,7 @@ import com.jalladex.custom.R;
  * Binding with 77 id'd child views plus the root, and no observed fields (local field count 0).
  * Its dirty bits therefore only record the single pass requested by invalidateAll.
  */
-public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
+public class OrderPaySuccessBindingImpl extends OrderPaySuccessBinding  {
 
     /**
      * No included layouts; this is passed to mapBindings as null.
@@ -114,7 +114,7 @@ public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
      * 78 is the 77 mapped slots plus the root in slot 0. If the highest slot above is raised
      * without raising 78, bindings[n] throws ArrayIndexOutOfBoundsException.
      */
-    public OrderDetailBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public OrderPaySuccessBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 78, sIncludes, sViewsWithIds));
     }
     /**
@@ -123,7 +123,7 @@ public class OrderDetailBindingImpl2 extends OrderPaySuccessBinding  {
      * and goes first as a TextView; a mismatch throws ClassCastException. The leading 0 is the
      * local field count, which agrees with onFieldChange always returning false.
      */
-    public OrderDetailBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public OrderPaySuccessBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[10]
