@@ -386,7 +386,7 @@ public class DialogHelper {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (listener != null) {
-					listener.onCancel4(requestCode, items);
+					listener.onCancel(requestCode, items);
 				}
 			}
 		});
@@ -477,7 +477,7 @@ public class DialogHelper {
 		public void onItemClick2(int requestCode, CharSequence[] items, int selectedIndex);
 
 		/** 取消选择触发 */
-		public void onCancel4(int requestCode, CharSequence[] items);
+		public void onCancel(int requestCode, CharSequence[] items);
 	}
 
 	public static class CharSequenceAdapter extends BaseAdapter {
@@ -579,7 +579,7 @@ public class DialogHelper {
                     final CharSequence[] items, int selectedIdx, final ItemListener listener) {
     
         // Both styles report picks through onItemClick2. Only the custom style reports
-        // cancellation through onCancel4.
+        // cancellation through onCancel.
         if (isListStyle) {
             return createListAlertDialog(ctx, true, requestCode, title, items, selectedIdx, listener);
             

@@ -301,7 +301,7 @@ public class ViewUtils {
             }
 
             @Override
-            public void onCancel4(int requestCode, CharSequence[] items) {
+            public void onCancel(int requestCode, CharSequence[] items) {
             }
         });
     }

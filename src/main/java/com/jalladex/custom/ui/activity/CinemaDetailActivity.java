@@ -261,7 +261,7 @@ public class CinemaDetailActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onCancel4(int which, CharSequence[] items) {
+                                    public void onCancel(int which, CharSequence[] items) {
 
                                     }
                                 });

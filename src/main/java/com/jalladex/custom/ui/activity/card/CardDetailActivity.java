@@ -396,7 +396,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void onCancel4(int window, CharSequence[] values) {
+				public void onCancel(int window, CharSequence[] values) {
 
 				}
 			});

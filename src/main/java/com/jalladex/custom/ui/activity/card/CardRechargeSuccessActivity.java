@@ -380,7 +380,7 @@ public class CardRechargeSuccessActivity extends BaseActivity implements View.On
 				}
 
 				@Override
-				public void onCancel4(int which, CharSequence[] items) {
+				public void onCancel(int which, CharSequence[] items) {
 				}
 			});
 		} else {

@@ -169,7 +169,7 @@ public class CinemaDetailActivity_hyc extends BaseActivity implements View.OnCli
 				}
 
 				@Override
-				public void onCancel4(int pos, CharSequence[] sequences) {
+				public void onCancel(int pos, CharSequence[] sequences) {
 
 				}
 			});

@@ -989,7 +989,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         if (telephones.length > 1) {
             DialogHelper.createListAlertDialog(MoviesListActivity.this, false, 0, "", telephones, 0, new DialogHelper.ItemListener() {
                 @Override
-                public void onCancel4(int flag, CharSequence[] items) {
+                public void onCancel(int flag, CharSequence[] items) {
                 }
 
                 @Override

@@ -645,7 +645,7 @@ public class OrderPaySuccessActivity extends BaseActivity
                 }
 
                 @Override
-                public void onCancel4(int dialogId, CharSequence[] item) {
+                public void onCancel(int dialogId, CharSequence[] item) {
                 }
             };
             DialogHelper.createListAlertDialog(this, false, 0,
