@@ -596,7 +596,7 @@ public class CommonUtil {
 	/**
 	 * Returns null on any failure.
 	 */
-	public static PackageInfo getPackageInfo2(Context context) {
+	public static PackageInfo getPackageInfo(Context context) {
 		try {
 			PackageManager pm = context.getPackageManager();
 			return pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
@@ -678,11 +678,11 @@ public class CommonUtil {
 	}
 
 	public static int getVersionCode(Context mContext) {
-		PackageInfo info = getPackageInfo2(mContext);
+		PackageInfo info = getPackageInfo(mContext);
 		return info.versionCode;
 	}
 	public static String getVersionName(Context mContext) {
-		PackageInfo info = getPackageInfo2(mContext);
+		PackageInfo info = getPackageInfo(mContext);
 		return info.versionName;
 	}
 	public static String nullToEmpty(String token) {
