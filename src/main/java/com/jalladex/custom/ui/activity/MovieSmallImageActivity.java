@@ -62,7 +62,7 @@ public class MovieSmallImageActivity extends BaseActivity {
 
 	@Override
 	public void initTitle() {
-		mNavBarLayout.setHomeAsUp1(this);
+		mNavBarLayout.setHomeAsUpCloseFromTop(this);
 		// Needs posters to be loaded, since the count goes in the title.
 		mNavBarLayout.setTitle("剧照" + "("+posters.size()+")");
 	}

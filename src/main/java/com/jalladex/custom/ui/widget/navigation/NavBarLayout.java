@@ -274,7 +274,7 @@ public class NavBarLayout extends FrameLayout implements NavMenuPresenter.Callba
         });
     }
 
-    public void setHomeAsUp1(final Activity activity) {
+    public void setHomeAsUpCloseFromTop(final Activity activity) {
         setHomeIconAndListener(R.drawable.icon_navbar_back, new OnClickListener() {
             @Override
             public void onClick(View v) {
