@@ -29,7 +29,7 @@ public class CenteredImageSpan extends ImageSpan {
             // (200 + 6 - 20) / 2 - 8 = 85.
             transY = ((((y + y) + fontMetricsInt.descent) + ascent) / 2) - drawable.getBounds().bottom / 2;
         }
-        canvas.translate(x, (float) transY);
+        canvas.translate(x, transY);
         drawable.draw(canvas);
         canvas.restore();
     }
