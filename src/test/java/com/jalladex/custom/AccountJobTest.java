@@ -27,7 +27,7 @@ import app.context.AppContext;
 import app.util2.Md5Hasher;
 
 /**
- * Job 9: the account. Logs in by SMS code (a wrong code and an empty phone are said on the
+ * The account. Logs in by SMS code (a wrong code and an empty phone are said on the
  * screen), registers, logs in by password, resets the password, logs out, and an expired session
  * sends the user back to login; the seat screen's login dialog asks for the picture code on a
  * second SMS within the minute.

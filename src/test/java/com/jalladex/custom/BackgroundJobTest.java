@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 16: background parts: a network change reaches the app, a push message opens its page, the app updates itself. */
+/** Background parts: a network change reaches the app, a push message opens its page, the app updates itself. */
 public class BackgroundJobTest extends AppTest {
 
     @Test

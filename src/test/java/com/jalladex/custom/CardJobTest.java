@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 12: a logged-in user binds a member card by number and password from the personal centre,
+ * A logged-in user binds a member card by number and password from the personal centre,
  * sees it listed with its balance, opens its detail and its transactions (a card payment the
  * server booked), and changes its password with an SMS code.
  */

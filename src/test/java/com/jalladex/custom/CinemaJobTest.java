@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 5: from the movies tab, the chosen cinema's details and photos from the server, its map with
+ * From the movies tab, the chosen cinema's details and photos from the server, its map with
  * the distance from the user's position (the location stand-in), route plans to it and one
  * route's steps.
  */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 2: on the first start the city list shows the server's cities; the letter index scrolls to
+ * On the first start the city list shows the server's cities; the letter index scrolls to
  * 上海, whose cinemas the server lists; the chosen cinema opens the home page, and the choice is
  * saved, so the next start goes straight home. From the movies tab's title a returning user
  * changes the cinema (type 11): the choice is saved and the title shows it.

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: a logged-in user adds a contact from the personal center, sees it listed and deletes it. */
+/** A logged-in user adds a contact from the personal center, sees it listed and deletes it. */
 public class ContactJobTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: a logged-in user adds a coupon by its code from the personal centre, finds it among
+ * A logged-in user adds a coupon by its code from the personal centre, finds it among
  * the unused coupons and opens its QR code; a code that is no coupon is refused.
  */
 public class CouponJobTest extends AppTest {

@@ -11,7 +11,7 @@ import com.jalladex.custom.ui.activity.DemoDataBindActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: the demos the app ships; the data binding demo binds its texts and its lists. */
+/** The demos the app ships; the data binding demo binds its texts and its lists. */
 public class DemoJobTest extends AppTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 import org.junit.Test;
 
 /**
- * Job 3: the home page's four tabs switch; the movies tab shows the cinema's banners and notice
+ * The home page's four tabs switch; the movies tab shows the cinema's banners and notice
  * and the pop image, which opens its page; its buy button opens the cinema home (MainActivity) on
  * that movie in its cover flow, with its date tabs, that day's shows and prices, and the cinema's
  * adverts.

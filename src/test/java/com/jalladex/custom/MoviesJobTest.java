@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: from the home page's movies tab, now showing and coming movies from the server, a
+ * From the home page's movies tab, now showing and coming movies from the server, a
  * movie's detail, its stills and a still full size, and its trailer full screen.
  */
 public class MoviesJobTest extends AppTest {

@@ -33,7 +33,7 @@ import app.dialog2.ReturnTicketDialog;
 import app.context.AppContext;
 
 /**
- * Job 8: a user's ticket orders, one paid and one with goods still to pay, put on the server's
+ * A user's ticket orders, one paid and one with goods still to pay, put on the server's
  * store; the order list shows them in its paying and finished tabs, the unpaid one opens to be paid
  * again, the paid one is refunded from its page and deleted from the list, and its progress is shown.
  */

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: from the personal center a logged-in user changes the nickname, the movie labels and the
+ * From the personal center a logged-in user changes the nickname, the movie labels and the
  * mobile number, sends feedback, reads the FAQ, recolours the app, and deactivates the account once
  * its member card is unbound.
  */
@@ -145,7 +145,7 @@ public class ProfileJobTest extends AppTest {
         UnRegisterCardListActivity cardList = next(unRegister, UnRegisterCardListActivity.class);
         waitFor("cards to unbind", () -> findText(cardList.binding.getRoot(), "您有 1 张会员卡需要解绑") != null);
         assertNotNull(findText(cardList.binding.lvCards, "余额 300 元"));
-        // The card is unbound on the card screens (job 12); back here the terms load again.
+        // The card is unbound on the card screens; back here the terms load again.
         synchronized (server.store) {
             user.cards.clear();
         }

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 15: the offers tab lists the cinema's promotions from the server; a promotion opens its
+ * The offers tab lists the cinema's promotions from the server; a promotion opens its
  * detail page, which loads the promotion's page.
  */
 public class PromotionJobTest extends AppTest {

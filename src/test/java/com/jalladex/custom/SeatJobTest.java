@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: from the home page to a show's seat map; the best two seats are recommended, a seat that
+ * From the home page to a show's seat map; the best two seats are recommended, a seat that
  * leaves a single empty seat is refused on confirm, and the confirmed seats are locked on the
  * server and carried to the order confirm screen.
  */

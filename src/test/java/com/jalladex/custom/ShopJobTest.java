@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 
 /**
- * Job 14: a logged-in member with a stored-value card looks at a drink's page from the cinema's
+ * A logged-in member with a stored-value card looks at a drink's page from the cinema's
  * food list, adds a combo and the drink to the cart, confirms the order with a pick-up time at the
  * counter, pays with the card and its password, and sees both lines and the pickup code in the
  * order details and as a big barcode. The offers tab's goods list opens a goods page.

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 1, and the README's start command: the app starts from its launcher through the agreement,
+ * The README's start command: the app starts from its launcher through the agreement,
  * the permission request and the guide to the city choice; a returning user goes straight home.
  * Prints each screen and its visible text.
  */

@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: two seats locked, a snack and a drink from the more-goods list and a ticket and a snack
+ * Two seats locked, a snack and a drink from the more-goods list and a ticket and a snack
  * coupon added on the order confirm screen, paid by member card, the ticket codes and electronic
- * tickets shown, and the way to the hall (job 5's HallRoadActivity); paying online leaves an order
+ * tickets shown, and the way to the hall (HallRoadActivity); paying online leaves an order
  * unpaid; a show that asks for viewers' names takes one per seat.
  */
 public class TicketOrderJobTest extends AppTest {
@@ -120,7 +120,7 @@ public class TicketOrderJobTest extends AppTest {
         // Member price 2 x 38 less 10, and the goods less 5; the goods by name, and where to get them.
         String shown = visibleText(success.getWindow().getDecorView());
         assertTrue(shown, shown.contains("单人套餐\n") && shown.contains("请凭取货码到卖品部领取：观影小吃") && shown.contains("总价\n¥99\n"));
-        // The way to the hall (job 5).
+        // The way to the hall.
         success.findViewById(R.id.iv_hall_road).performClick();
         HallRoadActivity road = next(success, HallRoadActivity.class);
         assertTrue(visibleText(road.getWindow().getDecorView()).contains("1号厅路线图"));
