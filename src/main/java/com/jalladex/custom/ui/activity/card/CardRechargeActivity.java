@@ -68,7 +68,7 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
     public View divider;// 分割线
     public GridView rechargeGrid;
     public PayTypeView payTypeView;
-    public MemberCard memberCard, snapshotCard;
+    public MemberCard memberCard;
     public IWXAPI wxApi;
 
     public PayHelper rechargeOrder;
@@ -174,9 +174,6 @@ public class CardRechargeActivity extends BaseActivity implements View.OnClickLi
         moneyContent = (LinearLayout) findViewById(R.id.recharge_money_content);
         rechargeGrid = (GridView) findViewById(R.id.gv_recharge);
         rechargeHelper = MemberCardViewHolder.create(this, null);
-        // The same CARD extra as memberCard is read here. Only memberCard later gets the refreshed
-        // rules.
-        snapshotCard = (MemberCard) getIntent().getSerializableExtra("CARD");
         amountEdit.addTextChangedListener(amountWatcher);
         divider = findViewById(R.id.card_recharge_divider);
 
