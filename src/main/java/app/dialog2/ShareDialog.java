@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.user.Session;
+import listener.ImageLoadCallback;
 
 import java.net.URLEncoder;
 
@@ -189,7 +190,7 @@ public class ShareDialog extends Dialog {
 		DebugLog.logError("shareType", " shareInfo " + shareInfo);
 		DebugLog.logError("shareType", " image_url " + shareInfo.image_url);
 		ImageLoaderUtil.loadImage(shareInfo.image_url,
-				new h3.ImageLoadHandler() {
+				new ImageLoadCallback() {
 
 					@Override
 					public void onStarted(String imageUri, View view) {
@@ -377,7 +378,7 @@ public class ShareDialog extends Dialog {
 			DebugLog.logError("shareType", " shareInfo " + shareInfo);
 			DebugLog.logError("shareType", " image_url " + shareInfo.image_url);
 			
-			ImageLoaderUtil.loadImage(shareInfo.image_url,  new h3.ImageLoadHandler() {
+			ImageLoaderUtil.loadImage(shareInfo.image_url,  new ImageLoadCallback() {
 				
 				@Override
 				public void onStarted(String imageUri, View view) {
