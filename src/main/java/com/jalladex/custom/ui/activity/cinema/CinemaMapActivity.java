@@ -86,12 +86,16 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void startLocation(){
-        DebugLog.logInfo("LYAppContext init", "initLocation=============");
+    private void releaseLocationClient() {
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(locationListener);
             locationClient.stop();
         }
+    }
+
+    private void startLocation(){
+        DebugLog.logInfo("LYAppContext init", "initLocation=============");
+        releaseLocationClient();
         locationClient = new LocationClient(this);
         // 注册监听函数
         locationClient.registerLocationListener(locationListener);
@@ -298,10 +302,7 @@ public class CinemaMapActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (locationClient != null) {
-            locationClient.unRegisterLocationListener(locationListener);
-            locationClient.stop();
-        }
+        releaseLocationClient();
         // The MapView gets the activity's lifecycle calls, which the map SDK needs to pause,
         // resume and release the map.
         mapView.onDestroy();
