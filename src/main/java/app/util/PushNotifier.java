@@ -27,10 +27,19 @@ import java.util.List;
 
 public class PushNotifier {
 
+    /** A builder on channel "0" on O and later, creating the channel first. */
+    private static Notification.Builder newBuilder(Context ctx, NotificationManager notificationManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(notificationManager);
+            return new Notification.Builder(ctx, "0");
+        }
+        return new Notification.Builder(ctx);
+    }
+
     /**
-     * Builds channel "0", the id showPushNotice passes to Notification.Builder on O and later, so
-     * change both together. Once a channel exists, Android keeps its lights, vibration and sound
-     * settings, so edits here do not reach installs that already have it.
+     * Builds channel "0", the id showPushNotice and newBuilder pass to Notification.Builder on O
+     * and later, so change them together. Once a channel exists, Android keeps its lights,
+     * vibration and sound settings, so edits here do not reach installs that already have it.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static void createChannel(NotificationManager notificationManager) {
@@ -61,12 +70,7 @@ public class PushNotifier {
         notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 重启自己
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createChannel(notificationManager);
-            builder = new Notification.Builder(ctx, "0");
-        } else {
-            builder = new Notification.Builder(ctx);
-        }
+        builder = newBuilder(ctx, notificationManager);
         Intent broadcastIntent = new Intent("restart_app");
 
         broadcastIntent.putExtra("notification", true);
@@ -125,12 +129,7 @@ public class PushNotifier {
         customNotice.setTextViewText(R.id.text, content);
 
         notificationManager = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createChannel(notificationManager);
-            builder = new Notification.Builder(ctx, "0");
-        } else {
-            builder = new Notification.Builder(ctx);
-        }
+        builder = newBuilder(ctx, notificationManager);
         Intent broadcastIntent = new Intent(ctx, PromotionDetailActivity.class);
         broadcastIntent.putExtra("notification", true);
         PendingIntent broadcast = //
