@@ -59,7 +59,6 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
      * in searchRoute, the Baidu Map launch and the adapter's display mode.
      */
     public int routeMode = 1;//1：公交；2：驾车；3：步行
-    private int listRouteMode = 1;
 
     public CinemaData cinemaData;
     /**
@@ -144,10 +143,10 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 // routeLines directly, so the adapter must list routeLines in the same order.
                 String routeDetail = (String) routeNameView.getTag();
                 DebugLog.logError(tag, " routeName = " + routeDetail);
-                if (listRouteMode == 3) {
-                    ActivityNavigator.openNavigationRoute(RoutePlanActivity.this, listRouteMode, routeLines.get(position), routeDetail);
+                if (routeAdapter.routeType == 3) {
+                    ActivityNavigator.openNavigationRoute(RoutePlanActivity.this, routeAdapter.routeType, routeLines.get(position), routeDetail);
                 } else {
-                    ActivityNavigator.openNavigationRoute(RoutePlanActivity.this, listRouteMode, routeLines.get(position), routeDetail);
+                    ActivityNavigator.openNavigationRoute(RoutePlanActivity.this, routeAdapter.routeType, routeLines.get(position), routeDetail);
                 }
             }
         });
@@ -298,7 +297,6 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                     // The adapter's mode argument must match the request: 3 for walking, 1 for
                     // transit, 2 for driving. The handler lets it trigger launchBaiduMapRoute.
                     routeAdapter = new RoutePlanAdapter(routeLines, RoutePlanActivity.this, 3, handler);
-                    listRouteMode = 3;
                     routeListView.setAdapter(routeAdapter);
                 } else {
                     ToastUtils.showToastMessage("没有查询到路线");
@@ -323,7 +321,6 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 routeLines.clear();
                 routeLines.addAll(result.getRouteLines());
                 routeAdapter = new RoutePlanAdapter(routeLines, RoutePlanActivity.this, 1, handler);
-                listRouteMode = 1;
                 routeListView.setAdapter(routeAdapter);
             } else {
                 ToastUtils.showToastMessage("没有查询到路线");
@@ -351,7 +348,6 @@ public class RoutePlanActivity extends BaseActivity implements View.OnClickListe
                 routeLines.clear();
                 routeLines.addAll(result.getRouteLines());
                 routeAdapter = new RoutePlanAdapter(routeLines, RoutePlanActivity.this, 2, handler);
-                listRouteMode = 2;
                 routeListView.setAdapter(routeAdapter);
             } else {
                 ToastUtils.showToastMessage("没有查询到路线");
