@@ -1,8 +1,6 @@
 package com.jalladex.custom.ui.activity.card;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
@@ -99,10 +97,10 @@ public class OnLineCardXieYiActivity extends BaseActivity{
 		sb.append("&clientId="+clientId);
 		sb.append("&source="+source);
 		sb.append("&cityId="+cityId);
-		sb.append("&cityName="+encodeParam(cityName));
+		sb.append("&cityName="+Uri.encode(cityName));
 		sb.append("&group="+browser);
 		sb.append("&cinemaId="+cinameId);
-		sb.append("&cinemaName="+encodeParam(cinemaName));
+		sb.append("&cinemaName="+Uri.encode(cinemaName));
 		sb.append("&ver="+ver);
 		
 		// append the session parameters to any query the url already has
@@ -120,14 +118,6 @@ public class OnLineCardXieYiActivity extends BaseActivity{
 		this.webView.setVisibility(View.VISIBLE);
 	}
 	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(value);
-		}
-	}
-
 	public class JsPromoBridge {
 		@JavascriptInterface
 		public void action(String param) {
