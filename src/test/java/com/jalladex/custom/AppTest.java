@@ -28,6 +28,7 @@ import backend.Store;
 
 import com.jalladex.custom.entity.City;
 import com.jalladex.custom.net.entity.CinemaData;
+import com.jalladex.custom.net.entity.ShowInfo;
 import com.jalladex.custom.net.entity.UserData;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.LauncherActivity;
@@ -163,6 +164,14 @@ public abstract class AppTest {
     public static SeatActivity openSeats(HomePageActivity home, String movieId, String show) {
         ActivityNavigator.openMainWithMovie(home, movieId);
         MainActivity main = next(home, MainActivity.class);
+        // The first movie's shows come first; the cover flow then selects this movie, and its shows follow.
+        waitFor("the movie's shows", () -> {
+            View row = findText(main.scheduleLayout, show);
+            while (row != null && !(row.getTag() instanceof ShowInfo)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            return row != null && movieId.equals(((ShowInfo) row.getTag()).movie_id);
+        });
         tap(main, show);
         SeatActivity seat = next(main, SeatActivity.class);
         waitFor("seat map", () -> seat.seatMapParams.seatMapView != null);
