@@ -236,6 +236,11 @@ public class PromotionDetailActivity extends BaseActivity {
 				@Override
 				public void run() {
 					DebugLog.logError("JSNotify", "str:" + str);
+					// Only the promotion's own site may drive the app; a page it links to elsewhere may not.
+					String host = Uri.parse(promotion.promotion_url).getHost();
+					if (host == null || !host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+						return;
+					}
 					if (CommonUtil.isNotBlank(str) && str.equals("login")) {
 						if (AppContext.getInstance().isLoggedOut()) {
 							loginOut(false, "13");
@@ -324,8 +329,8 @@ public class PromotionDetailActivity extends BaseActivity {
 				cityName = jsonObject.getString("city_name");
 				cinemaId = jsonObject.getString("cinema_id");
 				cinemaName = jsonObject.getString("cinema_name");
-				movieId = jsonObject.getString("movie_id");
-				movieName = jsonObject.getString("movie_name");
+				movieId = jsonObject.optString("movie_id");
+				movieName = jsonObject.optString("movie_name");
 				cityName = URLDecoder.decode(cityName);
 				cinemaName = URLDecoder.decode(cinemaName);
 				return true;
