@@ -41,7 +41,11 @@ import com.jalladex.custom.ui.activity.mine.ExChangeRecordActivity;
 import com.jalladex.custom.ui.activity.card.CardDetailActivity;
 import com.jalladex.custom.ui.activity.card.MyCardListActivity;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,6 +224,30 @@ public class CouponJobTest extends AppTest {
         unused.listView.startRefresh(false);
         waitFor("the next page", () -> !unused.listView.isRefreshing());
         assertEquals(11, unused.coupons.size());
+    }
+
+    /** The movies tab asks for the new-coupon notice again when it comes back after the notice failed. */
+    @Test
+    public void aFailedCouponNoticeIsAskedForAgain() {
+        startHome();
+        login("13900000513");
+        String path = BackendServer.pathOf(AppConfig.UrlPath.cardPathB);
+        BackendServer.Handler notice = server.routes.get(path);
+        AtomicInteger asked = new AtomicInteger();
+        server.routes.put(path, call -> {
+            if (asked.incrementAndGet() == 1) {
+                throw new ApiError(500, "服务器错误");
+            }
+            return notice.handle(call);
+        });
+        try {
+            ActivityController<MoviesListActivity> movies = Robolectric.buildActivity(MoviesListActivity.class).setup();
+            waitFor("the failed notice", () -> asked.get() == 1 && !movies.get().couponRequestPending);
+            movies.pause().resume();
+            waitFor("the notice asked again", () -> asked.get() == 2);
+        } finally {
+            server.routes.put(path, notice);
+        }
     }
 
     /** Taps the shown text in the dialog on top. */

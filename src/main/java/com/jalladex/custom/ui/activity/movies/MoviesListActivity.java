@@ -742,9 +742,10 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
         public void onHttpResult(String path, HttpResponse rsp) {
 
             if (path.equals(AppConfig.UrlPath.cardPathB)) {
+                // Cleared on failure too, so the next resume asks again.
+                couponRequestPending = false;
 
                 if (rsp.isSuccess()) {
-                    couponRequestPending = false;
                     DebugLog.logError(tag, "couponListener result " + rsp.data);
                     String haveNewCoupon = GsonUtils.getJsonString(rsp.data, "have_new_coupon");
 
