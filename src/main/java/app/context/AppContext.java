@@ -109,11 +109,8 @@ public class AppContext implements View.OnClickListener {
 
 	public static AppContext initialize(Context applicationContext) {
 		DebugLog.logError("LYAppContext","initialize");
-		// Clearing the field first makes every call build a new AppContext and rerun
-		// initLibraries, so the null check below always passes and the earlier instance is
-		// dropped.
-		instance = null;
-		if (instance == null) {
+		// A later call for the same application keeps the instance it already has.
+		if (instance == null || instance.context != applicationContext) {
 			instance = new AppContext(applicationContext);
 			instance.initLibraries();
 		}
