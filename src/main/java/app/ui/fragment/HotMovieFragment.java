@@ -299,14 +299,17 @@ public class HotMovieFragment extends BaseNavFragment {
     }
 
     /**
-     * The page number is sent as a string. When no city is set, the city id "499" is used.
+     * The page number is sent as a string. When no city is set, the city id "499" is used, and
+     * with no cinema an empty cinema id.
      */
     private void requestMovies(String page) {
         City city = AppContext.getInstance().settings.getCity();
+        CinemaData cinema = AppContext.getInstance().settings.getCinema();
+        String cinemaId = cinema == null ? "" : cinema.id;
         if (city != null)
-            MovieApi.getMovieList(true, city.id, page, AppContext.getInstance().settings.getCinema().id, httpListener);
+            MovieApi.getMovieList(true, city.id, page, cinemaId, httpListener);
         else
-            MovieApi.getMovieList(true, "499", page, AppContext.getInstance().settings.getCinema().id, httpListener);
+            MovieApi.getMovieList(true, "499", page, cinemaId, httpListener);
     }
 
     @Override
