@@ -144,7 +144,7 @@ public class OrderDialog extends Dialog {
         ThemeHelper.setTextColorByIndex(closeButton,12);
         electronicLayout.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View paramView) {
-                // Without a handler, these clicks do nothing and the dialog stays open.
+                // Without a handler, this click does nothing.
                 if(handler != null){
                     handler.sendEmptyMessage(102);
                 }
@@ -155,8 +155,8 @@ public class OrderDialog extends Dialog {
             public void onClick(View paramView) {
                 if(handler != null){
                     handler.sendEmptyMessage(101);
-                    dismiss();
                 }
+                dismiss();
             }
         });
 
@@ -164,8 +164,8 @@ public class OrderDialog extends Dialog {
             public void onClick(View paramView) {
                 if(handler != null){
                     handler.sendEmptyMessage(100);
-                    dismiss();
                 }
+                dismiss();
             }
         });
 
