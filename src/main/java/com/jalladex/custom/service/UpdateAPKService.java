@@ -144,8 +144,10 @@ public class UpdateAPKService extends Service {
         }
 
         Log.e("启动下载", "启动下载   :" + this.downloadUrl + " updateFile=" + this.apkFile);
-        Log.e("启动下载", "启动下载   :" + this.downloadUrl + " uri=" + FileProvider.getUriForFile(this, getApplicationContext()
-                .getPackageName() + ".fileprovider", apkFile));
+        if (apkFile != null) {
+            Log.e("启动下载", "启动下载   :" + this.downloadUrl + " uri=" + FileProvider.getUriForFile(this, getApplicationContext()
+                    .getPackageName() + ".fileprovider", apkFile));
+        }
         serviceIntent = new Intent(this, UpdateAPKService.class);
 
         pendingIntent = PendingIntent.getActivity(this, 0, new Intent(""), 0);
