@@ -71,6 +71,8 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
         } else {
             if (certificateTypes != null && certificateTypes.size() > 0) {
                 identityType = certificateTypes.get(0).identity_type;
+            } else {
+                identityType = "0"; // 默认列表的第一项：身份证
             }
         }
         binding.thirdEditText.addTextChangedListener(new ContactTextWatcher(1));
@@ -181,13 +183,15 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onItemChosen(int position, String identityValue) {
-        // 未传入证件类型列表时使用默认列表
-        if (certificateTypes != null) {
+        // 未传入证件类型列表时使用默认列表，证件类型为其序号（0身份证、1护照、2港澳通行证、3台湾通行证）
+        if (certificateTypes != null && certificateTypes.size() > 0) {
             for (int i = 0; i < certificateTypes.size(); i++) {
                 if (certificateTypes.get(i).identity_value.equals(identityValue)) {
                     identityType = certificateTypes.get(i).identity_type;
                 }
             }
+        } else {
+            identityType = String.valueOf(getIdentityTypeNames().indexOf(identityValue));
         }
         this.identityValue = identityValue;
         binding.textView3.setText(identityValue);
