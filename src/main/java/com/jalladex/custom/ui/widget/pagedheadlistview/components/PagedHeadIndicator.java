@@ -116,10 +116,10 @@ public class PagedHeadIndicator extends AbstractPagedHeadIndicator {
          */
         if (pageCount != 0) {
             // Uses the laid-out width, which is 0 before the first layout. Example: width 360,
-            // position 1, selectedPage 2, offset 0.5 gives 360*0.5*1 + 360*1 = 540. When
-            // selectedPage equals position, the margin stays at position*width.
+            // position 1, offset 0.5 gives 360*0.5 + 360*1 = 540, so the indicator follows the
+            // drag.
             marginleft = (int) (indicatorView.getWidth()
-                    * positionOffset * (selectedPage - position))
+                    * positionOffset)
                     + indicatorView.getWidth() * position;
         }
         LayoutParams params = (LayoutParams) indicatorView
@@ -130,7 +130,6 @@ public class PagedHeadIndicator extends AbstractPagedHeadIndicator {
 
     @Override
     public void onPageSelected(int position) {
-        // Feeds the (selectedPage - position) term in onPageScrolled.
         selectedPage = position;
     }
 
