@@ -126,8 +126,7 @@ public class ViewPagerIndicator extends LinearLayout {
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
 
-        // Needs visibleCount > 0; an empty list passed to setDatas makes it 0. The int division
-        // truncates: 1000/3 = 333.
+        // The int division truncates: 1000/3 = 333.
         itemWidth = measuredWidth / visibleCount;
         indicatorHeight = measuredHeight;
     }
@@ -356,8 +355,14 @@ public class ViewPagerIndicator extends LinearLayout {
         // The tab count comes from the data, so later scroll clamps use this size.
         itemCount = datas.size();
         // 如果实际可见个数小于visibleCount
-        if (itemCount < visibleCount) {
+        if (itemCount > 0 && itemCount < visibleCount) {
             visibleCount = itemCount;
         }
+        // Tabs are built in onSizeChanged, which a view already laid out at this size does not
+        // get again.
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
+        requestLayout();
     }
 }
