@@ -277,7 +277,7 @@ public class OrderListAdapter extends BaseAdapter {
         holder.progressText.setVisibility(View.VISIBLE);
         holder.goodTimeText.setVisibility(View.VISIBLE);
         if(goodSize==1){//单个商品
-            if(order.show_type.equals("3")){//小卖部 隐藏
+            if("3".equals(order.show_type)){//小卖部 隐藏
                 holder.progressText.setVisibility(View.GONE);
                 holder.goodTimeText.setVisibility(View.GONE);
             }
