@@ -1,6 +1,7 @@
 package com.jalladex.custom.ui.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -128,6 +129,11 @@ public class PromotionActivity extends BaseActivity {
 				@Override
 				public void run() {
 					DebugLog.logError("JSNotify", "str:" + str);
+					// Only the promotion's own site may drive the app; a page it links to elsewhere may not.
+					String host = Uri.parse(promotionUrl).getHost();
+					if (host == null || !host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+						return;
+					}
 					JSONObject wholeJson = null;
 					try {
 						wholeJson = new JSONObject(str);
