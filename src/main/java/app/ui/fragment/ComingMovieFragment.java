@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.jalladex.custom.R;
 import com.jalladex.custom.entity.City;
+import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
@@ -124,11 +125,13 @@ public class ComingMovieFragment extends BaseNavFragment {
 	
 	private void requestMovies(String pageIndex) {
 	    City city = AppContext.getInstance().settings.getCity();
+	    CinemaData cinema = AppContext.getInstance().settings.getCinema();
+	    String cinemaId = cinema == null ? "" : cinema.id;
 	    if (city != null) {
-            MovieApi.getMovieList(false, city.id, pageIndex, AppContext.getInstance().settings.getCinema().id, responseListener);
+            MovieApi.getMovieList(false, city.id, pageIndex, cinemaId, responseListener);
         } else {
             // With no selected city, the fixed id "499" is sent instead.
-            MovieApi.getMovieList(false, "499", pageIndex, AppContext.getInstance().settings.getCinema().id, responseListener);
+            MovieApi.getMovieList(false, "499", pageIndex, cinemaId, responseListener);
         }
         
 	}

@@ -14,6 +14,7 @@ import com.jalladex.custom.ui.activity.StagePreviewActivity;
 import com.jalladex.custom.ui.activity.VideoFullScreenPlayActivity;
 import com.jalladex.custom.ui.activity.movies.MoviesListActivity;
 
+import app.context.AppContext;
 import app.util.ActivityNavigator;
 
 import org.junit.Test;
@@ -81,6 +82,16 @@ public class MoviesJobTest extends AppTest {
             detail.playImage.performClick();
         }
         assertEquals("这部影片很神秘，暂时还没预告片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With no cinema chosen, as a new city leaves it, the movies tab lists the city's movies. */
+    @Test
+    public void moviesWithNoCinemaChosen() {
+        HomePageActivity home = startHome();
+        AppContext.getInstance().settings.setCinema(null);
+        MoviesListActivity movies = openTab(home, "电影", MoviesListActivity.class);
+        waitFor("now showing", () -> movies.hotMovieFragment.adapter != null);
+        assertNotNull(findText(movies.getWindow().getDecorView(), "星河远航"));
     }
 
     private static void show(Activity activity) {

@@ -642,7 +642,8 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
             requestCouponsIfNeeded();
         }
         if (System.currentTimeMillis() - this.lastRefreshTime > refreshIntervalMs || this.needRefresh) {
-            MovieApi.getPromotionByType(AppContext.getInstance().settings.getCinema().id, 1, this.advertListener);
+            CinemaData cinema = AppContext.getInstance().settings.getCinema();
+            MovieApi.getPromotionByType(cinema == null ? "" : cinema.id, 1, this.advertListener);
             this.needRefresh = false;
             this.lastRefreshTime = System.currentTimeMillis();
         }
