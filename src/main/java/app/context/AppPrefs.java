@@ -319,6 +319,12 @@ public class AppPrefs
 		return city == null ? null : city.id;
 	}
 
+	/** The chosen cinema's id, or "" when none is chosen (a new city clears it). */
+	public String getCinemaId() {
+		CinemaData cinema = getCinema();
+		return cinema == null ? "" : cinema.id;
+	}
+
 	public String getCityNames() {
 		return this.prefs.getString("CITYNAMES");
 	}

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -91,6 +92,12 @@ public class CommonUtil {
 		if(isEmpty(phoneNum))return false;;
 		// The whole string must be exactly 11 digits starting with 1.
 		return phoneNum.matches("[1][1234567890]\\d{9}");
+	}
+
+	/** Whether both addresses are on the same host; an address with no host matches none. */
+	public static boolean isSameHost(String url, String otherUrl) {
+		String host = Uri.parse(String.valueOf(url)).getHost();
+		return host != null && host.equals(Uri.parse(String.valueOf(otherUrl)).getHost());
 	}
 
 	public static boolean isNotBlank(String str) {

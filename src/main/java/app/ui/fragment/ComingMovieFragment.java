@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.google.gson.reflect.TypeToken;
 import com.jalladex.custom.R;
 import com.jalladex.custom.entity.City;
-import com.jalladex.custom.net.entity.CinemaData;
 import com.jalladex.custom.net.entity.MovieData;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshBase;
 import com.jalladex.custom.ui.widget.maipinrefreshlistview.PullToRefreshListView;
@@ -125,8 +124,7 @@ public class ComingMovieFragment extends BaseNavFragment {
 	
 	private void requestMovies(String pageIndex) {
 	    City city = AppContext.getInstance().settings.getCity();
-	    CinemaData cinema = AppContext.getInstance().settings.getCinema();
-	    String cinemaId = cinema == null ? "" : cinema.id;
+	    String cinemaId = AppContext.getInstance().settings.getCinemaId();
 	    if (city != null) {
             MovieApi.getMovieList(false, city.id, pageIndex, cinemaId, responseListener);
         } else {

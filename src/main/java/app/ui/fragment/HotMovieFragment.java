@@ -304,8 +304,7 @@ public class HotMovieFragment extends BaseNavFragment {
      */
     private void requestMovies(String page) {
         City city = AppContext.getInstance().settings.getCity();
-        CinemaData cinema = AppContext.getInstance().settings.getCinema();
-        String cinemaId = cinema == null ? "" : cinema.id;
+        String cinemaId = AppContext.getInstance().settings.getCinemaId();
         if (city != null)
             MovieApi.getMovieList(true, city.id, page, cinemaId, httpListener);
         else

@@ -1,7 +1,6 @@
 package com.jalladex.custom.ui.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -130,8 +129,7 @@ public class PromotionActivity extends BaseActivity {
 				public void run() {
 					DebugLog.logError("JSNotify", "str:" + str);
 					// Only the promotion's own site may drive the app; a page it links to elsewhere may not.
-					String host = Uri.parse(promotionUrl).getHost();
-					if (host == null || !host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+					if (!CommonUtil.isSameHost(promotionUrl, webView.getUrl())) {
 						return;
 					}
 					JSONObject wholeJson = null;

@@ -237,8 +237,7 @@ public class PromotionDetailActivity extends BaseActivity {
 				public void run() {
 					DebugLog.logError("JSNotify", "str:" + str);
 					// Only the promotion's own site may drive the app; a page it links to elsewhere may not.
-					String host = Uri.parse(promotion.promotion_url).getHost();
-					if (host == null || !host.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+					if (!CommonUtil.isSameHost(promotion.promotion_url, webView.getUrl())) {
 						return;
 					}
 					if (CommonUtil.isNotBlank(str) && str.equals("login")) {

@@ -642,8 +642,7 @@ public class MoviesListActivity extends BaseActivity implements OnClickListener 
             requestCouponsIfNeeded();
         }
         if (System.currentTimeMillis() - this.lastRefreshTime > refreshIntervalMs || this.needRefresh) {
-            CinemaData cinema = AppContext.getInstance().settings.getCinema();
-            MovieApi.getPromotionByType(cinema == null ? "" : cinema.id, 1, this.advertListener);
+            MovieApi.getPromotionByType(AppContext.getInstance().settings.getCinemaId(), 1, this.advertListener);
             this.needRefresh = false;
             this.lastRefreshTime = System.currentTimeMillis();
         }
