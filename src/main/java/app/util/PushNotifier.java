@@ -186,7 +186,7 @@ public class PushNotifier {
 
                     // cinema_all "1" applies to every cinema; the bean is also stored in
                     // AppContext.
-                    if (pushbean != null && pushbean.cinema_all.equals("1")) {
+                    if (pushbean != null && "1".equals(pushbean.cinema_all)) {
                         broadcastIntent = new Intent(ctx, HomePageActivity.class);
                         broadcastIntent.putExtra("HOME_INDEX", 0);
                         broadcastIntent.putExtra("pushbean", pushbean);
@@ -230,8 +230,10 @@ public class PushNotifier {
             } else if (type.equals("5")) {
                 id = 5;
                 broadcastIntent = new Intent(ctx, MovieDetailActivity.class);
-                // The movie id is fixed; nothing from pushbean is passed.
-                broadcastIntent.putExtra("MOVIE_ID", "1982");// 影片ID
+                // The pushed movie; of several ids the last is used, as the home page does.
+                if (pushbean.movie_id != null && pushbean.movie_id.size() > 0) {
+                    broadcastIntent.putExtra("MOVIE_ID", pushbean.movie_id.get(pushbean.movie_id.size() - 1));// 影片ID
+                }
             } else if (type.equals("6")) {
                 id = 6;
             }

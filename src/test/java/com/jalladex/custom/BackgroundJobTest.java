@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,10 +22,12 @@ import app.util.UpdateDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.jalladex.custom.entity.PushBean;
 import com.jalladex.custom.net.entity.PromotionData;
 import com.jalladex.custom.service.UpdateAPKService;
 import com.jalladex.custom.ui.activity.HomePageActivity;
 import com.jalladex.custom.ui.activity.MainActivity;
+import com.jalladex.custom.ui.activity.MovieDetailActivity;
 import com.jalladex.custom.ui.activity.PromotionDetailActivity;
 
 import app.context.AppContext;
@@ -34,6 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -72,6 +77,33 @@ public class BackgroundJobTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         PromotionDetailActivity page = next(main, PromotionDetailActivity.class);
         assertEquals(url, ((PromotionData) page.getIntent().getSerializableExtra("PROMOTION_DETAIL")).promotion_url);
+    }
+
+    @Test
+    public void pushInTheBackgroundPostsItsNotice() {
+        HomePageActivity home = startHome();
+        ActivityController<? extends Activity> homePage = last;
+        ActivityNavigator.openMainWithMovie(home, "m1");
+        next(home, MainActivity.class);
+        last.pause().stop();
+        homePage.pause().stop();
+        push("1", "\\\"cinema_include\\\":[\\\"1001\\\"]");
+        push("5", "\\\"movie_id\\\":[\\\"m2\\\"]");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent cinemaPage = shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals("1", ((PushBean) cinemaPage.getSerializableExtra("pushbean")).type);
+        Intent movie = shadowOf(shadowOf(manager).getNotification(5).contentIntent).getSavedIntent();
+        assertEquals(MovieDetailActivity.class.getName(), movie.getComponent().getClassName());
+        assertEquals("m2", movie.getStringExtra("MOVIE_ID"));
+    }
+
+    private static void push(String type, String extra) {
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        push.putExtra(JPushInterface.EXTRA_TITLE, "新片上映");
+        push.putExtra(JPushInterface.EXTRA_MESSAGE, "光影之间今日上映");
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"extras\": \"{\\\"type\\\":\\\"" + type + "\\\"," + extra + "}\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -338,7 +338,9 @@ public class PersonalCenterActivity extends BaseActivity implements
 			if (CommonUtil.isEmpty(AppContext.getInstance().userSession.getToken())) {
 				ActivityNavigator.openLoginDynamic(this, false, "17");
 			} else {
-				if (AppContext.getInstance().userSession.userData.card_num.equals("0")) {
+				// Only a known card_num of "0" means no card; with no user data yet the exchange opens.
+				UserData data = AppContext.getInstance().userSession.userData;
+				if (data != null && "0".equals(data.card_num)) {
 					showNoCardDialog();
                 } else {
 					ActivityNavigator.openExChange(this);
